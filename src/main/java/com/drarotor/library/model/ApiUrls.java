@@ -1,0 +1,28 @@
+package com.drarotor.library.model;
+
+/**
+ * 用于统一存储api的接口
+ */
+
+public class ApiUrls {
+    public static String getWebBaseUrl() {
+        return "https://www.learnhub.example/";
+    }
+
+    public static String getApiHost() {
+        return "http://learnhub.apihost.example/v2/";
+    }
+
+    private static final String BASE_HOST = getApiHost();
+
+    static {
+        String signinUrl = BASE_HOST + "/public/signin";
+    }
+
+
+    // api 接口 url
+    public static final String DETAIL_URL = getWebBaseUrl() + "wx/?#/detail/";
+    public static final String FIND_URL = getWebBaseUrl() + "wx/?#/find";
+    public static final String RECOMMEND_URL = getWebBaseUrl() + "shop/?#/index/recommend";
+    public static final String FILE_URL = getWebBaseUrl() + "v1/file";
+}

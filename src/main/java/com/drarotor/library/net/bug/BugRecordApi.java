@@ -1,0 +1,21 @@
+package com.drarotor.library.net.bug;
+
+import com.drarotor.library.net.retrofit.bean.InfoResult;
+
+import io.reactivex.k;
+
+import okhttp3.b0;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+//异常上报
+public interface BugRecordApi {
+
+    /**
+     * Posts a bug record, sending the given body unchanged as the POST body.
+     */
+    @POST("bug/createBugRecord")
+    k<InfoResult<Object>> reportBug(@Body b0 body);
+
+}

@@ -1,0 +1,8 @@
+package com.drarotor.library.network.converter;
+
+public interface ProgressListener {
+    /**
+     * 下载回调
+     */
+    void onProgress(long progress, long totle);
+}

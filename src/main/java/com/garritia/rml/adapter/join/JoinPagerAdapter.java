@@ -1,0 +1,57 @@
+package com.garritia.rml.adapter.join;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.j;
+import android.support.v4.app.n;
+
+import com.garritia.rml.ui.fragment.join.JoinFragment;
+
+import java.util.List;
+
+public class JoinPagerAdapter extends n {
+
+    private List<String> titles;
+    private List<JoinFragment> fragments;
+
+    /**
+     * Both lists are kept by reference, not copied, so later changes the caller makes to them
+     * change the pages.
+     */
+    public JoinPagerAdapter(j fm, List<String> titles, List<JoinFragment> fragments) {
+        super(fm);
+        this.titles = titles;
+        this.fragments = fragments;
+    }
+
+    /**
+     * The number of items in the list is determined by the number of titles
+     */
+    @Override
+    public int e() {
+        // fragments must have at least as many entries as titles, because u(position) indexes it
+        // with every position below titles.size().
+        return titles.size();
+    }
+
+    /**
+     * Returns the title of the page at position.
+     */
+    @Override
+    public CharSequence g(int position) {
+        return titles.get(position);
+    }
+
+    /**
+     * Returns the fragment shown at the position.
+     */
+    @Override
+    public Fragment u(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int f(Object object) {
+        // position none: pages are always recreated
+        return -2;
+    }
+}

@@ -1,0 +1,40 @@
+package com.garritia.rml.adapter.message;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.garritia.rml.R;
+import com.garritia.rml.bean.message.MessageInfo;
+import com.garritia.rml.utils.date.DateUtils;
+
+import java.util.List;
+
+/**
+ * The view fields are reassigned on every bind, so they only ever point at the most recently bound
+ * row.
+ */
+public class MessageAdapter extends b_2<MessageInfo, c_2> {
+
+    private TextView contentView, dateView;
+
+    public MessageAdapter(int layoutResId, List<MessageInfo> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void H(c_2 helper, final MessageInfo item) {
+        dateView = helper.e(R.id.message_date);
+        contentView = helper.e(R.id.message_content);
+
+        dateView.setText(DateUtils.formatDateTimeSeconds(item.getCreated()));
+        if (!TextUtils.isEmpty(item.getContent())) {
+            contentView.setText(item.getContent());
+        } else {
+            contentView.setText("");
+        }
+        helper.c(R.id.message_parent_view);
+    }
+
+}

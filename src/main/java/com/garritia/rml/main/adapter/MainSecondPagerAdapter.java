@@ -1,0 +1,49 @@
+package com.garritia.rml.main.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.j;
+import android.support.v4.app.n;
+
+import com.garritia.rml.bean.main.MainTagInfo;
+import com.garritia.rml.ui.fragment.main.MainSecondFragment;
+
+import java.util.List;
+
+public class MainSecondPagerAdapter extends n {
+    private List<MainTagInfo> tags;
+    private List<MainSecondFragment> fragments;
+
+    /**
+     * tags gives the page count and titles, and fragments gives the page at the same index.
+     * fragments needs at least as many entries as tags, or u throws IndexOutOfBoundsException.
+     * Both lists are stored, not copied.
+     */
+    public MainSecondPagerAdapter(j fm, List<MainTagInfo> tags, List<MainSecondFragment> fragments) {
+        super(fm);
+        this.tags = tags;
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int e() {
+        return tags.size();
+    }
+
+    @Override
+    public CharSequence g(int position) {
+        return tags.get(position).getName();
+    }
+
+    @Override
+    public Fragment u(int position) {
+        return fragments.get(position);
+    }
+
+
+    @Override
+    public int f(Object object) {
+
+        // 重载该方法表示没有缓存，每次都去取
+        return -2;
+    }
+}

@@ -1,0 +1,198 @@
+package com.garritia.rml.ui.activity.live.presenter;
+
+import com.garritia.rml.MyApplication;
+import com.garritia.rml.R;
+import com.garritia.rml.ads.AppPreferences;
+import com.garritia.rml.api.ListenerPresenter;
+import com.garritia.rml.bean.live.Gift;
+import com.garritia.rml.bean.live.LiveInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Audience-side live requests. Most of them send the current user's id under authorId even though
+ * that user is the viewer. Object-typed maps send ints boxed; String-typed maps send every value
+ * as text.
+ */
+public class AudienceLiveRequests extends ListenerPresenter {
+
+    public AudienceLiveRequests(Object view) {
+        super(view);
+    }
+
+    public void loadAuthorLives(int authorId) {
+        Map<String, String> requestMap = new HashMap<>();
+        requestMap.put("authorId", "" + authorId);
+
+        subscribe2(liveApi.getAuthorLives(requestMap), R.id.action_load_author_lives);
+    }
+
+    public void loadLive(int liveId) {
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("liveId", liveId);
+        subscribe2(liveApi.getLiveDetail(requestMap), R.id.action_load_live_detail);
+    }
+
+    /**
+     * Asks for page 1 with pageSize 1000, so only the first 1000 status-"1" lives come back.
+     */
+    public void loadLiveList() {
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("status","1");
+
+        requestMap.put("pageNum","1");
+        requestMap.put("pageSize","1000");
+
+        subscribe2(liveApi.getLiveList(requestMap), R.id.action_load_live_list);
+    }
+
+    public void loadOnAirList() {
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("status","1");
+
+        subscribe2(liveApi.getOnAirLives(requestMap), R.id.action_load_onair_lives);
+    }
+
+    /**
+     * Same endpoint, fields and action id as AuthorLiveRequests.beginLive.
+     */
+    public void beginLiveRoom(LiveInfo liveInfo) {
+        Map<String, String> requestMap = new HashMap<>();
+
+        requestMap.put("liveId", liveInfo.getId() + "");
+        requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
+
+        subscribe2(liveApi.beginLive(requestMap), R.id.action_begin_live);
+    }
+
+    public void loadLiveStatus(int liveId) {
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("liveId", liveId);
+        requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
+
+        subscribe2(liveApi.getLiveStatus(requestMap), R.id.action_load_live_status);
+    }
+
+    /**
+     * The current user is sent as audienceId and authorId comes from the caller, the reverse of
+     * AuthorLiveRequests.banAudience.
+     */
+    public void muteAudience(int liveId, int authorId){
+        Map<String, Object> requestMap = new HashMap<>();
+
+        requestMap.put("liveId", liveId);
+        requestMap.put("authorId", authorId);
+        requestMap.put("audienceId", "" + AppPreferences.getInstance().getUserId());
+
+        subscribe2(liveApi.banAudience(requestMap), R.id.action_ban_audience);
+    }
+
+
+    public void finishLive(LiveInfo liveInfo){
+        Map<String, String> requestMap = new HashMap<>();
+
+        requestMap.put("liveId", liveInfo.getId() + "");
+        requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
+
+        subscribe2(liveApi.finishLive(requestMap), R.id.action_finish_live);
+    }
+
+
+    /**
+     * All values go as strings except giftTraject, which is put as given; a HashMap accepts it
+     * even when null.
+     */
+    public void sendGift(LiveInfo info, Gift gift, int giftCount, String giftTraject) {
+
+        Map<String, String> requestMap = new HashMap<>();
+        requestMap.put("liveId", "" + info.getId());
+        requestMap.put("giftId", "" + gift.getId());
+        requestMap.put("giftNum", "" + giftCount);
+        requestMap.put("fromAuthorId", "" + AppPreferences.getInstance().getUserId());
+        requestMap.put("giftTrajectory", giftTraject);
+
+        subscribe2(liveApi.sendGift(requestMap), R.id.action_send_gift);
+
+    }
+
+    public void joinLive(LiveInfo liveInfo) {
+        Map<String, String> requestMap = new HashMap<>();
+
+        requestMap.put("liveId", liveInfo.getId() + "");
+        requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
+
+        subscribe2(liveApi.joinLive(requestMap), R.id.action_join_live);
+    }
+
+    /**
+     * The ticket card id travels as orderTypeId and amount is sent exactly as passed, with no
+     * conversion.
+     */
+    public void createTicketOrder(int ticketCardId, int amount) {
+        Map<String, String> requestMap = new HashMap<>();
+        requestMap.put("orderTypeId", "" + ticketCardId);
+        requestMap.put("payerId", "" + AppPreferences.getInstance().getUserId());
+        requestMap.put("orderType", "6");
+        requestMap.put("payType", "1");
+        requestMap.put("amount", amount+"");
+        requestMap.put("appType", "1");
+        subscribe2(liveApi.createOrder(requestMap), R.id.action_start_ticket_pay);
+    }
+
+    /**
+     * Unlike the ticket order, orderTypeId is fixed at "0", liveId is added and the amount comes
+     * from liveInfo.getPrice().
+     */
+    public void createLiveFeeOrder(LiveInfo liveInfo) {
+        Map<String, String> requestMap = new HashMap<>();
+        requestMap.put("orderTypeId", "0");
+        requestMap.put("liveId", "" + liveInfo.getId());
+        requestMap.put("payerId", "" + AppPreferences.getInstance().getUserId());
+        requestMap.put("orderType", "5");
+        requestMap.put("payType", "1");
+        requestMap.put("amount", "" + liveInfo.getPrice());
+        requestMap.put("appType", "1");
+        subscribe2(liveApi.createOrder(requestMap), R.id.action_start_live_pay);
+    }
+
+    public void subscribeLive(int liveId) {
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("liveId", liveId);
+        requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
+        subscribe2(liveApi.subscribeLive(requestMap), R.id.action_subscribe_live);
+    }
+
+
+    public void unsubscribeLive(int liveId) {
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("liveId", liveId);
+        requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
+        subscribe2(liveApi.unsubscribeLive(requestMap), R.id.action_unsubscribe_live);
+    }
+
+    public void updateAudienceLocation(int liveId) {
+        Map<String, String> requestMap = new HashMap<>();
+        requestMap.put("liveId", liveId+"");
+        requestMap.put("authorId", AppPreferences.getInstance().getUserId()+"");
+        // As in the author version, a coordinate exactly 0 is treated as unknown and omitted from
+        // the request.
+        if(MyApplication.getInstance().latitude != 0f){
+            requestMap.put("latitude", MyApplication.getInstance().latitude+"");
+        }
+
+        if(MyApplication.getInstance().longitude != 0f){
+            requestMap.put("longitude", MyApplication.getInstance().longitude+"");
+        }
+        subscribe2(liveApi.updateLiveLocation(requestMap), R.id.action_update_live_location);
+    }
+
+    /** 发送聊天信息 **/
+    public void sendChatMessage(int liveId, String msg) {
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("liveId", liveId);
+        requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
+        requestMap.put("msg", msg);
+        subscribe2(liveApi.sendChatMessage(requestMap), R.id.action_chat_with_live);
+    }
+}

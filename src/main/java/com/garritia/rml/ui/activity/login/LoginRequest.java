@@ -1,0 +1,89 @@
+package com.garritia.rml.ui.activity.login;
+
+import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.k;
+import com.garritia.rml.ads.AppPreferences;
+import com.garritia.rml.api.ListenerPresenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LoginRequest extends ListenerPresenter {
+
+    public LoginRequest(Object view) {
+        super(view);
+    }
+
+    /**
+     * Both login calls send the same device fields; keep them in step when adding or changing one.
+     */
+    public void loginWithWx(String openId, String unionId) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("appOpenid", openId);
+        params.put("unionid", unionId);
+        params.put("system", "1");
+        // First matching check wins, so the order of these branches decides the code sent; "0"
+        // when none match.
+        if(k.i()) {
+            params.put("manufacturers", "1");
+        } else if(k.l()) {
+            params.put("manufacturers", "3");
+        } else if(k.j()) {
+            params.put("manufacturers", "2");
+        } else {
+            params.put("manufacturers", "0");
+        }
+        params.put("deviceToken", AppPreferences.getInstance().getDeviceToken());
+        params.put("deviceModel", e_2.a());
+        // Concatenation turns the numeric value into a string, since every parameter is a string.
+        params.put("systemVersion", e_2.b() + "");
+        params.put("appVersion", b_2.b());
+        // This request type number is what the screen's success and error callbacks see, so it
+        // must stay unique among this presenter's calls.
+        this.sendRequest(apiService.wxLogin(params), 2131165875);
+    }
+
+    public void bindPhone(String phoneNum, String code, int authorId) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("verCodeNum", code);
+        params.put("phoneNum", phoneNum);
+        // The int id is sent as its decimal text, e.g. 42 becomes "42".
+        params.put("authorId", authorId + "");
+        this.sendRequest(apiService.bindPhone(params), 2131165857);
+    }
+
+    public void sendVerifyCode(String phoneNum, int type) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("phoneNum", phoneNum);
+        // The caller's type goes under the key "bind".
+        params.put("bind", type + "");
+        this.sendRequest(apiService.sendVerifyCode(params), 2131165496);
+    }
+
+    /**
+     * Same device fields as the WeChat login, with the phone number and code instead of the open
+     * ids.
+     */
+    public void loginWithPhone(String phoneNum, String vCode) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("phoneNum", phoneNum);
+        params.put("veriCode", vCode);
+        params.put("system", "1");
+        if(k.i()) {
+            params.put("manufacturers", "1");
+        } else if(k.l()) {
+            params.put("manufacturers", "3");
+        } else if(k.j()) {
+            params.put("manufacturers", "2");
+        } else {
+            params.put("manufacturers", "0");
+        }
+        params.put("deviceToken", AppPreferences.getInstance().getDeviceToken());
+        params.put("deviceModel", e_2.a());
+        params.put("systemVersion", e_2.b() + "");
+        params.put("appVersion", b_2.b());
+        this.sendRequest(apiService.phoneLogin(params), 2131165898);
+    }
+
+}

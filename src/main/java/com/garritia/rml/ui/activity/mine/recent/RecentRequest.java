@@ -1,0 +1,24 @@
+package com.garritia.rml.ui.activity.mine.recent;
+
+import com.garritia.rml.api.ListenerPresenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RecentRequest extends ListenerPresenter {
+
+    public RecentRequest(Object view) {
+        super(view);
+    }
+
+    /**
+     * Unlike the message list, no user id is sent.
+     */
+    public void requestPage(int pageNum, long pageTime) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pageNum", "" + pageNum);
+        params.put("pageTime", "" + pageTime);
+        // This type must match the number RecentActivity checks.
+        this.sendRequest(apiService.getRecentActivityList(params), 2131165489);
+    }
+}

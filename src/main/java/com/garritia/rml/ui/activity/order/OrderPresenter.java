@@ -1,0 +1,79 @@
+package com.garritia.rml.ui.activity.order;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.garritia.rml.ads.AppPreferences;
+import com.garritia.rml.api.ListenerPresenter;
+
+public class OrderPresenter extends ListenerPresenter {
+
+    public OrderPresenter(Object listener) {
+        super(listener);
+    }
+
+    /**
+     * 加载用户信息
+     */
+    public void loadUserInfo() {
+        // authorId is sent as a string built from the stored user id.
+        Map<String, Object> params = new HashMap<>();
+        params.put("authorId", "" + AppPreferences.getInstance().getUserId());
+        subscribe(apiService.getUserInfo(params), 2131165471);
+    }
+
+    /**
+     * 分页加载记录
+     */
+    public void loadTransferRecords(int pageNum, long pageTime) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("authorId", "" + AppPreferences.getInstance().getUserId());
+        params.put("pageNum", "" + pageNum);
+        // pageTime comes from the previous response; 0 starts from the first page.
+        params.put("pageTime", "" + pageTime);
+        subscribe(apiService.getRecordList(params), 2131165487);
+    }
+
+    /**
+     * 获取购买须知和VIP价格配置
+     */
+    public void loadVipPriceInfo() {
+        Map<String, Object> params = new HashMap<>();
+        // Both config keys are requested in one comma-separated parameter.
+        params.put("program", "notes_to_buy,vip_price_time");
+        subscribe(apiService.getSystemConfig(params), 2131165493);
+    }
+
+    /**
+     * 发起提现申请
+     */
+    public void withdraw(double withDrawMoney) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("transferType", "1");
+        params.put("authorId", "" + AppPreferences.getInstance().getUserId());
+        // Amount is sent in hundredths and truncated, not rounded: 12.345 becomes "1234".
+        params.put("amount", "" + (int)(withDrawMoney * 100));
+        params.put("cashOutType", "3");
+        subscribe(apiService.transferOut(params), 2131165878);
+    }
+
+    /**
+     * 创建订单
+     */
+    public void createOrder(int payType, int authorId, int orderType, double price, int videoId) {
+        Map<String, Object> params = new HashMap<>();
+        // orderTypeId carries the authorId argument.
+        params.put("orderTypeId", "" + authorId);
+        params.put("payerId", "" + AppPreferences.getInstance().getUserId());
+        params.put("orderType", "" + orderType);
+        params.put("payType", "" + payType);
+        // videoId is sent only for orderType 1.
+        if (orderType == 1) {
+            params.put("videoId", "" + videoId);
+        }
+        // Price is sent unscaled with the fraction dropped: 9.9 becomes "9".
+        params.put("amount", "" + (int)price);
+        params.put("appType", "1");
+        subscribe(apiService.addOrder(params), 2131165882);
+    }
+}

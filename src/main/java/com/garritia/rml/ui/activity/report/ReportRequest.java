@@ -1,0 +1,28 @@
+package com.garritia.rml.ui.activity.report;
+
+import com.garritia.rml.ads.AppPreferences;
+import com.garritia.rml.api.ListenerPresenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ReportRequest extends ListenerPresenter {
+    public ReportRequest(Object view) {
+        super(view);
+    }
+
+    /**
+     * Sends one report. videoId becomes id, classify the reason number and content the text as
+     * given, with the stored user id as authorId and type fixed at "1". The result comes back
+     * under request type 2131165854, which ReportActivity matches.
+     */
+    public void g(int videoId,int classify,String content) {
+        Map<String, String> map = new HashMap<>();
+        map.put("id", videoId+"");
+        map.put("authorId", AppPreferences.getInstance().getUserId()+"");
+        map.put("type", "1");
+        map.put("classify", classify+"");
+        map.put("content",content);
+        sendRequest(api.report(map), 2131165854);
+    }
+}

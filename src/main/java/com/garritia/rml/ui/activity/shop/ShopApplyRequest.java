@@ -1,0 +1,23 @@
+package com.garritia.rml.ui.activity.shop;
+
+import com.garritia.rml.ads.AppPreferences;
+import com.garritia.rml.api.ListenerPresenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShopApplyRequest extends ListenerPresenter {
+    public ShopApplyRequest(Object view) {
+        super(view);
+    }
+
+    /**
+     * 申请小店
+     */
+    public void apply(String content) {
+        Map<String, String> params = new HashMap<>();
+        params.put("authorId", AppPreferences.getInstance().getUserId() + "");
+        params.put("reason", content);
+        this.execute(apiService.applyShop(params), 2131165883);
+    }
+}

@@ -1,0 +1,158 @@
+package com.garritia.rml.ui.activity.video;
+
+import com.garritia.rml.ads.AppPreferences;
+import com.garritia.rml.api.ListenerPresenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Every parameter is sent as a string. Each call is passed to execute with its own fixed number.
+ */
+public class VideoRequest extends ListenerPresenter {
+    public VideoRequest(Object object) {
+        super(object);
+    }
+
+    public void requestCourseVideo(int courseId, int videoPos) {
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("courseId", "" + courseId);
+        // videoPos is sent under the key "videoId".
+        param.put("videoId", "" + videoPos);
+        execute(listener.addTotalStudy(param), 2131165855);
+    }
+
+    public void requestMediaWatch(int videoId, int state, int mediaType) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", "" + videoId);
+        params.put("watchType", "" + state);
+        params.put("mediaType", "" + mediaType);
+        execute(listener.addVideoWatchCount(params), 2131165856);
+    }
+
+    public void requestVideoStatus(int videoId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", "" + videoId);
+        params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
+        execute(listener.deleteComment(params), 2131165390);
+    }
+
+    public void requestVersionInfo() {
+        Map<String, Object> params = new HashMap<>();
+        // The system value is always "1".
+        params.put("system", String.valueOf(1));
+        params.put("version", com.blankj.utilcode.util.b_2.b());
+        execute(listener.getAppConfig(params), 2131165467);
+    }
+
+    public void requestCommentList(int id, int viewType, int pageNum, long lastId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("commentType", "" + viewType);
+        params.put("commentedId", "" + id);
+        params.put("pageNum", "" + pageNum);
+        // lastId is sent under the key "pageTime".
+        params.put("pageTime", "" + lastId);
+        execute(listener.getCommentList(params), 2131165474);
+    }
+
+    public void requestCourseDetail(int courseId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("courseId", "" + courseId);
+        params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
+        execute(listener.getCourseInfo(params), 2131165475);
+    }
+
+    public void requestCourseVideoPage(int courseId, int pageCount, long pageTime) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("courseId", "" + courseId);
+        params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
+        params.put("pageNum", "" + pageCount);
+        // The page size is always 1000, whatever pageCount is.
+        params.put("pageSize", "" + 1000);
+        execute(listener.getCourseVideoList(params), 2131165478);
+    }
+
+    public void requestSharePrompt() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("program", "share_prompt");
+        execute(listener.getSystemConfig(params), 2131165493);
+    }
+
+    public void requestVideoInfo(int videoId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", "" + videoId);
+        params.put("authorId", "" + AppPreferences.getInstance().getUserId());
+
+        execute(listener.getVideoInfo(params), 2131165497);
+    }
+
+    public void requestCourseProgress(int courseId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
+        params.put("courseId", "" + courseId);
+        // Always asks for the first page, starting from pageTime 0.
+        params.put("pageNum", "" + 1);
+        params.put("pageTime", "" + 0);
+
+        execute(listener.getVideoViewHistory(params), 2131165500);
+    }
+
+    public void requestCourseCollect(int courseId) {
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("courseId", "" + courseId);
+        param.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
+        execute(listener.addCollection(param), 2131165872);
+    }
+
+    public void requestCourseState(int courseId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
+        params.put("courseId", "" + courseId);
+        execute(listener.addCourseToStore(params), 2131165873);
+    }
+
+    public void requestCourseInfo(int courseId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("courseId", "" + courseId);
+        params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
+        execute(listener.addLike(params), 2131165874);
+    }
+
+    public void postComment(int id, int type, String contentText) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("commentType", "" + type);
+        params.put("commentedId", "" + id);
+        params.put("content", contentText);
+        params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
+
+        execute(listener.makeComment(params), 2131165891);
+    }
+
+    public void reportWatchTime(int mediaId, int time) {
+        AppPreferences appPreferences = AppPreferences.getInstance();
+        // Nothing is sent without a current user. time is in milliseconds and sent as whole
+        // seconds, truncated, e.g. 90500 gives "90".
+        if (appPreferences.getCurrentUser() != null) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("id", "" + mediaId);
+            params.put("authorId", "" + AppPreferences.getInstance().getUserId());
+            params.put("watchTime", "" + (time / 1000));
+
+            execute(listener.updateVideoViewHistory(params), 2131165861);
+        }
+
+    }
+
+    /**
+     * Sent with no user check. A null id or time goes out as the text "null"; authorId is passed
+     * as given.
+     */
+    public void reportWatchProgress(String id, String authorId, String time) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", "" + id);
+        params.put("authorId", authorId);
+        params.put("watchTime", "" + time);
+
+        execute(listener.updateVideoViewHistory(params), 2131165861);
+    }
+}

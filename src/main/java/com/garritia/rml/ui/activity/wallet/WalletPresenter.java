@@ -1,0 +1,62 @@
+package com.garritia.rml.ui.activity.wallet;
+
+import com.garritia.rml.R;
+import com.garritia.rml.ads.AppPreferences;
+import com.garritia.rml.api.ListenerPresenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WalletPresenter extends ListenerPresenter {
+
+    public WalletPresenter(Object viewImpl) {
+        super(viewImpl);
+    }
+
+    public void loadUserInfo() {
+        Map params = new HashMap();
+        params.put("authorId", AppPreferences.getInstance().getUserId() + "");
+        sendRequest(apiService.getUserInfo(params), R.id.load_user_info);
+    }
+
+    public void loadGoldCoinList() {
+        Map<String, Object> params = new HashMap();
+        params.put("status", "1");
+        sendRequest(apiService.getGoldCoinList(params), R.id.load_gold_coin);
+    }
+
+    public void updateSettlementType(int type) {
+        Map<String, Object> params = new HashMap();
+        params.put("settlementType", type);
+        params.put("authorId", AppPreferences.getInstance().getUserId());
+        sendRequest(apiService.updateSettlementType(params), R.id.update_settlement);
+    }
+
+    public void submitAccountInfo(String account, int type) {
+        Map<String, Object> params = new HashMap();
+        if (type == 1) {
+            params.put("idCard", account);
+        } else if (type == 2) {
+            params.put("realName", account);
+        } else {
+            params.put("bankAccount", account);
+        }
+        params.put("authorId", AppPreferences.getInstance().getUserId());
+        sendRequest(apiService.updateAccount(params), R.id.submit_account);
+    }
+
+    /**
+     * 创建订单
+     */
+    public void createRechargeOrder(int orderTypeId, int price) {
+        Map params = new HashMap();
+        params.put("orderTypeId", orderTypeId + "");
+        params.put("payerId", AppPreferences.getInstance().getUserId() + "");
+        params.put("orderType", "6");
+        params.put("payType", "1");
+        params.put("amount", price + "");
+        params.put("appType", "1");
+
+        sendRequest(apiService.createOrder(params), R.id.create_order);
+    }
+}

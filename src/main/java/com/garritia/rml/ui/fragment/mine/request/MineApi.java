@@ -1,0 +1,97 @@
+package com.garritia.rml.ui.fragment.mine.request;
+
+import com.garritia.rml.R;
+import com.garritia.rml.ads.AppPreferences;
+import com.garritia.rml.api.ListenerPresenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the request parameters for the user-center screen. Each call tags its request with an
+ * R.id code, which the listener uses to tell responses apart.
+ */
+public class MineApi extends ListenerPresenter {
+
+    public MineApi(Object listener) {
+        super(listener);
+    }
+    /**
+     *
+     * @param authorId  专家id
+     */
+    public void loadAuthorCourses(int authorId) {
+        Map params = new HashMap<>();
+        // Ids are sent as strings, so authorId 42 goes out as "42".
+        params.put("authorId", "" + authorId);
+        request(apiService.getAuthorCourses(params), R.id.getAuthorCoursesCode);
+    }
+
+    /**
+     * 加载banner
+     */
+    public void loadBanners() {
+        Map<String, Object> params = new HashMap<>();
+        //4：用户中心不是会员 5：用户中心是会员
+        if (AppPreferences.getInstance().getCurrentUser() != null) {
+            if (AppPreferences.getInstance().getCurrentUser().isVip()) {
+                params.put("position",  "5");
+            } else {
+                params.put("position",  "4");
+            }
+        } else {
+            params.put("position",  "4");
+        }
+        request(apiService.getBanners(params), R.id.getBannerCode);
+    }
+
+    /**
+     * 加载视频列表
+     */
+    public void loadCourseList() {
+        Map params = new HashMap<>();
+        // Always the first page of 8 courses. Both status values go as one comma-separated string.
+        params.put("pageNum", "1");
+        params.put("status", "0,1");
+        // The logged-in user is sent both as the author and as the current author.
+        params.put("authorId", "" + AppPreferences.getInstance().getUserId());
+        params.put("currentAuthorId", "" + AppPreferences.getInstance().getUserId());
+        params.put("pageSize", "8");
+        request(apiService.getCourseList(params), R.id.getCourseListCode);
+    }
+
+    /**
+     * 加载我的数据
+     * authorId  用户中心数据
+     */
+    public void loadAuthorStats() {
+        Map params = new HashMap<>();
+        params.put("authorId", "" + AppPreferences.getInstance().getUserId());
+        request(apiService.getAuthorStats(params), R.id.getAuthorStatsCode);
+    }
+
+    /**
+     * 加载联系方式
+     */
+    public void loadContactInfo(){
+        Map<String, Object> params = new HashMap<>();
+        // One request fetches all three comma-separated programs.
+        params.put("program", "help_center,call_us,phone_number");
+        request(apiService.getContactInfo(params), R.id.contactInfoCode);
+    }
+
+    /**
+     * 加载活动列表
+     */
+    public void loadActivityList() {
+        Map params = new HashMap<>();
+        params.put("authorId", "" + AppPreferences.getInstance().getUserId());
+        request(apiService.getActivityList(params), R.id.getActivityListCode);
+    }
+
+    public void loadMessages() {
+        Map params = new HashMap<>();
+        params.put("authorId", "" + AppPreferences.getInstance().getUserId());
+        request(apiService.getNewsCount(params), R.id.getNewsCountCode);
+    }
+}
