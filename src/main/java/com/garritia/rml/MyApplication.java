@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.RomUtils;
 import com.drarotor.library.AppDroid;
 import com.drarotor.library.app.AppHelper;
 import com.drarotor.library.network.RetrofitManager;
@@ -66,17 +66,17 @@ public class MyApplication extends AppDroid {
     /**
      * Created on the first call and reused afterwards.
      */
-    public cn.ycbjie.ycthreadpoollib.a getExecutor() {
+    public cn.ycbjie.ycthreadpoollib.PoolThread getExecutor() {
         if (executor == null) {
-            cn.ycbjie.ycthreadpoollib.a.b_2 builder = cn.ycbjie.ycthreadpoollib.a.b_2.b(4);
-            builder.d(10);
-            builder.c(new TaskListener());
-            executor = builder.a();
+            cn.ycbjie.ycthreadpoollib.PoolThread.ThreadBuilder builder = cn.ycbjie.ycthreadpoollib.PoolThread.ThreadBuilder.createFixed(4);
+            builder.setPriority(10);
+            builder.setCallback(new TaskListener());
+            executor = builder.build();
         }
         return executor;
     }
 
-    private cn.ycbjie.ycthreadpoollib.a executor;
+    private cn.ycbjie.ycthreadpoollib.PoolThread executor;
 
     public SharedPreferences getSharedPreferences() {
         return super.getSharedPreferences("rml", Context.MODE_PRIVATE);
@@ -117,10 +117,10 @@ public class MyApplication extends AppDroid {
 
             Request.Builder h = request.newBuilder();
             //添加请求头
-            h.d("api-version", "4.2.0");
-            h.d("appNo", "4");
-            h.d("source", "android");
-            h.d("Authorization", authorization);
+            h.header("api-version", "4.2.0");
+            h.header("appNo", "4");
+            h.header("source", "android");
+            h.header("Authorization", authorization);
             Request build = h.build();
             return chain.proceed(build);
 
@@ -192,26 +192,26 @@ public class MyApplication extends AppDroid {
     private void initPush() {
         // Only the first matching branch registers. The Umeng setup runs only when none of the
         // earlier checks match.
-        if (k.i()) {
-            j.a("设备华为");
+        if (RomUtils.isHuawei()) {
+            LogUtils.d("设备华为");
             HMSAgent.init(this);
             HMSAgent.Push.getToken(new GetTokenHandler() {
                 @Override
                 public void onResult(int rtnCode) {
-                    j.a("华为222:" + rtnCode);
+                    LogUtils.d("华为222:" + rtnCode);
                 }
             });
-        } else if (k.l()) {
-            j.a("设备小米");
+        } else if (RomUtils.isXiaomi()) {
+            LogUtils.d("设备小米");
             //判断是否为主进程
             if (shouldInit()) {
                 MiPushClient.registerPush(this, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
             }
-        } else if (k.j()) {
-            j.a("设备魅族");
+        } else if (RomUtils.isMeizu()) {
+            LogUtils.d("设备魅族");
             PushManager.register(this, "YOUR_MEIZU_APP_ID", "YOUR_MEIZU_APP_KEY");
         } else {
-            j.a("设备友盟");
+            LogUtils.d("设备友盟");
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "UMENG_CHANNEL", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");
             final PushAgent mPushAgent = PushAgent.getInstance(this);
             mPushAgent.register(new IUmengRegisterCallback() {

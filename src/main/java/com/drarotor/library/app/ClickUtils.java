@@ -3,7 +3,7 @@ package com.drarotor.library.app;
 import android.content.Context;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.drarotor.library.R;
 
 public class ClickUtils {
@@ -60,8 +60,8 @@ public class ClickUtils {
         // one-second window.
         lastNetworkCheckTime = time;
 
-        if (!NetworkUtils.c()) {
-            q.o(context.getResources().getString(R.string.no_internet_connection_tip));
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(context.getResources().getString(R.string.no_internet_connection_tip));
             return true;
         }
         return false;

@@ -9,8 +9,11 @@ public class ApiUrls {
         return "https://www.learnhub.example/";
     }
 
+    /**
+     * The system property rml.api.host points the app at another server (e.g. one on this machine).
+     */
     public static String getApiHost() {
-        return "http://learnhub.apihost.example/v2/";
+        return System.getProperty("rml.api.host", "http://learnhub.apihost.example/v2/");
     }
 
     private static final String BASE_HOST = getApiHost();

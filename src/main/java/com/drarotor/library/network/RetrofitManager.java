@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.LogUtils;
 import com.drarotor.library.app.ActivityHelper;
 import com.drarotor.library.network.converter.GsonConverterFactory;
 import com.drarotor.library.network.converter.ProgressInterceptor;
@@ -46,14 +46,14 @@ public class RetrofitManager {
                     @Override
                     public void log(String message) {
                         if (!TextUtils.isEmpty(message) && message.startsWith("{") && message.endsWith("}")) {
-                            j.y(message);
+                            LogUtils.json(message);
                         } else if (!TextUtils.isEmpty(message)) {
-                            j.l(message);
+                            LogUtils.i(message);
                         }
                     }
                 });
         // 可以通过 Level 将日志设为不同等级，高于等级的内容将不被打印
-        logInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // Cache 数据缓存
         Cache cache = null;
@@ -61,7 +61,7 @@ public class RetrofitManager {
         try {
             httpCacheDirectory = getDiskCacheDir(ActivityHelper.getInstance().getAppContext(), "Retrofit-Cache");
         } catch (Exception e) {
-            j.n(e, null, "");
+            LogUtils.e(e, null, "");
             httpCacheDirectory = null;
         }
 
@@ -69,12 +69,12 @@ public class RetrofitManager {
         builder.proxy(Proxy.NO_PROXY);
 
         // 应用层拦截器
-        builder.b(logInterceptor);
-        builder.l(true);
+        builder.addInterceptor(logInterceptor);
+        builder.retryOnConnectionFailure(true);
 
-        builder.f(10, TimeUnit.SECONDS);    // 设置连接超时时长
-        builder.k(20, TimeUnit.SECONDS);      // 设置读取超时时长
-        builder.n(20, TimeUnit.SECONDS);   // 设置写入超时时长
+        builder.connectTimeout(10, TimeUnit.SECONDS);    // 设置连接超时时长
+        builder.readTimeout(20, TimeUnit.SECONDS);      // 设置读取超时时长
+        builder.writeTimeout(20, TimeUnit.SECONDS);   // 设置写入超时时长
 
         builder.cache(httpCacheDirectory != null ? new Cache(httpCacheDirectory, 10 * 1024 * 1024) : cache);
 
@@ -83,13 +83,13 @@ public class RetrofitManager {
         }
         // 其他应用层拦截器
         if (appInterceptor != null)
-            builder.b(appInterceptor);
-        builder.a(new ProgressInterceptor());// 监听下载的进度
+            builder.addInterceptor(appInterceptor);
+        builder.addNetworkInterceptor(new ProgressInterceptor());// 监听下载的进度
         // 网络层拦截器
         if (netInterceptor != null)
-            builder.a(netInterceptor);
+            builder.addNetworkInterceptor(netInterceptor);
 
-        return builder.c();
+        return builder.build();
     }
 
     public static RetrofitManager getInstance() {

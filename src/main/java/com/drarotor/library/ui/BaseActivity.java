@@ -85,10 +85,10 @@ public abstract class BaseActivity extends SlideBackActivity implements LogicCal
      */
     protected void initImmersionBar() {
         //在BaseActivity里初始化
-        immersionBar = ImmersionBar.E(this);
-        immersionBar.z(true);//默认状态栏字体颜色为黑色
-        immersionBar.o(true);
-        immersionBar.h();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);//默认状态栏字体颜色为黑色
+        immersionBar.keyboardEnable(true);
+        immersionBar.init();
     }
     protected void initTitleBar(int resId, int leftIcon, int middleTitleResId, int rightIcon) {
         titleBar = (TitleBar) findViewById(resId);
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends SlideBackActivity implements LogicCal
             titleBar.rightButton.setVisibility(View.VISIBLE);
             titleBar.rightButton.setOnClickListener(this);
         }
-        ImmersionBar.v(this, titleBar.titleView);
+        ImmersionBar.setTitleBar(this, titleBar.titleView);
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends SlideBackActivity implements LogicCal
         // Cancels every presenter registered through addPresenter.
         taskManager.cancelAll();
         if (immersionBar != null) {
-            immersionBar.e();
+            immersionBar.destroy();
         }
     }
 

@@ -31,12 +31,12 @@ import com.garritia.rml.bean.video.BaseVideoInfo;
 import com.garritia.rml.bean.video.LikeInfo;
 import com.garritia.rml.view.roundedimage.bean.FileData;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.b0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
@@ -64,7 +64,7 @@ public interface RmlApiService {
     * @return
     */
     @PATCH("video/addVideoWatchCount")
-    k<InfoResult<String>> addVideoWatchCount(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<String>> addVideoWatchCount(@QueryMap Map<String, Object> params);
 
     /**
      * 获取视频列表
@@ -72,7 +72,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("video/getVideoList")
-    k<InfoResult<SortBaseTag>> getVideoList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<SortBaseTag>> getVideoList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取所有课程类目的列表
@@ -80,7 +80,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("course/getAppAllCourseCategoryList")
-    k<InfoResult<BaseMainTagInfo>> getAppAllCourseCategoryList(@QueryMap Map<String, Object> params) ;
+    Observable<InfoResult<BaseMainTagInfo>> getAppAllCourseCategoryList(@QueryMap Map<String, Object> params) ;
 
     /***
      * 获取我打赏的列表
@@ -88,7 +88,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("order/getMyRewardRecordList")
-    k<InfoResult<BaseRewardInfo>> getMyRewardRecordList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseRewardInfo>> getMyRewardRecordList(@QueryMap Map<String, Object> params);
 
     /**
      * 删除评论
@@ -96,7 +96,7 @@ public interface RmlApiService {
      * @return
      */
     @DELETE("comment/deleteComment")
-    k<InfoResult<String>> deleteComment(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<String>> deleteComment(@QueryMap Map<String, Object> params);
 
     /**
     * 获取账户交易记录
@@ -104,7 +104,7 @@ public interface RmlApiService {
     * @return
     */
     @GET("authorAccount/getAccountTransactionRecordList")
-    k<InfoResult<BaseTransferRecordInfo>> getAccountTransactionRecordList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseTransferRecordInfo>> getAccountTransactionRecordList(@QueryMap Map<String, Object> params);
 
     /***
      * 获取课程的详情
@@ -112,7 +112,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("course/getCourseInfo")
-    k<InfoResult<BaseVideoInfo>> getCourseInfo(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseVideoInfo>> getCourseInfo(@QueryMap Map<String, Object> params);
 
     /**
      * 设置密码
@@ -121,7 +121,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("author/setPassword")
-    k<InfoResult<Object>> setPassword(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<Object>> setPassword(@FieldMap Map<String, Object> params);
 
     /**
      * 发起连麦请求
@@ -130,7 +130,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/sendConnectRequest")
-    k<InfoResult<String>> sendConnectRequest(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> sendConnectRequest(@FieldMap Map<String, Object> params);
 
     /**
      * 发布评论
@@ -139,7 +139,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("comment/makeComment")
-    k<InfoResult<String>> makeComment(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> makeComment(@FieldMap Map<String, Object> params);
 
     /**
      *  点赞
@@ -148,7 +148,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/giveThumbsUp")
-    k<InfoResult<String>> giveThumbsUp(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> giveThumbsUp(@FieldMap Map<String, Object> params);
 
     /**
      * 更新视频的播放历史记录
@@ -156,7 +156,7 @@ public interface RmlApiService {
      * @return
      */
     @PATCH("video/updateVideoViewHistory")
-    k<InfoResult<String>> updateVideoViewHistory(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<String>> updateVideoViewHistory(@QueryMap Map<String, Object> params);
 
     /**
      * 获取金币的列表
@@ -164,7 +164,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("order/getGoldCoinList")
-    k<InfoResult<BaseInfo>> getGoldCoinList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseInfo>> getGoldCoinList(@QueryMap Map<String, Object> params);
 
     /**
      * 进入直播间
@@ -173,7 +173,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/enterLiveRoom")
-    k<InfoResult<LiveInfo>> enterLiveRoom(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<LiveInfo>> enterLiveRoom(@FieldMap Map<String, Object> params);
 
     /**
      * 更改手机号
@@ -181,7 +181,7 @@ public interface RmlApiService {
      * @param params* @return
      */
     @PATCH("author/phoneNumber")
-    k<InfoResult<String>> updatePhoneNumber(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<String>> updatePhoneNumber(@QueryMap Map<String, Object> params);
 
     /**
      * 获取分享列表
@@ -189,7 +189,7 @@ public interface RmlApiService {
      * @param params* @return
      */
     @GET("share/getShareList")
-    k<InfoResult<BaseShareInfo>> getShareList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseShareInfo>> getShareList(@QueryMap Map<String, Object> params);
 
     /**
      * 离开直播间
@@ -198,7 +198,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/leaveLiveRoom")
-    k<InfoResult<String>> leaveLiveRoom(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> leaveLiveRoom(@FieldMap Map<String, Object> params);
 
     /**
      * 进行开播
@@ -208,7 +208,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/beginLive")
-    k<InfoResult<LiveInfo>> beginLive(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<LiveInfo>> beginLive(@FieldMap Map<String, Object> params);
 
     /**
      * 登陆
@@ -217,7 +217,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("author/veriCodeLogin")
-    k<InfoResult<BaseUser>> loginWithVeriCode(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<BaseUser>> loginWithVeriCode(@FieldMap Map<String, Object> params);
 
     /**
      * 获取我的订单列表
@@ -225,7 +225,7 @@ public interface RmlApiService {
      * @param params* @return
      */
     @GET("order/getMyOrderList")
-    k<InfoResult<BaseOrderInfo>> getMyOrderList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseOrderInfo>> getMyOrderList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取直播间成员列表
@@ -233,7 +233,7 @@ public interface RmlApiService {
      * @param params* @return
      */
     @GET("live/getLiveMembers")
-    k<InfoResult<BaseInfo>> getLiveMembers(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseInfo>> getLiveMembers(@QueryMap Map<String, Object> params);
 
     /**
      * 获取历史记录
@@ -241,7 +241,7 @@ public interface RmlApiService {
      * @param params* @return
      */
     @GET("video/getVideoViewHistory")
-    k<InfoResult<BaseVideoListInfo>> getVideoViewHistory(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseVideoListInfo>> getVideoViewHistory(@QueryMap Map<String, Object> params);
 
     /**
      * 删除播放历史记录
@@ -249,7 +249,7 @@ public interface RmlApiService {
      * @param params
      */
     @DELETE("video/deleteVideoViewHistory")
-    k<InfoResult<String>> deleteVideoViewHistory(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<String>> deleteVideoViewHistory(@QueryMap Map<String, Object> params);
 
     /**
      * 获取我浏览过的微视列表
@@ -257,7 +257,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("shortVideo/getMyHistoryVideoList")
-    k<InfoResult<BaseColumnInfo>> getMyHistoryVideoList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseColumnInfo>> getMyHistoryVideoList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取视频的播放的信息
@@ -266,7 +266,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("video/getVideoInfo")
-    k<InfoResult<BaseVideoInfo>> getVideoInfo(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseVideoInfo>> getVideoInfo(@QueryMap Map<String, Object> params);
 
     /**
      * 发送弹幕
@@ -275,7 +275,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/sendBulletChat")
-    k<InfoResult<String>> sendBulletChat(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> sendBulletChat(@FieldMap Map<String, Object> params);
 
     /**
      * 获取我的微视收藏列表
@@ -283,7 +283,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("shortVideo/getMyCollectionVideoList")
-    k<InfoResult<BaseColumnInfo>> getMyCollectionVideoList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseColumnInfo>> getMyCollectionVideoList(@QueryMap Map<String, Object> params);
 
     /***
      * 取消发起连麦
@@ -292,7 +292,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/cancelConnectRequest")
-    k<InfoResult<String>> cancelConnectRequest(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> cancelConnectRequest(@FieldMap Map<String, Object> params);
 
     /**
      * 获取消息列表
@@ -300,7 +300,7 @@ public interface RmlApiService {
      * @param params* @return
      */
     @GET("message/getAppMessageList")
-    k<InfoResult<BaseMessageInfo>> getAppMessageList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseMessageInfo>> getAppMessageList(@QueryMap Map<String, Object> params);
 
     /***
      * 签约开店
@@ -308,7 +308,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("storeApply/createStoreApply")
-    k<InfoResult<String>> createStoreApply(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> createStoreApply(@FieldMap Map<String, Object> params);
 
     /**
      * 微视点赞
@@ -316,7 +316,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("shortVideo/likeVideo")
-    k<InfoResult<String>> likeVideo(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> likeVideo(@FieldMap Map<String, Object> params);
 
 
     /***
@@ -325,7 +325,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("joinUs/getJoinUsColumnList")
-    k<InfoResult<BaseJoinInfo>> getJoinUsColumnList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseJoinInfo>> getJoinUsColumnList(@QueryMap Map<String, Object> params);
 
     /***
      * 关闭连麦
@@ -334,7 +334,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/closeConnect")
-    k<InfoResult<String>> closeConnect(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> closeConnect(@FieldMap Map<String, Object> params);
 
     /**
      * 创建直播间
@@ -343,7 +343,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/createLive")
-    k<InfoResult<BaseInfo>> createLive(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<BaseInfo>> createLive(@FieldMap Map<String, Object> params);
 
     /**
      * 生成视频分享
@@ -351,14 +351,14 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("videoShare/createVideoShare")
-    k<InfoResult<String>> createVideoShare(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> createVideoShare(@FieldMap Map<String, Object> params);
 
     /**
      * 获取评论列表
      * @param params* @return
      */
     @GET("comment/getCommentList")
-    k<InfoResult<BaseVideoCommentInfo>> getCommentList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseVideoCommentInfo>> getCommentList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取验证码
@@ -366,7 +366,7 @@ public interface RmlApiService {
      * @param params* @return
      */
     @GET("public/vericode")
-    k<InfoResult<String>> getVerificationCode(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<String>> getVerificationCode(@QueryMap Map<String, Object> params);
 
     /**
      * 更新用户信息
@@ -374,7 +374,7 @@ public interface RmlApiService {
      * @param params
      */
     @PATCH("author/updateAuthor")
-    k<InfoResult<Object>> updateAuthor(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<Object>> updateAuthor(@QueryMap Map<String, Object> params);
 
     /***
      * 获取我的微信二维码
@@ -382,14 +382,14 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("qrCode/createWechatQRCode")
-    k<InfoResult<InvitationInfo>> createWechatQRCode(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<InvitationInfo>> createWechatQRCode(@FieldMap Map<String, Object> params);
 
     /**
      * 获取活动动态列表
      * @param params* @return
      */
     @GET("recentActivity/getRecentActivityList")
-    k<InfoResult<BaseRecentInfo>> getRecentActivityList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseRecentInfo>> getRecentActivityList(@QueryMap Map<String, Object> params);
 
     /**
      * 把课程加入到店铺
@@ -397,28 +397,28 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("store/addCourseToStore")
-    k<InfoResult<String>> addCourseToStore(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> addCourseToStore(@FieldMap Map<String, Object> params);
     /**
      * 获取直播的UserSig
      * @param params* @return
      */
     @FormUrlEncoded
     @POST("tencentCloud/generateUserSigForLive")
-    k<InfoResult<String>> generateUserSigForLive(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> generateUserSigForLive(@FieldMap Map<String, Object> params);
 
     /**
      * 根据类目获取的课程列表
      * @param params* @return
      */
     @GET("course/getCourseList")
-    k<InfoResult<BaseMainCourseInfo>> getCourseList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseMainCourseInfo>> getCourseList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取课程的播放列表
      * @param params* @return
      */
     @GET("course/getCourseVideoList")
-    k<InfoResult<BaseVideoInfo>> getCourseVideoList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseVideoInfo>> getCourseVideoList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取App信息
@@ -427,7 +427,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("public/version/{Android}")
-    k<InfoResult<AppInfo>> getAppInfo(@Path("Android") Object version, @QueryMap Map<String, Object> params);
+    Observable<InfoResult<AppInfo>> getAppInfo(@Path("Android") Object version, @QueryMap Map<String, Object> params);
 
     /***
      * 提现
@@ -436,20 +436,20 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("cashOut/cashOut")
-    k<InfoResult<Object>> cashOut(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<Object>> cashOut(@FieldMap Map<String, Object> params);
     /**
      * 获取我的收藏
      * @param params* @return
      */
     @GET("collection/getMyCollectionCourseList")
-    k<InfoResult<BaseMainCourseInfo>> getMyCollectionCourseList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseMainCourseInfo>> getMyCollectionCourseList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取课程分享列表
      * @param params* @return
      */
     @GET("videoShare/getCourseShareList")
-    k<InfoResult<BaseCourseShareInfo>> getCourseShareList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseCourseShareInfo>> getCourseShareList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取系统配置信息
@@ -457,28 +457,28 @@ public interface RmlApiService {
      * @param params* @return
      */
     @GET("public/getSystemConfig")
-    k<InfoResult<SystemConfigList>> getSystemConfig(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<SystemConfigList>> getSystemConfig(@QueryMap Map<String, Object> params);
 
     /**
      * 获取帐号信息
      * @param params* @return
      */
     @GET("authorAccount/getAuthorAccount")
-    k<InfoResult<User>> getAuthorAccount(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<User>> getAuthorAccount(@QueryMap Map<String, Object> params);
 
     /**
      * 获取广告列表
      * @param params* @return
      */
     @GET("banner/getBannerList")
-    k<InfoResult<BaseBannerInfo>> getBannerList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseBannerInfo>> getBannerList(@QueryMap Map<String, Object> params);
 
     /**
      * 更新帐号信息
      * @param params* @return
      */
     @PATCH("authorAccount/updateAuthorAccount")
-    k<InfoResult<Object>> updateAuthorAccount(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<Object>> updateAuthorAccount(@QueryMap Map<String, Object> params);
 
     /**
      * 上传文件到指定地址
@@ -488,20 +488,20 @@ public interface RmlApiService {
      */
     @Multipart
     @POST
-    k<InfoResult<List<FileData>>> uploadFiles(@Url String url, @PartMap Map<String, b0> params);
+    Observable<InfoResult<List<FileData>>> uploadFiles(@Url String url, @PartMap Map<String, RequestBody> params);
     /**
      * 获取礼物列表
      * @param params* @return
      */
     @GET("live/getGiftList")
-    k<InfoResult<BaseInfo>> getGiftList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseInfo>> getGiftList(@QueryMap Map<String, Object> params);
 
     /**
      *  获取开店的条件
      * @param params* @return
      */
     @GET("store/getStoreEntryConditions")
-    k<InfoResult<StoreEntryInfo>> getStoreEntryConditions(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<StoreEntryInfo>> getStoreEntryConditions(@QueryMap Map<String, Object> params);
 
     /**
      * 向指定地址提交表单，返回用户信息
@@ -511,7 +511,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST
-    k<InfoResult<BaseUser>> postFormToUrl(@Url String url, @FieldMap Map<String, String> params);
+    Observable<InfoResult<BaseUser>> postFormToUrl(@Url String url, @FieldMap Map<String, String> params);
 
     /**
      * 退出登录
@@ -519,7 +519,7 @@ public interface RmlApiService {
      *  @param params
      */
     @DELETE("author/loginOut")
-   k<InfoResult<String>> logOut(@QueryMap Map<String,Object> params);
+   Observable<InfoResult<String>> logOut(@QueryMap Map<String,Object> params);
 
     /***
      * 获取用户的个人中心的红点数字
@@ -527,7 +527,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("author/getUserCenterRedPoint")
-    k<InfoResult<BaseRedPoint>> getUserCenterRedPoint(@QueryMap Map<String,Object> params);
+    Observable<InfoResult<BaseRedPoint>> getUserCenterRedPoint(@QueryMap Map<String,Object> params);
 
     /**
      * 添加收藏
@@ -536,7 +536,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("collection/addCollection")
-    k<InfoResult<String>> addCollection(@FieldMap Map<String,Object> params);
+    Observable<InfoResult<String>> addCollection(@FieldMap Map<String,Object> params);
 
     /**
      * 获取直播间弹幕
@@ -545,7 +545,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("live/getBulletChat")
-    k<InfoResult<BaseInfo>> getBulletChat(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseInfo>> getBulletChat(@QueryMap Map<String, Object> params);
 
 /**
  * 自动登录
@@ -555,21 +555,21 @@ public interface RmlApiService {
  */
     @FormUrlEncoded
     @POST("author/autoLogin")
-    k<InfoResult<BaseUser>> autoLogin(@FieldMap Map<String,Object> params);
+    Observable<InfoResult<BaseUser>> autoLogin(@FieldMap Map<String,Object> params);
     /**
      * 举报视频
      * @param params
      * @return
      */
     @PATCH("video/addReport")
-    k<InfoResult<Object >> addReport(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<Object >> addReport(@QueryMap Map<String, Object> params);
     /**
      * 创建订单
      * @param params* @return
      */
     @FormUrlEncoded
     @POST("order/createOrder")
-    k<InfoResult<WXInfo>> createOrder(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<WXInfo>> createOrder(@FieldMap Map<String, Object> params);
 
     /**
      * 生成直播视频分享二维码
@@ -578,13 +578,13 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("liveShare/createLiveShare")
-    k<InfoResult<String>> createLiveShare(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> createLiveShare(@FieldMap Map<String, Object> params);
 
     /**
      * 增加课程的学习总数
      */
     @PATCH("course/addTotalStudy")
-    k<InfoResult<String>> addTotalStudy(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<String>> addTotalStudy(@QueryMap Map<String, Object> params);
     /**
      * 打赏礼物
      *
@@ -592,14 +592,14 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/giveGift")
-    k<InfoResult<String>> giveGift(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> giveGift(@FieldMap Map<String, Object> params);
     /**
      * 获取分享信息
      *
      * @param params* @return
      */
     @GET("videoShare/getVideoShareList")
-    k<InfoResult<BaseShareInfo>> getVideoShareList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseShareInfo>> getVideoShareList(@QueryMap Map<String, Object> params);
 
     /**
      * 课程点赞
@@ -608,7 +608,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("course/addLike")
-    k<InfoResult<LikeInfo>> addLike( @FieldMap Map<String, Object> map);
+    Observable<InfoResult<LikeInfo>> addLike( @FieldMap Map<String, Object> map);
 
     /**
      * 获取App的配置
@@ -617,7 +617,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("public/app-config")
-    k<InfoResult<AppVersionInfo>> getAppConfig(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<AppVersionInfo>> getAppConfig(@QueryMap Map<String, Object> params);
 
     /**
      * 开始连麦
@@ -626,7 +626,7 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/startConnect")
-    k<InfoResult<String>> startConnect(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> startConnect(@FieldMap Map<String, Object> params);
     /**
      * 获取微视
      *
@@ -634,7 +634,7 @@ public interface RmlApiService {
      * @return
      */
     @GET("shortVideo/getShortVideoList")
-    k<InfoResult<BaseVideoInfo>> getShortVideoList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseVideoInfo>> getShortVideoList(@QueryMap Map<String, Object> params);
 
     /***
      * 添加视频的播放次数
@@ -642,7 +642,7 @@ public interface RmlApiService {
      * @return
      */
     @PATCH("video/addPlayCount")
-    k<InfoResult<String>> addPlayCount(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<String>> addPlayCount(@QueryMap Map<String, Object> params);
 
     /**
      * 获取直播列表
@@ -650,7 +650,7 @@ public interface RmlApiService {
      * @param params* @return
      */
     @GET("live/getLiveList")
-    k<InfoResult<BaseInfo>> getLiveList(@QueryMap Map<String, Object> params);
+    Observable<InfoResult<BaseInfo>> getLiveList(@QueryMap Map<String, Object> params);
 
     /**
      * 更新直播间信息
@@ -659,6 +659,6 @@ public interface RmlApiService {
      */
     @FormUrlEncoded
     @POST("live/updateLive")
-    k<InfoResult<String>> updateLive(@FieldMap Map<String, Object> params);
+    Observable<InfoResult<String>> updateLive(@FieldMap Map<String, Object> params);
 
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.LogUtils;
 import com.drarotor.library.net.retrofit.bean.CheckEarnestInfo;
 import com.drarotor.library.net.retrofit.bean.DataResultException;
 import com.drarotor.library.net.retrofit.bean.InfoResult;
@@ -142,9 +142,9 @@ public abstract class BaseActivity extends com.drarotor.library.ui.BaseActivity 
         // startService keeps the service running apart from this binding. The bind itself is
         // posted to the shared executor.
         startService(new Intent(this, PlayService.class));
-        cn.ycbjie.ycthreadpoollib.a executor = MyApplication.getInstance().getExecutor();
-        executor.e("startCheckService");
-        executor.d(0, TimeUnit.SECONDS);
+        cn.ycbjie.ycthreadpoollib.PoolThread executor = MyApplication.getInstance().getExecutor();
+        executor.setName("startCheckService");
+        executor.setDelay(0, TimeUnit.SECONDS);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends com.drarotor.library.ui.BaseActivity 
         @Override
         public void onServiceConnected(ComponentName name,
                                        IBinder iBinder) {
-            j.n("onServiceConnected" + name);
+            LogUtils.e("onServiceConnected" + name);
             // Registers the service so later getPlayService calls return it and no longer start
             // it.
             PlayService playService = ((PlayService.PlayBinder) iBinder).getService();
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends com.drarotor.library.ui.BaseActivity 
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            j.n("onServiceDisconnected" + name);
+            LogUtils.e("onServiceDisconnected" + name);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.garritia.rml.receiver;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.LogUtils;
 import com.garritia.rml.ads.AppPreferences;
 import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
@@ -26,7 +26,7 @@ public class FlymePushReceiver extends MzPushMessageReceiver {
 
     @Override
     public void onNotificationArrived(Context context, MzPushMessage mzPushMessage) {
-        j.n("消息接受Content==" + mzPushMessage.getContent() + "title==" + mzPushMessage.getTitle());
+        LogUtils.e("消息接受Content==" + mzPushMessage.getContent() + "title==" + mzPushMessage.getTitle());
         // Builds the message from the Meizu fields: title as title, content as msg, self-defined
         // content as action url.
         PushNotifier.handleMeizuMessage(context, mzPushMessage.getTitle(), mzPushMessage.getContent(), mzPushMessage.getSelfDefineContentString());
@@ -34,7 +34,7 @@ public class FlymePushReceiver extends MzPushMessageReceiver {
 
     @Override
     public void onNotificationClicked(Context context, MzPushMessage mzPushMessage) {
-        j.n("消息点击Content==" + mzPushMessage.getContent() + "title==" + mzPushMessage.getTitle());
+        LogUtils.e("消息点击Content==" + mzPushMessage.getContent() + "title==" + mzPushMessage.getTitle());
 
         // Only the content is passed on for a click, not the title or self-defined content.
         PushNotifier.handleClick(context, mzPushMessage.getContent());
@@ -53,7 +53,7 @@ public class FlymePushReceiver extends MzPushMessageReceiver {
 
     @Override
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
-        j.n("消息Token" + registerStatus.getPushId());
+        LogUtils.e("消息Token" + registerStatus.getPushId());
         // The push id is stored as the device token, the same setting the Huawei and Xiaomi
         // receivers write.
         AppPreferences.getInstance().setDeviceToken(registerStatus.getPushId());

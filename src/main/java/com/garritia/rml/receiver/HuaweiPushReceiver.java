@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.LogUtils;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.garritia.rml.ads.AppPreferences;
 
@@ -27,7 +27,7 @@ public class HuaweiPushReceiver extends PushReceiver {
 
     @Override
     public void onToken(Context context, String token, Bundle extras) {
-        j.a("华为token:" + token);
+        LogUtils.d("华为token:" + token);
         // The token is stored as the device token, the same setting the Meizu and Xiaomi receivers
         // write.
         AppPreferences.getInstance().setDeviceToken(token);

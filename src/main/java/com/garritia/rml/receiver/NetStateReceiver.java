@@ -16,10 +16,10 @@ public class NetStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only the connectivity change broadcast is handled; all other actions are ignored.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
 
                 // Reconnect the socket once the network is back, if a logged-in user lost the connection
-                if (BackService.socketClient != null && !BackService.kickedOut && AppPreferences.getInstance().getCurrentUser() != null && !BackService.socketClient.isConnected()) {
+                if (BackService.socketClient != null && !BackService.kickedOut && AppPreferences.getInstance().getCurrentUser() != null && !BackService.socketClient.isOpen()) {
                     // The session flag selects the second argument to sendMessage: -1 when set, 0
                     // otherwise.
                     if (AppPreferences.getInstance().isSessionFlag()) {

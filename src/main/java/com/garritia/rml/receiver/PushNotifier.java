@@ -2,8 +2,8 @@ package com.garritia.rml.receiver;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.bean.notify.NotificationPMsg;
 import com.umeng.message.UmengMessageHandler;
@@ -38,7 +38,7 @@ public class PushNotifier {
     }
 
     public static void parseAndHandle(Context context, String data) {
-        dispatchNotification(g.b(data, NotificationPMsg.class), context);
+        dispatchNotification(GsonUtils.fromJson(data, NotificationPMsg.class), context);
     }
 
     public static void handleMeizuMessage(Context context, String title,
@@ -49,7 +49,7 @@ public class PushNotifier {
         pMsg.setTitle(title);
         pMsg.setActionUrl(selfDefine);
         // Appending "" turns a null content into the text "null" before it is passed on.
-        j.u("push_meizu_msg_info", content + "");
+        LogUtils.dTag("push_meizu_msg_info", content + "");
         dispatchNotification(pMsg, context);
 
     }

@@ -3,7 +3,7 @@ package com.garritia.rml.receiver;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.LogUtils;
 import com.garritia.rml.MyApplication;
 import com.garritia.rml.ads.AppPreferences;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -69,13 +69,13 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         PushNotifier.handleMiPushMessage(context, null);
-        j.n("接受消息topic==" + mTopic + "mMessage==" + mMessage + "title==" + message.getTitle());
+        LogUtils.e("接受消息topic==" + mTopic + "mMessage==" + mMessage + "title==" + message.getTitle());
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         PushNotifier.handleMiPushClick(context, null);
-        j.n("点击消息topic==" + mTopic + "mMessage==" + mMessage + "title==" + message.getTitle());
+        LogUtils.e("点击消息topic==" + mTopic + "mMessage==" + mMessage + "title==" + message.getTitle());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         // The token comes from MiPushClient with the application context, not from the message. It
         // is stored before the result code is checked.
-        j.n("小米token" + MiPushClient.getRegId(MyApplication.getInstance().getApplicationContext()));
+        LogUtils.e("小米token" + MiPushClient.getRegId(MyApplication.getInstance().getApplicationContext()));
         AppPreferences.getInstance().setDeviceToken(MiPushClient.getRegId(MyApplication.getInstance().getApplicationContext()));
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();

@@ -144,7 +144,7 @@ public class ApkDownloader {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(activity,
-                    com.blankj.utilcode.util.b_2.a() + ".fileprovider",
+                    com.blankj.utilcode.util.AppUtils.getAppPackageName() + ".fileprovider",
                     apkFile);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -505,7 +505,7 @@ public class FullscreenVideoHelper {
                         // the new state is stored on the playing VideoInfo and the list is
                         // replayed from the current position.
                         if ((videoRightInfo.getSpeed() == videoPlayer.getPlayIngVideoInfo().getClarityState())) {
-                            com.blankj.utilcode.util.q.o("已经是 " + videoRightInfo.getTitle());
+                            com.blankj.utilcode.util.ToastUtils.showShort("已经是 " + videoRightInfo.getTitle());
                         } else {
                             //清晰度判断
                             for (int i = 0; i < clarityOptions.size(); i++) {

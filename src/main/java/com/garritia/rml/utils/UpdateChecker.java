@@ -26,7 +26,7 @@ public class UpdateChecker {
             params.put("channel", AppHelper.getChannel(activity));
         }
         RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost()).create(RmlApiService.class)
-                .getAppInfo("Android", params).subscribeOn(io.reactivex.c0.a.b())
+                .getAppInfo("Android", params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Object>() {
 
@@ -37,11 +37,11 @@ public class UpdateChecker {
                     if (data.isSuccess() && data.getData() != null) {
                         AppInfo appInfo = (AppInfo) data.getData();
                         if (appInfo != null) {
-                            String localVersion = com.blankj.utilcode.util.b_2.b();
+                            String localVersion = com.blankj.utilcode.util.AppUtils.getAppVersionName();
                             if (isNewerVersion(localVersion, appInfo.getVersion())) {
                                 showUpdateDialog(activity, updateTypeUpgrade, appInfo);
                             } else if (showLatest) {
-                                com.blankj.utilcode.util.q.o("当前版本已经是最新版");
+                                com.blankj.utilcode.util.ToastUtils.showShort("当前版本已经是最新版");
                             }
                         }
                     }

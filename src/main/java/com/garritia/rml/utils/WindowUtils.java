@@ -26,16 +26,16 @@ public class WindowUtils {
         if (fullScreenAction) {
             AppCompatActivity appCompatActivity = CommonUtil.getAppCompActivity(context);
             if (appCompatActivity != null) {
-                android.support.v7.app.a ab = appCompatActivity.q0();
+                android.support.v7.app.ActionBar ab = appCompatActivity.getSupportActionBar();
                 if (ab != null) {
-                    ab.t(false);
-                    ab.l();
+                    ab.setShowHideAnimationEnabled(false);
+                    ab.hide();
                 }
             }
         }
         if (fullScreenWindow) {
-            if (context instanceof android.support.v4.app.f) {
-                ((android.support.v4.app.f) context)
+            if (context instanceof android.support.v4.app.FragmentActivity) {
+                ((android.support.v4.app.FragmentActivity) context)
                         .getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -55,16 +55,16 @@ public class WindowUtils {
         if (fullScreenAction) {
             AppCompatActivity appCompatActivity = CommonUtil.getAppCompActivity(context);
             if (appCompatActivity != null) {
-                android.support.v7.app.a ab = appCompatActivity.q0();
+                android.support.v7.app.ActionBar ab = appCompatActivity.getSupportActionBar();
                 if (ab != null) {
-                    ab.t(false);
-                    ab.v();
+                    ab.setShowHideAnimationEnabled(false);
+                    ab.show();
                 }
             }
         }
         if (fullScreenWindow) {
-            if (context instanceof android.support.v4.app.f) {
-                ((android.support.v4.app.f) context).getWindow().clearFlags(
+            if (context instanceof android.support.v4.app.FragmentActivity) {
+                ((android.support.v4.app.FragmentActivity) context).getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 CommonUtil.getAppCompActivity(context)

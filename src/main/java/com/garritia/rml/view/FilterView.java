@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.main.MainTagInfo;
 import com.garritia.rml.main.adapter.TagAdapter;
@@ -59,13 +59,13 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
                 return true;
             }
         });
-        adapter.n0(new b_2.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FilterView.this.adapter.selectTag(position);
                 // There is no null check, so setOnDetermineClickListener must be called before any
                 // tag can be tapped.
-                onDetermineClickListener.onDetermine((MainTagInfo) adapter.L().get(position), position);
+                onDetermineClickListener.onDetermine((MainTagInfo) adapter.getData().get(position), position);
                 hidePanel();
             }
         });
@@ -153,8 +153,8 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         // Copies the entries into tags rather than keeping the caller's list. A null list throws.
         tags.clear();
         tags.addAll(list);
-        adapter.L().clear();
-        adapter.C(tags);
+        adapter.getData().clear();
+        adapter.addData(tags);
     }
 
     public void setOnDetermineClickListener(OnDetermineClickListener listener) {

@@ -2,9 +2,9 @@ package com.drarotor.library.net.bug;
 
 import com.drarotor.library.net.retrofit.bean.InfoResult;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import okhttp3.b0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,6 +16,6 @@ public interface BugRecordApi {
      * Posts a bug record, sending the given body unchanged as the POST body.
      */
     @POST("bug/createBugRecord")
-    k<InfoResult<Object>> reportBug(@Body b0 body);
+    Observable<InfoResult<Object>> reportBug(@Body RequestBody body);
 
 }

@@ -18,9 +18,9 @@ public class ProgressInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        String url = request.i().toString();
-        ResponseBody body = response.c();
-        Response.Builder builder = response.L();
+        String url = request.url().toString();
+        ResponseBody body = response.body();
+        Response.Builder builder = response.newBuilder();
         builder.body(new ProgressResponseBody(url, body));
         return builder.build();
     }

@@ -1,12 +1,12 @@
 package com.drarotor.library.network.presenter;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.LogUtils;
 import com.drarotor.library.network.RetrofitManager;
 import com.drarotor.library.network.converter.ErrorHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
@@ -25,13 +25,13 @@ public abstract class BasePresenter extends LogicBase {
         return retrofit.create(restservice);
     }
 
-    public void subscribe2(k measure, final int what) {
+    public void subscribe2(Observable measure, final int what) {
         subscribeWithCallback(measure, null, what);
     }
 
-    public <T> void subscribeWithCallback(k measure, final ErrorHandler<T> callback, final int what) {
+    public <T> void subscribeWithCallback(Observable measure, final ErrorHandler<T> callback, final int what) {
         // 网络连接都在非主线程进行，获得结果之后开始更新UI，事件在主线程执行
-        measure.subscribeOn(Schedulers.b())
+        measure.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -41,7 +41,7 @@ public abstract class BasePresenter extends LogicBase {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        j.n(throwable, null, "");
+                        LogUtils.e(throwable, null, "");
                         if (callback != null && callback.onError(throwable) != null)
                             sendMessage(what, callback.onError(throwable));
                         else sendMessage(what, throwable);

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m;
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.column.ColumnInfo;
 import com.garritia.rml.bean.column.TypeColumnInfo;
@@ -17,7 +17,7 @@ import com.garritia.rml.view.roundedimage.RoundedImageView;
 
 import java.util.List;
 
-public class ColumnAdapter extends a<TypeColumnInfo, c_2> {
+public class ColumnAdapter extends BaseMultiItemQuickAdapter<TypeColumnInfo, BaseViewHolder> {
 
     /**
      * A value of 1 hides the like icon on every row. Any other value shows it.
@@ -34,12 +34,12 @@ public class ColumnAdapter extends a<TypeColumnInfo, c_2> {
         this.itemMode = itemMode;
         // Type 1 is paired with the column item layout and type 2 with the add layout. Each row's
         // type comes from item.getItemType().
-        q0(1, R.layout.recyclerview_column_item);
-        q0(2, R.layout.recyclerview_item_add);
+        addItemType(1, R.layout.recyclerview_column_item);
+        addItemType(2, R.layout.recyclerview_item_add);
     }
 
     @Override
-    protected void H(c_2 helper, TypeColumnInfo item) {
+    protected void convert(BaseViewHolder helper, TypeColumnInfo item) {
         // Only type 1 rows get data here. Type 2 rows, and any other type, are left as they are.
         switch (item.getItemType()) {
             case 1:
@@ -47,14 +47,14 @@ public class ColumnAdapter extends a<TypeColumnInfo, c_2> {
 
                 columnInfo = item.getColumnInfo();
 
-                itemLayout = helper.e(R.id.recyclerview_column_item_layout);
-                coverView = helper.e(R.id.recyclerview_column_item_cover);
-                likeIcon = helper.e(R.id.recyclerview_column_item_like_icon);
-                titleView = helper.e(R.id.recyclerview_column_item_title);
+                itemLayout = helper.getView(R.id.recyclerview_column_item_layout);
+                coverView = helper.getView(R.id.recyclerview_column_item_cover);
+                likeIcon = helper.getView(R.id.recyclerview_column_item_like_icon);
+                titleView = helper.getView(R.id.recyclerview_column_item_title);
 
-                // The item is m.b()/2.1 wide and m.b()/1.8 tall. With 1080 that is 514 by 600, so
+                // The item is ScreenUtils.getScreenWidth()/2.1 wide and ScreenUtils.getScreenWidth()/1.8 tall. With 1080 that is 514 by 600, so
                 // it is taller than wide.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ((double) m.b() / 2.1), (int) ((double) m.b() / 1.8));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ((double) ScreenUtils.getScreenWidth() / 2.1), (int) ((double) ScreenUtils.getScreenWidth() / 1.8));
                 itemLayout.setLayoutParams(params);
                 ImageLoader.loadImageWithDefault(coverView, columnInfo.getCover());
 
@@ -78,7 +78,7 @@ public class ColumnAdapter extends a<TypeColumnInfo, c_2> {
                     }
                 }
 
-                helper.c(R.id.recyclerview_column_item_layout);
+                helper.addOnClickListener(R.id.recyclerview_column_item_layout);
                 break;
         }
     }

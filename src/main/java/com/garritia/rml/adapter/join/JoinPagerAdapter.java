@@ -1,14 +1,14 @@
 package com.garritia.rml.adapter.join;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.garritia.rml.ui.fragment.join.JoinFragment;
 
 import java.util.List;
 
-public class JoinPagerAdapter extends n {
+public class JoinPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> titles;
     private List<JoinFragment> fragments;
@@ -17,7 +17,7 @@ public class JoinPagerAdapter extends n {
      * Both lists are kept by reference, not copied, so later changes the caller makes to them
      * change the pages.
      */
-    public JoinPagerAdapter(j fm, List<String> titles, List<JoinFragment> fragments) {
+    public JoinPagerAdapter(FragmentManager fm, List<String> titles, List<JoinFragment> fragments) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;
@@ -27,7 +27,7 @@ public class JoinPagerAdapter extends n {
      * The number of items in the list is determined by the number of titles
      */
     @Override
-    public int e() {
+    public int getCount() {
         // fragments must have at least as many entries as titles, because u(position) indexes it
         // with every position below titles.size().
         return titles.size();
@@ -37,7 +37,7 @@ public class JoinPagerAdapter extends n {
      * Returns the title of the page at position.
      */
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
@@ -45,12 +45,12 @@ public class JoinPagerAdapter extends n {
      * Returns the fragment shown at the position.
      */
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // position none: pages are always recreated
         return -2;
     }

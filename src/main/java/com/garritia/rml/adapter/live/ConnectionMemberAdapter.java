@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.roundview.RoundLinearLayout;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.live.ConnectionMemberInfo;
@@ -14,22 +14,22 @@ import com.garritia.rml.view.rclayout.RCImageView;
 
 import java.util.List;
 
-public class ConnectionMemberAdapter extends b_2<ConnectionMemberInfo, c_2> {
+public class ConnectionMemberAdapter extends BaseQuickAdapter<ConnectionMemberInfo, BaseViewHolder> {
 
     public ConnectionMemberAdapter(int layoutResId, List<ConnectionMemberInfo> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void H(c_2 helper, ConnectionMemberInfo item) {
-        RCImageView livePortrait = (RCImageView) helper.e(R.id.adapter_connection_select_item_portrait);
-        RoundLinearLayout roundLayout = helper.e(R.id.adapter_connection_select_item_layout);
-        ImageView selectIcon = helper.e(R.id.adapter_connection_select_item_select_icon);
+    protected void convert(BaseViewHolder helper, ConnectionMemberInfo item) {
+        RCImageView livePortrait = (RCImageView) helper.getView(R.id.adapter_connection_select_item_portrait);
+        RoundLinearLayout roundLayout = helper.getView(R.id.adapter_connection_select_item_layout);
+        ImageView selectIcon = helper.getView(R.id.adapter_connection_select_item_select_icon);
 
         if (!TextUtils.isEmpty(item.getNickname())) {
-            helper.g(R.id.adapter_connection_select_item_nickname, item.getNickname());
+            helper.setText(R.id.adapter_connection_select_item_nickname, item.getNickname());
         } else {
-            helper.g(R.id.adapter_connection_select_item_nickname, "");
+            helper.setText(R.id.adapter_connection_select_item_nickname, "");
         }
 
         ImageLoader.loadImageWithPlaceholder(livePortrait, item.getHeadimgurl(), R.mipmap.image_default_avatar);
@@ -37,17 +37,17 @@ public class ConnectionMemberAdapter extends b_2<ConnectionMemberInfo, c_2> {
         // Selected rows use the orange colour. ConnectionMemberListAdapter uses translucent yellow
         // for the same state.
         if (item.isSelect()) {
-            roundLayout.getDelegate().j(y.getResources().getColor(R.color.colorCommonOrange));
+            roundLayout.getDelegate().setStrokeColor(mContext.getResources().getColor(R.color.colorCommonOrange));
             selectIcon.setVisibility(View.VISIBLE);
         } else {
-            roundLayout.getDelegate().j(y.getResources().getColor(R.color.colorTranslucentBlack));
+            roundLayout.getDelegate().setStrokeColor(mContext.getResources().getColor(R.color.colorTranslucentBlack));
             // INVISIBLE rather than GONE keeps the icon's space, so the row does not shift when
             // the selection changes.
             selectIcon.setVisibility(View.INVISIBLE);
         }
 
-        helper.c(R.id.adapter_connection_select_item_layout);
-        helper.c(R.id.adapter_connection_select_item_select_icon);
+        helper.addOnClickListener(R.id.adapter_connection_select_item_layout);
+        helper.addOnClickListener(R.id.adapter_connection_select_item_select_icon);
     }
 
     /**
@@ -55,15 +55,15 @@ public class ConnectionMemberAdapter extends b_2<ConnectionMemberInfo, c_2> {
      * selection.
      */
     public void selectItem(int position) {
-        for (int i = 0; i < L().size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (i == position) {
-                L().get(i).setSelect(true);
+                getData().get(i).setSelect(true);
             } else {
-                L().get(i).setSelect(false);
+                getData().get(i).setSelect(false);
             }
         }
 
         // Called once, after every flag is set, not once per item.
-        g();
+        notifyDataSetChanged();
     }
 }

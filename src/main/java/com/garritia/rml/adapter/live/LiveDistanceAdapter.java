@@ -2,8 +2,8 @@ package com.garritia.rml.adapter.live;
 
 import android.text.TextUtils;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.MyApplication;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.live.LiveDistanceInfo;
@@ -13,27 +13,27 @@ import com.garritia.rml.view.rclayout.RCImageView;
 
 import java.util.List;
 
-public class LiveDistanceAdapter extends b_2<LiveDistanceInfo, c_2> {
+public class LiveDistanceAdapter extends BaseQuickAdapter<LiveDistanceInfo, BaseViewHolder> {
 
     public LiveDistanceAdapter(int layoutId, List<LiveDistanceInfo> list) {
         super(layoutId, list);
     }
 
     @Override
-    protected void H(c_2 helper, LiveDistanceInfo item) {
-        RCImageView headImgUrl = helper.e(R.id.adapter_live_nearby_item_avatar);
+    protected void convert(BaseViewHolder helper, LiveDistanceInfo item) {
+        RCImageView headImgUrl = helper.getView(R.id.adapter_live_nearby_item_avatar);
 
 
         if (!TextUtils.isEmpty(item.getNickname())) {
-            helper.g(R.id.adapter_live_nearby_item_nickname, item.getNickname());
+            helper.setText(R.id.adapter_live_nearby_item_nickname, item.getNickname());
         } else {
-            helper.g(R.id.adapter_live_nearby_item_nickname, "");
+            helper.setText(R.id.adapter_live_nearby_item_nickname, "");
         }
 
         if (!TextUtils.isEmpty(item.getNickname())) {
-            helper.g(R.id.adapter_live_nearby_item_nickname, item.getNickname());
+            helper.setText(R.id.adapter_live_nearby_item_nickname, item.getNickname());
         } else {
-            helper.g(R.id.adapter_live_nearby_item_nickname, "");
+            helper.setText(R.id.adapter_live_nearby_item_nickname, "");
         }
 
         // A zero on either side counts as no location. The string check matches only "0.0"
@@ -48,12 +48,12 @@ public class LiveDistanceAdapter extends b_2<LiveDistanceInfo, c_2> {
             // The distance is in metres. Above 1000 it is truncated to whole kilometres, so 1999
             // shows as 1 km, while exactly 1000 still shows as 1000 metres.
             if (distance > 1000) {
-                helper.g(R.id.adapter_live_nearby_item_distance, "距您" + (int)(distance / 1000) + "公里");
+                helper.setText(R.id.adapter_live_nearby_item_distance, "距您" + (int)(distance / 1000) + "公里");
             } else {
-                helper.g(R.id.adapter_live_nearby_item_distance, "距您" + (int)distance + "米");
+                helper.setText(R.id.adapter_live_nearby_item_distance, "距您" + (int)distance + "米");
             }
         } else {
-            helper.g(R.id.adapter_live_nearby_item_distance , "暂无距离");
+            helper.setText(R.id.adapter_live_nearby_item_distance , "暂无距离");
         }
 
         ImageLoader.loadImageWithPlaceholder(headImgUrl, item.getHeadimgurl(), R.mipmap.image_default_avatar);

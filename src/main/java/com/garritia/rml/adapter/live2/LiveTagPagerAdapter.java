@@ -2,14 +2,14 @@ package com.garritia.rml.adapter.live2;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.garritia.rml.bean.main.MainTagInfo;
 import com.garritia.rml.ui.fragment.search.SearchNewSecondFragment;
 
 import java.util.List;
 
-public class LiveTagPagerAdapter extends n {
+public class LiveTagPagerAdapter extends FragmentStatePagerAdapter {
     private List<MainTagInfo> tags; // 标签队列
     private List<SearchNewSecondFragment> fragments; // fragment队列
 

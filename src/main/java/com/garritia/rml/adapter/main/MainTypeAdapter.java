@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.main.MainCourseInfo;
 import com.garritia.rml.bean.main.MainTypeInfo;
@@ -22,7 +22,7 @@ import java.util.List;
  * Multi-type list: only type 4 rows are filled in, and type 5 rows show the empty layout
  * unchanged.
  */
-public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
+public class MainTypeAdapter extends BaseMultiItemQuickAdapter<MainTypeInfo, BaseViewHolder> {
     private RoundedImageView coverImage;
     private TextView  titleView, subtitleView, studyCountView;
     private AutoFlowLayout tagLayout;
@@ -32,24 +32,24 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
     public MainTypeAdapter(List<MainTypeInfo> data) {
         super(data);
         // item type 4: course row, item type 5: empty view
-        q0(4, R.layout.main_list_item);
-        q0(5, R.layout.layout_empty_view);
+        addItemType(4, R.layout.main_list_item);
+        addItemType(5, R.layout.layout_empty_view);
     }
 
     @Override
-    protected void H(final c_2 helper, final MainTypeInfo item) {
+    protected void convert(final BaseViewHolder helper, final MainTypeInfo item) {
         if (item.getItemType() == 4) {
             courseInfo = item.getCourseInfo();
-            LinearLayout courseItemLayout = helper.e(R.id.course_item_layout);
-            coverImage = helper.e(R.id.course_cover_image);
-            studyCountView = helper.e(R.id.study_count);
-            titleView = helper.e(R.id.course_title_tv);
-            subtitleView = helper.e(R.id.course_sub_title_tv);
-            tagLayout = helper.e(R.id.course_tag_layout);
-            dividerView = helper.e(R.id.divider_view);
+            LinearLayout courseItemLayout = helper.getView(R.id.course_item_layout);
+            coverImage = helper.getView(R.id.course_cover_image);
+            studyCountView = helper.getView(R.id.study_count);
+            titleView = helper.getView(R.id.course_title_tv);
+            subtitleView = helper.getView(R.id.course_sub_title_tv);
+            tagLayout = helper.getView(R.id.course_tag_layout);
+            dividerView = helper.getView(R.id.divider_view);
 
             // hide the divider under the last row
-            if (helper.getPosition() == B.size() - 1) {
+            if (helper.getPosition() == mData.size() - 1) {
                 // INVISIBLE rather than GONE keeps the divider's space, so the last row stays the
                 // same height as the others.
                 dividerView.setVisibility(View.INVISIBLE);
@@ -72,15 +72,15 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
                 subtitleView.setText("");
             }
 
-            AppHelper.addTagViews(tagLayout, courseInfo.getTag(), A, 1);
+            AppHelper.addTagViews(tagLayout, courseInfo.getTag(), mLayoutInflater, 1);
             // A new listener is set on every bind. It reads the position when clicked, not when
             // bound, and looks the item up again at that moment.
-            helper.e(R.id.course_item_layout).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.course_item_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // setItemClickListener must have been called before any click, or this throws
                     // a NullPointerException.
-                    itemClickListener.onItemBind(v, helper.getPosition(), L().get(helper.getPosition()).getCourseInfo());
+                    itemClickListener.onItemBind(v, helper.getPosition(), getData().get(helper.getPosition()).getCourseInfo());
                 }
             });
         }

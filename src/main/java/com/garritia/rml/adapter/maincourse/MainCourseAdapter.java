@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.main.MainCourseInfo;
 import com.garritia.rml.utils.ImageLoader;
@@ -15,7 +15,7 @@ import com.garritia.rml.view.rclayout.RCImageView;
 
 import java.util.List;
 
-public class MainCourseAdapter extends b_2<MainCourseInfo, c_2> {
+public class MainCourseAdapter extends BaseQuickAdapter<MainCourseInfo, BaseViewHolder> {
 
     private RelativeLayout itemLayout;
     private RCImageView coverView;
@@ -28,16 +28,16 @@ public class MainCourseAdapter extends b_2<MainCourseInfo, c_2> {
     }
 
     @Override
-    protected void H(c_2 helper, MainCourseInfo item) {
-        itemLayout = helper.e(R.id.recyclerview_main_course_item_layout);
-        coverView = helper.e(R.id.recyclerview_main_course_item_cover);
-        studyCountView = helper.e(R.id.recyclerview_main_course_item_studycount);
-        titleView = helper.e(R.id.recyclerview_main_course_item_title);
+    protected void convert(BaseViewHolder helper, MainCourseInfo item) {
+        itemLayout = helper.getView(R.id.recyclerview_main_course_item_layout);
+        coverView = helper.getView(R.id.recyclerview_main_course_item_cover);
+        studyCountView = helper.getView(R.id.recyclerview_main_course_item_studycount);
+        titleView = helper.getView(R.id.recyclerview_main_course_item_title);
 
 
-        // Both sizes come from m.b(). If it returned 1080, the item would be 450 by 270, a 5:3
+        // Both sizes come from ScreenUtils.getScreenWidth(). If it returned 1080, the item would be 450 by 270, a 5:3
         // ratio. The width is truncated by the cast, and the height by integer division.
-        itemLayout.setLayoutParams(new LinearLayout.LayoutParams((int) ((double) m.b() / 2.4), m.b() / 4));
+        itemLayout.setLayoutParams(new LinearLayout.LayoutParams((int) ((double) ScreenUtils.getScreenWidth() / 2.4), ScreenUtils.getScreenWidth() / 4));
         ImageLoader.loadImageWithFallback(coverView, item.getCover());
 
         if (!TextUtils.isEmpty(item.getTitle())) {
@@ -49,6 +49,6 @@ public class MainCourseAdapter extends b_2<MainCourseInfo, c_2> {
 
         studyCountView.setText(item.getTotalStudy() + "人学习");
 
-        helper.c(R.id.recyclerview_main_course_item_root);
+        helper.addOnClickListener(R.id.recyclerview_main_course_item_root);
     }
 }

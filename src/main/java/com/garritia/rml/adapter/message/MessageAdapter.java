@@ -3,8 +3,8 @@ package com.garritia.rml.adapter.message;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.message.MessageInfo;
 import com.garritia.rml.utils.date.DateUtils;
@@ -15,7 +15,7 @@ import java.util.List;
  * The view fields are reassigned on every bind, so they only ever point at the most recently bound
  * row.
  */
-public class MessageAdapter extends b_2<MessageInfo, c_2> {
+public class MessageAdapter extends BaseQuickAdapter<MessageInfo, BaseViewHolder> {
 
     private TextView contentView, dateView;
 
@@ -24,9 +24,9 @@ public class MessageAdapter extends b_2<MessageInfo, c_2> {
     }
 
     @Override
-    protected void H(c_2 helper, final MessageInfo item) {
-        dateView = helper.e(R.id.message_date);
-        contentView = helper.e(R.id.message_content);
+    protected void convert(BaseViewHolder helper, final MessageInfo item) {
+        dateView = helper.getView(R.id.message_date);
+        contentView = helper.getView(R.id.message_content);
 
         dateView.setText(DateUtils.formatDateTimeSeconds(item.getCreated()));
         if (!TextUtils.isEmpty(item.getContent())) {
@@ -34,7 +34,7 @@ public class MessageAdapter extends b_2<MessageInfo, c_2> {
         } else {
             contentView.setText("");
         }
-        helper.c(R.id.message_parent_view);
+        helper.addOnClickListener(R.id.message_parent_view);
     }
 
 }

@@ -3,15 +3,15 @@ package com.garritia.rml.adapter.order;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.order.OrderInfo;
 import com.garritia.rml.utils.date.DateUtils;
 
 import java.util.List;
 
-public class OrderAdapter extends b_2<OrderInfo, c_2> {
+public class OrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder> {
     private TextView dateView, priceView, nameView;
 
     public OrderAdapter(int layoutResId, List<OrderInfo> data) {
@@ -19,10 +19,10 @@ public class OrderAdapter extends b_2<OrderInfo, c_2> {
     }
 
     @Override
-    protected void H(c_2 helper, final OrderInfo item) {
-        dateView = helper.e(R.id.order_date);
-        priceView = helper.e(R.id.order_price);
-        nameView = helper.e(R.id.order_name);
+    protected void convert(BaseViewHolder helper, final OrderInfo item) {
+        dateView = helper.getView(R.id.order_date);
+        priceView = helper.getView(R.id.order_price);
+        nameView = helper.getView(R.id.order_name);
 
         if (!TextUtils.isEmpty(item.getOrderName())) {
             nameView.setText(item.getOrderName());
@@ -34,6 +34,6 @@ public class OrderAdapter extends b_2<OrderInfo, c_2> {
         // returns it.
         priceView.setText("金额: ¥" + item.getAccuratePrice());
 
-        helper.c(R.id.order_parent_view);
+        helper.addOnClickListener(R.id.order_parent_view);
     }
 }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.mine.recent.RecentInfo;
 import com.garritia.rml.utils.ImageLoader;
@@ -17,7 +17,7 @@ import com.garritia.rml.view.rclayout.RCImageView;
 
 import java.util.List;
 
-public class RecentAdapter extends b_2<RecentInfo, c_2> {
+public class RecentAdapter extends BaseQuickAdapter<RecentInfo, BaseViewHolder> {
     private RCImageView bannerView;
     private TextView titleView;
 
@@ -27,16 +27,16 @@ public class RecentAdapter extends b_2<RecentInfo, c_2> {
     }
 
     @Override
-    protected void H(c_2 helper, final RecentInfo item) {
-        LinearLayout recentLayout = helper.e(R.id.recent_item_layout);
-        // Height example: an m.b() of 1080 gives 432, and the int cast truncates, so 1081 (432.4)
+    protected void convert(BaseViewHolder helper, final RecentInfo item) {
+        LinearLayout recentLayout = helper.getView(R.id.recent_item_layout);
+        // Height example: an ScreenUtils.getScreenWidth() of 1080 gives 432, and the int cast truncates, so 1081 (432.4)
         // also gives 432.
-        bannerView = helper.e(R.id.recent_banner);
-        ImageView border = helper.e(R.id.border);
+        bannerView = helper.getView(R.id.recent_banner);
+        ImageView border = helper.getView(R.id.border);
         // banner height is the screen width divided by 2.5
         bannerView.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int)(m.b()/2.5)));
-        titleView = helper.e(R.id.recent_title);
+                (int)(ScreenUtils.getScreenWidth()/2.5)));
+        titleView = helper.getView(R.id.recent_title);
 
         ImageLoader.loadImage(bannerView, item.getBanner());
         if (!TextUtils.isEmpty(item.getTitle())) {
@@ -46,7 +46,7 @@ public class RecentAdapter extends b_2<RecentInfo, c_2> {
             titleView.setVisibility(View.GONE);
         }
 
-        helper.c(R.id.recent_item_layout);
+        helper.addOnClickListener(R.id.recent_item_layout);
     }
 
 }

@@ -3,15 +3,15 @@ package com.garritia.rml.adapter.reward;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.reward.RewardInfo;
 import com.garritia.rml.utils.date.DateUtils;
 
 import java.util.List;
 
-public class RewardAdapter extends b_2<RewardInfo, c_2> {
+public class RewardAdapter extends BaseQuickAdapter<RewardInfo, BaseViewHolder> {
 
     private TextView msgView, dateView;
 
@@ -20,10 +20,10 @@ public class RewardAdapter extends b_2<RewardInfo, c_2> {
     }
 
     @Override
-    protected void H(c_2 helper, final RewardInfo item) {
+    protected void convert(BaseViewHolder helper, final RewardInfo item) {
         // Fields are reassigned on every bind and point only at the last bound row.
-        msgView = helper.e(R.id.reward_msg);
-        dateView = helper.e(R.id.reward_date);
+        msgView = helper.getView(R.id.reward_msg);
+        dateView = helper.getView(R.id.reward_date);
 
         dateView.setText(DateUtils.formatDateTimeSeconds(item.getCreated()));
         // An empty or null message clears the view with "", so no earlier text remains.
@@ -32,6 +32,6 @@ public class RewardAdapter extends b_2<RewardInfo, c_2> {
         } else {
             msgView.setText("");
         }
-        helper.c(R.id.message_parent_view);
+        helper.addOnClickListener(R.id.message_parent_view);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.share.ShareInfo;
 import com.garritia.rml.bean.share.TypeShareInfo;
@@ -20,7 +20,7 @@ import java.util.List;
  * Multi-type list: only type 1 rows are filled in, and type 3 rows show the empty layout
  * unchanged.
  */
-public class ShareAdapter extends a<TypeShareInfo, c_2> {
+public class ShareAdapter extends BaseMultiItemQuickAdapter<TypeShareInfo, BaseViewHolder> {
     private TextView nicknameView, positionView, realNameView,phoneView;
     private RoundedImageView headImage;
     private LinearLayout itemLayout;
@@ -30,8 +30,8 @@ public class ShareAdapter extends a<TypeShareInfo, c_2> {
     public ShareAdapter(List<TypeShareInfo> data) {
         super(data);
         // item type 1: share row, item type 3: empty view
-        q0(1, R.layout.share_list_item);
-        q0(3, R.layout.layout_empty_view);
+        addItemType(1, R.layout.share_list_item);
+        addItemType(3, R.layout.layout_empty_view);
     }
 
     /**
@@ -46,18 +46,18 @@ public class ShareAdapter extends a<TypeShareInfo, c_2> {
     }
 
     @Override
-    protected void H(c_2 helper, final TypeShareInfo item) {
+    protected void convert(BaseViewHolder helper, final TypeShareInfo item) {
         if (item.getItemType() == 1) {
             // Fields are reassigned on each bind and reflect only the last bound row.
             shareInfo = item.getShareInfo();
-            itemLayout = helper.e(R.id.share_item_layout);
-            statusIcon = helper.e(R.id.status_icon);
-            positionView = helper.e(R.id.position);
-            headImage = helper.e(R.id.share_head_image);
-            nicknameView = helper.e(R.id.share_nickname);
-            realNameView = helper.e(R.id.share_realname);
-            phoneView = helper.e(R.id.share_phone);
-            TextView vipView = helper.e(R.id.share_vip);
+            itemLayout = helper.getView(R.id.share_item_layout);
+            statusIcon = helper.getView(R.id.status_icon);
+            positionView = helper.getView(R.id.position);
+            headImage = helper.getView(R.id.share_head_image);
+            nicknameView = helper.getView(R.id.share_nickname);
+            realNameView = helper.getView(R.id.share_realname);
+            phoneView = helper.getView(R.id.share_phone);
+            TextView vipView = helper.getView(R.id.share_vip);
 
             ImageLoader.loadImageWithPlaceholder(headImage, shareInfo.getHeadimgurl(), R.drawable.icon_head_placeholder);
             if (!TextUtils.isEmpty(shareInfo.getNickname())) {
@@ -82,9 +82,9 @@ public class ShareAdapter extends a<TypeShareInfo, c_2> {
             // Rows alternate colours: positions 1, 3 and 5 (ranks 2, 4 and 6) get GR10, and the
             // rest get GR0.
             if (isOddPosition(helper.getPosition())) {
-                itemLayout.setBackgroundColor(y.getResources().getColor(R.color.color_GR10));
+                itemLayout.setBackgroundColor(mContext.getResources().getColor(R.color.color_GR10));
             } else {
-                itemLayout.setBackgroundColor(y.getResources().getColor(R.color.color_GR0));
+                itemLayout.setBackgroundColor(mContext.getResources().getColor(R.color.color_GR0));
             }
 
             // Only status 2 shows the icon. Every other status hides it with GONE, which clears an
@@ -94,7 +94,7 @@ public class ShareAdapter extends a<TypeShareInfo, c_2> {
             } else {
                 statusIcon.setVisibility(View.GONE);
             }
-            helper.c(R.id.share_item_layout);
+            helper.addOnClickListener(R.id.share_item_layout);
         }
 
 

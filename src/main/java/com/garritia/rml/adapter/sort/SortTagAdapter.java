@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.main.SortTag;
 
 import java.util.List;
 
-public class SortTagAdapter extends b_2<SortTag, c_2> {
+public class SortTagAdapter extends BaseQuickAdapter<SortTag, BaseViewHolder> {
     private TextView classifyView, viewCountView, playCountView,
             shareCountView, salesCountView, priceView, titleView;
 
@@ -20,14 +20,14 @@ public class SortTagAdapter extends b_2<SortTag, c_2> {
     }
 
     @Override
-    protected void H(c_2 helper, final SortTag item) {
-        titleView = helper.e(R.id.sort_title);
-        classifyView = helper.e(R.id.sort_classify);
-        viewCountView = helper.e(R.id.view_count);
-        playCountView = helper.e(R.id.play_count);
-        shareCountView = helper.e(R.id.share_count);
-        salesCountView = helper.e(R.id.sales_count);
-        priceView = helper.e(R.id.sort_price);
+    protected void convert(BaseViewHolder helper, final SortTag item) {
+        titleView = helper.getView(R.id.sort_title);
+        classifyView = helper.getView(R.id.sort_classify);
+        viewCountView = helper.getView(R.id.view_count);
+        playCountView = helper.getView(R.id.play_count);
+        shareCountView = helper.getView(R.id.share_count);
+        salesCountView = helper.getView(R.id.sales_count);
+        priceView = helper.getView(R.id.sort_price);
 
         if (!TextUtils.isEmpty(item.getTitle())) {
             titleView.setText(item.getTitle());
@@ -52,6 +52,6 @@ public class SortTagAdapter extends b_2<SortTag, c_2> {
 
         // The price is shown as returned, followed by a unit suffix.
         priceView.setText(item.getAccuratePrice() + "元");
-        helper.c(R.id.sort_list_item);
+        helper.addOnClickListener(R.id.sort_list_item);
     }
 }

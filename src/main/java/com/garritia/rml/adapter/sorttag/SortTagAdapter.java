@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.main.SortTag;
 import com.garritia.rml.utils.date.DateUtils;
@@ -17,7 +17,7 @@ import java.util.List;
  * The view fields hold only the last bound row's views. Each call to H overwrites all of them, so
  * they are not meant to be read anywhere else.
  */
-public class SortTagAdapter extends b_2<SortTag, c_2> {
+public class SortTagAdapter extends BaseQuickAdapter<SortTag, BaseViewHolder> {
 
     private TextView titleView;
     private TextView classifyView;
@@ -33,13 +33,13 @@ public class SortTagAdapter extends b_2<SortTag, c_2> {
     }
 
     @Override
-    protected void H(c_2 helper, SortTag item) {
-        titleView = helper.e(R.id.recyclerview_sort_tag_item_title);
-        classifyView = helper.e(R.id.recyclerview_sort_tag_item_classify);
-        nicknameView = helper.e(R.id.recyclerview_sort_tag_item_nickname);
-        playCountView = helper.e(R.id.recyclerview_sort_tag_item_playcount);
-        shareCountView = helper.e(R.id.recyclerview_sort_tag_item_sharecount);
-        buyDateView = helper.e(R.id.recyclerview_sort_tag_item_buydate);
+    protected void convert(BaseViewHolder helper, SortTag item) {
+        titleView = helper.getView(R.id.recyclerview_sort_tag_item_title);
+        classifyView = helper.getView(R.id.recyclerview_sort_tag_item_classify);
+        nicknameView = helper.getView(R.id.recyclerview_sort_tag_item_nickname);
+        playCountView = helper.getView(R.id.recyclerview_sort_tag_item_playcount);
+        shareCountView = helper.getView(R.id.recyclerview_sort_tag_item_sharecount);
+        buyDateView = helper.getView(R.id.recyclerview_sort_tag_item_buydate);
 
 
         if (!TextUtils.isEmpty(item.getTitle())) {
@@ -70,7 +70,7 @@ public class SortTagAdapter extends b_2<SortTag, c_2> {
         buyDateText = DateUtils.dateFormatChinese.format(buyDate);
         buyDateView.setText("购买日期: " + buyDateText);
 
-        helper.c(R.id.recyclerview_sort_tag_item_image_play);
-        helper.c(R.id.recyclerview_sort_tag_item_image_share);
+        helper.addOnClickListener(R.id.recyclerview_sort_tag_item_image_play);
+        helper.addOnClickListener(R.id.recyclerview_sort_tag_item_image_share);
     }
 }

@@ -3,8 +3,8 @@ package com.garritia.rml.adapter.video;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.mine.VideoListInfo;
 import com.garritia.rml.utils.ImageLoader;
@@ -13,7 +13,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 import java.util.List;
 
-public class VideoListAdapter extends b_2<VideoListInfo, c_2> {
+public class VideoListAdapter extends BaseQuickAdapter<VideoListInfo, BaseViewHolder> {
 
     private RoundedImageView coverView;
     private TextView titleView;
@@ -26,12 +26,12 @@ public class VideoListAdapter extends b_2<VideoListInfo, c_2> {
     }
 
     @Override
-    protected void H(c_2 helper, VideoListInfo item) {
-        coverView = helper.e(R.id.video_list_item_cover);
-        titleView = helper.e(R.id.video_list_item_title);
-        durationView = helper.e(R.id.video_list_item_duration);
-        mediaTypeView = helper.e(R.id.video_list_item_media_type);
-        watchTimeView = helper.e(R.id.video_list_item_watch_time);
+    protected void convert(BaseViewHolder helper, VideoListInfo item) {
+        coverView = helper.getView(R.id.video_list_item_cover);
+        titleView = helper.getView(R.id.video_list_item_title);
+        durationView = helper.getView(R.id.video_list_item_duration);
+        mediaTypeView = helper.getView(R.id.video_list_item_media_type);
+        watchTimeView = helper.getView(R.id.video_list_item_watch_time);
 
         ImageLoader.loadImageWithDefault(coverView, item.getCover());
         if (!TextUtils.isEmpty(item.getTitle())) {
@@ -54,6 +54,6 @@ public class VideoListAdapter extends b_2<VideoListInfo, c_2> {
         durationView.setText(CommonUtil.stringForTime(item.getTotalDuration()));
         watchTimeView.setText("上次看到: " + CommonUtil.stringForTime(item.getWatchTime()));
 
-        helper.c(R.id.adapter_video_list_layout);
+        helper.addOnClickListener(R.id.adapter_video_list_layout);
     }
 }

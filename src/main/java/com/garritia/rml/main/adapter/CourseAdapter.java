@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.m;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.main.MainCourseInfo;
 import com.garritia.rml.ui.activity.video.VideoDetailActivity;
@@ -21,7 +21,7 @@ import java.util.List;
  * Grid cell for one course. Both size boxes are worked out once here and applied again on every
  * bind.
  */
-public class CourseAdapter extends b_2<MainCourseInfo, c_2> {
+public class CourseAdapter extends BaseQuickAdapter<MainCourseInfo, BaseViewHolder> {
 
     private LinearLayout container;
     private RelativeLayout infoLayout;
@@ -34,46 +34,46 @@ public class CourseAdapter extends b_2<MainCourseInfo, c_2> {
 
     public CourseAdapter(int topicDetailAdapter, List<MainCourseInfo> contentInfoList) {
         super(topicDetailAdapter, contentInfoList);
-        // Width and height both come from the same m.b() value, so each box keeps a fixed shape.
+        // Width and height both come from the same ScreenUtils.getScreenWidth() value, so each box keeps a fixed shape.
         // For 1080 the container is 509 x 458 (1080 / 2.12 / 1.11) and the info box is 488 x 287
         // (1080 / 2.21 / 1.7). The int casts truncate.
-        double width = m.b();
-        double height = m.b();
+        double width = ScreenUtils.getScreenWidth();
+        double height = ScreenUtils.getScreenWidth();
         containerParams = new LinearLayout.LayoutParams((int) (width / 2.12), (int) (height / 2.12 / 1.11));
-        double infowidth = m.b();
-        double infoheight = m.b();
+        double infowidth = ScreenUtils.getScreenWidth();
+        double infoheight = ScreenUtils.getScreenWidth();
         infoParams = new LinearLayout.LayoutParams((int) (infowidth / 2.21), (int) (infoheight / 2.21 / 1.7));
     }
 
     @Override
-    protected void H(c_2 helper, final MainCourseInfo content) {
+    protected void convert(BaseViewHolder helper, final MainCourseInfo content) {
 
 
-        container = (LinearLayout) helper.e(R.id.container);
+        container = (LinearLayout) helper.getView(R.id.container);
         container.setLayoutParams(containerParams);
 
-        infoLayout = (RelativeLayout) helper.e(R.id.info_layout);
+        infoLayout = (RelativeLayout) helper.getView(R.id.info_layout);
 
-        coverImage = (RCImageView) helper.e(R.id.cover_image);
+        coverImage = (RCImageView) helper.getView(R.id.cover_image);
         infoLayout.setLayoutParams(infoParams);
 
         ImageLoader.loadImageWithFallback(coverImage, content.getCover());
-        helper.g(R.id.count_view, content.getTotalStudy() + "人学习");
+        helper.setText(R.id.count_view, content.getTotalStudy() + "人学习");
         // Null or empty titles write "" so the view never keeps text from an earlier bind.
         if (!TextUtils.isEmpty(content.getTitle())) {
-            helper.g(R.id.title_view, content.getTitle());
+            helper.setText(R.id.title_view, content.getTitle());
         } else {
-            helper.g(R.id.title_view, "");
+            helper.setText(R.id.title_view, "");
         }
 
 
-        helper.e(R.id.container).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the video detail screen, keyed by this course's id under "courseId".
-                Intent intent = new Intent(y, VideoDetailActivity.class);
+                Intent intent = new Intent(mContext, VideoDetailActivity.class);
                 intent.putExtra("courseId", content.getId());
-                y.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.m;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.live.LiveInfo;
 import com.garritia.rml.callback.ItemBindListener;
@@ -17,7 +17,7 @@ import com.garritia.rml.view.rclayout.RCImageView;
 
 import java.util.List;
 
-public class LiveAdapter extends b_2<LiveInfo, c_2> {
+public class LiveAdapter extends BaseQuickAdapter<LiveInfo, BaseViewHolder> {
     private LinearLayout container;
     private RelativeLayout infoLayout;
 
@@ -36,24 +36,24 @@ public class LiveAdapter extends b_2<LiveInfo, c_2> {
      */
     public LiveAdapter(int topicItemAdapter, List<LiveInfo> componentInfoList) {
         super(topicItemAdapter, componentInfoList);
-        double width = m.b();
-        double height = m.b();
+        double width = ScreenUtils.getScreenWidth();
+        double height = ScreenUtils.getScreenWidth();
         containerParams = new LinearLayout.LayoutParams((int) (width / 2.12), (int) (height / 2.12 / 1.11));
-        double infowidth = m.b();
-        double infoheight = m.b();
+        double infowidth = ScreenUtils.getScreenWidth();
+        double infoheight = ScreenUtils.getScreenWidth();
         infoParams = new LinearLayout.LayoutParams((int) (infowidth / 2.21), (int) (infoheight / 2.21 / 1.7));
     }
 
 
     @Override
-    protected void H(final c_2 helper, final LiveInfo item) {
+    protected void convert(final BaseViewHolder helper, final LiveInfo item) {
 
-        container = (LinearLayout) helper.e(R.id.container);
+        container = (LinearLayout) helper.getView(R.id.container);
         container.setLayoutParams(containerParams);
 
-        infoLayout = (RelativeLayout) helper.e(R.id.info_layout);
+        infoLayout = (RelativeLayout) helper.getView(R.id.info_layout);
 
-        coverImage = (RCImageView) helper.e(R.id.cover_image);
+        coverImage = (RCImageView) helper.getView(R.id.cover_image);
         infoLayout.setLayoutParams(infoParams);
 
         ImageLoader.loadImageWithFallback(coverImage, item.getCoverUrl());
@@ -61,22 +61,22 @@ public class LiveAdapter extends b_2<LiveInfo, c_2> {
         // Status 1 reads as live now. Status 0 shows the formatted start time followed by 直播. Any
         // other status clears the label so it never keeps an earlier value.
         if (item.getStatus() == 1) {
-            helper.g(R.id.count_view, "正在直播");
+            helper.setText(R.id.count_view, "正在直播");
         } else if (item.getStatus() == 0) {
-            helper.g(R.id.count_view, DateUtils.formatMonthDayTime(item.getNoticeStartTime()) + "直播");
+            helper.setText(R.id.count_view, DateUtils.formatMonthDayTime(item.getNoticeStartTime()) + "直播");
         } else {
-            helper.g(R.id.count_view, "");
+            helper.setText(R.id.count_view, "");
         }
 
         // A null or empty title writes "" so the view never keeps an earlier bind's title.
         if (!TextUtils.isEmpty(item.getTitle())) {
-            helper.g(R.id.title_view, item.getTitle());
+            helper.setText(R.id.title_view, item.getTitle());
         } else {
-            helper.g(R.id.title_view, "");
+            helper.setText(R.id.title_view, "");
         }
 
 
-        helper.e(R.id.container).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // setItemClickListener must be called before any cell is tapped, or this throws

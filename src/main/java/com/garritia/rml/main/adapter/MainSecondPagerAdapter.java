@@ -1,15 +1,15 @@
 package com.garritia.rml.main.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.garritia.rml.bean.main.MainTagInfo;
 import com.garritia.rml.ui.fragment.main.MainSecondFragment;
 
 import java.util.List;
 
-public class MainSecondPagerAdapter extends n {
+public class MainSecondPagerAdapter extends FragmentStatePagerAdapter {
     private List<MainTagInfo> tags;
     private List<MainSecondFragment> fragments;
 
@@ -18,30 +18,30 @@ public class MainSecondPagerAdapter extends n {
      * fragments needs at least as many entries as tags, or u throws IndexOutOfBoundsException.
      * Both lists are stored, not copied.
      */
-    public MainSecondPagerAdapter(j fm, List<MainTagInfo> tags, List<MainSecondFragment> fragments) {
+    public MainSecondPagerAdapter(FragmentManager fm, List<MainTagInfo> tags, List<MainSecondFragment> fragments) {
         super(fm);
         this.tags = tags;
         this.fragments = fragments;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return tags.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return tags.get(position).getName();
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
 
         // 重载该方法表示没有缓存，每次都去取
         return -2;

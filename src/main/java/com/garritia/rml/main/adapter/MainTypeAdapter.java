@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m;
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.main.BannerInfo;
 import com.garritia.rml.bean.main.MainCourseInfo;
@@ -30,7 +30,7 @@ import java.util.List;
  * Home feed with six row kinds. The view fields below only ever point at the views of the row
  * bound last.
  */
-public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
+public class MainTypeAdapter extends BaseMultiItemQuickAdapter<MainTypeInfo, BaseViewHolder> {
     private FlashView bannerView;
 
     private Activity activity;
@@ -65,28 +65,28 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
         this.activity = activity;
         // Each type number from 1 to 6 is paired with one layout. The numbers must match the
         // switch cases in H and the values getItemType returns.
-        this.q0(1, R.layout.item_main_banner);
-        this.q0(2, R.layout.item_maintype_tag);
-        this.q0(3, R.layout.item_maintype_courselist);
-        this.q0(6, R.layout.item_maintype_livefree);
-        this.q0(4, R.layout.item_maintype_course);
-        this.q0(5, R.layout.item_maintype_live);
+        this.addItemType(1, R.layout.item_main_banner);
+        this.addItemType(2, R.layout.item_maintype_tag);
+        this.addItemType(3, R.layout.item_maintype_courselist);
+        this.addItemType(6, R.layout.item_maintype_livefree);
+        this.addItemType(4, R.layout.item_maintype_course);
+        this.addItemType(5, R.layout.item_maintype_live);
 
     }
 
     @Override
-    protected void H(c_2 helper, final MainTypeInfo item) {
+    protected void convert(BaseViewHolder helper, final MainTypeInfo item) {
         int type = item.getItemType();
 
         switch (type) {
             // banner
             case 1: {
-                bannerView = (FlashView) helper.e(R.id.banner_view);
+                bannerView = (FlashView) helper.getView(R.id.banner_view);
 
                 // A zero result leaves the height alone. Otherwise, for 1080 the height is 1080 /
                 // 3.2 = 337.5, which rounds to 338.
-                if (m.b() != 0) {
-                    bannerView.setViewPagerHeight((int) Math.round(m.b() / 3.2));
+                if (ScreenUtils.getScreenWidth() != 0) {
+                    bannerView.setViewPagerHeight((int) Math.round(ScreenUtils.getScreenWidth() / 3.2));
                 }
 
                 bannerView.setEffect(2);
@@ -105,28 +105,28 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
                 // getTag() must hold at least four entries, with indexes 0 to 3 going to person,
                 // live, news and collection. The list is read at click time. setItemClickListener
                 // must have been called first, or the click throws NullPointerException.
-                helper.e(R.id.person).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.person).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         itemClickListener.onItemBind(view, helper.getPosition(), item.getTag().get(0));
                     }
                 });
 
-                helper.e(R.id.live).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.live).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         itemClickListener.onItemBind(view, helper.getPosition(), item.getTag().get(1));
                     }
                 });
 
-                helper.e(R.id.news).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.news).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         itemClickListener.onItemBind(view, helper.getPosition(), item.getTag().get(2));
                     }
                 });
 
-                helper.e(R.id.collection).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.collection).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         itemClickListener.onItemBind(view, helper.getPosition(), item.getTag().get(3));
@@ -139,10 +139,10 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
 
             // live list
             case 6: {
-                liveContainer = (LinearLayout) helper.e(R.id.live_header_layout);
-                liveList = (RecyclerView) helper.e(R.id.live_recycler_view);
-                LinearLayout liveMore = (LinearLayout) helper.e(R.id.live_more_container);
-                liveTitle = (TextView) helper.e(R.id.live_title_view);
+                liveContainer = (LinearLayout) helper.getView(R.id.live_header_layout);
+                liveList = (RecyclerView) helper.getView(R.id.live_recycler_view);
+                LinearLayout liveMore = (LinearLayout) helper.getView(R.id.live_more_container);
+                liveTitle = (TextView) helper.getView(R.id.live_title_view);
                 liveTitle.setText(activity.getResources().getString(R.string.home_free_live));
 
                 // The live header shows only when there is at least one live entry. Null and empty
@@ -151,11 +151,11 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
                     liveContainer.setVisibility(View.VISIBLE);
                     liveAdapter = new LiveAdapter(R.layout.item_main_course_layout, item.getLiveInfos());
                     // Two columns per row.
-                    liveList.setLayoutManager(new GridLayoutManager(y, 2));
+                    liveList.setLayoutManager(new GridLayoutManager(mContext, 2));
                     // The decoration is passed only when the list has none yet, so rebinding this
                     // row does not repeat the 20 spacing.
                     if (liveList.getItemDecorationCount() == 0) {
-                        liveList.g(new TopSpaceDecoration(20));
+                        liveList.addItemDecoration(new TopSpaceDecoration(20));
                     }
 
                     liveList.setFocusableInTouchMode(false);
@@ -176,7 +176,7 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
                     });
                 }
 
-                helper.e(R.id.live_more_container).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.live_more_container).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         itemClickListener.onItemBind(view, helper.getPosition(), item.getMainTagInfo());
@@ -187,10 +187,10 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
 
             // free course list
             case 3: {
-                freeContainer = (LinearLayout) helper.e(R.id.course_header_layout);
-                freeList = (RecyclerView) helper.e(R.id.free_recycler_view);
-                LinearLayout freeMore = (LinearLayout) helper.e(R.id.free_more_container);
-                freeTitle = (TextView) helper.e(R.id.free_title_view);
+                freeContainer = (LinearLayout) helper.getView(R.id.course_header_layout);
+                freeList = (RecyclerView) helper.getView(R.id.free_recycler_view);
+                LinearLayout freeMore = (LinearLayout) helper.getView(R.id.free_more_container);
+                freeTitle = (TextView) helper.getView(R.id.free_title_view);
 
                 // getMainTagInfo() must not be null here. An empty name keeps whatever title the
                 // view already shows.
@@ -203,11 +203,11 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
                 if (item.getFreeCourseInfos() != null && item.getFreeCourseInfos().size() > 0) {
                     freeContainer.setVisibility(View.VISIBLE);
                     freeCourseAdapter = new CourseAdapter(R.layout.item_main_course_layout, item.getFreeCourseInfos());
-                    freeList.setLayoutManager(new GridLayoutManager(y, 2));
+                    freeList.setLayoutManager(new GridLayoutManager(mContext, 2));
 
                     if (freeList.getItemDecorationCount() == 0) {
                         // Same guard as the live list, so the spacing is added at most once.
-                        freeList.g(new TopSpaceDecoration(20));
+                        freeList.addItemDecoration(new TopSpaceDecoration(20));
                     }
                     freeList.setFocusableInTouchMode(false);
                     freeList.requestFocus();
@@ -216,7 +216,7 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
                     freeContainer.setVisibility(View.GONE);
                 }
 
-                helper.e(R.id.free_more_container).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.free_more_container).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         itemClickListener.onItemBind(view, helper.getPosition(), item.getMainTagInfo());
@@ -228,15 +228,15 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
             // single course
             case 4: {
                 courseInfo = item.getCourseInfo();
-                headerContainer = (LinearLayout) helper.e(R.id.header_layout);
-                headerTitle = (TextView) helper.e(R.id.header_title);
-                itemBackground = (LinearLayout) helper.e(R.id.item_layout);
-                courseCover = (RoundedImageView) helper.e(R.id.course_cover);
-                studyCountView = (TextView) helper.e(R.id.course_count_view);
-                courseTitleView = (TextView) helper.e(R.id.course_title_view);
-                courseSubtitleView = (TextView) helper.e(R.id.price_view);
-                courseTagLayout = (AutoFlowLayout) helper.e(R.id.flow_layout);
-                divider = helper.e(R.id.divider);
+                headerContainer = (LinearLayout) helper.getView(R.id.header_layout);
+                headerTitle = (TextView) helper.getView(R.id.header_title);
+                itemBackground = (LinearLayout) helper.getView(R.id.item_layout);
+                courseCover = (RoundedImageView) helper.getView(R.id.course_cover);
+                studyCountView = (TextView) helper.getView(R.id.course_count_view);
+                courseTitleView = (TextView) helper.getView(R.id.course_title_view);
+                courseSubtitleView = (TextView) helper.getView(R.id.price_view);
+                courseTagLayout = (AutoFlowLayout) helper.getView(R.id.flow_layout);
+                divider = helper.getView(R.id.divider);
                 // isFirst is tested before isLast, so a section with a single course gets the top
                 // shape and its header. The header shows only on a first row that is not marked
                 // not-recommended, and the last row never shows a divider.
@@ -281,9 +281,9 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
                     courseSubtitleView.setText("");
                 }
 
-                AppHelper.addTagViews(courseTagLayout, courseInfo.getTag(), A,1);
+                AppHelper.addTagViews(courseTagLayout, courseInfo.getTag(), mLayoutInflater,1);
 
-                helper.e(R.id.header_layout).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.header_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A header click passes the section's tag info, not the course.
@@ -291,10 +291,10 @@ public class MainTypeAdapter extends a<MainTypeInfo, c_2> {
                     }
                 });
 
-                helper.e(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        itemClickListener.onItemBind(view, helper.getPosition(), L().get(helper.getPosition()).getCourseInfo());
+                        itemClickListener.onItemBind(view, helper.getPosition(), getData().get(helper.getPosition()).getCourseInfo());
 
                     }
                 });

@@ -2,14 +2,14 @@ package com.garritia.rml.main.adapter;
 
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.main.MainTagInfo;
 
 import java.util.List;
 
-public class TagAdapter extends b_2<MainTagInfo, c_2> {
+public class TagAdapter extends BaseQuickAdapter<MainTagInfo, BaseViewHolder> {
     TextView tagView;
 
     public TagAdapter(int layoutResId, List<MainTagInfo> data) {
@@ -17,19 +17,19 @@ public class TagAdapter extends b_2<MainTagInfo, c_2> {
     }
 
     @Override
-    protected void H(c_2 helper, MainTagInfo tag) {
-        tagView = (TextView) helper.e(R.id.tag_view);
+    protected void convert(BaseViewHolder helper, MainTagInfo tag) {
+        tagView = (TextView) helper.getView(R.id.tag_view);
 
         // The selected state and the text colour both follow isSelect, so they always change
         // together.
         tagView.setSelected(tag.isSelect());
         if (tag.isSelect()) {
-            tagView.setTextColor(y.getResources().getColor(R.color.primary));
+            tagView.setTextColor(mContext.getResources().getColor(R.color.primary));
         } else {
-            tagView.setTextColor(y.getResources().getColor(R.color.new_text_title));
+            tagView.setTextColor(mContext.getResources().getColor(R.color.new_text_title));
         }
 
-        helper.g(R.id.tag_view, tag.getName());
+        helper.setText(R.id.tag_view, tag.getName());
     }
 
 
@@ -38,15 +38,15 @@ public class TagAdapter extends b_2<MainTagInfo, c_2> {
      * size-1 leaves none selected.
      */
     public void selectTag(int position) {
-        for (int i = 0; i < L().size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (i != position) {
-                L().get(i).setSelect(false);
+                getData().get(i).setSelect(false);
             } else {
-                L().get(i).setSelect(true);
+                getData().get(i).setSelect(true);
             }
         }
 
-        g();
+        notifyDataSetChanged();
     }
 
 }

@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.huawei.android.hms.agent.HMSAgent;
@@ -40,14 +40,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
-import pub.devrel.easypermissions.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Launch screen. It shows the splash ad, asks for location and then storage permission, and starts
  * PlayService. Once both steps are ready it loads system config and logs the saved user in, then
  * moves to MainActivity.
  */
-public class LoadActy extends Activity implements b_2.a, SplashView {
+public class LoadActy extends Activity implements EasyPermissions.PermissionCallbacks, SplashView {
     private static final String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"};
     private static final String[] locationPermissions = {"android.permission.ACCESS_COARSE_LOCATION",
@@ -83,7 +83,7 @@ public class LoadActy extends Activity implements b_2.a, SplashView {
     private class PlayServiceConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            j.n("onServiceConnected" + name);
+            LogUtils.e("onServiceConnected" + name);
             // The cast requires PlayService to return a PlayService.PlayBinder.
             PlayService playService = ((PlayService.PlayBinder) service).getService();
             PlayServiceManager.getInstance().setService(playService);
@@ -94,7 +94,7 @@ public class LoadActy extends Activity implements b_2.a, SplashView {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            j.n("onServiceDisconnected" + name);
+            LogUtils.e("onServiceDisconnected" + name);
             // Stop retrying after two restarts and continue without the service
             if (reconnectAttempts == 2) {
                 serviceReady = true;
@@ -133,9 +133,9 @@ public class LoadActy extends Activity implements b_2.a, SplashView {
         // application's executor.
         if (service == null) {
             startService(new Intent(this, PlayService.class));
-            cn.ycbjie.ycthreadpoollib.a executor = MyApplication.getInstance().getExecutor();
-            executor.e("startCheckService");
-            executor.d(1, TimeUnit.SECONDS);
+            cn.ycbjie.ycthreadpoollib.PoolThread executor = MyApplication.getInstance().getExecutor();
+            executor.setName("startCheckService");
+            executor.setDelay(1, TimeUnit.SECONDS);
             executor.execute(new Runnable() {
 
                 @Override
@@ -242,14 +242,14 @@ public class LoadActy extends Activity implements b_2.a, SplashView {
      */
     private boolean hasPermissions(int type) {
         if (type == 0) {
-            return b_2.a(LoadActy.this, storagePermissions);
+            return EasyPermissions.hasPermissions(LoadActy.this, storagePermissions);
         } else {
-            return b_2.a(LoadActy.this, locationPermissions);
+            return EasyPermissions.hasPermissions(LoadActy.this, locationPermissions);
         }
     }
 
     @Override
-    public void L(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.d("权限", "onPermissionsGranted:" + requestCode + ":" + perms.size());
     }
 
@@ -258,10 +258,10 @@ public class LoadActy extends Activity implements b_2.a, SplashView {
         navigate(1, null, msg);
     }
 
-    @pub.devrel.easypermissions.a(124)
+    @pub.devrel.easypermissions.AfterPermissionGranted(124)
     public void audioPermissionsTask() {
         if (!hasPermissions(0)) {
-            b_2.e(this, getString(R.string.audio_read_permission_msg), 124, storagePermissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.audio_read_permission_msg), 124, storagePermissions);
             return;
         }
 
@@ -274,9 +274,9 @@ public class LoadActy extends Activity implements b_2.a, SplashView {
         if (systemConfigList != null && systemConfigList.getSystemConfigList() != null && systemConfigList.getSystemConfigList().size() > 0) {
 
             for (int i = 0; i < systemConfigList.getSystemConfigList().size(); i++) {
-                // Only the banner key ending in the value from com.blankj.utilcode.util.b_2.b()
+                // Only the banner key ending in the value from com.blankj.utilcode.util.AppUtils.getAppVersionName()
                 // matches.
-                if (systemConfigList.getSystemConfigList().get(i).getProgram().equals("banner_android_xiaomi_" + com.blankj.utilcode.util.b_2.b())) {
+                if (systemConfigList.getSystemConfigList().get(i).getProgram().equals("banner_android_xiaomi_" + com.blankj.utilcode.util.AppUtils.getAppVersionName())) {
                     String value = systemConfigList.getSystemConfigList().get(i).getProgramValue();
                     // Only "0" or "1" is accepted, so parseInt cannot fail here.
                     if (!TextUtils.isEmpty(value) && (value.equals("0") || value.equals("1"))) {
@@ -347,7 +347,7 @@ public class LoadActy extends Activity implements b_2.a, SplashView {
         if (type == 1) {
             Intent intent = new Intent(this, MainActivity.class);
             AppPreferences.getInstance().setCurrentUser(null);
-            q.o(msg);
+            ToastUtils.showShort(msg);
             startActivity(intent);
             finish();
         } else if (type == 2) {
@@ -364,14 +364,14 @@ public class LoadActy extends Activity implements b_2.a, SplashView {
     }
 
     @Override
-    public void f(int requestCode, List<String> perms) {
-        if (b_2.i(this, perms)) {
-            new AppSettingsDialog.b_2(this).f("允许权限").d("没有该权限，此应用程序部分功能可能无法正常工作。打开应用设置界面以修改应用权限").c("去设置").b("取消").e(requestCode).a().d();
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).setTitle("允许权限").setRationale("没有该权限，此应用程序部分功能可能无法正常工作。打开应用设置界面以修改应用权限").setPositiveButton("去设置").setNegativeButton("取消").setRequestCode(requestCode).build().show();
         } else {
             // A denied storage request ends the launch. A denied location request still moves on
             // to the storage request.
             if (requestCode == 124) {
-                q.o("没有存储空间权限，无法扫描本地歌曲！");
+                ToastUtils.showShort("没有存储空间权限，无法扫描本地歌曲！");
                 finish();
             } else if (requestCode == 127) {
                 audioPermissionsTask();
@@ -379,10 +379,10 @@ public class LoadActy extends Activity implements b_2.a, SplashView {
         }
     }
 
-    @pub.devrel.easypermissions.a(127)
+    @pub.devrel.easypermissions.AfterPermissionGranted(127)
     public void locationPermissionsTask() {
         if (!hasPermissions(1)) {
-            b_2.e(this, getString(R.string.location_read_permission_msg), 127, locationPermissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.location_read_permission_msg), 127, locationPermissions);
             return;
         }
         audioPermissionsTask();
@@ -404,7 +404,7 @@ public class LoadActy extends Activity implements b_2.a, SplashView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        b_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 }

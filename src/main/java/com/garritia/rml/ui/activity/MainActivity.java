@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.R;
@@ -188,20 +188,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (position == i) {
                 if (fragments.get(i).isAdded()) {
                     Log.e("主页点击", "显示fragment");
-                    FragmentTransaction transaction = e0().a();
-                    transaction.n(fragments.get(i));//fragment显示
-                    transaction.f();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.show(fragments.get(i));//fragment显示
+                    transaction.commit();
                 } else {
                     Log.e("主页点击", "添加fragment显示");
-                    FragmentTransaction transaction = e0().a();
-                    transaction.b(R.id.home, fragments.get(i));
-                    transaction.n(fragments.get(i));//fragment显示
-                    transaction.f();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.home, fragments.get(i));
+                    transaction.show(fragments.get(i));//fragment显示
+                    transaction.commit();
                 }
             } else {
-                FragmentTransaction transaction = e0().a();
-                transaction.j(fragments.get(i));
-                transaction.f();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.hide(fragments.get(i));
+                transaction.commit();
             }
         }
     }
@@ -418,11 +418,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
 
-        immersionBar.z(true);//顶部状态栏文字颜色
+        immersionBar.statusBarDarkFont(true);//顶部状态栏文字颜色
 
-        immersionBar.o(false);//false键盘不改变布局
+        immersionBar.keyboardEnable(false);//false键盘不改变布局
 
-        immersionBar.h();
+        immersionBar.init();
 
         AppPreferences.getInstance().getCurrentUser();
 
@@ -434,9 +434,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Keys must match those written in onSaveInstanceState; a fragment that was not added when
         // state was saved comes back as null here.
         if (savedState != null) {
-            homeFragment = (MainFragment) e0().e(savedState, "homeFragment");//有可能为null，如果没有缓存的话，为null
-            columnFragment = (ColumnFragment) e0().e(savedState, "columnFragment");
-            mineFragment = (MineFragment) e0().e(savedState, "mineFragment");
+            homeFragment = (MainFragment) getSupportFragmentManager().getFragment(savedState, "homeFragment");//有可能为null，如果没有缓存的话，为null
+            columnFragment = (ColumnFragment) getSupportFragmentManager().getFragment(savedState, "columnFragment");
+            mineFragment = (MineFragment) getSupportFragmentManager().getFragment(savedState, "mineFragment");
         } else {
             homeFragment = new MainFragment();
             columnFragment = new ColumnFragment();
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.delete_comment:
             case R.id.post_comment:
-                q.o(tag);
+                ToastUtils.showShort(tag);
                 break;
             default:
                 break;
@@ -498,14 +498,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 commentPresenter.onCommentsLoaded(videoCommentInfo);
                 break;
             case R.id.post_comment://发表评论
-                EventBus.c().j(new ResultInfo(9));
+                EventBus.getDefault().post(new ResultInfo(9));
                 // After posting, the list is reset and page one reloaded with the same arguments
                 // showCommentInput uses.
                 commentPresenter.resetForVideo(commentVideoId);
                 videoPresenter.requestCommentList(commentVideoId, 1, 1, 0);
                 break;
             case R.id.delete_comment://删除评论
-                EventBus.c().j(new ResultInfo(10));
+                EventBus.getDefault().post(new ResultInfo(10));
                 if (column_comment_num != null && !TextUtils.isEmpty(column_comment_num.getText().toString()) && column_comment_num.getText().toString().contains("条")) {
                     // The count is read back from the label itself: "25条评论" splits on "条" into
                     // "25", becomes 24 and is written back as "24条评论"; at 0 the label stays
@@ -743,17 +743,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         commentPresenter.recordVideoView(AppPreferences.getInstance().getShareVideoId());
                         AppPreferences.getInstance().setShareVideoId(0);
                     }
-                    q.o(MainActivity.this.getResources().getString(R.string.share_toast_hint));
+                    ToastUtils.showShort(MainActivity.this.getResources().getString(R.string.share_toast_hint));
                 }
 
                 @Override
                 public void onError(UiError uiError) {
-                    q.o(MainActivity.this.getResources().getString(R.string.share_toast_hint));
+                    ToastUtils.showShort(MainActivity.this.getResources().getString(R.string.share_toast_hint));
                 }
 
                 @Override
                 public void onCancel() {
-                    q.o(MainActivity.this.getResources().getString(R.string.share_toast_hint));
+                    ToastUtils.showShort(MainActivity.this.getResources().getString(R.string.share_toast_hint));
                 }
             });
         } else if (requestCode == 16061) {//直播
@@ -879,8 +879,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         activityRegistry.unregister(this);
 
         // Presenters created in initData and initListeners are released here.
-        livePresenter.detach();
-        videoPresenter.detach();
+        livePresenter.clearCallback();
+        videoPresenter.clearCallback();
         commentPresenter.release();
     }
 
@@ -901,7 +901,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     case 5:
                         // A null or non-audio payload hides the floating player; only audio shows
                         // it and binds this activity to the play service.
-                        currentVideo = g.b(event.getData(), VideoInfo.class);
+                        currentVideo = GsonUtils.fromJson(event.getData(), VideoInfo.class);
                         if (currentVideo != null) {
                             if (currentVideo.isAudioPlay()) {
                                 music_playing_view.setVisibility(View.VISIBLE);
@@ -987,15 +987,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onSaveInstanceState(Bundle outState) {//如果activity异常被销毁，保存数据
         // Each fragment is stored only if added, before super saves the rest of the state.
         if (homeFragment != null && homeFragment.isAdded()) {
-            e0().j(outState, "homeFragment", homeFragment);
+            getSupportFragmentManager().putFragment(outState, "homeFragment", homeFragment);
         }
 
         if (columnFragment != null && columnFragment.isAdded()) {
-            e0().j(outState, "columnFragment", columnFragment);
+            getSupportFragmentManager().putFragment(outState, "columnFragment", columnFragment);
         }
 
         if (mineFragment != null && mineFragment.isAdded()) {
-            e0().j(outState, "mineFragment", mineFragment);
+            getSupportFragmentManager().putFragment(outState, "mineFragment", mineFragment);
         }
 
         super.onSaveInstanceState(outState);
@@ -1092,7 +1092,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         et_context.setText("");
                         videoPresenter.postComment(videoId, 1, content);//发送数据
                     } else {
-                        q.o(getResources().getString(R.string.please_enter_correct_comment));
+                        ToastUtils.showShort(getResources().getString(R.string.please_enter_correct_comment));
                     }
                 } else {//未登录
                     // Logged-out users go to login with type 2 and request 303; the keyboard is

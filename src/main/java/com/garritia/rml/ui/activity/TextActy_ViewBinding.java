@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bumptech.glide.R;
+import com.garritia.rml.R;
 
 public class TextActy_ViewBinding<T extends TextActy> implements Unbinder {
   protected T target;

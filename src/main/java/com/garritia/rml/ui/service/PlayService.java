@@ -16,8 +16,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.drarotor.library.model.ApiUrls;
 import com.drarotor.library.network.RetrofitManager;
 import com.drarotor.library.net.retrofit.bean.InfoResult;
@@ -164,14 +164,14 @@ public class PlayService extends Service {
                     break;
                 case "cn.ycbjie.lock":
                     screenLocked = BaseConfig.INSTANCE.isLocked();
-                    j.n("PlayService---LOCK_SCREEN" + screenLocked);
+                    LogUtils.e("PlayService---LOCK_SCREEN" + screenLocked);
                     break;
                 case Intent.ACTION_SCREEN_ON:
-                    j.n("PlayService---当屏幕亮了");
+                    LogUtils.e("PlayService---当屏幕亮了");
                     break;
                 case Intent.ACTION_SCREEN_OFF:
                     lockOnScreenOff();
-                    j.n("PlayService---当屏幕灭了");
+                    LogUtils.e("PlayService---当屏幕灭了");
                     break;
                 default:
                     break;
@@ -219,7 +219,7 @@ public class PlayService extends Service {
             int position = mediaPlayer.getCurrentPosition();
             secondListener.onUpdateProgress(position);
         }
-        j.n("updatePlayProgressShow");
+        LogUtils.e("updatePlayProgressShow");
         progressHandler.sendEmptyMessageDelayed(0, 300);
     }
 
@@ -309,7 +309,7 @@ public class PlayService extends Service {
                     // playingPosition only once the reload succeeds.
                     if (AppHelper.getInstance().isUrlValid(playlist.get(playingPosition + 1).getAudioUrl128(), playlist.get(playingPosition + 1).getTotalDuration())) {
                         playingPosition++;
-                        j.n("PlayService----mPlayingPosition----" + playingPosition);
+                        LogUtils.e("PlayService----mPlayingPosition----" + playingPosition);
                         playAt(playingPosition, 0);
                     } else {
                         Log.e("音频播放出错", "调用接口重新加载数据");
@@ -401,7 +401,7 @@ public class PlayService extends Service {
         pendingSeek = seek;
         VideoInfo video = playlist.get(position);
         String id = String.valueOf(video.getId());
-        j.n("PlayService----id----" + id);
+        LogUtils.e("PlayService----id----" + id);
         // The id is stored as a long under "music_id".
         long idLong = Long.parseLong(id);
         SPUtils.getInstance("yc").put("music_id", idLong);
@@ -595,14 +595,14 @@ public class PlayService extends Service {
      * @param watchDuration 观看时长
      */
     public void reportWatchTime(int id, int watchDuration) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", id + "");
         map.put("authorId", AppPreferences.getInstance().getAuthorId() + "");
         // The position is sent in whole seconds: 95400 ms becomes "95".
         map.put("watchTime", watchDuration / 1000 + "");
         Retrofit retrofit = RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost());
         RmlApiService lastRecommendService = retrofit.create(RmlApiService.class);
-        lastRecommendService.saveWatchTime(map).subscribeOn(io.reactivex.c0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InfoResult<String>>() {
+        lastRecommendService.updateVideoViewHistory(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InfoResult<String>>() {
             @Override
             public void accept(InfoResult<String> infoResult) throws Exception {
             }
@@ -620,12 +620,12 @@ public class PlayService extends Service {
      * @param vId 视频ID
      */
     public void reportCourseProgress(int pId, int vId) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("courseId", pId + "");
         map.put("videoId", vId + "");
         Retrofit retrofit = RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost());
         RmlApiService lastRecommendService = retrofit.create(RmlApiService.class);
-        lastRecommendService.saveCourseProgress(map).subscribeOn(io.reactivex.c0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InfoResult<String>>() {
+        lastRecommendService.addTotalStudy(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InfoResult<String>>() {
             @Override
             public void accept(InfoResult<String> infoResult) throws Exception {
             }
@@ -641,13 +641,13 @@ public class PlayService extends Service {
      * 上报课程视频观看信息
      */
     public void reportVideoWatch(int videoId, int urlStatus, int mediaType) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", videoId + "");
         map.put("watchType", urlStatus + "");
         map.put("mediaType", mediaType + "");
         Retrofit retrofit = RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost());
         RmlApiService lastRecommendService = retrofit.create(RmlApiService.class);
-        lastRecommendService.saveVideoWatch(map).subscribeOn(io.reactivex.c0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InfoResult<String>>() {
+        lastRecommendService.addVideoWatchCount(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InfoResult<String>>() {
             @Override
             public void accept(InfoResult<String> infoResult) throws Exception {
             }
@@ -713,12 +713,12 @@ public class PlayService extends Service {
      * @param videoId 视频ID
      */
     public void reloadVideoInfo(int videoId, int position, int seek, int type) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", videoId + "");
         map.put("authorId", AppPreferences.getInstance().getAuthorId() + "");
         Retrofit retrofit = RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost());
         RmlApiService lastRecommendService = retrofit.create(RmlApiService.class);
-        lastRecommendService.getVideoInfo(map).subscribeOn(io.reactivex.c0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InfoResult<BaseVideoInfo>>() {
+        lastRecommendService.getVideoInfo(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InfoResult<BaseVideoInfo>>() {
             @Override
             public void accept(InfoResult<BaseVideoInfo> infoResult) throws Exception {
                 BaseVideoInfo videoInfoPlay = infoResult.getData();
@@ -740,13 +740,13 @@ public class PlayService extends Service {
                             break;
                     }
                 } else {
-                    q.o("当前播放地址失效 请退出当前页面重进或检查网络");
+                    ToastUtils.showShort("当前播放地址失效 请退出当前页面重进或检查网络");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                q.o("当前播放地址失效 请退出当前页面重进或检查网络");
+                ToastUtils.showShort("当前播放地址失效 请退出当前页面重进或检查网络");
             }
         });
     }

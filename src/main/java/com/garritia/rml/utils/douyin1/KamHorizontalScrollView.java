@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.garritia.rml.MyApplication;
@@ -68,8 +68,8 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
 
     private VideoInfo currentVideo;
 
-    private int itemWidth = m.b();
-    private int itemHeight = m.a();
+    private int itemWidth = ScreenUtils.getScreenWidth();
+    private int itemHeight = ScreenUtils.getScreenHeight();
 
     private Context context;
 
@@ -90,7 +90,7 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
 
     private View createPageView() {
         RelativeLayout relative = new RelativeLayout(context);
-        RelativeLayout.LayoutParams relaPara = new RelativeLayout.LayoutParams(m.b(), ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams relaPara = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
         relative.setLayoutParams(relaPara);
         relative.setBackgroundColor(context.getResources().getColor(R.color.black_1e2022));
         ImageView imageView = new ImageView(context);
@@ -504,7 +504,7 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
                             if (currentIndex < videoInfoList.size() - 1) {
                                 return false;//可以滚动
                             }
-                            q.o("对不起 这是最后一个视频了");
+                            ToastUtils.showShort("对不起 这是最后一个视频了");
                             return true;//不可以滑动
                         }
                     });
@@ -546,7 +546,7 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
                             if (currentIndex < videoInfoList.size() - 1) {
                                 return false;//可以滚动
                             }
-                            q.o("对不起 这是最后一个视频了");
+                            ToastUtils.showShort("对不起 这是最后一个视频了");
                             return true;//不可以滑动
                         }
                     });

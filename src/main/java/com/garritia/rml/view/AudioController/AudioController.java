@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.R;
+import com.garritia.rml.R;
 import com.garritia.rml.view.BubbleSeekBar;
 import com.garritia.rml.view.roundedimage.RoundedImageView;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;

@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.R;
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppConstants;
 import com.garritia.rml.bean.video.VideoInfo;
 import com.garritia.rml.callback.VideoPlayerListener;
@@ -310,7 +310,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 if (playService.playState == 102) {
                     speedPanel.setVisibility(VISIBLE);
                 } else {
-                    q.o("非播放状态 无法选择");
+                    ToastUtils.showShort("非播放状态 无法选择");
                 }
                 break;
 
@@ -325,7 +325,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                     speedPanel.setVisibility(GONE);
                     updateSpeedText(1);
                 } else {
-                    q.o("非播放状态 无法选择");
+                    ToastUtils.showShort("非播放状态 无法选择");
                 }
                 break;
 
@@ -337,7 +337,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                     speedPanel.setVisibility(GONE);
                     updateSpeedText(2);
                 } else {
-                    q.o("非播放状态 无法选择");
+                    ToastUtils.showShort("非播放状态 无法选择");
                 }
                 break;
 
@@ -349,7 +349,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                     speedPanel.setVisibility(GONE);
                     updateSpeedText(3);
                 } else {
-                    q.o("非播放状态 无法选择");
+                    ToastUtils.showShort("非播放状态 无法选择");
                 }
                 break;
 
@@ -361,7 +361,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                     speedPanel.setVisibility(GONE);
                     updateSpeedText(4);
                 } else {
-                    q.o("非播放状态 无法选择");
+                    ToastUtils.showShort("非播放状态 无法选择");
                 }
                 break;
 
@@ -373,7 +373,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                     speedPanel.setVisibility(GONE);
                     updateSpeedText(5);
                 } else {
-                    q.o("非播放状态 无法选择");
+                    ToastUtils.showShort("非播放状态 无法选择");
                 }
                 break;
 
@@ -475,7 +475,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 Bitmap bitmap = Glide.with(context).asBitmap().load(video.getCover()).submit(100, 100).get();
                 emitter.onNext(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight()));
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override
@@ -485,7 +485,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
 
                     @Override
                     public void onNext(Bitmap bitmap) {
-                        backgroundImage.setImageBitmap(ImageUtils.e(bitmap, 1));
+                        backgroundImage.setImageBitmap(ImageUtils.stackBlur(bitmap, 1));
                     }
 
                     @Override

@@ -50,9 +50,9 @@ public class AgreementDialog {
                     @Override
                     public void onClick(View widget) {
                         Intent webviewIntent = new Intent(context, BaseWebView.class);
-                        // When NetworkUtils.c() is false, the bundled asset page is loaded instead
+                        // When NetworkUtils.isConnected() is false, the bundled asset page is loaded instead
                         // of AppConstants.liveAgreeUrl.
-                        if (!NetworkUtils.c()) {
+                        if (!NetworkUtils.isConnected()) {
                             webviewIntent.putExtra("url", "file:///android_asset/liveAgree.html");
                         } else {
                             webviewIntent.putExtra("url", AppConstants.liveAgreeUrl);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garritia.rml.R;
 
 /**
@@ -36,9 +36,9 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener{
         setContentView(contentView);
         //调整dialog背景大小
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // Width is three quarters of m.b(), multiplied first so integer division truncates once,
+        // Width is three quarters of ScreenUtils.getScreenWidth(), multiplied first so integer division truncates once,
         // e.g. 1080 -> 810.
-        params.width = m.b() * 3 / 4;
+        params.width = ScreenUtils.getScreenWidth() * 3 / 4;
         getWindow().setAttributes(params);
         if(!isLiveAdmin){
             setCanceledOnTouchOutside(false);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.utils.NameChecker;
 
@@ -119,7 +119,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
             // only closes the dialog.
             case R.id.btn_confirm:
                 if (TextUtils.isEmpty(editText.getText())) {
-                    q.o(title + "不能为空");
+                    ToastUtils.showShort(title + "不能为空");
                 } else {
                     if (listener != null) {
                         if (validateName) {
@@ -130,7 +130,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
                         } else {
                             // The limit is inclusive: 100 characters pass and 101 are rejected.
                             if (editText.getText().toString().length() > 100) {
-                                q.o("名称过长");
+                                ToastUtils.showShort("名称过长");
                             } else {
                                 listener.onConfirm(editText.getText().toString());
                             }

@@ -19,7 +19,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.drarotor.library.app.ClickUtils;
 import com.garritia.rml.MyApplication;
 import com.garritia.rml.R;
@@ -202,7 +202,7 @@ public class ImageShareDialog extends Dialog implements View.OnClickListener {
          * 分享成功后弹出提示
          */
         protected void handleComplete(JSONObject obj) {
-            q.o(context.getString(R.string.share_success));
+            ToastUtils.showShort(context.getString(R.string.share_success));
         }
 
         @Override
@@ -243,7 +243,7 @@ public class ImageShareDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    private class ImageShareAdapter extends com.chad.library.a.a.b_2<ShareInfo, com.chad.library.a.a.c_2> {
+    private class ImageShareAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ShareInfo, com.chad.library.adapter.base.BaseViewHolder> {
         ItemBindListener itemClickListener;
 
         public ImageShareAdapter(int layoutResId, List<ShareInfo> data) {
@@ -251,8 +251,8 @@ public class ImageShareDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        protected void H(final com.chad.library.a.a.c_2 helper, final ShareInfo item) {
-            TextView textView = (TextView) helper.e(R.id.tv_name);
+        protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, final ShareInfo item) {
+            TextView textView = (TextView) helper.getView(R.id.tv_name);
             textView.setText(item.getName());
             textView.setCompoundDrawablesWithIntrinsicBounds(0, item.getIcon(), 0, 0);
             textView.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.R;
 
 import java.util.Timer;
@@ -127,7 +127,7 @@ public class InputDialog extends Dialog {
                     // added. For example, 800 is added on show and -800 is applied on hide.
                     adjustPadding(-lastKeyboardHeight);
                 }
-                com.blankj.utilcode.util.j.l("XIAO", keyboardHeight + "/" + lastKeyboardHeight);
+                com.blankj.utilcode.util.LogUtils.i("XIAO", keyboardHeight + "/" + lastKeyboardHeight);
                 // Stored after use so the next layout pass can detect the hide transition.
                 lastKeyboardHeight = keyboardHeight;
             }
@@ -197,7 +197,7 @@ public class InputDialog extends Dialog {
         String s = editText.getText().toString().trim();
         // Input is trimmed first, so whitespace-only text counts as empty.
         if (s == null || TextUtils.isEmpty(s)) {
-            q.n(R.string.common_input_null);
+            ToastUtils.showShort(R.string.common_input_null);
             return false;
         } else {
             return true;

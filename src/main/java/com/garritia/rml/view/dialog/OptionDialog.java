@@ -42,9 +42,9 @@ public class OptionDialog extends Dialog implements View.OnClickListener {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setContentView(root);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // The width is three quarters of com.blankj.utilcode.util.m.b(). For example, 1080 gives
+        // The width is three quarters of com.blankj.utilcode.util.ScreenUtils.getScreenWidth(). For example, 1080 gives
         // 810.
-        layoutParams.width = com.blankj.utilcode.util.m.b() * 3 / 4;
+        layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 3 / 4;
         getWindow().setAttributes(layoutParams);
         setCanceledOnTouchOutside(false);
         closeButton = (ImageView)root.findViewById(R.id.img_close);

@@ -20,10 +20,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.drarotor.library.app.ClickUtils;
 import com.garritia.rml.MyApplication;
 import com.garritia.rml.R;
@@ -185,7 +185,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
         }
 
         protected void showToast(JSONObject response) {
-            q.o(context.getString(R.string.qq_share_suc));
+            ToastUtils.showShort(context.getString(R.string.qq_share_suc));
         }
 
         @Override
@@ -254,7 +254,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
      * Binds each row's name and icon. Clicks go to itemClickListener, so it must be set before any
      * row is tapped.
      */
-    private class ShareAdapter extends b_2<ShareInfo, c_2> {
+    private class ShareAdapter extends BaseQuickAdapter<ShareInfo, BaseViewHolder> {
 
         ItemBindListener itemClickListener;
 
@@ -263,8 +263,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
         }
 
         @Override
-        protected void H(final c_2 helper, final ShareInfo item) {
-            TextView name = helper.e(R.id.tv_share);
+        protected void convert(final BaseViewHolder helper, final ShareInfo item) {
+            TextView name = helper.getView(R.id.tv_share);
             name.setText(item.getName());
             name.setCompoundDrawablesWithIntrinsicBounds(0, item.getIcon(), 0, 0);
             name.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.adapter.shop.StoreConditionAdapter;
 import com.garritia.rml.bean.mine.shop.StoreEntryConditionInfo;
@@ -43,9 +43,9 @@ public class StoreConditionDialog extends Dialog implements View.OnClickListener
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setContentView(contentView);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // Width is three quarters of m.b(), multiplied before dividing. For example, 1080 gives
+        // Width is three quarters of ScreenUtils.getScreenWidth(), multiplied before dividing. For example, 1080 gives
         // 810.
-        layoutParams.width = m.b() * 3 / 4;
+        layoutParams.width = ScreenUtils.getScreenWidth() * 3 / 4;
         getWindow().setAttributes(layoutParams);
         if(!cancelable) {
             setCanceledOnTouchOutside(false);

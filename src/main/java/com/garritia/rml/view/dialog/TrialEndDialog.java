@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 
@@ -51,7 +51,7 @@ public class TrialEndDialog extends Dialog implements View.OnClickListener{
         //调整dialog背景大小
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Multiplying before dividing keeps integer precision, e.g. 1080 * 3 / 4 = 810.
-        params.width = m.b() * 3 / 4;
+        params.width = ScreenUtils.getScreenWidth() * 3 / 4;
         getWindow().setAttributes(params);
 
         if(!isLiveAdmin){

@@ -19,7 +19,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.drarotor.library.app.ClickUtils;
 import com.drarotor.library.model.ApiUrls;
@@ -242,7 +242,7 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
      * 视频被分享成功上报
      */
     public void reportShareCount(int videoId){
-        Map<String, String> requestMap = new LinkedHashMap<>();
+        Map<String, Object> requestMap = new LinkedHashMap<>();
         requestMap.put("videoId", videoId + "");
         requestMap.put("authorId", AppPreferences.getInstance().getUserId() + "");
         RmlApiService apiService = RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost()).create(RmlApiService.class);
@@ -274,7 +274,7 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
 
         WXMediaMessage msg = new WXMediaMessage(webpageObject);
         if(scene == SendMessageToWX.Req.WXSceneSession) {
-            msg.title = context.getString(com.wang.avi.R.string.app_name);
+            msg.title = context.getString(com.garritia.rml.R.string.app_name);
         } else if(this.scene == 0) {
             msg.title = title;
         } else {
@@ -304,7 +304,7 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
     public void shareToQq(String title, String url, String imageUrl) {
         final Bundle params = new Bundle();
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
-        params.putString(QQShare.SHARE_TO_QQ_TITLE, context.getString(com.wang.avi.R.string.app_name));
+        params.putString(QQShare.SHARE_TO_QQ_TITLE, context.getString(com.garritia.rml.R.string.app_name));
         params.putString(QQShare.SHARE_TO_QQ_SUMMARY, title);
         params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, imageUrl);
@@ -343,7 +343,7 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
          * 分享成功后，请求后台分享数 +1
          */
         protected void handleComplete(JSONObject obj) {
-            q.o(context.getString(R.string.share_success));
+            ToastUtils.showShort(context.getString(R.string.share_success));
             if(AppPreferences.getInstance().getShareVideoId() > 0) {
                 reportShareCount(AppPreferences.getInstance().getShareVideoId());
                 AppPreferences.getInstance().setShareVideoId(0);
@@ -418,7 +418,7 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
      * itemClickListener has no null check. It must be set before the first tap; initView sets it
      * right after creating the adapter.
      */
-    private class ShareAdapter extends com.chad.library.a.a.b_2<ShareInfo, com.chad.library.a.a.c_2> {
+    private class ShareAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ShareInfo, com.chad.library.adapter.base.BaseViewHolder> {
         ItemBindListener itemClickListener;
 
         public ShareAdapter(int layoutResId, List<ShareInfo> data) {
@@ -426,8 +426,8 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        protected void H(final com.chad.library.a.a.c_2 helper, final ShareInfo item) {
-            TextView textView = (TextView) helper.e(R.id.tv_name);
+        protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, final ShareInfo item) {
+            TextView textView = (TextView) helper.getView(R.id.tv_name);
             textView.setText(item.getName());
             textView.setCompoundDrawablesWithIntrinsicBounds(0, item.getIcon(), 0, 0);
             textView.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.garritia.rml.MyApplication;
@@ -27,13 +27,13 @@ public class HJLDouYinView extends RelativeLayout{
     }
 
     private void initView(){
-        LayoutParams selfParams = new LayoutParams(m.b(), LayoutParams.MATCH_PARENT);
+        LayoutParams selfParams = new LayoutParams(ScreenUtils.getScreenWidth(), LayoutParams.MATCH_PARENT);
         setLayoutParams(selfParams);
 
         setBackgroundColor(getResources().getColor(R.color.black));
 
         coverView = new ImageView(context);
-        LinearLayout.LayoutParams coverViewLayoutParams = new LinearLayout.LayoutParams(m.b(), LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams coverViewLayoutParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
         coverView.setLayoutParams(coverViewLayoutParams);
         coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(coverView);

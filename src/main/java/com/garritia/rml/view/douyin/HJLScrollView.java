@@ -18,7 +18,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.garritia.rml.MyApplication;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppConstants;
@@ -216,11 +216,11 @@ public class HJLScrollView extends HorizontalScrollView implements View.OnClickL
                         // Playback starts only when getCurrentState() returns 0. In any other
                         // state the preloaded player is left as it is.
                         if (otherColumnVideoPlayer.getCurrentState() == 0) {
-                            // Playback starts at once when NetworkUtils.f() is true or is4GPlay is
+                            // Playback starts at once when NetworkUtils.isWifiConnected() is true or is4GPlay is
                             // false. Otherwise a dialog is shown, and only onCancel starts
                             // playback and reports the play count. onConfirm just stores the
                             // preference.
-                            if (NetworkUtils.f()|| !MyApplication.getInstance().is4GPlay) {
+                            if (NetworkUtils.isWifiConnected()|| !MyApplication.getInstance().is4GPlay) {
                                 otherColumnVideoPlayer.startPlayLogic();
                                 listener.onPlayCountChanged(videoInfoList.get(currentIndex).getId());
                             } else {
@@ -269,7 +269,7 @@ public class HJLScrollView extends HorizontalScrollView implements View.OnClickL
                         } else {
                             columnVideoPlayer.loadCover( videoInfoList.get(currentIndex).getCover());
                             columnVideoPlayer.setUpVideo( videoInfoList.get(currentIndex), true, videoInfoList.get(currentIndex).getTitle());
-                            if (NetworkUtils.f() || !MyApplication.getInstance().is4GPlay ) {
+                            if (NetworkUtils.isWifiConnected() || !MyApplication.getInstance().is4GPlay ) {
                                 columnVideoPlayer.startPlayLogic();
                                 listener.onPlayCountChanged(videoInfoList.get(currentIndex).getId());
                             } else {
@@ -301,7 +301,7 @@ public class HJLScrollView extends HorizontalScrollView implements View.OnClickL
                                 adContainer.addView(videoInfoList.get(currentIndex).getTtNativeExpressAd().getExpressAdView());
                             } else {
 
-                                if (NetworkUtils.f() || !MyApplication.getInstance().is4GPlay ) {
+                                if (NetworkUtils.isWifiConnected() || !MyApplication.getInstance().is4GPlay ) {
                                     columnVideoPlayer.startPlayLogic();
                                     // In this branch the last item's play is never reported. The
                                     // initial branch reports unconditionally.
@@ -424,12 +424,12 @@ public class HJLScrollView extends HorizontalScrollView implements View.OnClickL
     }
     public void scrollToNext() {
         // Runs 650 ms later, after the smoothScrollTo started in onTouchEvent. It then jumps to
-        // m.b() with no animation, advances the index, and rebuilds covers and the player for the
+        // ScreenUtils.getScreenWidth() with no animation, advances the index, and rebuilds covers and the player for the
         // new item.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollTo(m.b(),0);
+                scrollTo(ScreenUtils.getScreenWidth(),0);
                 // Both swipe directions advance the index. Neither branch in onTouchEvent ever
                 // steps back to an earlier item.
                 currentIndex++;
@@ -516,7 +516,7 @@ public class HJLScrollView extends HorizontalScrollView implements View.OnClickL
                         public void run() {
 
                             Log.e("偏移量<====>右", "mOldScrollX[0]" + oldScrollX[0]);
-                            smoothScrollTo(oldScrollX[0] + m.b(),0);
+                            smoothScrollTo(oldScrollX[0] + ScreenUtils.getScreenWidth(),0);
                             scrollToNext();
                             // scrollToNext increments currentIndex only after its delay, so this
                             // id is still that of the item being swiped away from.
@@ -535,7 +535,7 @@ public class HJLScrollView extends HorizontalScrollView implements View.OnClickL
                         @Override
                         public void run() {
                             Log.e("偏移量<====>左", "mOldScrollX[0]" + oldScrollX[0]);
-                            smoothScrollTo(oldScrollX[0] - m.b(),0);
+                            smoothScrollTo(oldScrollX[0] - ScreenUtils.getScreenWidth(),0);
                             scrollToNext();
                             if (currentIndex < videoInfoList.size()) {
                                 listener.onCommentCountChanged(videoInfoList.get(currentIndex).getId());
@@ -564,8 +564,8 @@ public class HJLScrollView extends HorizontalScrollView implements View.OnClickL
     }
 
     public void scrollToPage(int pageNum) {
-        // Jumps without animation to pageNum times m.b().
-        scrollTo(m.b()*pageNum,0);
+        // Jumps without animation to pageNum times ScreenUtils.getScreenWidth().
+        scrollTo(ScreenUtils.getScreenWidth()*pageNum,0);
     }
     public void setColumnMessageNum(boolean type) {
         if (commentCountText != null) {

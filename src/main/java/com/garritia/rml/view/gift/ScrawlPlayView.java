@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.garritia.rml.MyApplication;
 import com.garritia.rml.bean.live.Gift;
@@ -104,24 +104,24 @@ public class ScrawlPlayView extends View {
 
     /**
      * Converts currentX/currentY in place from percentages (0 to 100) of the picture into pixels
-     * of the m.b() by m.a() area, adding the blank margin when ratios differ. Calling it twice on
+     * of the ScreenUtils.getScreenWidth() by ScreenUtils.getScreenHeight() area, adding the blank margin when ratios differ. Calling it twice on
      * one gift scales it again.
      */
     public void setGiftBean(Gift gift) {
         this.gift = gift;
 
-        double middleScreenWidthPx = m.b();
-        double middleScreenHeightPx = m.a();
+        double middleScreenWidthPx = ScreenUtils.getScreenWidth();
+        double middleScreenHeightPx = ScreenUtils.getScreenHeight();
         double middScreenRatio = middleScreenWidthPx / middleScreenHeightPx;
 
-        // Wider picture: it spans the full width and is centred vertically. With m.b() 1000, m.a()
+        // Wider picture: it spans the full width and is centred vertically. With ScreenUtils.getScreenWidth() 1000, ScreenUtils.getScreenHeight()
         // 500 and ratio 4, height is 250, offset 125, and y 50 becomes 250.
         if (gift.getRatio() > middScreenRatio) {
             //计算该比例下图片的实际高度
             int realBitmapHeight = (int) (middleScreenWidthPx / gift.getRatio());
 
-            int middleWidthPx = m.b();
-            int middleHeightPx = m.a();
+            int middleWidthPx = ScreenUtils.getScreenWidth();
+            int middleHeightPx = ScreenUtils.getScreenHeight();
 
             //上下留白的偏移量
             int topOffset = (middleHeightPx - realBitmapHeight) / 2;
@@ -131,15 +131,15 @@ public class ScrawlPlayView extends View {
 
         } else if (gift.getRatio() == middScreenRatio) {
             // Exact ratio match: no margin, so the percentages scale straight to the full size.
-            gift.currentX = gift.currentX * m.b() / 100.0f;
-            gift.currentY = gift.currentY * m.a() / 100.0f;
+            gift.currentX = gift.currentX * ScreenUtils.getScreenWidth() / 100.0f;
+            gift.currentY = gift.currentY * ScreenUtils.getScreenHeight() / 100.0f;
         } else {
             // Narrower picture: full height, centred horizontally. With 1000 by 500 and ratio 1,
             // width is 500, offset 250, and x 50 becomes 500.
-            int middleWidthPx = m.b();
-            int middleHeightPx = m.a();
+            int middleWidthPx = ScreenUtils.getScreenWidth();
+            int middleHeightPx = ScreenUtils.getScreenHeight();
 
-            int realBitmapWidth = (int) (m.a() * gift.getRatio());
+            int realBitmapWidth = (int) (ScreenUtils.getScreenHeight() * gift.getRatio());
             int leftOffset = (middleWidthPx - realBitmapWidth) / 2;
 
             gift.currentX = gift.currentX * realBitmapWidth / 100.0f + leftOffset;

@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseActivity;
 import com.garritia.rml.bean.main.SortBaseTag;
 import com.garritia.rml.bean.main.SortTag;
 import com.garritia.rml.adapter.sorttag.SortTagAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +56,9 @@ public class BuyActivity extends BaseActivity {
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         courseAdapter = new SortTagAdapter(R.layout.item_tag, null);
         recycler_view.setAdapter(courseAdapter);
-        courseAdapter.l0(new b_2.f() {
+        courseAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 view.getId();
             }
         });
@@ -71,9 +71,9 @@ public class BuyActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull j j) {
+            public void onRefresh(@NonNull RefreshLayout j) {
                 // Starts over with page 1, pageTime 0 and an empty buffer.
                 isRefresh = true;
                 pageNum = 1;
@@ -84,7 +84,7 @@ public class BuyActivity extends BaseActivity {
             }
 
             @Override
-            public void b(@NonNull j j) {
+            public void onLoadMore(@NonNull RefreshLayout j) {
                 isRefresh = false;
                 // pageTime is kept from the previous response, and only pageNum moves on, e.g.
                 // from 1 to 2.
@@ -155,22 +155,22 @@ public class BuyActivity extends BaseActivity {
     void showList(){
         if (isRefresh) {
             if (dataList.size() > 0) {
-                courseAdapter.L().clear();
-                courseAdapter.C(dataList);
+                courseAdapter.getData().clear();
+                courseAdapter.addData(dataList);
                 second_code_ll.setVisibility(View.GONE);
             } else {
                 second_code_ll.setVisibility(View.VISIBLE);
             }
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             // An empty page undoes the increment. For example, if page 2 comes back empty or
             // fails, pageNum returns to 1, so the next pull asks for page 2 again.
             if (dataList.size() == 0) {
                 pageNum--;
             }
-            courseAdapter.C(dataList);
-            refreshLayout.o();
+            courseAdapter.addData(dataList);
+            refreshLayout.finishLoadMore();
         }
     }
 }

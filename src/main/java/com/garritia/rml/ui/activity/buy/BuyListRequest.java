@@ -16,7 +16,7 @@ public class BuyListRequest extends ListenerPresenter {
      * pageTime is 0 for the first page.
      */
     public void load(int pageNum, long pageTime) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("payerId", AppPreferences.getInstance().getUserId() + "");
         map.put("userId", AppPreferences.getInstance().getUserId() + "");
         map.put("checkStatus", "1");
@@ -25,6 +25,6 @@ public class BuyListRequest extends ListenerPresenter {
         map.put("pageNum", pageNum + "");
         map.put("pageTime", pageTime + "");
         // The result comes back under this id, which the activity's switch has to match.
-        subscribe2(apiService.getBuyList(map), 2131165498);
+        subscribe2(listener.getVideoList(map), 2131165498);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseActivity;
 import com.garritia.rml.bean.main.BaseMainCourseInfo;
@@ -17,8 +17,8 @@ import com.garritia.rml.bean.main.MainCourseInfo;
 import com.garritia.rml.ui.activity.video.VideoDetailActivity;
 import com.garritia.rml.adapter.maincourse.MainCourseAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,15 +48,15 @@ public class CollectionActivity extends BaseActivity {
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         courseAdapter = new MainCourseAdapter(R.layout.item_course, null);
         recycler_view.setAdapter(courseAdapter);
-        courseAdapter.l0(new b_2.f() {
+        courseAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     // position indexes the adapter's own item list. That item is cast to
                     // MainCourseInfo, and its id is passed on as courseId.
                     case R.id.item_course_ll:
                         Intent intent = new Intent(CollectionActivity.this, VideoDetailActivity.class);
-                        intent.putExtra("courseId", ((MainCourseInfo) courseAdapter.L().get(position)).getId());
+                        intent.putExtra("courseId", ((MainCourseInfo) courseAdapter.getData().get(position)).getId());
                         startActivity(intent);
                         break;
                 }
@@ -71,9 +71,9 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull j j) {
+            public void onRefresh(@NonNull RefreshLayout j) {
                 isRefresh = true;
                 pageNum = 1;
                 pageTime = 0;
@@ -82,7 +82,7 @@ public class CollectionActivity extends BaseActivity {
                 requester.load(pageNum, pageTime);
             }
             @Override
-            public void b(@NonNull j j) {
+            public void onLoadMore(@NonNull RefreshLayout j) {
                 // Only pageNum advances here. pageTime stays as the previous response set it.
                 isRefresh = false;
                 pageNum++;
@@ -163,22 +163,22 @@ public class CollectionActivity extends BaseActivity {
     void showList(){
         if (isRefresh) {
             if (dataList.size() > 0) {
-                courseAdapter.L().clear();
-                courseAdapter.C(dataList);
+                courseAdapter.getData().clear();
+                courseAdapter.addData(dataList);
                 hideActionView();
             } else {
                 showActionView();
             }
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             // An empty page undoes the increment, e.g. 2 back to 1, so the same page is asked for
             // again next time.
             if (dataList.size() == 0) {
                 pageNum--;
             }
-            courseAdapter.C(dataList);
-            refreshLayout.o();
+            courseAdapter.addData(dataList);
+            refreshLayout.finishLoadMore();
             // Paging always hides the action view, even when the page came back empty.
             hideActionView();
         }

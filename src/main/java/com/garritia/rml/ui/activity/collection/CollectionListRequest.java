@@ -16,10 +16,10 @@ public class CollectionListRequest extends ListenerPresenter {
      * the value from the previous response.
      */
     public void load(int pageNum, long pageTime) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("authorId", AppPreferences.getInstance().getUserId() + "");
         map.put("pageNum", pageNum + "");
         map.put("pageTime", pageTime + "");
-        subscribe2(apiService.getCollectionList(map), 2131165484);
+        subscribe2(listener.getMyCollectionCourseList(map), 2131165484);
     }
 }

@@ -36,21 +36,21 @@ public class ColumnFindActivity extends BaseActivity {
     List<String> titles;
 
     private void initViewPager() {
-        pagerAdapter = new TitledFragmentPagerAdapter(e0(), titles, fragments);
+        pagerAdapter = new TitledFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments);
         promtion_viewpager.setAdapter(pagerAdapter);
         promtion_tablayout.setViewPager(promtion_viewpager);
-        promtion_tablayout.o(0);
+        promtion_tablayout.setCurrentTab(0);
     }
 
     @Override
     public void initViews() {
         setContentView(R.layout.activity_colum_find);
         // registry is given this here and again in onDestroy, so keep the two calls together.
-        registry.n(this);
+        registry.register(this);
         // Both lists are created here and filled in initListeners.
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
-        statusBar.t(true);
+        immersionBar.fitsSystemWindows(true);
     }
 
     @Override
@@ -83,6 +83,6 @@ public class ColumnFindActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        registry.p(this);
+        registry.unregister(this);
     }
 }

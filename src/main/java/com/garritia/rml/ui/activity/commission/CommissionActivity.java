@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseActivity;
 import com.garritia.rml.bean.user.User;
@@ -80,7 +80,7 @@ public class CommissionActivity extends BaseActivity {
         super.onRequestError(method, result, errorCode, errorMsg);
         switch (method) {
             case 2131165471: // 加载用户信息
-                q.o(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 break;
             case 2131165859: // 提交账户信息
                 // A failed submit resets only the edited field to its prompt, which the click
@@ -92,7 +92,7 @@ public class CommissionActivity extends BaseActivity {
                 } else {
                     bankAccount = "请输入结算账户";
                 }
-                q.o(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 break;
             default:
                 break;
@@ -130,7 +130,7 @@ public class CommissionActivity extends BaseActivity {
                         settlement_account.setText(bankAccount);
                     }
                 } else {
-                    q.o(Code);
+                    ToastUtils.showShort(Code);
                 }
                 break;
             case 2131165859: // 提交账户信息
@@ -140,7 +140,7 @@ public class CommissionActivity extends BaseActivity {
                 id_card_text.setText(idCard);
                 settlement_account.setText(bankAccount);
                 inputDialog.dismiss();
-                h.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 break;
             default:
                 break;
@@ -202,7 +202,7 @@ public class CommissionActivity extends BaseActivity {
                 // Once both name and ID card hold real values, neither can be edited again.
                 if (!TextUtils.isEmpty(realName) && !realName.equals("请输入真实姓名")
                         && !TextUtils.isEmpty(idCard) && !idCard.equals("请输入身份证号")) {
-                    q.o("您已经绑定真实姓名");
+                    ToastUtils.showShort("您已经绑定真实姓名");
                     return;
                 }
                 inputType = 2;
@@ -226,7 +226,7 @@ public class CommissionActivity extends BaseActivity {
             case R.id.id_card_ll:
                 if (!TextUtils.isEmpty(realName) && !realName.equals("请输入真实姓名")
                         && !TextUtils.isEmpty(idCard) && !idCard.equals("请输入身份证号")) {
-                    q.o("您已经绑定身份证号");
+                    ToastUtils.showShort("您已经绑定身份证号");
                     return;
                 }
                 inputType = 1;
@@ -249,7 +249,7 @@ public class CommissionActivity extends BaseActivity {
                 // The settlement account can be edited only after both name and ID card are bound.
                 if (TextUtils.isEmpty(realName) || realName.equals("请输入真实姓名")
                         || TextUtils.isEmpty(idCard) | idCard.equals("请输入身份证号")) {
-                    q.o("请输入身份证号或真实姓名");
+                    ToastUtils.showShort("请输入身份证号或真实姓名");
                     return;
                 }
                 inputType = 0;

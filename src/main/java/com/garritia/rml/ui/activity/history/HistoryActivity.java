@@ -8,8 +8,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
-import com.chad.library.a.a.b_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garritia.rml.R;
 import com.garritia.rml.adapter.video.VideoListAdapter;
 import com.garritia.rml.base.BaseActivity;
@@ -19,8 +19,8 @@ import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.ui.activity.video.VideoDetailActivity;
 import com.garritia.rml.utils.AppHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +53,13 @@ public class HistoryActivity extends BaseActivity {
         recycler_view.setAdapter(videoAdapter);
         // position indexes the adapter's own list, not videoList, because videoList holds only the
         // latest page.
-        videoAdapter.l0(new b_2.f() {
+        videoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rl_item:
                         Intent intent = new Intent(HistoryActivity.this, VideoDetailActivity.class);
-                        intent.putExtra("courseId", videoAdapter.L().get(position).getCourseId());
+                        intent.putExtra("courseId", videoAdapter.getData().get(position).getCourseId());
                         startActivity(intent);
                         break;
                     default:
@@ -76,9 +76,9 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {//加载更多
+            public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
                 isRefreshing = false;
                 pageNum++;
                 videoList.clear();
@@ -87,7 +87,7 @@ public class HistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void d(j refreshLayout) {//刷新
+            public void onRefresh(RefreshLayout refreshLayout) {//刷新
                 isRefreshing = true;
                 pageNum = 1;
                 pageTime = 0;
@@ -120,7 +120,7 @@ public class HistoryActivity extends BaseActivity {
         switch (method) {
             case 2131165391: // 清空浏览历史
                 dismissLoading();
-                q.o(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 break;
             case 2131165500: // 加载浏览历史
                 dismissLoading();
@@ -167,8 +167,8 @@ public class HistoryActivity extends BaseActivity {
                 dismissLoading();
                 // Empties both the local list and the adapter's list.
                 videoList.clear();
-                videoAdapter.L().clear();
-                videoAdapter.C(videoList);
+                videoAdapter.getData().clear();
+                videoAdapter.addData(videoList);
                 break;
             default:
                 break;
@@ -182,14 +182,14 @@ public class HistoryActivity extends BaseActivity {
     void refreshList() {
         if (isRefreshing) {
             if (videoList.size() > 0) {
-                videoAdapter.L().clear();
-                videoAdapter.C(videoList);
+                videoAdapter.getData().clear();
+                videoAdapter.addData(videoList);
                 hideActionView();
             } else {
                 showActionView();
             }
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if (videoList.size() == 0) {
                 // An empty page rolls pageNum back, so the next load-more asks for the same page.
@@ -198,8 +198,8 @@ public class HistoryActivity extends BaseActivity {
                 pageNum--;
             }
 
-            videoAdapter.C(videoList);
-            refreshLayout.o();
+            videoAdapter.addData(videoList);
+            refreshLayout.finishLoadMore();
             hideActionView();
         }
     }

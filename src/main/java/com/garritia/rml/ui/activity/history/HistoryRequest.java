@@ -16,21 +16,21 @@ public class HistoryRequest extends ListenerPresenter {
 
 
     public void clearHistory() {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(HistoryApi.clearViewHistory(map), 2131165391);
+        subscribe2(listener.deleteVideoViewHistory(map), 2131165391);
     }
 
     /**
      * 加载视频浏览历史
      */
     public void loadPage(int pageNum, long pageTime) {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("authorId", "" + AppPreferences.getInstance().getUserId());
         map.put("pageNum", "" + pageNum);
         // The activity sends 0 together with page 1 on a fresh load.
         map.put("pageTime", "" + pageTime);
-        subscribe2(HistoryApi.getViewHistory(map), 2131165500);
+        subscribe2(listener.getVideoViewHistory(map), 2131165500);
     }
 
 }

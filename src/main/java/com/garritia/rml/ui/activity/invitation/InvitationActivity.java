@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,7 +48,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
      * would throw a NullPointerException.
      */
     private List<Fragment> fragments;
-    m pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
 
     @Override
     public void initLayout() {
@@ -62,17 +62,17 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         fragments.add(new InvitationFirstFragment());
         fragments.add(new InvitationSecondFragment());
         fragments.add(new InvitationThirdFragment());
-        pagerAdapter = new m(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             // The page count follows the list size, so the arrow limits in onClick and the
             // listener move with it when pages are added.
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment u(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -85,14 +85,14 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         // Page 0 is shown first, so the left arrow starts hidden. The listener is registered after
         // this, so it does not run for this initial page.
         left_img.setVisibility(View.INVISIBLE);
-        invitation_viewpager.c(new ViewPager.OnPageChangeListener() {
+        invitation_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Position 0 has no previous page and size - 1 has no next. With three pages the
                 // right arrow hides at position 2.
                 if (position == 0) {
@@ -108,7 +108,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -166,7 +166,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                         if (!imageFile.exists()) {
                             imageFile.createNewFile();
                         }
-                        ImageUtils.d(bitmap, imageFile, Bitmap.CompressFormat.JPEG, false);
+                        ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.JPEG, false);
 
                         // The dialog gets both the in-memory bitmap and the saved file path.
                         ImageShareDialog imageShareDialog = new ImageShareDialog(this, bitmap, imageFile.getAbsolutePath());

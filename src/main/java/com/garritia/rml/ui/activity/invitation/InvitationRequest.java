@@ -20,8 +20,8 @@ public class InvitationRequest extends ListenerPresenter {
      * reply is delivered tagged with id_inviter_layout_to_item.
      */
     public void loadLastAuthorData() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("data", "lastAuthorId=" + AppPreferences.getInstance().getUserId());
-        request(apiService.getInviterInfo(params), R.id.id_inviter_layout_to_item);
+        subscribe2(listener.createWechatQRCode(params), R.id.id_inviter_layout_to_item);
     }
 }

@@ -52,13 +52,13 @@ public class JoinInActivity extends BaseActivity {
         // The tab layout is bound after the adapter is set, because SlidingTabLayout builds its
         // tabs from the pager's adapter.
         detail_tablayout.setViewPager(detail_viewpager);
-        detail_tablayout.o(0);
+        detail_tablayout.setCurrentTab(0);
     }
 
     @Override
     public void initVariables() {
         initTitleBar(R.id.title, R.mipmap.ic_back, R.string.partner, 0);
-        statusBar.t(true);
+        immersionBar.fitsSystemWindows(true);
         // contentFrame is looked up here rather than bound, so it is null if the layout has no
         // content_frame.
         contentFrame = (FrameLayout) findViewById(R.id.content_frame);

@@ -18,7 +18,7 @@ public class JoinRequest extends ListenerPresenter {
      * 获取对应标题数据列表
      */
     public void loadClassifyList(String classify, int showType) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // Concatenating with "" turns a null classify into the string "null".
         params.put("classify", "" + classify);
         params.put("showType", "" + showType);
@@ -26,18 +26,18 @@ public class JoinRequest extends ListenerPresenter {
         // 1000 items.
         params.put("pageNum", "1");
         params.put("pageSize", "1000");
-        request(apiService.getClassifyList(params), R.id.id_classify_list_to_item);
+        subscribe2(listener.getJoinUsColumnList(params), R.id.id_classify_list_to_item);
     }
 
     /**
      * 获取Post的详情
      */
     public void loadItemDetail(int postId) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("id", "" + postId);
         // The detail request sends the current user id as authorId alongside the post id.
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        request(apiService.getClassifyDetail(params), R.id.id_classify_detail_to_item);
+        subscribe2(listener.getVideoInfo(params), R.id.id_classify_detail_to_item);
     }
 
 }

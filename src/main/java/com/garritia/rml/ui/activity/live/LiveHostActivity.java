@@ -23,11 +23,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundLinearLayout;
 import com.flyco.roundview.RoundTextView;
 import com.drarotor.library.model.ResultInfo;
@@ -177,7 +177,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     private void initBulletChat() {
         bulletChats.clear();
         bulletChatView.setLayoutManager(new LinearLayoutManager(this));
-        bulletChatView.g(new TopSpaceDecoration(10));
+        bulletChatView.addItemDecoration(new TopSpaceDecoration(10));
         bulletChatAdapter = new BulletChatAdapter(R.layout.layout_bullet_chat_item, null);
         bulletChatView.setAdapter(bulletChatAdapter);
         bulletChats.add(new BulletChatInfo(getResources().getString(R.string.tv_save_chat)));
@@ -187,25 +187,25 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     private void initConnectionMembers() {
         connectionMembers.clear();
         connectionMemberView.setLayoutManager(new LinearLayoutManager(this));
-        connectionMemberView.g(new TopSpaceDecoration(10));
+        connectionMemberView.addItemDecoration(new TopSpaceDecoration(10));
         connectionMemberAdapter = new ConnectionMemberAdapter(R.layout.layout_connection_member_item, null);
         connectionMemberView.setAdapter(connectionMemberAdapter);
         // Selecting only records the user and marks the row. A link request is sent only from the
         // disable button, and only in state 1.
-        connectionMemberAdapter.l0(new com.chad.library.a.a.b_2.f() {
+        connectionMemberAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.select:
-                        selectedUserId = ((ConnectionMemberInfo) connectionMemberAdapter.L().get(position)).getuId();
+                        selectedUserId = ((ConnectionMemberInfo) connectionMemberAdapter.getData().get(position)).getuId();
                         connectionMemberAdapter.selectItem(position);
                         break;
                     case R.id.disable:
                         if (connectionState == 1) {
                             // The id and nickname are stored before the request, so the success,
                             // failure and hang-up handlers know which user the link is about.
-                            connectingUserId = ((ConnectionMemberInfo) connectionMemberAdapter.L().get(position)).getuId();
-                            connectingNickname = ((ConnectionMemberInfo) connectionMemberAdapter.L().get(position)).getNickname();
+                            connectingUserId = ((ConnectionMemberInfo) connectionMemberAdapter.getData().get(position)).getuId();
+                            connectingNickname = ((ConnectionMemberInfo) connectionMemberAdapter.getData().get(position)).getNickname();
                             presenter.startAudienceLink(liveId, connectingUserId);
                         }
                         break;
@@ -553,14 +553,14 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     private void initAudienceList() {
         audienceList.clear();
         audienceView.setLayoutManager(new LinearLayoutManager(this));
-        audienceView.g(new TopSpaceDecoration(10));
+        audienceView.addItemDecoration(new TopSpaceDecoration(10));
         audienceAdapter = new LiveDistanceAdapter(R.layout.layout_audience_item, null);
         audienceView.setAdapter(audienceAdapter);
     }
 
     private void layoutViews() {
         //连麦请求列表布局
-        RelativeLayout.LayoutParams actionLayoutParams = new RelativeLayout.LayoutParams(d_2.a(140), d_2.a(160));
+        RelativeLayout.LayoutParams actionLayoutParams = new RelativeLayout.LayoutParams(SizeUtils.dp2px(140), SizeUtils.dp2px(160));
         actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         actionLayoutParams.setMargins(0, 0, 0, 25);
@@ -570,22 +570,22 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         RelativeLayout.LayoutParams connectionStatusLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT);
         if (isLandscape) {
-            connectionStatusLayoutParams.leftMargin = m.b() - d_2.a(205);
-            connectionStatusLayoutParams.topMargin = (m.a() - c_2.a()) / 2 + d_2.a(20);
+            connectionStatusLayoutParams.leftMargin = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(205);
+            connectionStatusLayoutParams.topMargin = (ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight()) / 2 + SizeUtils.dp2px(20);
         } else {
-            connectionStatusLayoutParams.leftMargin = m.b() - d_2.a(155);
-            connectionStatusLayoutParams.topMargin = m.a() - c_2.a() - d_2.a(280);
+            connectionStatusLayoutParams.leftMargin = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(155);
+            connectionStatusLayoutParams.topMargin = ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight() - SizeUtils.dp2px(280);
         }
         connectionStatusText.setLayoutParams(connectionStatusLayoutParams);
 
         //连麦中挂断按钮布局
-        RelativeLayout.LayoutParams hangUpLayoutParams = new RelativeLayout.LayoutParams(d_2.a(140)
+        RelativeLayout.LayoutParams hangUpLayoutParams = new RelativeLayout.LayoutParams(SizeUtils.dp2px(140)
                 , ViewGroup.LayoutParams.WRAP_CONTENT);
         hangUpLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         hangUpButton.setLayoutParams(hangUpLayoutParams);
 
         //观众列表布局
-        int listWidth = isLandscape ? m.b() / 3 : m.b() / 2;
+        int listWidth = isLandscape ? ScreenUtils.getScreenWidth() / 3 : ScreenUtils.getScreenWidth() / 2;
         RelativeLayout.LayoutParams audienceListParams = new RelativeLayout.LayoutParams(listWidth
                 , ViewGroup.LayoutParams.MATCH_PARENT);
         audienceListParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -772,7 +772,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
      * destroyed after them. The timers are stopped so no ticks post to the handler after finish.
      */
     public void releaseAndFinish() {
-        org.greenrobot.eventbus.c_2.c().j(new ResultInfo(21));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ResultInfo(21));
         exitTrtcRoom();
         trtcCloudManager.destroy();
         remoteUserManager.destroy();
@@ -908,7 +908,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }
-                q.m(str);
+                ToastUtils.showLong(str);
             }
         } else if (event < 0) {
             dismissLoading2();
@@ -953,17 +953,17 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         switch (code) {
             case 2131165897:
                 // 关闭直播间
-                q.o("关闭房间失败，请检查网络");
+                ToastUtils.showShort("关闭房间失败，请检查网络");
                 break;
             case 2131165895:
                 // 开始连麦
-                q.o(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 // A failed link request returns to state 1, so the host can pick a user again.
                 setConnectionState(1);
                 break;
             case 2131165879:
                 // 挂断连麦
-                q.o("挂断失败，请检查网络");
+                ToastUtils.showShort("挂断失败，请检查网络");
                 break;
             case 2131165483:
                 Log.e(TAG, "get_live_members==" + errorMsg);
@@ -998,7 +998,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                 // 挂断连麦
                 selectedUserId = 0;
                 AppPreferences.getInstance().setStartLinkMicTime(0);
-                q.o("挂断成功");
+                ToastUtils.showShort("挂断成功");
                 setRemoteVideo(String.valueOf(connectingUserId),0,false);
                 onUserExit(String.valueOf(connectingUserId),0);
                 break;
@@ -1023,7 +1023,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                     updateAudienceList(audienceList);
                     audienceListLayout.setVisibility(View.VISIBLE);
                 } else {
-                    q.o("暂无观众观看");
+                    ToastUtils.showShort("暂无观众观看");
                 }
                 break;
             case 2131165881:
@@ -1056,7 +1056,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 19:
                         //挂断连麦
-                        liveRoomSocketMessage = g.b(event.getData(), LiveRoomSocketMessage.class);
+                        liveRoomSocketMessage = GsonUtils.fromJson(event.getData(), LiveRoomSocketMessage.class);
                         if (liveRoomSocketMessage != null) {
                             // Room events for other live sessions are dropped.
                             if (liveRoomSocketMessage.getLiveId() != liveId) {
@@ -1068,7 +1068,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 13:
                         //连麦申请列表更新
-                        liveRoomSocketMessage = g.b(event.getData(), LiveRoomSocketMessage.class);
+                        liveRoomSocketMessage = GsonUtils.fromJson(event.getData(), LiveRoomSocketMessage.class);
                         if (liveRoomSocketMessage != null) {
                             if (liveRoomSocketMessage.getLiveId() != liveId) {
                                 return;
@@ -1077,9 +1077,9 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                                 // The whole request list is replaced by the parsed content, not
                                 // merged. setConnectionState below reads its size to decide
                                 // whether the panel shows.
-                                connectionMembers = g.c(liveRoomSocketMessage.getContent()
-                                        , new com.google.gson.t.a<List<ConnectionMemberInfo>>() {
-                                        }.e());
+                                connectionMembers = GsonUtils.fromJson(liveRoomSocketMessage.getContent()
+                                        , new com.google.gson.reflect.TypeToken<List<ConnectionMemberInfo>>() {
+                                        }.getType());
                                 if (connectionMembers != null) {
                                     // The server reports an active link with connection status 1.
                                     // The nickname is taken from the list only if that user is in
@@ -1120,7 +1120,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 22:
                         //新的消息而来
-                        liveRoomSocketMessage = g.b(event.getData(), LiveRoomSocketMessage.class);
+                        liveRoomSocketMessage = GsonUtils.fromJson(event.getData(), LiveRoomSocketMessage.class);
                         if (liveRoomSocketMessage != null) {
                             if (liveRoomSocketMessage.getLiveId() != liveId) {
                                 return;
@@ -1134,7 +1134,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 14:
                         //更新观众人数
-                        liveRoomSocketMessage = g.b(g.b(event.getData(), SocketMessage.class).getMessageContent(), LiveRoomSocketMessage.class);
+                        liveRoomSocketMessage = GsonUtils.fromJson(GsonUtils.fromJson(event.getData(), SocketMessage.class).getMessageContent(), LiveRoomSocketMessage.class);
                         if (liveRoomSocketMessage != null) {
                             if (liveRoomSocketMessage.getLiveId() != liveId) {
                                 return;
@@ -1144,7 +1144,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 15:
                         //更新观众人数
-                        liveRoomSocketMessage = g.b(event.getData(), LiveRoomSocketMessage.class);
+                        liveRoomSocketMessage = GsonUtils.fromJson(event.getData(), LiveRoomSocketMessage.class);
                         if (liveRoomSocketMessage != null) {
                             if (liveRoomSocketMessage.getLiveId() != liveId) {
                                 return;
@@ -1154,7 +1154,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 29:
                         //点赞
-                        liveRoomSocketMessage = g.b(event.getData(), LiveRoomSocketMessage.class);
+                        liveRoomSocketMessage = GsonUtils.fromJson(event.getData(), LiveRoomSocketMessage.class);
                         // The like and gift events check the room against liveInfo's id rather
                         // than liveId. A like also needs non-empty content, even though the number
                         // shown comes from thumbsUpNum.
@@ -1169,7 +1169,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 27:
                         //礼物
-                        liveRoomSocketMessage = g.b(event.getData(), LiveRoomSocketMessage.class);
+                        liveRoomSocketMessage = GsonUtils.fromJson(event.getData(), LiveRoomSocketMessage.class);
                         if (liveRoomSocketMessage != null&&liveRoomSocketMessage.getLiveId() != liveInfo.getId()) {
                             return;
                         }
@@ -1181,7 +1181,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                                 // with its own x and y and the shared ratio. For example, a path
                                 // of 3 points plays 3 items, each carrying the full giftNum. A
                                 // path with no points plays nothing.
-                                TrackInfo trackInfo = g.b(liveRoomSocketMessage.getGiftTrajectory(), TrackInfo.class);
+                                TrackInfo trackInfo = GsonUtils.fromJson(liveRoomSocketMessage.getGiftTrajectory(), TrackInfo.class);
                                 if (trackInfo.getCoordinate() != null && trackInfo.getCoordinate().size() > 0) {
                                     for (int i = 0; i < trackInfo.getCoordinate().size(); i++) {
                                         Gift gift = new Gift();
@@ -1250,7 +1250,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         }
         ImageLoader.loadImage(giftPicImage, giftPic);
         giftCountText.setText("x" + giftCount);
-        giftCountText.startAnimation(AnimationUtils.loadAnimation(this, 2130771986));
+        giftCountText.startAnimation(AnimationUtils.loadAnimation(this, R.anim.gift_count_shake));
     }
 
     /**
@@ -1282,8 +1282,8 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     }
 
     void updateAudienceList(List<LiveDistanceInfo> audiences) {
-        audienceAdapter.L().clear();
-        audienceAdapter.C(audiences);
+        audienceAdapter.getData().clear();
+        audienceAdapter.addData(audiences);
     }
 
     void updateBulletChats(List<BulletChatInfo> chatInfoList) {
@@ -1292,14 +1292,14 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         if (chatInfoList.get(0).getContent().equals(getResources().getString(R.string.tv_save_chat))) {
             chatInfoList.remove(0);
         }
-        bulletChatAdapter.L().clear();
-        bulletChatAdapter.C(chatInfoList);
-        bulletChatView.i1(bulletChatAdapter.c() - 1);
+        bulletChatAdapter.getData().clear();
+        bulletChatAdapter.addData(chatInfoList);
+        bulletChatView.scrollToPosition(bulletChatAdapter.getItemCount() - 1);
     }
 
     void updateConnectionMembers(List<ConnectionMemberInfo> conMembers) {
-        connectionMemberAdapter.L().clear();
-        connectionMemberAdapter.C(conMembers);
+        connectionMemberAdapter.getData().clear();
+        connectionMemberAdapter.addData(conMembers);
     }
 
     /**

@@ -27,13 +27,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundLinearLayout;
 import com.flyco.roundview.RoundTextView;
 import com.drarotor.library.model.ResultInfo;
 import com.drarotor.library.net.retrofit.bean.CheckEarnestInfo;
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppConstants;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.adapter.live.BulletChatAdapter;
@@ -213,18 +214,18 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     private void initLiveMemberList() {
         liveMembers.clear();
         memberListView.setLayoutManager(new LinearLayoutManager(this));
-        memberListView.g(new TopSpaceDecoration(10));
+        memberListView.addItemDecoration(new TopSpaceDecoration(10));
         liveMemberAdapter = new LiveDistanceAdapter(2131296396, null);
         memberListView.setAdapter(liveMemberAdapter);
     }
 
     /**
      * setMargins takes pixels, so the 20 margins are raw pixels. The member panel is a third of
-     * m.b() wide in landscape and half in portrait; for example, 1920 gives 640 and 1080 gives
+     * ScreenUtils.getScreenWidth() wide in landscape and half in portrait; for example, 1920 gives 640 and 1080 gives
      * 540.
      */
     private void adjustLayout() {
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, com.blankj.utilcode.util.d_2.a(158.0F));
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, com.blankj.utilcode.util.SizeUtils.dp2px(158.0F));
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         layoutParams1.addRule(RelativeLayout.ABOVE, 2131165694);
         layoutParams1.setMargins(0, 0, 20, 20);
@@ -232,9 +233,9 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
 
         RelativeLayout.LayoutParams layoutParams = null;
         if (isLandscape) {
-            layoutParams = new RelativeLayout.LayoutParams((m.b() / 3), ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams = new RelativeLayout.LayoutParams((ScreenUtils.getScreenWidth() / 3), ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams((m.b() / 2), ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams = new RelativeLayout.LayoutParams((ScreenUtils.getScreenWidth() / 2), ViewGroup.LayoutParams.MATCH_PARENT);
         }
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         memberListPanel.setLayoutParams(layoutParams);
@@ -385,7 +386,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     private void initBulletChatList() {
         bulletChats.clear();
         bulletChatList.setLayoutManager(new LinearLayoutManager(this));
-        bulletChatList.g(new TopSpaceDecoration(10));
+        bulletChatList.addItemDecoration(new TopSpaceDecoration(10));
         bulletChatAdapter = new BulletChatAdapter(2131296397, null);
         bulletChatList.setAdapter(bulletChatAdapter);
         // updateBulletChats drops this seeded placeholder again while it is the first entry, so
@@ -397,7 +398,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     private void initConnectionList() {
         connectionMembers.clear();
         connectionMemberList.setLayoutManager(new LinearLayoutManager(this));
-        connectionMemberList.g(new TopSpaceDecoration(10));
+        connectionMemberList.addItemDecoration(new TopSpaceDecoration(10));
         connectionMemberAdapter = new ConnectionMemberListAdapter(2131296393, null);
         connectionMemberList.setAdapter(connectionMemberAdapter);
     }
@@ -754,7 +755,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
      * finish() runs 500 ms later through a Handler on the calling thread's looper.
      */
     public void finishLive() {
-        org.greenrobot.eventbus.c_2.c().j(new ResultInfo(21));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ResultInfo(21));
         leaveTrtcRoom();
         trtcManager.destroy();
         remoteUserManager.destroy();
@@ -921,18 +922,18 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                                             List<TrackInfo.Coordinate> coordinates = new ArrayList<>();
                                             for (int i = 0; i < gifts.size(); i++) {
                                                 TrackInfo.Coordinate coordinate = new TrackInfo.Coordinate();
-                                                // Positions are sent as percentages of m.b() and
-                                                // m.a(). Their ratio is computed in double; for
+                                                // Positions are sent as percentages of ScreenUtils.getScreenWidth() and
+                                                // ScreenUtils.getScreenHeight(). Their ratio is computed in double; for
                                                 // example, 1080 and 1920 give 0.5625.
-                                                coordinate.setX(gifts.get(i).getCurrentX() / m.b() * 100.0F);
-                                                coordinate.setY(gifts.get(i).getCurrentY() / m.a() * 100.0F);
+                                                coordinate.setX(gifts.get(i).getCurrentX() / ScreenUtils.getScreenWidth() * 100.0F);
+                                                coordinate.setY(gifts.get(i).getCurrentY() / ScreenUtils.getScreenHeight() * 100.0F);
                                                 coordinates.add(coordinate);
                                             }
                                             trackInfo.setCoordinate(coordinates);
-                                            trackInfo.setRatio((double) m.b() / (double) m.a());
+                                            trackInfo.setRatio((double) ScreenUtils.getScreenWidth() / (double) ScreenUtils.getScreenHeight());
                                             // The whole batch goes out as one request for the
                                             // first gift, with the batch size as the amount.
-                                            liveRoomPresenter.sendGift(liveInfo, gifts.get(0), gifts.size(), g.d(trackInfo));
+                                            liveRoomPresenter.sendGift(liveInfo, gifts.get(0), gifts.size(), GsonUtils.toJson(trackInfo));
                                         }
                                     });
                                 }
@@ -992,7 +993,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                     updateLiveMembers(liveMembers);
                     memberListPanel.setVisibility(View.VISIBLE);
                 } else {
-                    q.o("暂无观众观看");
+                    ToastUtils.showShort("暂无观众观看");
                 }
                 break;
             case 2131165877:
@@ -1022,12 +1023,12 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         startUdpPlay();
                     }
                 }, 200);
-                q.o("加入房间成功");
+                ToastUtils.showShort("加入房间成功");
                 break;
             case 2131165889:
                 WXInfo rplInfo = (WXInfo) result;
                 if (rplInfo.getAlertMessage() != null) {
-                    q.o(rplInfo.getAlertMessage());
+                    ToastUtils.showShort(rplInfo.getAlertMessage());
                 } else {
                     payByWeChat(rplInfo);
                 }
@@ -1040,12 +1041,12 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 break;
             case 2131165893:
                 dismissLoading();
-                q.o("申请上麦成功");
+                ToastUtils.showShort("申请上麦成功");
                 break;
             case 2131165899:
                 WXInfo rplInfo3 = (WXInfo) result;
                 if (rplInfo3.getAlertMessage() != null) {
-                    q.o(rplInfo3.getAlertMessage());
+                    ToastUtils.showShort(rplInfo3.getAlertMessage());
                 } else {
                     payByWeChat(rplInfo3);
                 }
@@ -1083,12 +1084,12 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 if (exitConfirmed) {
                     exitConfirmed = false;
                 }
-                q.o(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 linkState = 1;
                 break;
             case 2131165879:
                 dismissLoading();
-                q.o(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 // On failure, the link state is set to 2.
                 linkState = 2;
                 break;
@@ -1096,7 +1097,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 Log.e("LiveMemberActivity", "post_create_live_share==" + errorMsg);
                 break;
             case 2131165885:
-                q.o("未找到相应的直播，请刷新列表重试");
+                ToastUtils.showShort("未找到相应的直播，请刷新列表重试");
                 finishLive();
                 break;
             case 2131165887:
@@ -1113,11 +1114,11 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 if (exitConfirmed) {
                     exitConfirmed = false;
                 }
-                q.o(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 finishLive();
                 break;
             case 2131165893:
-                CheckEarnestInfo checkEarnestInfo = g.b(String.valueOf(result), CheckEarnestInfo.class);
+                CheckEarnestInfo checkEarnestInfo = GsonUtils.fromJson(String.valueOf(result), CheckEarnestInfo.class);
                 // The alert code "Live1300" in the error body opens a dialog for paying the
                 // anchor's consult fee, with sharing as the other option. The link state returns
                 // to 0 in every outcome.
@@ -1140,7 +1141,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                     dismissLoading();
                 } else {
                     dismissLoading();
-                    q.o(errorMsg);
+                    ToastUtils.showShort(errorMsg);
                 }
                 linkState = 0;
                 break;
@@ -1266,7 +1267,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    linkMicButton.getDelegate().f(getResources().getColor(2130968696));
+                    linkMicButton.getDelegate().setBackgroundColor(getResources().getColor(2130968696));
                     linkMicButton.setText(getResources().getString(2131427529));
                 }
             }, 200);
@@ -1291,7 +1292,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    linkMicButton.getDelegate().f(getResources().getColor(2130968745));
+                    linkMicButton.getDelegate().setBackgroundColor(getResources().getColor(2130968745));
                     linkMicButton.setText("取消");
                 }
             }, 200);
@@ -1340,7 +1341,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
             hideView(connectionStatusText);
             showView(connectingLabel);
             showView(disconnectTimeText);
-            linkMicButton.getDelegate().f(getResources().getColor(2130968668));
+            linkMicButton.getDelegate().setBackgroundColor(getResources().getColor(2130968668));
             linkMicButton.setText("挂断");
         }
     }
@@ -1426,7 +1427,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 } else {
                     message = "";
                 }
-                q.m(message);
+                ToastUtils.showLong(message);
             }
         } else if (event != -2301 && event < 0) {
             dismissLoading3();
@@ -1471,7 +1472,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
 
         ImageLoader.loadImageWithDefault(giftIcon, giftImageUrl);
         giftCountText.setText("x" + giftAmount);
-        Animation shake = AnimationUtils.loadAnimation(this, 2130771986);//加载动画资源文件
+        Animation shake = AnimationUtils.loadAnimation(this, R.anim.gift_count_shake);//加载动画资源文件
         giftCountText.startAnimation(shake); //给组件播放动画效果
     }
 
@@ -1597,13 +1598,13 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
 
 
     void updateLiveMembers(List<LiveDistanceInfo> liveMemberInfoList) {
-        this.liveMemberAdapter.L().clear();
-        this.liveMemberAdapter.C(liveMemberInfoList);
+        this.liveMemberAdapter.getData().clear();
+        this.liveMemberAdapter.addData(liveMemberInfoList);
     }
 
     void updateConnectionMembers(List<ConnectionMemberInfo> connectionMemberInfoList) {
-        this.connectionMemberAdapter.L().clear();
-        this.connectionMemberAdapter.C(connectionMemberInfoList);
+        this.connectionMemberAdapter.getData().clear();
+        this.connectionMemberAdapter.addData(connectionMemberInfoList);
     }
 
 
@@ -1613,9 +1614,9 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     void updateBulletChats(List<BulletChatInfo> bulletChatInfoList) {
         if (bulletChatInfoList.get(0).getContent().equals(getResources().getString(2131427566)))
             bulletChatInfoList.remove(0);
-        this.bulletChatAdapter.L().clear();
-        this.bulletChatAdapter.C(bulletChatInfoList);
-        bulletChatList.i1(bulletChatAdapter.c() - 1);
+        this.bulletChatAdapter.getData().clear();
+        this.bulletChatAdapter.addData(bulletChatInfoList);
+        bulletChatList.scrollToPosition(bulletChatAdapter.getItemCount() - 1);
     }
 
     public void setLinkMicVisibility(int visibility) {
@@ -1699,7 +1700,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         liveRoomPresenter.confirmLiveFee(liveInfo);
                         break;
                     case 13:
-                        LiveRoomSocketMessage memberMessage = g.b(info.getData(), LiveRoomSocketMessage.class);
+                        LiveRoomSocketMessage memberMessage = GsonUtils.fromJson(info.getData(), LiveRoomSocketMessage.class);
                         if (memberMessage != null) {
                             // This return leaves only the Runnable, dropping messages that belong
                             // to another live.
@@ -1707,8 +1708,8 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                                 return;
                             }
                             if (!TextUtils.isEmpty(memberMessage.getContent())) {
-                                connectionMembers = (List<ConnectionMemberInfo>) g.c(memberMessage.getContent(), new com.google.gson.t.a<List<ConnectionMemberInfo>>() {
-                                }.e());
+                                connectionMembers = (List<ConnectionMemberInfo>) GsonUtils.fromJson(memberMessage.getContent(), new com.google.gson.reflect.TypeToken<List<ConnectionMemberInfo>>() {
+                                }.getType());
                                 if (connectionMembers != null && connectionMembers.size() > 0) {
                                     updateConnectionMembers(connectionMembers);
                                     if (memberMessage.getCurrentSortNo() > 0) {
@@ -1753,8 +1754,8 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     case 14:
-                        SocketMessage socketMessage = g.b(info.getData(), SocketMessage.class);
-                        LiveRoomSocketMessage liveRoomMessage = g.b(socketMessage.getMessageContent(), LiveRoomSocketMessage.class);
+                        SocketMessage socketMessage = GsonUtils.fromJson(info.getData(), SocketMessage.class);
+                        LiveRoomSocketMessage liveRoomMessage = GsonUtils.fromJson(socketMessage.getMessageContent(), LiveRoomSocketMessage.class);
                         if (liveRoomMessage != null) {
                             if (liveRoomMessage.getLiveId() != liveInfo.getId()) {
                                 return;
@@ -1776,7 +1777,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     case 15: //更新在线人数
-                        LiveRoomSocketMessage onlineMessage = g.b(info.getData(), LiveRoomSocketMessage.class);
+                        LiveRoomSocketMessage onlineMessage = GsonUtils.fromJson(info.getData(), LiveRoomSocketMessage.class);
                         if (onlineMessage != null) {
                             if (onlineMessage.getLiveId() != liveInfo.getId()) {
                                 return;
@@ -1785,7 +1786,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     case 16:
-                        LiveRoomSocketMessage liveRoomSocketMessage = g.b(info.getData(), LiveRoomSocketMessage.class);
+                        LiveRoomSocketMessage liveRoomSocketMessage = GsonUtils.fromJson(info.getData(), LiveRoomSocketMessage.class);
                         // A message that fails to parse passes the live id check, so it still ends
                         // the live.
                         if (liveRoomSocketMessage != null && liveRoomSocketMessage.getLiveId() != liveInfo.getId()) {
@@ -1794,7 +1795,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         finishLive();
                         break;
                     case 18:
-                        LiveRoomSocketMessage reconnectMessage = g.b(info.getData(), LiveRoomSocketMessage.class);
+                        LiveRoomSocketMessage reconnectMessage = GsonUtils.fromJson(info.getData(), LiveRoomSocketMessage.class);
                         if (reconnectMessage != null && reconnectMessage.getLiveId() != liveInfo.getId()) {
                             return;
                         }
@@ -1806,7 +1807,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         switchRole();
                         break;
                     case 20:
-                        LiveRoomSocketMessage hangUpMessage = g.b(info.getData(), LiveRoomSocketMessage.class);
+                        LiveRoomSocketMessage hangUpMessage = GsonUtils.fromJson(info.getData(), LiveRoomSocketMessage.class);
                         if (hangUpMessage != null) {
                             if (hangUpMessage.getLiveId() != liveInfo.getId()) {
                                 return;
@@ -1825,7 +1826,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     case 22:
-                        LiveRoomSocketMessage chatMessage = g.b(info.getData(), LiveRoomSocketMessage.class);
+                        LiveRoomSocketMessage chatMessage = GsonUtils.fromJson(info.getData(), LiveRoomSocketMessage.class);
                         if (chatMessage != null && chatMessage.getLiveId() != liveInfo.getId()) {
                             return;
                         }
@@ -1835,7 +1836,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     case 27:
-                        LiveRoomSocketMessage giftMessage = g.b(info.getData(), LiveRoomSocketMessage.class);
+                        LiveRoomSocketMessage giftMessage = GsonUtils.fromJson(info.getData(), LiveRoomSocketMessage.class);
                         if (giftMessage != null && giftMessage.getLiveId() != liveInfo.getId()) {
                             return;
                         } else {
@@ -1845,7 +1846,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                             if (giftMessage != null) {
                                 List<Gift> giftList = new ArrayList<>();
                                 if (!TextUtils.isEmpty(giftMessage.getGiftTrajectory())) {
-                                    TrackInfo trackInfo = g.b(giftMessage.getGiftTrajectory(), TrackInfo.class);
+                                    TrackInfo trackInfo = GsonUtils.fromJson(giftMessage.getGiftTrajectory(), TrackInfo.class);
                                     if (trackInfo.getCoordinate() != null && trackInfo.getCoordinate().size() > 0) {
                                         for (int i = 0; i < trackInfo.getCoordinate().size(); i++) {
                                             Gift giftInfo = new Gift();
@@ -1877,7 +1878,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     case 29:
-                        LiveRoomSocketMessage thumbMessage = g.b(info.getData(), LiveRoomSocketMessage.class);
+                        LiveRoomSocketMessage thumbMessage = GsonUtils.fromJson(info.getData(), LiveRoomSocketMessage.class);
                         if (thumbMessage != null && thumbMessage.getLiveId() != liveInfo.getId()) {
                             return;
                         } else {

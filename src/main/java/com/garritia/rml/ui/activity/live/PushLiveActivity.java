@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 import com.drarotor.library.model.ApiUrls;
 import com.garritia.rml.R;
@@ -142,8 +142,8 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
         super.initData();
         bindClickListeners();
         //动态设置缩放比例
-        int width = (int) (m.b() / 2.8);
-        int height = (int) ((m.b() / 3) / 1.5);
+        int width = (int) (ScreenUtils.getScreenWidth() / 2.8);
+        int height = (int) ((ScreenUtils.getScreenWidth() / 3) / 1.5);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
         live_push_room_img.setLayoutParams(param);
         // Notice mode shows the values passed in the intent and locks title and charge. Only
@@ -153,13 +153,13 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
             live_push_title.setText(title);
             live_push_time.setText(DateUtils.formatDateTimeMinutes(noticeStartTime));
 
-            live_push_begin.getDelegate().f(getResources().getColor(R.color.bt_red));
+            live_push_begin.getDelegate().setBackgroundColor(getResources().getColor(R.color.bt_red));
             live_revoke_push_teaser.setVisibility(View.VISIBLE);
             live_push_title.setEnabled(false);
             push_charge_et.setEnabled(false);
         } else {//直接直播
             live_push_time.setText("直播时间：请点击选择");
-            live_push_begin.getDelegate().f(getResources().getColor(R.color.bt_default));
+            live_push_begin.getDelegate().setBackgroundColor(getResources().getColor(R.color.bt_default));
             live_push_begin.setText(getResources().getString(R.string.live_begin_remind));
             live_revoke_push_teaser.setVisibility(View.GONE);
             live_push_title.setEnabled(true);
@@ -195,22 +195,22 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
         super.onRequestError(requestCode, resultCode, message, errorData);
         switch (requestCode) {
             case R.id.id_uploadImages_to_item:
-                q.o(errorData);
+                ToastUtils.showShort(errorData);
                 // A failed upload clears coverUrl, so starting is blocked until another cover
                 // uploads.
                 coverUrl = "";
                 break;
             case R.id.id_createLive_to_item:
-                q.o(errorData);
+                ToastUtils.showShort(errorData);
                 break;
             case R.id.id_createLiveReminder_to_item:
-                q.o(errorData);
+                ToastUtils.showShort(errorData);
                 break;
             case R.id.id_authorUser_sig_to_item:
-                q.o(errorData);
+                ToastUtils.showShort(errorData);
                 break;
             case R.id.id_authorCancelReminder_to_item://取消提醒
-                q.o(errorData);
+                ToastUtils.showShort(errorData);
                 break;
         }
     }
@@ -240,7 +240,7 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
                     liveId = liveInfo.getId();
                     livePresenter.loadAuthorLives();
                 } else {
-                    q.o("没有检测到房间信息，请联系管理员或刷新重试");
+                    ToastUtils.showShort("没有检测到房间信息，请联系管理员或刷新重试");
                 }
 
                 break;
@@ -248,10 +248,10 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
                 // After revoking, the screen returns to editable mode. scheduled is set to true,
                 // so the next begin click calls updateLive.
                 liveType = 0;
-                q.o(getResources().getString(R.string.live_cancel_tips));
+                ToastUtils.showShort(getResources().getString(R.string.live_cancel_tips));
                 scheduled = true;
                 live_push_begin.setText(getString(R.string.live_begin_remind));
-                live_push_begin.getDelegate().f(getResources().getColor(R.color.bt_default));
+                live_push_begin.getDelegate().setBackgroundColor(getResources().getColor(R.color.bt_default));
                 live_revoke_push_teaser.setVisibility(View.GONE);
                 live_push_title.setEnabled(true);
                 push_charge_et.setEnabled(true);
@@ -259,14 +259,14 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
             case R.id.id_createLiveReminder_to_item://发布直播预告
                 BaseInfo baseInfo = (BaseInfo) resultCode;
                 if (baseInfo != null && baseInfo.getLive() != null) {
-                    q.o("直播预告发布成功！");
+                    ToastUtils.showShort("直播预告发布成功！");
                     liveInfo = baseInfo.getLive();
                     liveId = liveInfo.getId();
                     // Publishing a notice switches to liveType 1. The next begin click then calls
                     // createLive with this liveId.
                     liveType = 1;
                     live_push_begin.setText(getString(R.string.live_begin_now));
-                    live_push_begin.getDelegate().f(getResources().getColor(R.color.bt_red));
+                    live_push_begin.getDelegate().setBackgroundColor(getResources().getColor(R.color.bt_red));
                     live_revoke_push_teaser.setVisibility(View.VISIBLE);
                     live_push_title.setEnabled(false);
                     push_charge_et.setEnabled(false);
@@ -275,13 +275,13 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
             case R.id.id_authorUser_sig_to_item:
                 String userSig = (String) resultCode;
                 if (TextUtils.isEmpty(userSig)) {
-                    q.o("没有用户信息，请联系管理员或刷新重试");
+                    ToastUtils.showShort("没有用户信息，请联系管理员或刷新重试");
                     return;
                 }
                 // The host screen opens only with a non-empty user sig and non-zero room and live
                 // ids. The camera here is stopped before it starts.
                 if (roomId == 0 || liveId == 0) {
-                    q.o("没有检测到房间信息，请联系管理员或刷新重试");
+                    ToastUtils.showShort("没有检测到房间信息，请联系管理员或刷新重试");
                 } else {
                     CameraHelper.get().stopCamera();
                     Intent intent = new Intent(this, LiveHostActivity.class);
@@ -322,7 +322,7 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
         // In notice mode the cover, time and charge toggle are locked. The user must revoke the
         // notice first.
         if (liveType == 1 && (v.getId() == R.id.live_push_room_img || v.getId() == R.id.live_push_time || v.getId() == R.id.live_push_charge)) {//直播预告状态下
-            q.o("如果需要修改直播预告，您需要先进行撤销直播预告操作");
+            ToastUtils.showShort("如果需要修改直播预告，您需要先进行撤销直播预告操作");
             return;
         }
         switch (v.getId()) {
@@ -354,23 +354,23 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
                     startActivity(intent);
                 } else {
                     if (TextUtils.isEmpty(live_push_title.getText().toString())) {
-                        q.o("请填写直播标题");
+                        ToastUtils.showShort("请填写直播标题");
                         return;
                     }
                     title = live_push_title.getText().toString();
                     if (TextUtils.isEmpty(coverUrl)) {
-                        q.o("请设置直播封面");
+                        ToastUtils.showShort("请设置直播封面");
                         return;
                     }
                     // The checks run in order: login, title, cover, time, charge. The first one
                     // missing shows its message and stops.
                     if (noticeStartTime == 0) {
-                        q.o("请设置直播时间");
+                        ToastUtils.showShort("请设置直播时间");
                         return;
                     }
                     if (chargeEnabled) {//收费
                         if (TextUtils.isEmpty(push_charge_et.getText().toString())) {
-                            q.o("请设置收费标准");
+                            ToastUtils.showShort("请设置收费标准");
                             return;
                         } else {
                             // The amount is multiplied by 100, so "12.5" becomes 1250.0. Text that
@@ -407,11 +407,11 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
                 if (screenState == 0) {//竖屏切换成横屏
                     screenState = 1;//0：竖屏，1：横屏
                     live_switch_direction_iv.setImageResource(R.mipmap.live_fullscreen);
-                    q.o("横屏直播");
+                    ToastUtils.showShort("横屏直播");
                 } else {//横屏切换成竖屏
                     screenState = 0;//0：竖屏，1：横屏
                     live_switch_direction_iv.setImageResource(R.mipmap.live_switch_screen);
-                    q.o("竖屏直播");
+                    ToastUtils.showShort("竖屏直播");
                 }
                 break;
             case R.id.live_revoke_push_teaser:
@@ -473,11 +473,11 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
         if (DateUtils.isSameMinute(selectedDate)) {//同一分钟
             scheduled = false;
             live_push_begin.setText(getString(R.string.live_begin_now));
-            live_push_begin.getDelegate().f(getResources().getColor(R.color.bt_default));
+            live_push_begin.getDelegate().setBackgroundColor(getResources().getColor(R.color.bt_default));
         } else {
             scheduled = true;
             live_push_begin.setText(getString(R.string.live_begin_remind));
-            live_push_begin.getDelegate().f(getResources().getColor(R.color.bt_default));
+            live_push_begin.getDelegate().setBackgroundColor(getResources().getColor(R.color.bt_default));
         }
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.base.BaseActivity;
@@ -109,10 +109,10 @@ public class LoginActivity extends BaseActivity {
         switch (action) {
             case R.id.send_verify_code:
             case R.id.bind_phone_number:
-                q.o(errMsg);
+                ToastUtils.showShort(errMsg);
                 break;
             case R.id.login_with_phone:
-                q.o(errMsg);
+                ToastUtils.showShort(errMsg);
                 break;
         }
     }
@@ -150,8 +150,8 @@ public class LoginActivity extends BaseActivity {
                             setResult(101, new Intent());
                         }
                         // 关闭仍在栈中的三方登录页
-                        if (com.blankj.utilcode.util.a.c(com.blankj.utilcode.util.b_2.a(), WXLoginActivity.class.getName())) {
-                            com.blankj.utilcode.util.a.a(WXLoginActivity.class);
+                        if (com.blankj.utilcode.util.ActivityUtils.isActivityExists(com.blankj.utilcode.util.AppUtils.getAppPackageName(), WXLoginActivity.class.getName())) {
+                            com.blankj.utilcode.util.ActivityUtils.finishActivity(WXLoginActivity.class);
                         }
                         // The user is stored before BackService starts and before this page
                         // finishes.
@@ -160,10 +160,10 @@ public class LoginActivity extends BaseActivity {
                     } else {
                         // The server answered without an author, so its alert message is shown and
                         // the page stays open.
-                        q.o(baseUser.getAlertMessage());
+                        ToastUtils.showShort(baseUser.getAlertMessage());
                     }
                 } else {
-                    q.o(successMsg);
+                    ToastUtils.showShort(successMsg);
                 }
                 break;
         }
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
                         // Entering the number already on the account stops the send, before any
                         // request is made.
                         if (TextUtils.equals(user.getPhoneNumber(), phone_item.getEditTextView().getText().toString())) {
-                            q.o(getResources().getString(R.string.change_last_phone_number_tips));
+                            ToastUtils.showShort(getResources().getString(R.string.change_last_phone_number_tips));
                             return;
                         }
                     }
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity {
                         presenter.sendVerifyCode(phone_item.getEditTextView().getText().toString(), 1);
                     }
 
-                    h.b(verify_button);
+                    KeyboardUtils.hideSoftInput(verify_button);
                 }
                 break;
         }

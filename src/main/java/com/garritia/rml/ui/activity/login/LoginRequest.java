@@ -1,8 +1,8 @@
 package com.garritia.rml.ui.activity.login;
 
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.RomUtils;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -19,46 +19,46 @@ public class LoginRequest extends ListenerPresenter {
      * Both login calls send the same device fields; keep them in step when adding or changing one.
      */
     public void loginWithWx(String openId, String unionId) {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("appOpenid", openId);
         params.put("unionid", unionId);
         params.put("system", "1");
         // First matching check wins, so the order of these branches decides the code sent; "0"
         // when none match.
-        if(k.i()) {
+        if(RomUtils.isHuawei()) {
             params.put("manufacturers", "1");
-        } else if(k.l()) {
+        } else if(RomUtils.isXiaomi()) {
             params.put("manufacturers", "3");
-        } else if(k.j()) {
+        } else if(RomUtils.isMeizu()) {
             params.put("manufacturers", "2");
         } else {
             params.put("manufacturers", "0");
         }
         params.put("deviceToken", AppPreferences.getInstance().getDeviceToken());
-        params.put("deviceModel", e_2.a());
+        params.put("deviceModel", DeviceUtils.getModel());
         // Concatenation turns the numeric value into a string, since every parameter is a string.
-        params.put("systemVersion", e_2.b() + "");
-        params.put("appVersion", b_2.b());
+        params.put("systemVersion", DeviceUtils.getSDKVersionCode() + "");
+        params.put("appVersion", AppUtils.getAppVersionName());
         // This request type number is what the screen's success and error callbacks see, so it
         // must stay unique among this presenter's calls.
-        this.sendRequest(apiService.wxLogin(params), 2131165875);
+        this.subscribe2(listener.autoLogin(params), 2131165875);
     }
 
     public void bindPhone(String phoneNum, String code, int authorId) {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("verCodeNum", code);
         params.put("phoneNum", phoneNum);
         // The int id is sent as its decimal text, e.g. 42 becomes "42".
         params.put("authorId", authorId + "");
-        this.sendRequest(apiService.bindPhone(params), 2131165857);
+        this.subscribe2(listener.updatePhoneNumber(params), 2131165857);
     }
 
     public void sendVerifyCode(String phoneNum, int type) {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("phoneNum", phoneNum);
         // The caller's type goes under the key "bind".
         params.put("bind", type + "");
-        this.sendRequest(apiService.sendVerifyCode(params), 2131165496);
+        this.subscribe2(listener.getVerificationCode(params), 2131165496);
     }
 
     /**
@@ -66,24 +66,24 @@ public class LoginRequest extends ListenerPresenter {
      * ids.
      */
     public void loginWithPhone(String phoneNum, String vCode) {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("phoneNum", phoneNum);
         params.put("veriCode", vCode);
         params.put("system", "1");
-        if(k.i()) {
+        if(RomUtils.isHuawei()) {
             params.put("manufacturers", "1");
-        } else if(k.l()) {
+        } else if(RomUtils.isXiaomi()) {
             params.put("manufacturers", "3");
-        } else if(k.j()) {
+        } else if(RomUtils.isMeizu()) {
             params.put("manufacturers", "2");
         } else {
             params.put("manufacturers", "0");
         }
         params.put("deviceToken", AppPreferences.getInstance().getDeviceToken());
-        params.put("deviceModel", e_2.a());
-        params.put("systemVersion", e_2.b() + "");
-        params.put("appVersion", b_2.b());
-        this.sendRequest(apiService.phoneLogin(params), 2131165898);
+        params.put("deviceModel", DeviceUtils.getModel());
+        params.put("systemVersion", DeviceUtils.getSDKVersionCode() + "");
+        params.put("appVersion", AppUtils.getAppVersionName());
+        this.subscribe2(listener.loginWithVeriCode(params), 2131165898);
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.MyApplication;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
@@ -116,7 +116,7 @@ public class WXLoginActivity extends BaseActivity {
                         presenter.loginWithWx(AppPreferences.getInstance().getCurrentUser().getAppOpenid(), AppPreferences.getInstance().getCurrentUser().getUnionid());
                     } else {
                         AppPreferences.getInstance().setCurrentUser(null);
-                        q.o("自动重新登录失败，请点击重新登录");
+                        ToastUtils.showShort("自动重新登录失败，请点击重新登录");
                     }
                 }
             });
@@ -129,7 +129,7 @@ public class WXLoginActivity extends BaseActivity {
      */
     private void onLoginResult(int resultCode, User user) {
         if(resultCode == 1){
-            q.o(getResources().getString(R.string.login_tips));
+            ToastUtils.showShort(getResources().getString(R.string.login_tips));
             return;
         } else {
             Intent intent = new Intent(this, MainActivity.class);
@@ -199,7 +199,7 @@ public class WXLoginActivity extends BaseActivity {
                 req.scope = "snsapi_userinfo";
                 req.state = "111";
                 if (!MyApplication.getInstance().api.isWXAppInstalled()){
-                    q.o("请先安装微信应用");
+                    ToastUtils.showShort("请先安装微信应用");
                     return;
                 }
                 // This page finishes right after sending, so the WeChat result must be handled
@@ -222,7 +222,7 @@ public class WXLoginActivity extends BaseActivity {
         if (view == null){
             return;
         }
-        q.o("请阅读平台协议并同意");
+        ToastUtils.showShort("请阅读平台协议并同意");
         // Moves 0 → 30 → -30 → 0 px over 200 ms. With two repeats it runs three times, 600 ms in
         // all.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0.0f, 30f, -30f, 0.0f);
@@ -268,7 +268,7 @@ public class WXLoginActivity extends BaseActivity {
                     public void onClick(View widget) {
                         if (index==1){
                             Intent intent = new Intent(WXLoginActivity.this, BaseWebView.class);
-                            if (!NetworkUtils.c()){
+                            if (!NetworkUtils.isConnected()){
                                 intent.putExtra("url", "file:///android_asset/serviceagree.html");
                             } else {
                                 intent.putExtra("url", "https://www.app.example/wx/static/serviceAgree.html");
@@ -276,7 +276,7 @@ public class WXLoginActivity extends BaseActivity {
                             startActivity(intent);
                         } else if (index==2){
                             Intent intent = new Intent(WXLoginActivity.this, BaseWebView.class);
-                            if (!NetworkUtils.c()){
+                            if (!NetworkUtils.isConnected()){
                                 intent.putExtra("url", "file:///android_asset/privacypolicy.html");
                             } else {
                                 intent.putExtra("url", "https://www.app.example/wx/static/privacyPolicy.html");

@@ -2,12 +2,12 @@ package com.garritia.rml.ui.activity.message;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.base.BaseActivity;
@@ -16,8 +16,8 @@ import com.garritia.rml.bean.message.MessageInfo;
 import com.garritia.rml.bean.mine.BaseRedPoint;
 import com.garritia.rml.adapter.message.MessageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {//上拉加载
+            public void onLoadMore(RefreshLayout refreshLayout) {//上拉加载
                 isRefresh = false;
 
                 // Advanced before the request; updateList rolls it back if the page comes back
@@ -70,7 +70,7 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void d(j refreshLayout) {//下拉刷新
+            public void onRefresh(RefreshLayout refreshLayout) {//下拉刷新
                 isRefresh = true;
                 pageNum = 1;
                 pageTime = 0;
@@ -90,13 +90,13 @@ public class MessageActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
-        recycler_view.setItemAnimator(new p());
+        recycler_view.setItemAnimator(new DefaultItemAnimator());
         adapter = new MessageAdapter(R.layout.item_message, null);
         recycler_view.setAdapter(adapter);
 
-        adapter.l0(new b_2.f() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 view.getId();
             }
         });
@@ -177,22 +177,22 @@ public class MessageActivity extends BaseActivity {
                     AppPreferences.getInstance().setRedPoint(point);
                 }
 
-                adapter.L().clear();
-                adapter.C(messages);
+                adapter.getData().clear();
+                adapter.addData(messages);
                 hideActionView();
             } else {
                 showActionView();
             }
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if (messages.size() == 0) {
                 // Example: at page 3, load-more asks for 4; an empty or failed reply puts it back
                 // to 3 so the next pull asks for 4 again.
                 pageNum -- ;
             }
-            adapter.C(messages);
-            refreshLayout.o();
+            adapter.addData(messages);
+            refreshLayout.finishLoadMore();
             hideActionView();
         }
     }

@@ -13,12 +13,12 @@ public class MessageRequest extends ListenerPresenter {
     }
 
     public void requestPage(int pageNum, long pageTime) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The user id is read at call time, so it follows whoever is signed in.
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
         params.put("pageNum", "" + pageNum);
         params.put("pageTime", "" + pageTime);
         // This type must match the number MessageActivity checks in its callbacks.
-        this.sendRequest(apiService.getMessageList(params), 2131165470);
+        this.subscribe2(listener.getAppMessageList(params), 2131165470);
     }
 }

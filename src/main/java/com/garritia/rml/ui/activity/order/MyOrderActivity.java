@@ -3,12 +3,12 @@ package com.garritia.rml.ui.activity.order;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.adapter.order.OrderAdapter;
@@ -18,8 +18,8 @@ import com.garritia.rml.bean.order.BaseOrderInfo;
 import com.garritia.rml.bean.order.OrderInfo;
 import com.garritia.rml.ui.activity.invitation.InvitationActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,9 +58,9 @@ public class MyOrderActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {//上拉加载
+            public void onLoadMore(RefreshLayout refreshLayout) {//上拉加载
                 isRefresh = false;
                 // Advanced before the request. refreshList steps it back when this page comes back
                 // empty, so the next load-more asks for the same page again.
@@ -73,7 +73,7 @@ public class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void d(j refreshLayout) {//下拉刷新
+            public void onRefresh(RefreshLayout refreshLayout) {//下拉刷新
                 isRefresh = true;
                 page = 1;
                 pageTime = 0;
@@ -108,12 +108,12 @@ public class MyOrderActivity extends BaseActivity {
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recycler_view.setLayoutManager(layoutManager);
-        recycler_view.setItemAnimator(new p());
+        recycler_view.setItemAnimator(new DefaultItemAnimator());
         adapter = new OrderAdapter(R.layout.list_item_order, null);
         recycler_view.setAdapter(adapter);
-        adapter.l0(new b_2.f() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a( b_2 adapter,  View view, int position) {
+            public void onItemChildClick( BaseQuickAdapter adapter,  View view, int position) {
                 switch (view.getId()) {
                     case R.id.order_put:
                         Intent intent = new Intent(MyOrderActivity.this, InvitationActivity.class);
@@ -191,23 +191,23 @@ public class MyOrderActivity extends BaseActivity {
                     redPoint.setMyOrderTime(orderList.get(0).getCreated());
                     AppPreferences.getInstance().setRedPoint(redPoint);
                 }
-                adapter.L().clear();
-                adapter.C(orderList);
+                adapter.getData().clear();
+                adapter.addData(orderList);
                 hideActionView();
             } else {
                 showActionView();
             }
 
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             // Empty load-more undoes the increment: if page 3 returns nothing, page drops back to
             // 2.
             if (orderList.size() == 0) {
                 page--;
             }
-            adapter.C(orderList);
-            refreshLayout.o();
+            adapter.addData(orderList);
+            refreshLayout.finishLoadMore();
             hideActionView();
 
         }

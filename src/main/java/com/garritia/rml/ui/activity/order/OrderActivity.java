@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.R;
@@ -102,7 +102,7 @@ public class OrderActivity extends BaseActivity {
         // video is read from the intent in initData, so initData must run first. Without a
         // "videoInfo" extra the video views keep their layout defaults.
         if (video != null) {
-            int screenWidth = m.b();
+            int screenWidth = ScreenUtils.getScreenWidth();
             // Width is half of screenWidth minus 90, height a quarter: with screenWidth 1080 the
             // cover is 450 × 270 px.
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(screenWidth / 2 - 90, screenWidth / 4);
@@ -150,7 +150,7 @@ public class OrderActivity extends BaseActivity {
                 // A plain "success" string finishes with RESULT_OK at once; any other result is
                 // cast to WXInfo.
                 if (result.equals("success")){
-                    q.o("支付成功");
+                    ToastUtils.showShort("支付成功");
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();
@@ -161,15 +161,15 @@ public class OrderActivity extends BaseActivity {
                     // and finishes.
                     if (payType == 1) {
                         if(info.getAlertMessage() != null) {
-                            q.o(info.getAlertMessage());
+                            ToastUtils.showShort(info.getAlertMessage());
                         }else{
                              startWxPay(info);
                         }
                     } else {
                         if (info.getAlertMessage() != null){
-                            q.o(info.getAlertMessage());
+                            ToastUtils.showShort(info.getAlertMessage());
                         }else{
-                            q.o("支付成功");
+                            ToastUtils.showShort("支付成功");
                             Intent intent = new Intent();
                             setResult(RESULT_OK, intent);
                             finish();
@@ -223,14 +223,14 @@ public class OrderActivity extends BaseActivity {
                         break;
 
                     case 2:
-                        q.o("支付成功");
+                        ToastUtils.showShort("支付成功");
                         Intent intent = new Intent();
                         setResult(RESULT_OK,intent);
                         finish();
                         break;
 
                     case 3:
-                        q.o("支付失败");
+                        ToastUtils.showShort("支付失败");
                         break;
 
                 }

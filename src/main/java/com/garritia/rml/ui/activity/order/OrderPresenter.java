@@ -19,7 +19,7 @@ public class OrderPresenter extends ListenerPresenter {
         // authorId is sent as a string built from the stored user id.
         Map<String, Object> params = new HashMap<>();
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe(apiService.getUserInfo(params), 2131165471);
+        subscribe2(listener.getAuthorAccount(params), 2131165471);
     }
 
     /**
@@ -31,7 +31,7 @@ public class OrderPresenter extends ListenerPresenter {
         params.put("pageNum", "" + pageNum);
         // pageTime comes from the previous response; 0 starts from the first page.
         params.put("pageTime", "" + pageTime);
-        subscribe(apiService.getRecordList(params), 2131165487);
+        subscribe2(listener.getMyOrderList(params), 2131165487);
     }
 
     /**
@@ -41,7 +41,7 @@ public class OrderPresenter extends ListenerPresenter {
         Map<String, Object> params = new HashMap<>();
         // Both config keys are requested in one comma-separated parameter.
         params.put("program", "notes_to_buy,vip_price_time");
-        subscribe(apiService.getSystemConfig(params), 2131165493);
+        subscribe2(listener.getSystemConfig(params), 2131165493);
     }
 
     /**
@@ -54,7 +54,7 @@ public class OrderPresenter extends ListenerPresenter {
         // Amount is sent in hundredths and truncated, not rounded: 12.345 becomes "1234".
         params.put("amount", "" + (int)(withDrawMoney * 100));
         params.put("cashOutType", "3");
-        subscribe(apiService.transferOut(params), 2131165878);
+        subscribe2(listener.cashOut(params), 2131165878);
     }
 
     /**
@@ -74,6 +74,6 @@ public class OrderPresenter extends ListenerPresenter {
         // Price is sent unscaled with the fraction dropped: 9.9 becomes "9".
         params.put("amount", "" + (int)price);
         params.put("appType", "1");
-        subscribe(apiService.addOrder(params), 2131165882);
+        subscribe2(listener.createOrder(params), 2131165882);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.drarotor.library.app.ClickUtils;
 import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.R;
@@ -173,14 +173,14 @@ public class VIPPayActivity extends BaseActivity {
                 Toast.makeText(this,"支付失败",Toast.LENGTH_SHORT).show();
                 break;
             case R.id.rx_order_load_vip_fee:
-                q.o(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 // Without a price the screen cannot go on, so it closes with 102, the same result
                 // as a back press.
                 setResult(102, new Intent());
                 finish();
                 break;
             case R.id.rx_userinfo_load_user_infor:
-                q.o(errorMsg);
+                ToastUtils.showShort(errorMsg);
                 break;
 
         }
@@ -193,7 +193,7 @@ public class VIPPayActivity extends BaseActivity {
             case R.id.rx_order_create_order:
                 WXInfo info = (WXInfo) result;
                 if(info.getAlertMessage() != null) {
-                    q.o(info.getAlertMessage());
+                    ToastUtils.showShort(info.getAlertMessage());
                 }else{
                     startWxPay(info);
                 }
@@ -236,13 +236,13 @@ public class VIPPayActivity extends BaseActivity {
                 user = (User) result;
                 if (user != null) {
                     AppPreferences.getInstance().setCurrentUser(user);
-                    q.o("支付成功");
+                    ToastUtils.showShort("支付成功");
                     Intent intent = new Intent();
                     intent.putExtra("isAudio",isAudio);
                     setResult(101, intent);
                     finish();
                 }else{
-                    q.o(message);
+                    ToastUtils.showShort(message);
                 }
                 break;
         }
@@ -276,7 +276,7 @@ public class VIPPayActivity extends BaseActivity {
                         presenter.createOrder(1, (int) AppPreferences.getInstance().getUserId(), 2, payAmount,0);
                     }
                 }else {
-                    q.o("数据异常 请退出重新进入页面加载");
+                    ToastUtils.showShort("数据异常 请退出重新进入页面加载");
                 }
         }
     }
@@ -305,7 +305,7 @@ public class VIPPayActivity extends BaseActivity {
                         break;
 
                     case 3:
-                        q.o("支付失败");
+                        ToastUtils.showShort("支付失败");
                         break;
 
                 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseActivity;
 import com.garritia.rml.ads.AppPreferences;
@@ -77,11 +77,11 @@ public class WithDrawActivity extends BaseActivity {
         switch (requestCode) {
             case 2131165471:
                 dismissLoading();
-                q.o(rawMsg);
+                ToastUtils.showShort(rawMsg);
                 break;
             case 2131165878:
                 dismissLoading();
-                q.o(rawMsg);
+                ToastUtils.showShort(rawMsg);
                 // After a failed withdrawal the user info is reloaded so the balance shown matches
                 // the server again.
                 presenter.loadUserInfo();
@@ -107,12 +107,12 @@ public class WithDrawActivity extends BaseActivity {
                     // in.
                     with_draw_money_et.setText("");
                 } else {
-                    q.o(msg);
+                    ToastUtils.showShort(msg);
                 }
                 break;
             case 2131165878:
                 dismissLoading();
-                q.o("转出成功");
+                ToastUtils.showShort("转出成功");
                 // Reloads user info so the balance reflects the completed withdrawal.
                 presenter.loadUserInfo();
                 break;
@@ -183,7 +183,7 @@ public class WithDrawActivity extends BaseActivity {
                     // Moves the cursor to the end of the filled-in full balance.
                     with_draw_money_et.setSelection(with_draw_money_et.getText().length());
                 } else {
-                    q.o("网络异常");
+                    ToastUtils.showShort("网络异常");
                 }
                 break;
             case R.id.with_draw_btn:
@@ -197,7 +197,7 @@ public class WithDrawActivity extends BaseActivity {
                 }
                 // Empty or non-numeric input is parsed as 0 and rejected here before any request.
                 if (value == 0) {
-                    q.o("账户余额为零，不能提现");
+                    ToastUtils.showShort("账户余额为零，不能提现");
                     return;
                 }
                 if (currentUser != null) {
@@ -206,11 +206,11 @@ public class WithDrawActivity extends BaseActivity {
                     // above.
                     presenter.withdraw(Double.valueOf(withDrawMoney));
                 } else {
-                    q.o("网络异常");
+                    ToastUtils.showShort("网络异常");
                 }
                 break;
             case R.id.title_right:
-                h.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 finish();
                 break;
             default:

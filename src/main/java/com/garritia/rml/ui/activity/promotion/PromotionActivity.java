@@ -38,7 +38,7 @@ public class PromotionActivity extends BaseActivity {
         promtion_viewpager.setAdapter(pagerAdapter);
 
         promtion_tablayout.setViewPager(promtion_viewpager);
-        promtion_tablayout.o(0);
+        promtion_tablayout.setCurrentTab(0);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.garritia.rml.base.BaseActivity;
 import com.garritia.rml.bean.main.SortBaseTag;
 import com.garritia.rml.bean.main.SortTag;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +53,9 @@ public class PublishActivity extends BaseActivity {
         adapter = new SortTagAdapter(R.layout.item_sort_video_child,null);
         recycler_view.setAdapter(adapter);
 
-        adapter.l0(new com.chad.library.a.a.b_2.f() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
 
                 }
@@ -72,9 +72,9 @@ public class PublishActivity extends BaseActivity {
     public void initListeners() {
         // Relies on initData having run first, since request and tags are created there and every
         // callback below uses them.
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshing = false;
                 tags.clear();
                 // The page number is advanced before the request. refreshList steps it back if the
@@ -85,7 +85,7 @@ public class PublishActivity extends BaseActivity {
             }
 
             @Override
-            public void d(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshing = true;
                 // A full reload resets both paging values, so the first page is requested again.
                 pageNum = 1;
@@ -153,21 +153,21 @@ public class PublishActivity extends BaseActivity {
             // On a full reload an empty result shows second_code_ll and leaves the adapter's old
             // data untouched.
             if(tags.size()>0){
-                adapter.L().clear();
-                adapter.C(tags);
+                adapter.getData().clear();
+                adapter.addData(tags);
                 second_code_ll.setVisibility(View.GONE);
             } else {
                 second_code_ll.setVisibility(View.VISIBLE);
             }
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             // nothing was loaded, so stay on the previous page
             if (tags.size() == 0) {
                 pageNum--;
             }
-            adapter.C(tags);
-            refreshLayout.o();
+            adapter.addData(tags);
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -17,7 +17,7 @@ public class PublishRequest extends ListenerPresenter {
      * which PublishActivity matches.
      */
     public void g(int pageNum, long pageTime) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("authorId", AppPreferences.getInstance().getUserId()+"");
         map.put("userId", AppPreferences.getInstance().getUserId()+"");
         map.put("checkStatus", "1");
@@ -25,6 +25,6 @@ public class PublishRequest extends ListenerPresenter {
         map.put("editionType", "1");
         map.put("pageNum",pageNum+"");
         map.put("pageTime", pageTime + "");
-        sendRequest(api.getVideoList(map), 2131165498);
+        subscribe2(listener.getVideoList(map), 2131165498);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseActivity;
@@ -139,7 +139,7 @@ public class ReportActivity extends BaseActivity {
             // Same request type that ReportRequest.g sends. The screen stays open on failure, so
             // the form can be submitted again.
             case 2131165854:
-                q.o("举报失败");
+                ToastUtils.showShort("举报失败");
                 break;
         }
     }
@@ -149,7 +149,7 @@ public class ReportActivity extends BaseActivity {
         super.onRequestSuccess(requestType, entity, message);
         switch (requestType){
             case 2131165854:
-                q.o("举报成功");
+                ToastUtils.showShort("举报成功");
                 // The screen closes only after a successful report.
                 finish();
                 break;
@@ -318,8 +318,8 @@ public class ReportActivity extends BaseActivity {
                     // them to id, classify and content.
                     request.g(videoUid,reportType,report_content.getText().toString());
                 } else {
-                    // Empty text sends nothing; the hint string is passed to q.o instead.
-                    q.o(getResources().getString(R.string.text_report_content_hint));
+                    // Empty text sends nothing; the hint string is passed to ToastUtils.showShort instead.
+                    ToastUtils.showShort(getResources().getString(R.string.text_report_content_hint));
                 }
                 break;
         }

@@ -17,12 +17,12 @@ public class ReportRequest extends ListenerPresenter {
      * under request type 2131165854, which ReportActivity matches.
      */
     public void g(int videoId,int classify,String content) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", videoId+"");
         map.put("authorId", AppPreferences.getInstance().getUserId()+"");
         map.put("type", "1");
         map.put("classify", classify+"");
         map.put("content",content);
-        sendRequest(api.report(map), 2131165854);
+        subscribe2(listener.addReport(map), 2131165854);
     }
 }

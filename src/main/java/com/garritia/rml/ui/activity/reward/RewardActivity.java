@@ -13,8 +13,8 @@ import com.garritia.rml.bean.reward.BaseRewardInfo;
 import com.garritia.rml.bean.reward.RewardInfo;
 import com.garritia.rml.adapter.reward.RewardAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +49,9 @@ public class RewardActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // This callback restarts from page 1, so the result replaces what the adapter
                 // shows.
                 isRefresh = true;
@@ -63,7 +63,7 @@ public class RewardActivity extends BaseActivity {
             }
 
             @Override
-            public void b(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 isRefresh = false;
                 page++;
                 // rewardList is cleared before the next page loads, so it holds only that page.
@@ -87,9 +87,9 @@ public class RewardActivity extends BaseActivity {
         adapter = new RewardAdapter(2131296405,
                 null);
         recycler_view.setAdapter(adapter);
-        adapter.l0(new com.chad.library.a.a.b_2.f() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 view.getId();
             }
         });
@@ -155,22 +155,22 @@ public class RewardActivity extends BaseActivity {
         if (isRefresh) {
             if (rewardList.size() > 0) {
                 // A refresh replaces the adapter's items rather than adding to them.
-                adapter.L().clear();
-                adapter.C(rewardList);
+                adapter.getData().clear();
+                adapter.addData(rewardList);
                 hideActionView();
             } else {
                 showActionView();
             }
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if (rewardList.size() == 0) {
                 // An empty load-more page undoes the increment, so the next pull asks for the same
                 // page number again.
                 page--;
             }
-            adapter.C(rewardList);
-            refreshLayout.o();
+            adapter.addData(rewardList);
+            refreshLayout.finishLoadMore();
             hideActionView();
         }
     }

@@ -17,10 +17,10 @@ public class RewardListPresenter extends ListenerPresenter {
      * callbacks switch on.
      */
     public void loadRewards(int pageNum, long pageTime) {
-        Map<String, String> paramMap = new HashMap<>();
+        Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
         paramMap.put("pageNum", "" + pageNum);
         paramMap.put("pageTime", "" + pageTime);
-        request(apiService.getRewardList(paramMap), 2131165488);
+        subscribe2(listener.getMyRewardRecordList(paramMap), 2131165488);
     }
 }

@@ -47,7 +47,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(2131296310);
-        eventBus.n(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity {
                 return false;
             }
         });
-        immersionBar.t(true);
+        immersionBar.fitsSystemWindows(true);
 
         left_image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,8 +97,8 @@ public class SearchActivity extends BaseActivity {
         transaction = fragmentManager.beginTransaction();
         // The cached history fragment is reused, so each switch brings back the same instance
         // under the tag "history".
-        transaction.m(R.id.framelayout, getHistoryFragment(), "history");
-        transaction.f();
+        transaction.replace(R.id.framelayout, getHistoryFragment(), "history");
+        transaction.commit();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         action_search_bar = (LinearLayout) findViewById(R.id.action_search_bar);
         search_et = (SearchEditText) findViewById(R.id.search_et);
-        com.gyf.barlibrary.d_2.v(this, action_search_bar);
+        com.gyf.barlibrary.ImmersionBar.setTitleBar(this, action_search_bar);
     }
 
     /**
@@ -128,8 +128,8 @@ public class SearchActivity extends BaseActivity {
 
     public void showSearchAllFragment() {
         transaction = fragmentManager.beginTransaction();
-        transaction.m(R.id.framelayout, getSearchAllFragment(), "search");
-        transaction.f();
+        transaction.replace(R.id.framelayout, getSearchAllFragment(), "search");
+        transaction.commit();
     }
 
     /**

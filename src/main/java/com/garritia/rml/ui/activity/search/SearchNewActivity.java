@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.GsonUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseActivity;
@@ -69,10 +69,10 @@ public class SearchNewActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(2131296302);
-        eventBus.n(this);
+        eventBus.register(this);
         fragments = new ArrayList<>();
         tagInfos = new ArrayList<>();
-        immersionBar.t(true);
+        immersionBar.fitsSystemWindows(true);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SearchNewActivity extends BaseActivity {
                 tagInfo0.setHaveChild(false);
                 tagInfo0.setKeyWord(keyWord);
                 tagInfos.add(tagInfo0);
-                fragments.add(SearchNewFragment.Y(g.d(tagInfo0)));
+                fragments.add(SearchNewFragment.Y(GsonUtils.toJson(tagInfo0)));
                 for (int i = 0; i < mainTag.getChildList().size(); i++) {
                     // Children are changed in place, so the MainTagInfo taken from the intent
                     // keeps these flags and the keyword.
@@ -112,7 +112,7 @@ public class SearchNewActivity extends BaseActivity {
                     mainTag.getChildList().get(i).setNavigation(true);
                     mainTag.getChildList().get(i).setKeyWord(keyWord);
                     tagInfos.add(mainTag.getChildList().get(i));
-                    fragments.add(SearchNewFragment.Y(g.d(mainTag.getChildList().get(i))));
+                    fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag.getChildList().get(i))));
                 }
             } else {
                 // Without children there is a single page and both tab bars are hidden.
@@ -124,7 +124,7 @@ public class SearchNewActivity extends BaseActivity {
                 mainTag.setName("");
                 mainTag.setHaveChild(false);
                 tagInfos.add(mainTag);
-                fragments.add(SearchNewFragment.Y(g.d(mainTag)));
+                fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag)));
             }
 
 
@@ -141,7 +141,7 @@ public class SearchNewActivity extends BaseActivity {
             mainTag.setKeyWord(keyWord);
             mainTag.setName("");
             tagInfos.add(mainTag);
-            fragments.add(SearchNewFragment.Y(g.d(mainTag)));
+            fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag)));
         }
 
         setupViewPager();
@@ -159,7 +159,7 @@ public class SearchNewActivity extends BaseActivity {
         tagInfo0.setNavigation(false);
         tagInfo0.setHaveChild(false);
         tagInfos.add(tagInfo0);
-        fragments.add(SearchNewFragment.Y(g.d(tagInfo0)));
+        fragments.add(SearchNewFragment.Y(GsonUtils.toJson(tagInfo0)));
 
         MainTagInfo tagInfo1 = new MainTagInfo();
         tagInfo1.setName(getResources().getString(2131427417));
@@ -168,7 +168,7 @@ public class SearchNewActivity extends BaseActivity {
         tagInfo1.setNavigation(false);
         tagInfo1.setHaveChild(false);
         tagInfos.add(tagInfo1);
-        fragments.add(SearchNewFragment.Y(g.d(tagInfo1)));
+        fragments.add(SearchNewFragment.Y(GsonUtils.toJson(tagInfo1)));
 
         MainTagInfo tagInfo2 = new MainTagInfo();
         tagInfo2.setName(getResources().getString(2131427564));
@@ -177,7 +177,7 @@ public class SearchNewActivity extends BaseActivity {
         tagInfo2.setNavigation(false);
         tagInfo2.setHaveChild(false);
         tagInfos.add(tagInfo2);
-        fragments.add(SearchNewFragment.Y(g.d(tagInfo2)));
+        fragments.add(SearchNewFragment.Y(GsonUtils.toJson(tagInfo2)));
 
     }
 
@@ -199,25 +199,25 @@ public class SearchNewActivity extends BaseActivity {
             }
         });
         // Keeps tabIndex matching the selected tab, so refreshTabs can reopen it.
-        search_tablayout.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        search_tablayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int i) {
+            public void onTabSelect(int i) {
                 tabIndex = i;
             }
 
             @Override
-            public void a(int i) {
+            public void onTabReselect(int i) {
             }
 
         });
-        search_two_tablayout.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        search_two_tablayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int i) {
+            public void onTabSelect(int i) {
                 tabIndex = i;
             }
 
             @Override
-            public void a(int i) {
+            public void onTabReselect(int i) {
             }
 
         });
@@ -246,14 +246,14 @@ public class SearchNewActivity extends BaseActivity {
                 tagInfo0.setHaveChild(false);
                 tagInfo0.setKeyWord(keyWord);
                 tagInfos.add(tagInfo0);
-                fragments.add(SearchNewFragment.Y(g.d(tagInfo0)));
+                fragments.add(SearchNewFragment.Y(GsonUtils.toJson(tagInfo0)));
                 for (int i = 0; i < mainTag.getChildList().size(); i++) {
                     mainTag.getChildList().get(i).setHaveChild(true);
                     mainTag.getChildList().get(i).setShowType(0);
                     mainTag.getChildList().get(i).setNavigation(true);
                     mainTag.getChildList().get(i).setKeyWord(keyWord);
                     tagInfos.add(mainTag.getChildList().get(i));
-                    fragments.add(SearchNewFragment.Y(g.d(mainTag.getChildList().get(i))));
+                    fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag.getChildList().get(i))));
                 }
             } else {
                 // Only one page exists here, so the index goes back to 0.
@@ -264,7 +264,7 @@ public class SearchNewActivity extends BaseActivity {
                 mainTag.setName("");
                 mainTag.setHaveChild(false);
                 tagInfos.add(mainTag);
-                fragments.add(SearchNewFragment.Y(g.d(mainTag)));
+                fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag)));
             }
 
         } else {
@@ -278,7 +278,7 @@ public class SearchNewActivity extends BaseActivity {
             mainTag.setKeyWord(keyWord);
             mainTag.setName("");
             tagInfos.add(mainTag);
-            fragments.add(SearchNewFragment.Y(g.d(mainTag)));
+            fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag)));
         }
         setupViewPager();
     }
@@ -292,16 +292,16 @@ public class SearchNewActivity extends BaseActivity {
         // Any type other than 1 attaches search_two_tablayout, even when that bar is hidden.
         if (searchType == 1) {
             search_tablayout.setViewPager(detail_viewpager);
-            search_tablayout.o(tabIndex);
+            search_tablayout.setCurrentTab(tabIndex);
         } else {
             search_two_tablayout.setViewPager(detail_viewpager);
-            search_two_tablayout.o(tabIndex);
+            search_two_tablayout.setCurrentTab(tabIndex);
         }
     }
 
     @Override
     public void initData() {
-        com.gyf.barlibrary.d_2.v(this, action_search_bar);
+        com.gyf.barlibrary.ImmersionBar.setTitleBar(this, action_search_bar);
         keyWord = getIntent().getStringExtra("KeyWord");
         if (!TextUtils.isEmpty(keyWord)) {
             search_et.setText(keyWord);
@@ -378,6 +378,6 @@ public class SearchNewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the eventBus call in initViews.
-        eventBus.p(this);
+        eventBus.unregister(this);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.GsonUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.garritia.rml.R;
 import com.garritia.rml.adapter.live2.LiveTagPagerAdapter;
@@ -64,7 +64,7 @@ public class SearchNewSecondActivity extends BaseActivity {
         mainTagInfo.setLiveStatus("0,1");
         mainTagInfo.setKeyWord(keyWord);
         mainTags.add(mainTagInfo);
-        SearchNewSecondFragment fragment1 = SearchNewSecondFragment.newInstance(g.d(mainTagInfo));
+        SearchNewSecondFragment fragment1 = SearchNewSecondFragment.newInstance(GsonUtils.toJson(mainTagInfo));
         fragments.add(fragment1);
 
         MainTagInfo mainTagInfo2 = new MainTagInfo();
@@ -72,7 +72,7 @@ public class SearchNewSecondActivity extends BaseActivity {
         mainTagInfo2.setLiveStatus("2,3");
         mainTagInfo2.setKeyWord(keyWord);
         mainTags.add(mainTagInfo2);
-        SearchNewSecondFragment fragment2 = SearchNewSecondFragment.newInstance(g.d(mainTagInfo2));
+        SearchNewSecondFragment fragment2 = SearchNewSecondFragment.newInstance(GsonUtils.toJson(mainTagInfo2));
         fragments.add(fragment2);
 
 
@@ -96,7 +96,7 @@ public class SearchNewSecondActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        com.gyf.barlibrary.d_2.v(this,action_second_search_bar);
+        com.gyf.barlibrary.ImmersionBar.setTitleBar(this,action_second_search_bar);
         // getStringExtra returns null when the extra is missing, so keyWord may be null from here
         // on. TextUtils.isEmpty treats null and "" alike.
         keyWord = getIntent().getStringExtra("KeyWord");
@@ -143,12 +143,12 @@ public class SearchNewSecondActivity extends BaseActivity {
      * first page.
      */
     private void setupViewPager() {
-        pagerAdapter = new LiveTagPagerAdapter(e0(), mainTags, fragments);
+        pagerAdapter = new LiveTagPagerAdapter(getSupportFragmentManager(), mainTags, fragments);
         detail_second_viewpager.setAdapter(pagerAdapter);
         detail_second_viewpager.setCurrentItem(0);
 
         search_second_tablayout.setViewPager(detail_second_viewpager);
-        search_second_tablayout.o(0);
+        search_second_tablayout.setCurrentTab(0);
     }
 
 

@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initData() {
         initTitleBar(2131165302, R.mipmap.left_arrow, R.string.aboutactivity_text,0);
-        version.setText("版本号："+ com.blankj.utilcode.util.b_2.b());
+        version.setText("版本号："+ com.blankj.utilcode.util.AppUtils.getAppVersionName());
 
     }
 
@@ -59,10 +59,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         String startUrl="";
         switch (v.getId()){
             case R.id.serviceagree_text:
-                // When NetworkUtils.c() is false, the page is a file bundled in the app assets;
+                // When NetworkUtils.isConnected() is false, the page is a file bundled in the app assets;
                 // otherwise it is the web copy. The privacy policy case below follows the same
                 // rule.
-                if (!NetworkUtils.c()){
+                if (!NetworkUtils.isConnected()){
                     startUrl ="file:///android_asset/serviceagree.html";
                 }else {
                     startUrl="https://www.app.example/wx/static/serviceAgree.html";
@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(serviceAgreeIntent);
                 break;
             case R.id.privacypolicy_text:
-                if (!NetworkUtils.c()){
+                if (!NetworkUtils.isConnected()){
                     startUrl="file:///android_asset/privacypolicy.html";
                 }else {
                     startUrl="https://www.app.example/wx/static/privacyPolicy.html";

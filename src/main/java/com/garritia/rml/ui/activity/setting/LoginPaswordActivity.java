@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseActivity;
 
@@ -38,17 +38,17 @@ public class LoginPaswordActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(login_password_one.getText().toString())){
-                    q.o("密码不能为空");
+                    ToastUtils.showShort("密码不能为空");
                     return;
                 }
 
                 if (TextUtils.isEmpty(login_password_two.getText().toString())){
-                    q.o("确认密码不能为空");
+                    ToastUtils.showShort("确认密码不能为空");
                     return;
                 }
 
                 if (!login_password_one.getText().toString().equals(login_password_two.getText().toString())){
-                    q.o("两次密码不一致");
+                    ToastUtils.showShort("两次密码不一致");
                     return;
                 }
                 showLoading();
@@ -75,7 +75,7 @@ public class LoginPaswordActivity extends BaseActivity{
         // codes are left to the base class.
         if(requestCode == 2131165894){
             dismissLoading();
-            q.o("修改失败");
+            ToastUtils.showShort("修改失败");
         }
     }
 
@@ -87,7 +87,7 @@ public class LoginPaswordActivity extends BaseActivity{
             // Success closes the screen, then shows the message. Failure keeps the screen open for
             // another try.
             finish();
-            q.o("修改成功");
+            ToastUtils.showShort("修改成功");
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
         // it is.
         if (requestCode == 2131165739) {
             dismissLoading();
-            q.o("退出失败");
+            ToastUtils.showShort("退出失败");
         }
     }
 

@@ -27,7 +27,7 @@ public class SettingRequest extends ListenerPresenter {
         params.put("authorId", AppPreferences.getInstance().getUserId());
         params.put("pageNum", ""+pageNum);
         params.put("pageTime", ""+pageTime);
-        subscribe2(apiService.getMoneyRecords(params), 2131165896);
+        subscribe2(listener.getAccountTransactionRecordList(params), 2131165896);
     }
 
     public void getUserInfo(int id){
@@ -35,13 +35,13 @@ public class SettingRequest extends ListenerPresenter {
         // getUserInfo takes the author id from its argument. The other calls read the stored user
         // id from AppPreferences.
         params.put("authorId",""+id);
-        subscribe2(apiService.getUserInfo(params), 2131165471);
+        subscribe2(listener.getAuthorAccount(params), 2131165471);
     }
 
     public void logout(){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("authorId",AppPreferences.getInstance().getUserId());
-        subscribe2(apiService.logout(params), 2131165739);
+        subscribe2(listener.logOut(params), 2131165739);
     }
 
     public void changePassword(String passWord,String passWordAgain){
@@ -49,6 +49,6 @@ public class SettingRequest extends ListenerPresenter {
         params.put("passWord",passWord);
         params.put("passWordAgain",passWordAgain);
         params.put("authorId",AppPreferences.getInstance().getUserId());
-        subscribe2(apiService.changePassword(params), 2131165894);
+        subscribe2(listener.setPassword(params), 2131165894);
     }
 }

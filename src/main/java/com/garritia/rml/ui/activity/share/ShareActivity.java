@@ -8,16 +8,16 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
-import com.chad.library.a.a.b_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garritia.rml.R;
 import com.garritia.rml.adapter.share2.ShareRecordAdapter;
 import com.garritia.rml.base.BaseActivity;
 import com.garritia.rml.bean.share.BaseShareInfo;
 import com.garritia.rml.bean.share.ShareInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +55,9 @@ public class ShareActivity extends BaseActivity {
         adapter = new ShareRecordAdapter(2131296407, null);
         recycler_view.setAdapter(adapter);
 
-        adapter.l0(new b_2.f() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                 }
             }
@@ -71,9 +71,9 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more path. isRefreshing false makes refreshList append, and shareList is
                 // emptied so it holds only the page about to arrive.
                 isRefreshing = false;
@@ -86,7 +86,7 @@ public class ShareActivity extends BaseActivity {
             }
 
             @Override
-            public void d(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 isRefreshing = true;
                 pageNum = 1;
                 pageTime = 0;
@@ -150,8 +150,8 @@ public class ShareActivity extends BaseActivity {
 
                         }
                     } else {
-                        // A null or empty video list passes the response's alert message to q.o.
-                        q.o(baseShareInfo.getAlertMessage());
+                        // A null or empty video list passes the response's alert message to ToastUtils.showShort.
+                        ToastUtils.showShort(baseShareInfo.getAlertMessage());
                     }
                 }
                 refreshList();
@@ -169,20 +169,20 @@ public class ShareActivity extends BaseActivity {
             if(shareList.size() > 0){
                 // The adapter's list from L() is emptied first so a refresh does not keep rows
                 // from the earlier pages.
-                adapter.L().clear();
-                adapter.C(shareList);
+                adapter.getData().clear();
+                adapter.addData(shareList);
                 second_code_ll.setVisibility(View.GONE);
             } else {
                 second_code_ll.setVisibility(View.VISIBLE);
             }
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if(shareList.size() == 0){
                 pageNum--;
             }
-            adapter.C(shareList);
-            refreshLayout.o();
+            adapter.addData(shareList);
+            refreshLayout.finishLoadMore();
         }
 
     }

@@ -16,13 +16,13 @@ public class ShareListRequest extends ListenerPresenter {
      * ShareActivity switches on.
      */
     public void loadShareList(int pageNum, long pageTime) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("authorId", AppPreferences.getInstance().getUserId() + "");
         params.put("pageNum", pageNum + "");
         params.put("pageTime", pageTime + "");
 
 
-        this.execute(apiService.getShareList(params), 2131165499);
+        this.subscribe2(listener.getVideoShareList(params), 2131165499);
     }
 
 }

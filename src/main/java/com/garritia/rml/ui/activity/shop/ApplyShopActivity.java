@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
@@ -115,9 +115,9 @@ public class ApplyShopActivity extends BaseActivity {
         super.onRequestError(requestCode, target, msgCode, msgInfo);
         switch (requestCode) {
             case 2131165883:
-                // On error the server message is passed to q.o and the form stays open for another
+                // On error the server message is passed to ToastUtils.showShort and the form stays open for another
                 // try.
-                q.o(msgInfo);
+                ToastUtils.showShort(msgInfo);
                 break;
         }
     }
@@ -199,11 +199,11 @@ public class ApplyShopActivity extends BaseActivity {
                 // The phone is checked before the reason. It comes from the stored user or from
                 // onEvent.
                 if(TextUtils.isEmpty(apply_shop_phone.getText().toString())){
-                    q.o("手机号不能为空");
+                    ToastUtils.showShort("手机号不能为空");
                     return;
                 }
                 if(TextUtils.isEmpty(contentString)){
-                    q.o("申请理由不能为空");
+                    ToastUtils.showShort("申请理由不能为空");
                     return;
                 }
                 // The reason is sent untrimmed. Text made only of spaces passes the empty check.

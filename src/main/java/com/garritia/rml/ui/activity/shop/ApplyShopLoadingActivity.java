@@ -8,7 +8,7 @@ import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseActivity;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shown after an application is accepted. Closing it in either way sends ResultInfo code 1 before
@@ -40,7 +40,7 @@ public class ApplyShopLoadingActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == R.id.close){
             // Code 1 is the value ApplyShopActivity.onEvent reacts to.
-            c_2.c().j(new ResultInfo(1));
+            EventBus.getDefault().post(new ResultInfo(1));
             finish();
         }
     }
@@ -50,7 +50,7 @@ public class ApplyShopLoadingActivity extends BaseActivity implements View.OnCli
         // Back does the same as close and consumes the key. Other keys return false without
         // reaching super.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            c_2.c().j(new ResultInfo(1));
+            EventBus.getDefault().post(new ResultInfo(1));
             finish();
             return true;
         }

@@ -15,9 +15,9 @@ public class ShopApplyRequest extends ListenerPresenter {
      * 申请小店
      */
     public void apply(String content) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("authorId", AppPreferences.getInstance().getUserId() + "");
         params.put("reason", content);
-        this.execute(apiService.applyShop(params), 2131165883);
+        this.subscribe2(listener.createStoreApply(params), 2131165883);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.drarotor.library.model.ApiUrls;
@@ -25,7 +25,7 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.sina.weibo.sdk.utils.Utility;
 
-import io.reactivex.y.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -194,13 +194,13 @@ public class SinaActivity extends BaseActivity implements WbShareCallback {
         params.put("videoId", "" + vid);
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
         RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost()).create(RmlApiService.class).createVideoShare(params)
-                .subscribeOn(io.reactivex.c0.a.b())
-                .observeOn(io.reactivex.v.b.a.a())
-                .subscribe(new g<InfoResult<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<InfoResult<String>>() {
                     @Override
                     public void accept(InfoResult<String> result) throws Exception {
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                     }
@@ -221,22 +221,22 @@ public class SinaActivity extends BaseActivity implements WbShareCallback {
             recordVideoView(AppPreferences.getInstance().getShareVideoId());
             AppPreferences.getInstance().setShareVideoId(0);
         }
-        org.greenrobot.eventbus.c_2.c().j(new ResultInfo(12));
-        q.o(getResources().getString(2131427618));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ResultInfo(12));
+        ToastUtils.showShort(getResources().getString(2131427618));
         finish();
     }
 
     @Override
     public void onWbShareCancel() {
         AppPreferences.getInstance().setShareVideoId(0);
-        q.o(getResources().getString(2131427618));
+        ToastUtils.showShort(getResources().getString(2131427618));
         finish();
     }
 
     @Override
     public void onWbShareFail() {
         AppPreferences.getInstance().setShareVideoId(0);
-        q.o(getResources().getString(2131427618));
+        ToastUtils.showShort(getResources().getString(2131427618));
         finish();
     }
 
@@ -246,7 +246,7 @@ public class SinaActivity extends BaseActivity implements WbShareCallback {
         switch (v.getId()) {
             case 2131166087:
                 AppPreferences.getInstance().setShareVideoId(0);
-                q.o(getResources().getString(2131427618));
+                ToastUtils.showShort(getResources().getString(2131427618));
                 finish();
                 break;
             default:
@@ -260,7 +260,7 @@ public class SinaActivity extends BaseActivity implements WbShareCallback {
         // without calling super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
             AppPreferences.getInstance().setShareVideoId(0);
-            q.o(getResources().getString(2131427618));
+            ToastUtils.showShort(getResources().getString(2131427618));
             finish();
             return true;
         } else {

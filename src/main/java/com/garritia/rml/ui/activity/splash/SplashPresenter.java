@@ -5,11 +5,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -46,7 +46,7 @@ public class SplashPresenter extends BaseErrorHandler {
      * openid, and if both are empty no openid key is sent. unionid is always put, even when empty.
      */
     public void loginByUnionId(String openId, String unionId) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(openId))
             params.put("appOpenid", openId);
         else if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getOpenid()))
@@ -55,25 +55,25 @@ public class SplashPresenter extends BaseErrorHandler {
         params.put("system", "1");
         // The checks run in order and the first match sets the code. Only the final fallback sends
         // "0".
-        if (k.i()) {
+        if (RomUtils.isHuawei()) {
             params.put("manufacturers", "1");
-        } else if (k.l()) {
+        } else if (RomUtils.isXiaomi()) {
             params.put("manufacturers", "3");
-        } else if (k.j()) {
+        } else if (RomUtils.isMeizu()) {
             params.put("manufacturers", "2");
         } else {
             params.put("manufacturers", "0");
         }
         params.put("deviceToken", AppPreferences.getInstance().getDeviceToken());
-        params.put("deviceModel", e_2.a());
-        params.put("systemVersion", e_2.b() + "");
-        params.put("appVersion", b_2.b());
+        params.put("deviceModel", DeviceUtils.getModel());
+        params.put("systemVersion", DeviceUtils.getSDKVersionCode() + "");
+        params.put("appVersion", AppUtils.getAppVersionName());
 
         // The request runs on the io scheduler and the results arrive on the main thread, so the
         // view callbacks can touch the UI.
-        RetrofitManager.getInstance().getRetrofit(ApiUrls.getBaseUrl())
+        RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost())
                 .create(RmlApiService.class)
-                .login(params)
+                .autoLogin(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
@@ -101,7 +101,7 @@ public class SplashPresenter extends BaseErrorHandler {
                                 try {
                                     // msg is parsed into CheckEarnestInfo. A parse failure or a
                                     // null result falls back to an empty error.
-                                    CheckEarnestInfo checkEarnestInfo = g.b(dataResultException.getMsg(), CheckEarnestInfo.class);
+                                    CheckEarnestInfo checkEarnestInfo = GsonUtils.fromJson(dataResultException.getMsg(), CheckEarnestInfo.class);
                                     if (checkEarnestInfo != null) {
                                         view.showError(checkEarnestInfo.getAlertMessage());
                                     } else {
@@ -130,13 +130,13 @@ public class SplashPresenter extends BaseErrorHandler {
     }
 
     public void loadSystemConfig() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // Three config keys are requested as one comma-separated value. Only the first key varies,
-        // taking the value of b_2.b() as a suffix. For example, a value X gives
+        // taking the value of AppUtils.getAppVersionName() as a suffix. For example, a value X gives
         // "banner_android_xiaomi_X,system_bulletin,xcx_share_type".
-        String loadingStr = "banner_android_xiaomi_" + b_2.b() + ",system_bulletin,xcx_share_type";
+        String loadingStr = "banner_android_xiaomi_" + AppUtils.getAppVersionName() + ",system_bulletin,xcx_share_type";
         params.put("program", loadingStr);
-        RetrofitManager.getInstance().getRetrofit(ApiUrls.getBaseUrl()).create(RmlApiService.class)
+        RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost()).create(RmlApiService.class)
                 .getSystemConfig(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -231,7 +231,7 @@ public class SplashPresenter extends BaseErrorHandler {
                 // download.
                 if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ad.setDownloadListener(new com.bytedance.sdk.openadsdk.TTAppDownloadListener() {
-                        // Progress callbacks repeat during a download. This flag limits q.o to the
+                        // Progress callbacks repeat during a download. This flag limits ToastUtils.showShort to the
                         // first one for this ad, while the other states fire on every callback.
                         boolean hasShow = false;
                         @Override
@@ -241,29 +241,29 @@ public class SplashPresenter extends BaseErrorHandler {
                         @Override
                         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!hasShow) {
-                                q.o("下载中...");
+                                ToastUtils.showShort("下载中...");
                                 hasShow = true;
                             }
                         }
 
                         @Override
                         public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                            q.o("下载暂停...");
+                            ToastUtils.showShort("下载暂停...");
                         }
 
                         @Override
                         public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                            q.o("下载失败...");
+                            ToastUtils.showShort("下载失败...");
                         }
 
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                            q.o("下载完成...");
+                            ToastUtils.showShort("下载完成...");
                         }
 
                         @Override
                         public void onInstalled(String fileName, String appName) {
-                            q.o("安装完成...");
+                            ToastUtils.showShort("安装完成...");
                         }
                     });
                 }

@@ -23,9 +23,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.MyApplication;
@@ -240,7 +240,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                         // used on this path.
                         getPlayService().resume();
                     } else {
-                        q.o("初始化服务");
+                        ToastUtils.showShort("初始化服务");
                     }
                 } else {
                     audioMode = false;
@@ -264,7 +264,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                         getPlayService().play(videoIndex, seekPosition);
                         AppPreferences.getInstance().setAudioPlaying(true);
                     } else {
-                        q.o("初始化服务");
+                        ToastUtils.showShort("初始化服务");
                     }
                 }
             }
@@ -338,7 +338,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
 
     @Override
     public void initListeners() {
-        int detail_width = com.blankj.utilcode.util.m.b();
+        int detail_width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         // The height is width/1.666, about 5:3. A width of 1080 gives 648.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(detail_width, (int)(detail_width/1.666));
         detail_video_include_rl.setLayoutParams(params);
@@ -362,7 +362,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         playController.bindTabSwitch(video_viewpager, video_tablayout, video_detail_comment_ll, video_detail_no_vip_ll);
         startProgressTimer();
 
-        h.a(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     private void setupPlayerListeners() {
@@ -370,14 +370,14 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
             @Override
             public void onResult(int resultCode, String resultMsg) {
                 // local files and wifi never ask about mobile data
-                if (!resultMsg.startsWith("file") && !NetworkUtils.f()) {
-                    if (MyApplication.getInstance().is4GPlay && NetworkUtils.e()) {
+                if (!resultMsg.startsWith("file") && !NetworkUtils.isWifiConnected()) {
+                    if (MyApplication.getInstance().is4GPlay && NetworkUtils.isMobileData()) {
                         playHelper.getVideoPlayer().onVideoPause();
-                        com.blankj.utilcode.util.j.n("第一次暂停", "1");
+                        com.blankj.utilcode.util.LogUtils.e("第一次暂停", "1");
                         playHelper.showNetworkDialog(VideoDetailActivity.this, "正在使用移动网络流量，是否继续播放", "取消", "确定", new DialogVideoHelper.DialogCallback() {
                             @Override
                             public void onConfirm() {
-                                com.shuyu.gsyvideoplayer.c_2.t();
+                                com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                                 MyApplication.getInstance().setIs4GPlay(true);
                                 playHelper.setTag(-1, "RecyclerView2List");
                                 showCover(false);
@@ -396,14 +396,14 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                             }
                         });
                     }
-                } else if (NetworkUtils.e() && NetworkUtils.f() && !MyApplication.getInstance().is4GPlay) {
+                } else if (NetworkUtils.isMobileData() && NetworkUtils.isWifiConnected() && !MyApplication.getInstance().is4GPlay) {
                     MyApplication.getInstance().setIs4GPlay(true);
                 }
             }
         });
         playHelper.setPlayerCallback(new EmptyPlayerLogger() {
             @Override
-            public void onPlayComplete(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 // Below the last index, the next item is considered. The last item falls through
                 // to the cover.
                 if (playHelper.getVideoPlayer().getmPlayPosition() < playHelper.getVideoPlayer().getList().size() - 1) {
@@ -449,7 +449,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 } else {
                     // At the end of the list, the small window is closed and the cover is shown
                     // with the lock check.
-                    super.onPlayComplete(url, objects);
+                    super.onAutoComplete(url, objects);
                     if (playHelper.isSmallWindow()) {
                         playHelper.closeSmallWindow();
                     }
@@ -459,8 +459,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
             }
 
             @Override
-            public void onPlayStart(String url, Object... objects) {
-                super.onPlayStart(url, objects);
+            public void onPrepared(String url, Object... objects) {
+                super.onPrepared(url, objects);
             }
         });
     }
@@ -726,7 +726,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 video_viewpager.setAdapter(pagerAdapter);
                 video_tablayout.setViewPager(video_viewpager);
                 video_viewpager.setCurrentItem(0);
-                video_tablayout.o(0);
+                video_tablayout.setCurrentTab(0);
             }
         }
     }
@@ -747,7 +747,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         video_viewpager.setAdapter(pagerAdapter);
         video_tablayout.setViewPager(video_viewpager);
         video_viewpager.setCurrentItem(0);
-        video_tablayout.o(0);
+        video_tablayout.setCurrentTab(0);
     }
 
     /**
@@ -756,15 +756,15 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
      */
     @Override
     public void initData() {
-        if (k.l()) {
-            com.shuyu.gsyvideoplayer.h.c_2.b(Exo2PlayerManager.class);
+        if (RomUtils.isXiaomi()) {
+            com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         } else {
-            com.shuyu.gsyvideoplayer.h.c_2.b(com.shuyu.gsyvideoplayer.h.b_2.class);
+            com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
         }
-        com.gyf.barlibrary.d_2 bar = immersionBar;
-        bar.z(false);
-        bar.o(false);
-        bar.h();
+        com.gyf.barlibrary.ImmersionBar bar = immersionBar;
+        bar.statusBarDarkFont(false);
+        bar.keyboardEnable(false);
+        bar.init();
         VideoRequest request = new VideoRequest(this);
         addPresenter(request);
         presenter = request;
@@ -849,7 +849,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     playVideoAt(0, 0);
                 }
 
-                fragmentMap.put(2, TableFragment.newInstance(com.blankj.utilcode.util.g.d(courseDetail)));
+                fragmentMap.put(2, TableFragment.newInstance(com.blankj.utilcode.util.GsonUtils.toJson(courseDetail)));
                 setupTabsIfReady();
                 break;
             case 2131165478: // course video list
@@ -858,7 +858,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 if (courseDetail != null && courseDetail.getVideoList() != null && courseDetail.getVideoList().size() > 0) {
                     presenter.requestCourseProgress(courseId);
                 } else {
-                    q.o("课程已丢失，请联系客服");
+                    ToastUtils.showShort("课程已丢失，请联系客服");
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -889,7 +889,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
             case 2131165474: // comment list
                 BaseVideoCommentInfo commentInfo = (BaseVideoCommentInfo) result;
                 if (commentInfo != null && commentInfo.getCommentList() != null && commentInfo.getCommentList().size() > 0) {
-                    fragmentMap.put(3, CommentFragment.newInstance(com.blankj.utilcode.util.g.d(commentInfo)));
+                    fragmentMap.put(3, CommentFragment.newInstance(com.blankj.utilcode.util.GsonUtils.toJson(commentInfo)));
                 } else {
                     fragmentMap.put(3, new CommentFragment());
                 }
@@ -934,7 +934,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     updateLikeState(likeStatus, videoInfo1.getCourse().getTotalLike());
                     updateCollectionState(collectionStatus);
                     updatePriceLabels(courseInfo);
-                    fragmentMap.put(1, IntroductionFragment.newInstance(com.blankj.utilcode.util.g.d(videoInfo1.getCourse())));
+                    fragmentMap.put(1, IntroductionFragment.newInstance(com.blankj.utilcode.util.GsonUtils.toJson(videoInfo1.getCourse())));
                 } else {
                     likeStatus = 0;
                     collectionStatus = 0;
@@ -951,7 +951,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 if (fragment instanceof CommentFragment) {
                     ((CommentFragment) fragment).refreshComments();
                 }
-                h.b(video_detail_input);
+                KeyboardUtils.hideSoftInput(video_detail_input);
                 break;
             default:
                 break;
@@ -982,16 +982,16 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
             case 2131165872:
             case 2131165874:
             case 2131165891:
-                q.o(resultMsg);
+                ToastUtils.showShort(resultMsg);
                 break;
             case 2131165497: // replacement video info
                 Log.e("播放出错", "失败替换");
-                q.o(resultMsg);
+                ToastUtils.showShort(resultMsg);
                 break;
             case 2131165500: // watch progress
                 // The list and table are still built, but no playback starts.
                 initCoverAndList();
-                fragmentMap.put(2, TableFragment.newInstance(com.blankj.utilcode.util.g.d(courseDetail)));
+                fragmentMap.put(2, TableFragment.newInstance(com.blankj.utilcode.util.GsonUtils.toJson(courseDetail)));
                 setupTabsIfReady();
                 break;
             case 2131165873:
@@ -1240,7 +1240,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 my_audio_view.setVisibility(View.VISIBLE);
                 getPlayService().play(position, progress);
             } else {
-                q.o("初始化服务");
+                ToastUtils.showShort("初始化服务");
             }
             playHelper.getVideoPlayer().onVideoPause();
         } else {
@@ -1265,7 +1265,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     playHelper.setListAndPlay(videoList, position, (int) getPlayService().getCurrentPosition());
                 }
             } else {
-                q.o("初始化服务");
+                ToastUtils.showShort("初始化服务");
             }
         }
     }
@@ -1381,17 +1381,17 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                         playController.recordVideoView(AppPreferences.getInstance().getShareVideoId());
                         AppPreferences.getInstance().setShareVideoId(0);
                     }
-                    q.o(getResources().getString(R.string.share_success));
+                    ToastUtils.showShort(getResources().getString(R.string.share_success));
                 }
 
                 @Override
                 public void onError(UiError uiError) {
-                    q.o(getResources().getString(R.string.share_success));
+                    ToastUtils.showShort(getResources().getString(R.string.share_success));
                 }
 
                 @Override
                 public void onCancel() {
-                    q.o(getResources().getString(R.string.share_success));
+                    ToastUtils.showShort(getResources().getString(R.string.share_success));
                 }
             });
         }
@@ -1483,7 +1483,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                         video_detail_input.setText("");
                         presenter.postComment(courseId, 2, opinion);
                     } else {
-                        q.o(getResources().getString(R.string.your_feel));
+                        ToastUtils.showShort(getResources().getString(R.string.your_feel));
                     }
                 } else {
                     Intent intent3 = new Intent(this, WXLoginActivity.class);
@@ -1492,7 +1492,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
 
                 break;
             case R.id.input_view:
-                h.b(video_detail_input);
+                KeyboardUtils.hideSoftInput(video_detail_input);
                 break;
             case R.id.list_item_btn:
                 // Replays the player's current item from 0.
@@ -1600,7 +1600,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         super.onPause();
         Log.e("生命", "onPause");
         playHelper.getVideoPlayer().onVideoPause();
-        com.shuyu.gsyvideoplayer.c_2.r();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     /**
@@ -1646,7 +1646,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         // Video resumes only when no audio or post-purchase flow is taking over.
         if (!playAudioOnReturn && !reloadAfterPurchase && !audioMode) {
             playHelper.getVideoPlayer().onVideoResume();
-            com.shuyu.gsyvideoplayer.c_2.s();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
         }
 
     }
@@ -1673,7 +1673,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 videoInfo.setAudioPlay(false);
                 // Code 5 carries the serialized video with its position, the course id and whether
                 // it was audio.
-                EventBus.getDefault().j(new ResultInfo(5, com.blankj.utilcode.util.g.d(videoInfo)));
+                EventBus.getDefault().post(new ResultInfo(5, com.blankj.utilcode.util.GsonUtils.toJson(videoInfo)));
                 presenter.reportWatchTime(playHelper.getVideoPlayer().getPlayIngVideoInfo().getId(), playHelper.getVideoPlayer().getCurrentPositionWhenPlaying());
             }
         } else {
@@ -1682,11 +1682,11 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 videoInfo.setPlayingPosition((int) getPlayService().getCurrentPosition());
                 videoInfo.setCourseId(courseId);
                 videoInfo.setAudioPlay(true);
-                EventBus.getDefault().j(new ResultInfo(5, com.blankj.utilcode.util.g.d(videoInfo)));
+                EventBus.getDefault().post(new ResultInfo(5, com.blankj.utilcode.util.GsonUtils.toJson(videoInfo)));
                 presenter.reportWatchTime(videoInfo.getId(), (int) getPlayService().getCurrentPosition());
             }
         }
-        com.shuyu.gsyvideoplayer.c_2.t();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         playHelper.getVideoPlayer().setQuit(true);
         playHelper.releaseVideoPlayer();
         playHelper.getVideoPlayer().release();

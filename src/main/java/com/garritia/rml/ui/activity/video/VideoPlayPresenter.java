@@ -19,7 +19,7 @@ import com.garritia.rml.bean.video.BaseVideoInfo;
 import com.garritia.rml.bean.video.VideoInfo;
 import com.garritia.rml.view.dialog.VideoShareDialog;
 
-import io.reactivex.y.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -70,13 +70,13 @@ public class VideoPlayPresenter extends BaseErrorHandler {
         params.put("videoId", "" + vid);
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
         RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost()).create(RmlApiService.class).createVideoShare(params)
-                .subscribeOn(io.reactivex.c0.a.b())
-                .observeOn(io.reactivex.v.b.a.a())
-                .subscribe(new g<InfoResult<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<InfoResult<String>>() {
                     @Override
                     public void accept(InfoResult<String> result) throws Exception {
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                     }
@@ -92,9 +92,9 @@ public class VideoPlayPresenter extends BaseErrorHandler {
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
         RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost()).create(RmlApiService.class).getVideoInfo(params)
-                .subscribeOn(io.reactivex.c0.a.b())
-                .observeOn(io.reactivex.v.b.a.a())
-                .subscribe(new g<InfoResult<BaseVideoInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<InfoResult<BaseVideoInfo>>() {
                     @Override
                     public void accept(InfoResult<BaseVideoInfo> result) throws Exception {
                         // the view may already be released
@@ -111,7 +111,7 @@ public class VideoPlayPresenter extends BaseErrorHandler {
                             playView.showError("当前播放地址失效 请退出当前页面重进或检查网络");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         // Same guard as on success: after release() the error is dropped.
@@ -159,10 +159,10 @@ public class VideoPlayPresenter extends BaseErrorHandler {
      * exactly one of the two is visible. Swiping and tapping a tab both apply this.
      */
     public void bindTabSwitch(ViewPager viewPager, SlidingTabLayout vieoTabLayout, RelativeLayout videoCommentLayout, LinearLayout videoCourseDirectoryLayout) {
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             //页面选择监听
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Swiping changes visibility only when the target bar is hidden; a tab tap below
                 // sets both bars every time.
                 if (position == 2) {
@@ -179,19 +179,19 @@ public class VideoPlayPresenter extends BaseErrorHandler {
             }
 
             @Override
-            public void b(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
-        vieoTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        vieoTabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 if (position == 2) {
                     videoCommentLayout.setVisibility(View.VISIBLE);
                     videoCourseDirectoryLayout.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class VideoPlayPresenter extends BaseErrorHandler {
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -19,7 +19,7 @@ public class VideoRequest extends ListenerPresenter {
         param.put("courseId", "" + courseId);
         // videoPos is sent under the key "videoId".
         param.put("videoId", "" + videoPos);
-        execute(listener.addTotalStudy(param), 2131165855);
+        subscribe2(listener.addTotalStudy(param), 2131165855);
     }
 
     public void requestMediaWatch(int videoId, int state, int mediaType) {
@@ -27,22 +27,22 @@ public class VideoRequest extends ListenerPresenter {
         params.put("id", "" + videoId);
         params.put("watchType", "" + state);
         params.put("mediaType", "" + mediaType);
-        execute(listener.addVideoWatchCount(params), 2131165856);
+        subscribe2(listener.addVideoWatchCount(params), 2131165856);
     }
 
     public void requestVideoStatus(int videoId) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", "" + videoId);
         params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
-        execute(listener.deleteComment(params), 2131165390);
+        subscribe2(listener.deleteComment(params), 2131165390);
     }
 
     public void requestVersionInfo() {
         Map<String, Object> params = new HashMap<>();
         // The system value is always "1".
         params.put("system", String.valueOf(1));
-        params.put("version", com.blankj.utilcode.util.b_2.b());
-        execute(listener.getAppConfig(params), 2131165467);
+        params.put("version", com.blankj.utilcode.util.AppUtils.getAppVersionName());
+        subscribe2(listener.getAppConfig(params), 2131165467);
     }
 
     public void requestCommentList(int id, int viewType, int pageNum, long lastId) {
@@ -52,14 +52,14 @@ public class VideoRequest extends ListenerPresenter {
         params.put("pageNum", "" + pageNum);
         // lastId is sent under the key "pageTime".
         params.put("pageTime", "" + lastId);
-        execute(listener.getCommentList(params), 2131165474);
+        subscribe2(listener.getCommentList(params), 2131165474);
     }
 
     public void requestCourseDetail(int courseId) {
         Map<String, Object> params = new HashMap<>();
         params.put("courseId", "" + courseId);
         params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
-        execute(listener.getCourseInfo(params), 2131165475);
+        subscribe2(listener.getCourseInfo(params), 2131165475);
     }
 
     public void requestCourseVideoPage(int courseId, int pageCount, long pageTime) {
@@ -69,13 +69,13 @@ public class VideoRequest extends ListenerPresenter {
         params.put("pageNum", "" + pageCount);
         // The page size is always 1000, whatever pageCount is.
         params.put("pageSize", "" + 1000);
-        execute(listener.getCourseVideoList(params), 2131165478);
+        subscribe2(listener.getCourseVideoList(params), 2131165478);
     }
 
     public void requestSharePrompt() {
         Map<String, Object> params = new HashMap<>();
         params.put("program", "share_prompt");
-        execute(listener.getSystemConfig(params), 2131165493);
+        subscribe2(listener.getSystemConfig(params), 2131165493);
     }
 
     public void requestVideoInfo(int videoId) {
@@ -83,7 +83,7 @@ public class VideoRequest extends ListenerPresenter {
         params.put("id", "" + videoId);
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        execute(listener.getVideoInfo(params), 2131165497);
+        subscribe2(listener.getVideoInfo(params), 2131165497);
     }
 
     public void requestCourseProgress(int courseId) {
@@ -94,28 +94,28 @@ public class VideoRequest extends ListenerPresenter {
         params.put("pageNum", "" + 1);
         params.put("pageTime", "" + 0);
 
-        execute(listener.getVideoViewHistory(params), 2131165500);
+        subscribe2(listener.getVideoViewHistory(params), 2131165500);
     }
 
     public void requestCourseCollect(int courseId) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("courseId", "" + courseId);
         param.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
-        execute(listener.addCollection(param), 2131165872);
+        subscribe2(listener.addCollection(param), 2131165872);
     }
 
     public void requestCourseState(int courseId) {
         Map<String, Object> params = new HashMap<>();
         params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
         params.put("courseId", "" + courseId);
-        execute(listener.addCourseToStore(params), 2131165873);
+        subscribe2(listener.addCourseToStore(params), 2131165873);
     }
 
     public void requestCourseInfo(int courseId) {
         Map<String, Object> params = new HashMap<>();
         params.put("courseId", "" + courseId);
         params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
-        execute(listener.addLike(params), 2131165874);
+        subscribe2(listener.addLike(params), 2131165874);
     }
 
     public void postComment(int id, int type, String contentText) {
@@ -125,7 +125,7 @@ public class VideoRequest extends ListenerPresenter {
         params.put("content", contentText);
         params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
 
-        execute(listener.makeComment(params), 2131165891);
+        subscribe2(listener.makeComment(params), 2131165891);
     }
 
     public void reportWatchTime(int mediaId, int time) {
@@ -138,7 +138,7 @@ public class VideoRequest extends ListenerPresenter {
             params.put("authorId", "" + AppPreferences.getInstance().getUserId());
             params.put("watchTime", "" + (time / 1000));
 
-            execute(listener.updateVideoViewHistory(params), 2131165861);
+            subscribe2(listener.updateVideoViewHistory(params), 2131165861);
         }
 
     }
@@ -153,6 +153,6 @@ public class VideoRequest extends ListenerPresenter {
         params.put("authorId", authorId);
         params.put("watchTime", "" + time);
 
-        execute(listener.updateVideoViewHistory(params), 2131165861);
+        subscribe2(listener.updateVideoViewHistory(params), 2131165861);
     }
 }

@@ -32,8 +32,8 @@ import com.garritia.rml.bean.video.VideoTypeInfo;
 import com.garritia.rml.ui.activity.MainActivity;
 import com.garritia.rml.utils.AppHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -107,9 +107,9 @@ public class VideoCommentPresenter extends BaseErrorHandler {
 
         recyclerView.setAdapter(commentAdapter);
 
-        commentAdapter.l0(new BaseQuickAdapter.f() {
+        commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // Stored for removeCurrentComment, which runs after the delete and receives no
                 // position of its own.
@@ -118,7 +118,7 @@ public class VideoCommentPresenter extends BaseErrorHandler {
                 AppHelper.showConfirmDialog(activity, "", activity.getResources().getString(R.string.comment_delete_comment_tip), activity.getResources().getString(R.string.tip_confirm), activity.getResources().getString(R.string.tip_cancel), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        VideoCommentPresenter.this.view.deleteComment(commentAdapter.L().get(position).getVideoCommentInfo().getId());
+                        VideoCommentPresenter.this.view.deleteComment(commentAdapter.getData().get(position).getVideoCommentInfo().getId());
 
                     }
 
@@ -139,9 +139,9 @@ public class VideoCommentPresenter extends BaseErrorHandler {
         refreshing = false;
         prepending = false;
 
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Next page: comments is cleared so it holds only this page. If the page comes
                 // back empty, updateListState lowers page again, e.g. 3 → 4 → 3, so the same page
                 // is asked for next time.
@@ -155,7 +155,7 @@ public class VideoCommentPresenter extends BaseErrorHandler {
             }
 
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 prepending = false;
                 // Full reload: page and pageTime start over, and refreshing makes the result
                 // replace the whole list.
@@ -387,14 +387,14 @@ public class VideoCommentPresenter extends BaseErrorHandler {
      * any error are ignored.
      */
     public void recordVideoView(int videoId) {
-        Map<String, String> map = new LinkedHashMap<>();
+        Map<String, Object> map = new LinkedHashMap<>();
         map.put("videoId", videoId + "");
         map.put("authorId", AppPreferences.getInstance().getUserId() + "");
 
         RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost())
                 .create(RmlApiService.class)
                 .createVideoShare(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<InfoResult<String>>() {
                     @Override
@@ -411,24 +411,24 @@ public class VideoCommentPresenter extends BaseErrorHandler {
 
     public void removeCurrentComment() {
         // l receives the index before the entry is removed from L().
-        commentAdapter.l(selectedPosition);
+        commentAdapter.notifyItemRemoved(selectedPosition);
         // After the removal, the rows from selectedPosition to the end are passed to j. For
         // example, with 5 rows and index 1 deleted, this is j(1, 3). The call is skipped when the
         // last row was deleted.
-        commentAdapter.L().remove(selectedPosition);
+        commentAdapter.getData().remove(selectedPosition);
 
         //刷新被删除位置之后的条目
-        if (selectedPosition != commentAdapter.L().size())
-        commentAdapter.j(selectedPosition, commentAdapter.L().size() - selectedPosition);
+        if (selectedPosition != commentAdapter.getData().size())
+        commentAdapter.notifyItemRangeChanged(selectedPosition, commentAdapter.getData().size() - selectedPosition);
 
         // An emptied list gets a single type 2 row as the no-comments placeholder.
-        if (commentAdapter.L().size() == 0) {
+        if (commentAdapter.getData().size() == 0) {
             VideoTypeInfo info = new VideoTypeInfo();
             info.setType(2);
 
             ArrayList<VideoTypeInfo> empty = new ArrayList<>();
             empty.add(info);
-            commentAdapter.C(empty);
+            commentAdapter.addData(empty);
         }
     }
 
@@ -455,16 +455,16 @@ public class VideoCommentPresenter extends BaseErrorHandler {
                 commentInfo.setType(1);
                 commentInfo.setVideoCommentInfo(info.getCommentList().get(0));
 
-                if (commentAdapter.L().get(0).getItemType() == 2) {
+                if (commentAdapter.getData().get(0).getItemType() == 2) {
                     //无评论变成第一条评论
-                    commentAdapter.L().remove(0);
-                    commentAdapter.g();
+                    commentAdapter.getData().remove(0);
+                    commentAdapter.notifyDataSetChanged();
                 }
 
-                commentAdapter.L().add(0, commentInfo);
-                commentAdapter.i(0);
+                commentAdapter.getData().add(0, commentInfo);
+                commentAdapter.notifyItemInserted(0);
 
-                recyclerView.o1(0);
+                recyclerView.smoothScrollToPosition(0);
             } else {
                 for (int i = 0; i < info.getCommentList().size(); i++) {
                     VideoTypeInfo commentInfo = new VideoTypeInfo();
@@ -493,20 +493,20 @@ public class VideoCommentPresenter extends BaseErrorHandler {
                 videoTypeInfo.setType(2);
                 comments.add(videoTypeInfo);
             }
-            commentAdapter.L().clear();
-            commentAdapter.C(comments);
+            commentAdapter.getData().clear();
+            commentAdapter.addData(comments);
 
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             // An empty page lowers page so that a later load asks for the same page again.
             if (comments.size() == 0) {
                 page--;
             }
 
-            commentAdapter.C(comments);
+            commentAdapter.addData(comments);
 
-            refreshLayout.o();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -537,7 +537,7 @@ public class VideoCommentPresenter extends BaseErrorHandler {
         prepending = false;
         refreshing = true;
 
-        commentAdapter.L().clear();
-        commentAdapter.g();
+        commentAdapter.getData().clear();
+        commentAdapter.notifyDataSetChanged();
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.R;
@@ -107,7 +107,7 @@ public class MyWalletActivity extends BaseActivity {
     public void initListeners() {
         settlementTypes = new ArrayList();
         presenter.loadUserInfo();
-        eventBus.n(this);
+        eventBus.register(this);
         settlement_account_ll.setOnClickListener(this);
         withdraw_roundtext.setOnClickListener(this);
         income_ll.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class MyWalletActivity extends BaseActivity {
         switch (flagID) {
             case R.id.load_user_info:
             case R.id.update_settlement:
-                q.o(errStr);
+                ToastUtils.showShort(errStr);
                 break;
             case R.id.submit_account:
                 if (isIdCardInput) {
@@ -155,7 +155,7 @@ public class MyWalletActivity extends BaseActivity {
                 } else {
                     realName = "请输入真实姓名";
                 }
-                q.o(errStr);
+                ToastUtils.showShort(errStr);
                 break;
         }
     }
@@ -227,23 +227,23 @@ public class MyWalletActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    q.o(loadingTip);
+                    ToastUtils.showShort(loadingTip);
                 }
                 break;
             case R.id.update_settlement:
                 settlement_method.setText(settlementMethod);
-                optionsPicker.f();
+                optionsPicker.dismiss();
                 break;
             case R.id.submit_account:
                 actual_name_text.setText(realName);
                 id_card_text.setText(idCard);
                 inputDialog.dismiss();
-                h.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 break;
             case R.id.create_order:
                 WXInfo info = (WXInfo) requestClass;
                 if (info.getAlertMessage() != null) {
-                    q.o(info.getAlertMessage());
+                    ToastUtils.showShort(info.getAlertMessage());
                 } else {
                     payWithWeChat(info);
                 }
@@ -305,13 +305,13 @@ public class MyWalletActivity extends BaseActivity {
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        optionsPicker.A();
+                        optionsPicker.returnData();
                     }
                 });
             }
         });
-        pvTime.b(true);
-        pvTime.d(true);
+        pvTime.setOutSideCancelable(true);
+        pvTime.isDialog(true);
         optionsPicker = pvTime.build();
         optionsPicker.setPicker(settlementTypes);
     }
@@ -338,10 +338,10 @@ public class MyWalletActivity extends BaseActivity {
                 boolean idCardAlreadyBound = (!TextUtils.isEmpty(realName) && !realName.equals("请输入真实姓名")
                         && !TextUtils.isEmpty(idCard) && !idCard.equals("请输入身份证号"));
                 if (idCardAlreadyBound) {
-                    q.o("您已经绑定身份证号");
+                    ToastUtils.showShort("您已经绑定身份证号");
                 } else {
                     if (!agreementChecked) {
-                        q.o("请先阅读云账户共享协议，并同意");
+                        ToastUtils.showShort("请先阅读云账户共享协议，并同意");
                         return;
                     }
                     isIdCardInput = true;
@@ -364,12 +364,12 @@ public class MyWalletActivity extends BaseActivity {
                 boolean hasIdCard = (!TextUtils.isEmpty(idCard) && !idCard.equals("请输入身份证号"));
                 boolean hasRealName = (!TextUtils.isEmpty(realName) && !realName.equals("请输入真实姓名"));
                 if (!hasIdCard) {
-                    q.o("请输入身份证号");
+                    ToastUtils.showShort("请输入身份证号");
                 } else if (!hasRealName) {
-                    q.o("请输入真实姓名");
+                    ToastUtils.showShort("请输入真实姓名");
                 } else {
                     if (!agreementChecked) {
-                        q.o("请先阅读云账户共享协议，并同意");
+                        ToastUtils.showShort("请先阅读云账户共享协议，并同意");
                         return;
                     }
                     startActivity(new Intent(this,WithDrawActivity.class));
@@ -379,10 +379,10 @@ public class MyWalletActivity extends BaseActivity {
                 boolean realNameAlreadyBound = (!TextUtils.isEmpty(realName) && !realName.equals("请输入真实姓名")
                         && !TextUtils.isEmpty(idCard) && !idCard.equals("请输入身份证号"));
                 if (realNameAlreadyBound) {
-                    q.o("您已经绑定真实姓名");
+                    ToastUtils.showShort("您已经绑定真实姓名");
                 } else {
                     if (!agreementChecked) {
-                        q.o("请先阅读云账户共享协议，并同意");
+                        ToastUtils.showShort("请先阅读云账户共享协议，并同意");
                         return;
                     }
                     isIdCardInput = false;
@@ -423,7 +423,7 @@ public class MyWalletActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.p(this);
+        eventBus.unregister(this);
     }
 
     @Override

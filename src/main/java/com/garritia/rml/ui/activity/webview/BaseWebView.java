@@ -29,8 +29,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.drarotor.library.model.ApiUrls;
 import com.drarotor.library.model.ResultInfo;
@@ -70,14 +69,14 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import okhttp3.w;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-public class BaseWebView extends BaseActivity implements pub.devrel.easypermissions.b_2.a {
+public class BaseWebView extends BaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     private static final String[] PHONE_PERMISSIONS = {Manifest.permission.CALL_PHONE};
     private static final String[] STORAGE_CAMERA_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -191,7 +190,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
 
     @Override
     public void initData() {
-        com.gyf.barlibrary.d_2.v(this, bar);
+        com.gyf.barlibrary.ImmersionBar.setTitleBar(this, bar);
         url = getIntent().getStringExtra("url");
         if (url == null) {
             finish();
@@ -206,7 +205,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     protected void onRequestError(int id, Object object, String message, String stackTrace) {
         super.onRequestError(id, object, message, stackTrace);
         if (id == R.id.order_pay_request) {
-            q.o("支付失败");
+            ToastUtils.showShort("支付失败");
         }
     }
 
@@ -216,7 +215,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
         if (id == R.id.order_pay_request) {
             WXInfo wxInfo = (WXInfo) object;
             if (wxInfo.getAlertMessage()!=null){
-                q.o(wxInfo.getAlertMessage());
+                ToastUtils.showShort(wxInfo.getAlertMessage());
             }else {
                 payWithWx(wxInfo);
             }
@@ -245,7 +244,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
             phoneNumber = "4000000000";
         }
         intent.setData(Uri.parse("tel:" + phoneNumber));
-        if (android.support.v4.content.a.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         startActivity(intent);
@@ -259,31 +258,31 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     }
 
     //    打开照相机或相册
-    @pub.devrel.easypermissions.a(126)
+    @pub.devrel.easypermissions.AfterPermissionGranted(126)
     public void checkWriteStoragePermission() {
         if (hasPermissions(1)) {
             showPhotoDialog();
         } else {
-            pub.devrel.easypermissions.b_2.e(this, getString(R.string.photo_permission_hint), 126, STORAGE_CAMERA_PERMISSIONS);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.photo_permission_hint), 126, STORAGE_CAMERA_PERMISSIONS);
         }
     }
 
     // 权限被拒绝
     @Override
-    public void f(int requestCode, List<String> perms) {
-        if (pub.devrel.easypermissions.b_2.i(this, perms)) {
-            AppSettingsDialog.b_2 builder = new AppSettingsDialog.b_2(this);
-            builder.f("允许权限");
-            builder.d("没有该权限，此应用程序部分功能可能无法正常工作。打开应用设置界面以修改应用权限");
-            builder.c("去设置");
-            builder.b("取消");
-            builder.e(requestCode);
-            builder.a().d();
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
+            builder.setTitle("允许权限");
+            builder.setRationale("没有该权限，此应用程序部分功能可能无法正常工作。打开应用设置界面以修改应用权限");
+            builder.setPositiveButton("去设置");
+            builder.setNegativeButton("取消");
+            builder.setRequestCode(requestCode);
+            builder.build().show();
         } else {
             if (requestCode == 125) {
-                q.o("没有拨打电话权限，无法拨打电话！");
+                ToastUtils.showShort("没有拨打电话权限，无法拨打电话！");
             } else if (requestCode == 126) {
-                q.o("没有访问手机摄像头或存储权限");
+                ToastUtils.showShort("没有访问手机摄像头或存储权限");
             }
         }
     }
@@ -420,24 +419,24 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
 
     // 权限已授予
     @Override
-    public void L(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     private boolean hasPermissions(int type) {
         if (type == 0) { //phone
-            return pub.devrel.easypermissions.b_2.a(this, PHONE_PERMISSIONS);
+            return pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, PHONE_PERMISSIONS);
         } else {   //photo
-            return pub.devrel.easypermissions.b_2.a(this, STORAGE_CAMERA_PERMISSIONS);
+            return pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, STORAGE_CAMERA_PERMISSIONS);
         }
     }
 
-    @pub.devrel.easypermissions.a(125)
+    @pub.devrel.easypermissions.AfterPermissionGranted(125)
     public void locationPermissionsTask() {
         if (hasPermissions(0)) {   // 有拨打电话的权限
             callPhone();
         } else {    // 没有拨打电话的权限
-            pub.devrel.easypermissions.b_2.e(this, getString(R.string.call_permission), 125, PHONE_PERMISSIONS);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.call_permission), 125, PHONE_PERMISSIONS);
         }
     }
 
@@ -523,7 +522,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
                     public void onItemClick(int position) {
                         if (position == 1) {
                             String filePath = AppConstants.cameraAvatarPath;
-                            f.b(filePath);
+                            com.blankj.utilcode.util.FileUtils.delete(filePath);
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             Uri uri = null;
                             if (Build.VERSION.SDK_INT >= 24) {
@@ -551,13 +550,13 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
                 continue;
             }
             ImgBean imgBean = RoundedImageUtils.getImgBean(photoList.get(i), BaseWebView.this);
-            params.put("file\"; filename=\"" + new File(imgBean.getPath()).getName(), RequestBody.create(w.c("multipart/form-data"), new File(imgBean.getPath())));
+            params.put("file\"; filename=\"" + new File(imgBean.getPath()).getName(), RequestBody.create(MediaType.parse("multipart/form-data"), new File(imgBean.getPath())));
         }
 
         RmlApiService apiService = RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost()).create(RmlApiService.class);
         String requestURL = ApiUrls.getWebBaseUrl() + "v1/file/?fileType=image&uri=jingting/";
         apiService.uploadFiles(requestURL, params)
-                .subscribeOn(io.reactivex.c0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<InfoResult<List<FileData>>>() {
                     @Override
@@ -701,7 +700,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // EasyPermissions handles the request result.
-        pub.devrel.easypermissions.b_2.d(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class OrderPayRequest extends ListenerPresenter {
     }
 
     public void sendPayRequest(int orderType, int orderTypeId, int type, double amount, int taskId,int storeAuthorId,int lashShareAuthorId) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("orderTypeId", orderTypeId + "");
         params.put("payerId", AppPreferences.getInstance().getUserId() + ""); // 打赏人
         params.put("orderType", type + "");
@@ -29,6 +29,6 @@ public class OrderPayRequest extends ListenerPresenter {
         params.put("lashShareAuthorId", lashShareAuthorId + ""); // 分享作者
         params.put("amount", (int) amount + ""); // 支付金额
         params.put("appType", "1");
-        subscribe(RequestHelper.createRequest(params), R.id.order_pay_request);
+        subscribe2(listener.createOrder(params), R.id.order_pay_request);
     }
 }

@@ -19,65 +19,65 @@ public class ColumnApi extends ListenerPresenter {
      * 最新评论
      */
     public void requestComments(int videoId, int pageNum, long pageTime) {
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("commentType", "" + 1);
         data.put("commentedId", "" + videoId);
         data.put("pageNum", "" + pageNum);
         // Comments are fetched 30 per page.
         data.put("pageSize", "" + 30);
         data.put("pageTime", "" + pageTime);
-        addRequest(listener.getCommentList(data), 2131165474);
+        subscribe2(listener.getCommentList(data), 2131165474);
     }
 
     /**
      * No pageSize is sent with this request.
      */
     public void requestAuthorVideos(int pageNum, long pageTime) {
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("authorId", "" + AppPreferences.getInstance().getUserId());
         data.put("pageNum", "" + pageNum);
         data.put("pageTime", "" + pageTime);
-        addRequest(listener.getMyCollectionVideoList(data), 2131165485);
+        subscribe2(listener.getMyCollectionVideoList(data), 2131165485);
     }
 
     /**
      * 历史记录列表
      */
     public void requestHistory(int pageNum, long pageTime) {
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("authorId", "" + AppPreferences.getInstance().getUserId());
         data.put("pageNum", "" + pageNum);
         data.put("pageTime", "" + pageTime);
         // History is fetched 20 per page.
         data.put("pageSize", "" + 20);
-        addRequest(listener.getMyHistoryVideoList(data), 2131165486);
+        subscribe2(listener.getMyHistoryVideoList(data), 2131165486);
     }
 
     public void requestVideoList(int videoId) {
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("videoId", "" + videoId);
         data.put("authorId", "" + AppPreferences.getInstance().getUserId());
         // Always page 1, pageTime 0 and 10 items, whatever paging the caller keeps.
         data.put("pageNum", "" + 1);
         data.put("pageTime", "" + 0);
         data.put("pageSize", "" + 10);
-        addRequest(listener.getShortVideoList(data), 2131165491);
+        subscribe2(listener.getShortVideoList(data), 2131165491);
     }
 
     public void requestFollow(int id) {
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("id", "" + id);
-        addRequest(listener.addPlayCount(data), 2131165853);
+        subscribe2(listener.addPlayCount(data), 2131165853);
     }
 
     /**
      * 收藏&取消收藏
      */
     public void requestViewMode(int videoId) {
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("videoId", "" + videoId);
         data.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        addRequest(listener.addCollection(data), 2131165872);
+        subscribe2(listener.addCollection(data), 2131165872);
     }
 
     /**
@@ -86,11 +86,11 @@ public class ColumnApi extends ListenerPresenter {
     public void requestLike(int videoId, int isLike) {
         // When no user is logged in, no request is sent and no callback follows.
         if (AppPreferences.getInstance().getCurrentUser() != null) {
-            Map<String, String> data = new HashMap<>();
+            Map<String, Object> data = new HashMap<>();
             data.put("videoId", "" + videoId);
             data.put("authorId", "" + AppPreferences.getInstance().getCurrentUser().getId());
             data.put("isLike", "" + isLike);
-            addRequest(listener.likeVideo(data), 2131165858);
+            subscribe2(listener.likeVideo(data), 2131165858);
         }
     }
 }

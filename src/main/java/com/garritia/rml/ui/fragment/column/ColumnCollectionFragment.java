@@ -3,7 +3,7 @@ package com.garritia.rml.ui.fragment.column;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.garritia.rml.bean.column.BaseColumnInfo;
 import com.garritia.rml.bean.column.TypeColumnInfo;
 import com.garritia.rml.ui.activity.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,18 +63,18 @@ public class ColumnCollectionFragment extends BaseFragment implements View.OnCli
     private void initRecyclerView() {
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         recycler_view.setLayoutManager(manager);
-        recycler_view.setItemAnimator(new p());
+        recycler_view.setItemAnimator(new DefaultItemAnimator());
         adapter = new ColumnAdapter(null, 1);
         recycler_view.setAdapter(adapter);
-        adapter.l0(new com.chad.library.a.a.b_2.f() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 baseAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 if (view.getId() == R.id.work_item_layout){
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.putExtra("string_data", "1");
                     // The clicked position indexes adapter.L() directly. The item there must be a
                     // TypeColumnInfo, or the cast throws.
-                    intent.putExtra("videoId", ((TypeColumnInfo)ColumnCollectionFragment.this.adapter.L().get(position)).getColumnInfo().getId());
+                    intent.putExtra("videoId", ((TypeColumnInfo)ColumnCollectionFragment.this.adapter.getData().get(position)).getColumnInfo().getId());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -130,10 +130,10 @@ public class ColumnCollectionFragment extends BaseFragment implements View.OnCli
             } else {
                 error_layout.setVisibility(View.GONE);
             }
-            adapter.L().clear();
-            adapter.C(columnList);
-            refreshLayout.r();
-            refreshLayout.D();
+            adapter.getData().clear();
+            adapter.addData(columnList);
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             error_layout.setVisibility(View.GONE);
             if (columnList.size() == 0){
@@ -141,8 +141,8 @@ public class ColumnCollectionFragment extends BaseFragment implements View.OnCli
                 // pageNo back to 2, so the next pull asks for page 3 again.
                 pageNo--;
             }
-            adapter.C(columnList);
-            refreshLayout.o();
+            adapter.addData(columnList);
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -164,9 +164,9 @@ public class ColumnCollectionFragment extends BaseFragment implements View.OnCli
         error_layout.setOnClickListener(this);
         // b is load-more: it advances pageNo and keeps pageTime. d is refresh: it restarts at page
         // 1 with pageTime 0.
-        refreshLayout.K(new com.scwang.smartrefresh.layout.b.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 isRefresh = false;
                 columnList.clear();
                 pageNo++;
@@ -175,7 +175,7 @@ public class ColumnCollectionFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefresh = true;
                 pageNo = 1;
                 pageTime = 0;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -91,7 +91,7 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
      * Counts rendered ads in the current batch; insertion waits until it reaches 2.
      */
     private int adLoadCount;
-    com.gyf.barlibrary.d_2 immersionBar;
+    com.gyf.barlibrary.ImmersionBar immersionBar;
     private Handler handler;
     @Override
     protected int getLayoutId() {
@@ -130,13 +130,13 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
             @Override
             public void onError(int code, String message) {
                 Log.d("AD", message);
-                q.o(message);
+                ToastUtils.showShort(message);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.isEmpty()) {
-                    q.o(" ad is null!");
+                    ToastUtils.showShort(" ad is null!");
                     return;
                 }
                 // Reset per batch so a later loadAd does not count on from the previous total.
@@ -177,7 +177,7 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
 
                         @Override
                         public void onClickRetry() {
-                            q.o(" onClickRetry !");
+                            ToastUtils.showShort(" onClickRetry !");
                             Log.d("drawss", "onClickRetry!");
                         }
                     });
@@ -231,16 +231,16 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
     @Override
     protected void onRequestError(int what, Object response, String errorCode, String errorMessage) {
         super.onRequestError(what, response, errorCode, errorMessage);
-        // Errors for 2131165474 and 2131165872 go to q.o. For 2131165491 the current list is shown
+        // Errors for 2131165474 and 2131165872 go to ToastUtils.showShort. For 2131165491 the current list is shown
         // as well. Other ids are ignored.
         if (what != 2131165474 && what != 2131165872) {
             if (what == 2131165491){
                 scroll_hor.setVideoInfoList(videoList, isFirstLoad);
-                q.o(errorMessage);
+                ToastUtils.showShort(errorMessage);
             }
             return;
         }
-        q.o(errorMessage);
+        ToastUtils.showShort(errorMessage);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
 
     @Override
     public void showError(String str) {
-        q.o(str);
+        ToastUtils.showShort(str);
     }
 
     /**
@@ -471,11 +471,11 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.c_2.t();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
 
         commentHelper.release();
 
-        eventBus.p(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -510,8 +510,8 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
 
     @Override
     public void initViews(View view) {
-        com.shuyu.gsyvideoplayer.h.c_2.b(com.shuyu.gsyvideoplayer.h.b_2.class);
-        eventBus.n(this);
+        com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(com.shuyu.gsyvideoplayer.player.IjkPlayerManager.class);
+        eventBus.register(this);
         videoList = new ArrayList<>();
 
         presenter = new ColumnApi(this);
@@ -528,9 +528,9 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
         scroll_hor.setDouYinListener(this);
 
         immersionBar = mainActivity.getImmersionBar();
-        immersionBar.z(false);
-        immersionBar.o(false);
-        immersionBar.h();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.keyboardEnable(false);
+        immersionBar.init();
 
     }
 
@@ -538,19 +538,19 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden){
-            com.shuyu.gsyvideoplayer.c_2.r();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         } else {
             if (!AppPreferences.getInstance().isColumn()){
                 AppPreferences.getInstance().setColumn(true);
             }
 
             if (mainActivity != null){
-                com.gyf.barlibrary.d_2 bar = mainActivity.getImmersionBar();
+                com.gyf.barlibrary.ImmersionBar bar = mainActivity.getImmersionBar();
                 immersionBar = bar;
                 if (bar != null) {
-                    bar.z(false);
-                    bar.o(false);
-                    bar.h();
+                    bar.statusBarDarkFont(false);
+                    bar.keyboardEnable(false);
+                    bar.init();
                 }
             }
 
@@ -570,7 +570,7 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
                         scroll_hor.getColumnVideoPlayer().b();
                     }
                 } else {
-                    com.shuyu.gsyvideoplayer.c_2.s();
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
                 }
             }
         }
@@ -579,7 +579,7 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
     @Override
     public void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.c_2.r();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
@@ -589,7 +589,7 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
         if (AppPreferences.getInstance().getFragView() == 1){
             if (AppPreferences.getInstance().isPaused()){
             } else {
-                com.shuyu.gsyvideoplayer.c_2.s();
+                com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseFragment;
 import com.garritia.rml.ads.AppPreferences;
@@ -71,10 +71,10 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
             // then shows whatever was loaded before.
             case 2131165491:
                 scrollView.setVideoInfoList(videoList);
-                q.o(msg);
+                ToastUtils.showShort(msg);
                 break;
             case 2131165474:
-                q.o(msg);
+                ToastUtils.showShort(msg);
                 break;
         }
     }
@@ -135,7 +135,7 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
 
     @Override
     public void showError(String error) {
-        q.o(error);
+        ToastUtils.showShort(error);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.c_2.t();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         commentPresenter.release();
     }
 
@@ -275,7 +275,7 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
         super.onHiddenChanged(hidden);
         // Hiding stops nothing else here. Showing again scrolls back to page 1 and reloads data.
         if (hidden) {
-            com.shuyu.gsyvideoplayer.c_2.t();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         } else {
             // scrollView is null until initViews has run.
             if(scrollView!=null){
@@ -294,12 +294,12 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
     @Override
     public void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.c_2.r();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.shuyu.gsyvideoplayer.c_2.s();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
     }
 }

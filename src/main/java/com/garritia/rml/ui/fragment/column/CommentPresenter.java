@@ -135,7 +135,7 @@ public class CommentPresenter extends BaseErrorHandler {
      * first video is reported. An empty list or failed result goes to showError.
      */
     public void loadHeadVideo(int videoId) {
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("videoId", "" + videoId);
         data.put("authorId", "" + AppPreferences.getInstance().getUserId());
         data.put("pageNum", "" + 1);
@@ -145,7 +145,7 @@ public class CommentPresenter extends BaseErrorHandler {
         RmlApiService apiService = RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost()).create(RmlApiService.class);
         // Results are observed on the main thread, so the callback can touch views.
         apiService.getShortVideoList(data)
-                .subscribeOn(io.reactivex.c0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<InfoResult<BaseVideoInfo>>() {
                     @Override

@@ -17,7 +17,7 @@ import com.garritia.rml.bean.column.BaseColumnInfo;
 import com.garritia.rml.bean.column.TypeColumnInfo;
 import com.garritia.rml.ui.activity.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +63,9 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
         adapter = new ColumnAdapter(null, 0);
         recycler_view.setAdapter(adapter);
 
-        adapter.l0(new com.chad.library.a.a.b_2.f() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.item_column_iv:
                         //跳转到视频页面
@@ -73,7 +73,7 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
                         intent.putExtra("string_data", "1");
                         // The video id is read from the clicked item's column info at that
                         // position.
-                        intent.putExtra("videoId", ((TypeColumnInfo) HistoryBrowsingFragment.this.adapter.L().get(position)).getColumnInfo().getId());
+                        intent.putExtra("videoId", ((TypeColumnInfo) HistoryBrowsingFragment.this.adapter.getData().get(position)).getColumnInfo().getId());
                         // A new-task flag is added to the MainActivity intent.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -135,10 +135,10 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
             } else {
                 error_layout.setVisibility(View.GONE);
             }
-            adapter.L().clear();
-            adapter.C(typeColumns);
-            refreshLayout.r();
-            refreshLayout.D();
+            adapter.getData().clear();
+            adapter.addData(typeColumns);
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             error_layout.setVisibility(View.GONE);
             // On a non-refresh load, an empty result steps pageNum back, so the same page is
@@ -146,8 +146,8 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
             if (typeColumns.size() == 0) {
                 pageNum--;
             }
-            adapter.C(typeColumns);
-            refreshLayout.o();
+            adapter.addData(typeColumns);
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -164,9 +164,9 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
     public void initData() {
         error_tip.setText(getActivity().getResources().getString(R.string.no_history_browse_time));
         error_layout.setOnClickListener(this);
-        refreshLayout.K(new com.scwang.smartrefresh.layout.b.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh resets paging and drops collected items before sending the new
                 // request.
                 isRefresh = true;
@@ -178,7 +178,7 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
 

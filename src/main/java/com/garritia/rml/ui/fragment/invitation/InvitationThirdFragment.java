@@ -65,7 +65,7 @@ public class InvitationThirdFragment extends BaseFragment {
                 // Clearing the flag lets a tap on the code image request the code again.
                 hasQrCode = false;
                 invitation_third_code_img.setImageResource(R.drawable.invitation_code_empty);
-                ToastUtils.o(msg);
+                ToastUtils.showShort(msg);
             } else {
                 retryCount ++;
                 presenter.requestQrCode();
@@ -137,7 +137,7 @@ public class InvitationThirdFragment extends BaseFragment {
                     //压缩切图
                     boolean isSuccess = ImageUtils.save(bitmap, f, Bitmap.CompressFormat.JPEG, true);
                     if (isSuccess) {
-                        ToastUtils.o("截图已保持至 " + f.getAbsolutePath());
+                        ToastUtils.showShort("截图已保持至 " + f.getAbsolutePath());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

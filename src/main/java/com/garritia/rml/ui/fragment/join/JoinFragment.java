@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.MyApplication;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
@@ -34,7 +34,7 @@ import com.garritia.rml.ui.activity.join.JoinRequest;
 import com.garritia.rml.utils.DialogVideoHelper;
 import com.garritia.rml.utils.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,9 +74,9 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         adapter = new VideoListAdapter(null);
         recycler_view.setAdapter(adapter);
-        adapter.l0(new com.chad.library.a.a.b_2.f() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 videoManager.attachPlayer(list_item_container, list_item_btn);
                 videoManager.getVideoPlayer().playPosition(position);
                 onSpeedChanged(position);
@@ -116,18 +116,18 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
                 // Sources starting with "file" never reach the dialog branch and fall through to
                 // the else-if below.
                 if (state > 0) {
-                    if (!msg.startsWith("file") && !NetworkUtils.f()) {
-                        if (MyApplication.getInstance().is4GPlay && NetworkUtils.e()) {
+                    if (!msg.startsWith("file") && !NetworkUtils.isWifiConnected()) {
+                        if (MyApplication.getInstance().is4GPlay && NetworkUtils.isMobileData()) {
                             // If a dialog object exists and is showing, the pause is skipped. If
                             // no dialog object exists yet, the pause always runs first.
                             if(videoManager.dialog!=null){
                                 if(!videoManager.dialog.isShowing()){
-                                    c_2.r();
-                                    com.blankj.utilcode.util.j.n("后面的暂停", "1");
+                                    GSYVideoManager.onPause();
+                                    com.blankj.utilcode.util.LogUtils.e("后面的暂停", "1");
                                 }
                             }else{
-                                c_2.r();
-                                com.blankj.utilcode.util.j.n("第一次暂停", "1");
+                                GSYVideoManager.onPause();
+                                com.blankj.utilcode.util.LogUtils.e("第一次暂停", "1");
                             }
                             // The choice is stored app-wide in MyApplication.is4GPlay, and that
                             // same flag gates this branch.
@@ -135,7 +135,7 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
                                 @Override
                                 public void onConfirm() {
                                     MyApplication.getInstance().setIs4GPlay(true);
-                                    c_2.t();
+                                    GSYVideoManager.releaseAllVideos();
                                     showLastCover(false);
                                     // The tag is set to -1 here, and playVideoList sets it back to
                                     // 0.
@@ -145,11 +145,11 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
                                 @Override
                                 public void onCancel() {
                                     MyApplication.getInstance().setIs4GPlay(false);
-                                    c_2.s();
+                                    GSYVideoManager.onResume();
                                 }
                             });
                         }
-                    } else if (NetworkUtils.e() && NetworkUtils.f() && !MyApplication.getInstance().is4GPlay) {
+                    } else if (NetworkUtils.isMobileData() && NetworkUtils.isWifiConnected() && !MyApplication.getInstance().is4GPlay) {
                         MyApplication.getInstance().setIs4GPlay(true);
                     }
                 }
@@ -159,8 +159,8 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
         // videoInfos must be non-empty by then.
         videoManager.setVideoCallback(new EmptyPlayerLogger() {
             @Override
-            public void d(String log, Object... args) {
-                super.d(log, args);
+            public void onAutoComplete(String log, Object... args) {
+                super.onAutoComplete(log, args);
                 if (videoManager.isSmallVideoShowing()) {
                     videoManager.hideSmallVideo();
                 }
@@ -168,8 +168,8 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void l(String log, Object... args) {
-                super.l(log, args);
+            public void onPrepared(String log, Object... args) {
+                super.onPrepared(log, args);
             }
         });
     }
@@ -198,7 +198,7 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case 2131165497:
                 Log.e("播放出错", "失败替换");
-                q.o(msg);
+                ToastUtils.showShort(msg);
                 break;
         }
     }
@@ -273,13 +273,13 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
                 videoTypeInfo.setType(2);
                 videoTypes.add(videoTypeInfo);
             }
-            adapter.L().clear();
-            adapter.C(videoTypes);
-            refreshLayout.r();
-            refreshLayout.D();
+            adapter.getData().clear();
+            adapter.addData(videoTypes);
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }else {
-            adapter.C(videoTypes);
-            refreshLayout.o();
+            adapter.addData(videoTypes);
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -341,19 +341,19 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
     public void onPause() {
         super.onPause();
         videoManager.getVideoPlayer().onVideoPause();
-        c_2.r();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         videoManager.getVideoPlayer().onVideoResume();
-        c_2.s();
+        GSYVideoManager.onResume();
     }
 
     /**
-     * The null guards allow a call before views or the adapter exist. The list scrolls via o1 only
-     * when position is greater than the index from q().
+     * The null guards allow a call before views or the adapter exist. The list scrolls via smoothScrollToPosition only
+     * when position is greater than the index from findFirstCompletelyVisibleItemPosition().
      */
     @Override
     public void onSpeedChanged(int position) {
@@ -361,9 +361,9 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
             adapter.setPlayingPosition(position);
             RecyclerView.LayoutManager layoutManager = recycler_view.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                int firstCompletelyItem = ((LinearLayoutManager) layoutManager).q();
+                int firstCompletelyItem = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
                 if (position > firstCompletelyItem) {
-                    recycler_view.o1(position);
+                    recycler_view.smoothScrollToPosition(position);
                 }
             }
         }
@@ -402,8 +402,8 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
      */
     @Override
     public void initData() {
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         initVideoPlayer();
         initRecyclerView();
     }

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.gyf.barlibrary.ImmersionBar;
@@ -84,8 +84,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
   @Override
   public void initViews(View v) {
-    // This is paired with the eventBus.p(this) call in onDestroy.
-    eventBus.n(this);
+    // This is paired with the eventBus.unregister(this) call in onDestroy.
+    eventBus.register(this);
     subFragments = new ArrayList<>();
     tagList = new ArrayList<>();
     AppPreferences.getInstance().init();
@@ -94,14 +94,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     // mainActivity is set only in onAttach when the host is a MainActivity. With any other host it
     // stays null and this line throws.
     immersionBar = mainActivity.getImmersionBar();
-    immersionBar.z(true);
-    immersionBar.o(false);
-    immersionBar.h();
+    immersionBar.statusBarDarkFont(true);
+    immersionBar.keyboardEnable(false);
+    immersionBar.init();
   }
 
   @Override
   public void initData() {
-    ImmersionBar.v(getActivity(), main_action_bar);
+    ImmersionBar.setTitleBar(getActivity(), main_action_bar);
 
     // Results arrive in onRequestSuccess or onRequestError, keyed by request id. The tab list and
     // the banner are built there.
@@ -120,13 +120,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
       public void onDetermine(MainTagInfo selected, int position) {
         // This keeps the pager and the tab strip on the same index picked in the filter panel.
         detail_viewpager.setCurrentItem(position);
-        detail_tablayout.o(position);
+        detail_tablayout.setCurrentTab(position);
       }
     });
     //TabLayout切换监听
     detail_tablayout.setOnTabSelectListener(new OnTabSelectListener() {
       @Override
-      public void b(int i) {
+      public void onTabSelect(int i) {
         // Exactly one tag ends up selected, the one at the tab index. This holds only while
         // tagList and the pager pages stay index-aligned.
         for (int l = 0; l < tagList.size(); l++) {
@@ -139,7 +139,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
       }
 
       @Override
-      public void a(int i) {
+      public void onTabReselect(int i) {
 
       }
     });
@@ -185,9 +185,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
   protected void onRequestError(int id, Object requestBean, String code, String msg) {
     super.onRequestError(id, requestBean, code, msg);
     if (id == R.id.request_course_type_position) {
-      q.o(msg);
+      ToastUtils.showShort(msg);
     } else if (id == R.id.request_course_type_level) {
-      q.o(msg);
+      ToastUtils.showShort(msg);
     }
   }
 
@@ -201,7 +201,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
       // it had.
       if (mainTagInfo != null) {
         if (!TextUtils.isEmpty(mainTagInfo.getAlertMessage())) {
-          q.o(mainTagInfo.getAlertMessage());
+          ToastUtils.showShort(mainTagInfo.getAlertMessage());
         } else {
           // A null or empty category list leaves tagList and subFragments untouched, yet the
           // adapter below is still rebuilt from them.
@@ -219,11 +219,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             myInfo.setMainTagInfos(mainTagInfo.getCourseCategoryList());
             tagList.add(myInfo);
             subFragments.add(MainSecondFragment.newInstance(
-                g.d(myInfo)));
+                GsonUtils.toJson(myInfo)));
             for (int i = 0; i < mainTagInfo.getCourseCategoryList().size(); i++) {
               tagList.add(mainTagInfo.getCourseCategoryList().get(i));
               subFragments.add(MainSecondFragment.newInstance(
-                  g.d(mainTagInfo.getCourseCategoryList().get(i))));
+                  GsonUtils.toJson(mainTagInfo.getCourseCategoryList().get(i))));
             }
 
 
@@ -245,7 +245,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
           detail_viewpager.setAdapter(pagerAdapter);
           detail_tablayout.setViewPager(detail_viewpager);
           // Selecting tab 0 matches the select flag already set on 推荐.
-          detail_tablayout.o(0);
+          detail_tablayout.setCurrentTab(0);
 
           filter_view.setList(tagList);
         }
@@ -312,7 +312,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    eventBus.p(this);
+    eventBus.unregister(this);
   }
 
   @Override
@@ -334,9 +334,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     if (!hidden && mainActivity != null) {
       immersionBar = mainActivity.getImmersionBar();
       if (immersionBar != null) {
-        immersionBar.z(true);
-        immersionBar.o(false);
-        immersionBar.h();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.keyboardEnable(false);
+        immersionBar.init();
       }
     }
   }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.drarotor.library.app.ClickUtils;
 import com.drarotor.library.app.cache.DiskCache;
 import com.drarotor.library.model.ApiUrls;
@@ -51,7 +51,7 @@ import com.garritia.rml.view.ExpandAnimator;
 import com.garritia.rml.view.dialog.NoticeDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -100,7 +100,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
     boolean hasLiveCard = false;
 
     private boolean hasCameraPermissions() {
-        return EasyPermissions.a(getActivity(), cameraPermissions);
+        return EasyPermissions.hasPermissions(getActivity(), cameraPermissions);
     }
 
     private void setupRecyclerView() {
@@ -202,7 +202,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
      * 加载直播列表检测直播是否失效
      */
     private void loadLiveInfo(int liveId,int type) {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         if(type!=1){
             map.put("liveId", ""+liveId);
             map.put("pageNum", "1");
@@ -216,7 +216,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
         RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost())
                 .create(RmlApiService.class)
                 .getLiveList(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<InfoResult<BaseInfo>>() {
                     @Override
@@ -230,7 +230,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).getItemType() == 6) {
                                         items.get(i).setLiveInfos(liveListInfos.getLiveList());
-                                        adapter.h(i);
+                                        adapter.notifyItemChanged(i);
                                         hasLiveCard=true;
                                         break;
                                     }
@@ -242,8 +242,8 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                                     for(int i=0;i<items.size();i++){
                                         if(items.get(i).getItemType()==2){
                                             items.add(i+1,liveInfo);
-                                            adapter.L().add(i + 1, liveInfo);
-                                            adapter.i(i + 1);
+                                            adapter.getData().add(i + 1, liveInfo);
+                                            adapter.notifyItemInserted(i + 1);
                                             break;
                                         }
                                     }
@@ -264,25 +264,25 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                                 for(int i=0;i<items.size();i++){
                                     if(items.get(i).getItemType()==6){
                                         items.remove(i);
-                                        adapter.l(i);
-                                        adapter.L().remove(i);
+                                        adapter.notifyItemRemoved(i);
+                                        adapter.getData().remove(i);
                                         // True when the removed row was not the last, so rows
                                         // follow it.
-                                        if (i != adapter.L().size()) {
-                                            adapter.j(i, adapter.L().size() - i);
+                                        if (i != adapter.getData().size()) {
+                                            adapter.notifyItemRangeChanged(i, adapter.getData().size() - i);
                                         }
                                         break;
                                     }
                                 }
                             }else {
-                                q.o("此直播间已失效 从刷新列表");
+                                ToastUtils.showShort("此直播间已失效 从刷新列表");
                             }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
-                        q.o("此直播间已失效 从刷新列表");
+                        ToastUtils.showShort("此直播间已失效 从刷新列表");
                     }
                 });
     }
@@ -300,7 +300,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
             // Results from an earlier round must not count toward this round's completion check.
             pendingResults.clear();
             for (int i = 0; i < infos.size(); i++) {
-                Map<String, String> map = new HashMap<String, String>();
+                Map<String, Object> map = new HashMap<String, Object>();
                 map.put("firstCategoryId", "" + infos.get(i).getId());
                 map.put("pageNum", "" + 1);
                 map.put("authorId", "" + AppPreferences.getInstance().getUserId());
@@ -311,7 +311,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                 RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost())
                         .create(RmlApiService.class)
                         .getCourseList(map)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<InfoResult<BaseMainCourseInfo>>() {
                             @Override
@@ -412,10 +412,10 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                 presenter.requestTagFeedList(pageOffset, tagInfos.get(0), pageNum, pageTime, 4);
                 break;
             case R.id.request_camera_permissions:
-                q.o(message);
+                ToastUtils.showShort(message);
                 break;
             case R.id.request_imId:
-                q.o(message);
+                ToastUtils.showShort(message);
                 break;
         }
     }
@@ -588,7 +588,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void L(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         Log.d("权限","onPermissionsGranted:" + requestCode + ":" + list.size());
     }
 
@@ -608,20 +608,20 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void f(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         // Permanently denied permissions can only be changed in the system settings, so the user
         // is sent there instead of being asked again.
         if (EasyPermissions.somePermissionPermanentlyDenied(getActivity(), list)) {
             new AppSettingsDialog.Builder(getActivity())
-                    .f("允许权限")
-                    .d("没有该权限，此应用程序部分功能可能无法正常工作。打开应用设置界面以修改应用权限")
-                    .c("去设置")
-                    .b("取消")
-                    .e(124)
+                    .setTitle("允许权限")
+                    .setRationale("没有该权限，此应用程序部分功能可能无法正常工作。打开应用设置界面以修改应用权限")
+                    .setPositiveButton("去设置")
+                    .setNegativeButton("取消")
+                    .setRequestCode(124)
                     .build()
-                    .d();
+                    .show();
         }else {
-            q.o("没有摄像头和麦克风权限，无法进入直播间！");
+            ToastUtils.showShort("没有摄像头和麦克风权限，无法进入直播间！");
         }
     }
 
@@ -638,10 +638,10 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                 mainEmptyTypeInfo.setType(5);
                 items.add(mainEmptyTypeInfo);
             }
-            adapter.L().clear();
-            adapter.C(items);
-            refreshLayout.r();
-            refreshLayout.D();
+            adapter.getData().clear();
+            adapter.addData(items);
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             // An empty page undoes the increment made by load-more, so the next attempt asks for
             // the same page again. For example, pageNum 2 becomes 3 on load-more, and an empty
@@ -649,8 +649,8 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
             if(items.size()==0){
                 --pageNum;
             }
-            adapter.C(items);
-            refreshLayout.o();
+            adapter.addData(items);
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -695,7 +695,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
         ImageView back = (ImageView) getActivity().findViewById(R.id.back_to_top);
         final ExpandAnimator expandAnimator = new ExpandAnimator(back);
 
-        recycler_view.k(new RecyclerView.OnScrollListener() {
+        recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -715,17 +715,17 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
         // refreshList.
         isRefreshing = true;
         if (isRecommend) {
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
             presenter.requestByPosition(1);
         } else {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             //请求二级菜单list
             pageOffset = 0;
             presenter.requestTagFeedList(pageOffset, mainTagInfo, pageNum, pageTime, pageSize);
         }
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more clears items so that they hold only the next page. pageTime is kept,
                 // so the request continues from the last response.
                 isRefreshing = false;
@@ -737,7 +737,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void d(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-down starts paging over from page 1 and pageTime 0, and rebuilds the whole
                 // list from the first request in the chain.
                 isRefreshing = true;
@@ -778,7 +778,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
         addPresenter(presenter);
         if (getArguments() != null) {
             String classify = getArguments().getString("classify");
-            mainTagInfo = com.blankj.utilcode.util.g.b(classify, MainTagInfo.class);
+            mainTagInfo = com.blankj.utilcode.util.GsonUtils.fromJson(classify, MainTagInfo.class);
             // The tag named "推荐" switches to the recommend layout with a page size of 8; other
             // tags use 15. In recommend mode tagInfos is filled only when sub-tags are present,
             // and later code reads tagInfos.get(0).

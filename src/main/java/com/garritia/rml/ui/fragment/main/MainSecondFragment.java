@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.GsonUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseFragment;
@@ -54,7 +54,7 @@ public class MainSecondFragment extends BaseFragment implements View.OnClickList
 
   @Override
   public void initViews(View v) {
-    eventBus.n(this);
+    eventBus.register(this);
     subFragments = new ArrayList<>();
     tagList = new ArrayList<>();
 
@@ -63,7 +63,7 @@ public class MainSecondFragment extends BaseFragment implements View.OnClickList
   @Override
   public void initData() {
     if (getArguments() != null) {
-      tagInfo = g.b(getArguments().getString("secondClassify"), MainTagInfo.class);
+      tagInfo = GsonUtils.fromJson(getArguments().getString("secondClassify"), MainTagInfo.class);
 
 //      如果当前这个栏是"推荐",或者下面没有小栏了,就把tab隐藏掉
       if (tagInfo.getName().equals("推荐")
@@ -100,18 +100,18 @@ public class MainSecondFragment extends BaseFragment implements View.OnClickList
       myInfo.setHaveChild(false);
       tagList.add(myInfo);
       subFragments.add(MainListFragment.newInstance(
-          g.d(myInfo)));
+          GsonUtils.toJson(myInfo)));
       for (int i = 0; i < tagInfo.getChildList().size(); i++) {
         // The parsed tagInfo's children are changed in place.
         tagInfo.getChildList().get(i).setHaveChild(true);
         tagList.add(tagInfo.getChildList().get(i));
         subFragments.add(MainListFragment.newInstance(
-            g.d(tagInfo.getChildList().get(i))));
+            GsonUtils.toJson(tagInfo.getChildList().get(i))));
       }
     } else {
       tagInfo.setHaveChild(false);
       tagList.add(tagInfo);
-      subFragments.add(MainListFragment.newInstance(g.d(tagInfo)));
+      subFragments.add(MainListFragment.newInstance(GsonUtils.toJson(tagInfo)));
     }
 
     pagerAdapter =
@@ -119,7 +119,7 @@ public class MainSecondFragment extends BaseFragment implements View.OnClickList
             subFragments);
     second_viewpager.setAdapter(pagerAdapter);
     second_tablayout.setViewPager(second_viewpager);
-    second_tablayout.o(0);
+    second_tablayout.setCurrentTab(0);
   }
 
   /**
@@ -135,6 +135,6 @@ public class MainSecondFragment extends BaseFragment implements View.OnClickList
   @Override
   public void onDestroy() {
     super.onDestroy();
-    eventBus.p(this);
+    eventBus.unregister(this);
   }
 }

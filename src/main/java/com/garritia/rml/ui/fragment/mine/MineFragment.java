@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.drarotor.library.model.ApiUrls;
@@ -283,11 +283,11 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         switch (code) {
             // 店铺入驻条件
             case 2131165492:
-                q.o(message);
+                ToastUtils.showShort(message);
                 break;
             // 主播直播信息
             case 2131165482:
-                q.o(message);
+                ToastUtils.showShort(message);
                 break;
             // 横幅
             case 2131165472:
@@ -295,7 +295,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 break;
             // 用户信息
             case 2131165471:
-                q.o(message);
+                ToastUtils.showShort(message);
                 break;
             // 小红点
             case 2131165495:
@@ -305,7 +305,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 break;
             // 直播用户签名
             case 2131165886:
-                q.o(message);
+                ToastUtils.showShort(message);
             default:
                 break;
         }
@@ -531,10 +531,10 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         } else {
             switch (requestCode) {
                 case 125:
-                    q.o("没有拨打电话权限，无法拨打电话！");
+                    ToastUtils.showShort("没有拨打电话权限，无法拨打电话！");
                     break;
                 case 124:
-                    q.o("没有访问手机摄像头或存储权限");
+                    ToastUtils.showShort("没有访问手机摄像头或存储权限");
                     break;
             }
         }
@@ -682,7 +682,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                     } else {
                         // Users who are not anchors only get a toast. No live screen opens for
                         // them.
-                        q.o("您不是主播，请联系管理员");
+                        ToastUtils.showShort("您不是主播，请联系管理员");
                     }
                     break;
                 case R.id.join_in_ll:
@@ -730,8 +730,8 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
             if (mainActivity != null) {
                 immersionBar = mainActivity.getImmersionBar();
                 if (immersionBar != null) {
-                    immersionBar.z(true)
-                            .o(false).h();
+                    immersionBar.statusBarDarkFont(true)
+                            .keyboardEnable(false).init();
                 }
             }
         }
@@ -759,7 +759,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
     @Override
     public void initData() {
 
-        ImmersionBar.v(getActivity(), bar);
+        ImmersionBar.setTitleBar(getActivity(), bar);
         // Data is loaded before the listeners are attached. The presenter already exists at this
         // point because initViews created it.
         loadUserData();
@@ -774,7 +774,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         presenter = new MineApi(this);
         registerPresenter(presenter);
         immersionBar = mainActivity.getImmersionBar();
-        immersionBar.z(true)
-                .o(false).h();
+        immersionBar.statusBarDarkFont(true)
+                .keyboardEnable(false).init();
     }
 }

@@ -16,7 +16,7 @@ import com.garritia.rml.bean.order.CourseShareInfo;
 import com.garritia.rml.bean.share.TypeShareInfo;
 import com.garritia.rml.ui.activity.video.VideoDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,15 +53,15 @@ public class PromoteFragment extends BaseFragment implements View.OnClickListene
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         adapter = new CourseShareAdapter(null);
         recycler_view.setAdapter(adapter);
-        adapter.l0(new com.chad.library.a.a.b_2.f() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, final int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()){
                     case R.id.share_course:
                         Intent intent = new Intent(getActivity(),VideoDetailActivity.class);
                         // position indexes adapter.L(), not shareList, because shareList is
                         // cleared at the start of every load.
-                        intent.putExtra("courseId", ((TypeShareInfo) PromoteFragment.this.adapter.L().get(position)).getCourseShareInfo().getCourseId());
+                        intent.putExtra("courseId", ((TypeShareInfo) PromoteFragment.this.adapter.getData().get(position)).getCourseShareInfo().getCourseId());
                         startActivity(intent);
                         break;
                 }
@@ -114,18 +114,18 @@ public class PromoteFragment extends BaseFragment implements View.OnClickListene
                 typeShareInfo.setType(3);
                 shareList.add(typeShareInfo);
             }
-            adapter.L().clear();
-            adapter.C(shareList);
-            refreshLayout.r();
-            refreshLayout.D();
+            adapter.getData().clear();
+            adapter.addData(shareList);
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             // No entries on a later page undoes the increment, so the next attempt asks for the
             // same page again. For example, pageNum 3 returning nothing goes back to 2.
             if(shareList.size()==0){
                 pageNum = pageNum - 1;
             }
-            adapter.C(shareList);
-            refreshLayout.o();
+            adapter.addData(shareList);
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -141,9 +141,9 @@ public class PromoteFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initData() {
-        refreshLayout.K(new com.scwang.smartrefresh.layout.b.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // shareList holds only the new page's entries here, not the whole list.
                 isRefreshing = false;
                 shareList.clear();
@@ -153,7 +153,7 @@ public class PromoteFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefreshing = true;
                 pageNum = 1;
                 pageTime = 0;

@@ -18,7 +18,7 @@ import com.garritia.rml.bean.share.ShareInfo;
 import com.garritia.rml.bean.share.TypeShareInfo;
 import com.garritia.rml.view.SearchEditText;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,18 +134,18 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener{
                 typeShareInfo.setType(3);
                 shareList.add(typeShareInfo);
             }
-            adapter.L().clear();
-            adapter.C(shareList);
-            refreshLayout.r();
-            refreshLayout.D();
+            adapter.getData().clear();
+            adapter.addData(shareList);
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             // An empty later page undoes the increment, e.g. page 4 with no results sets pageNum
             // back to 3.
             if(shareList.size()==0){
                 pageNum = pageNum - 1;
             }
-            adapter.C(shareList);
-            refreshLayout.o();
+            adapter.addData(shareList);
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -161,9 +161,9 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     public void initData() {
-        refreshLayout.K(new com.scwang.smartrefresh.layout.b.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 isRefreshing = false;
                 shareList.clear();
                 pageNum = pageNum + 1;
@@ -172,7 +172,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener{
             }
 
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefreshing = true;
                 pageNum = 1;
                 pageTime = 0;

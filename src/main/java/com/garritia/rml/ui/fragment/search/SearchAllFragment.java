@@ -60,7 +60,7 @@ public class SearchAllFragment extends BaseFragment {
         // The pager needs its adapter before the tab layout is attached, because the tabs are
         // taken from the pager's adapter.
         detail_tablayout.setViewPager(detail_viewpager);
-        detail_tablayout.o(0);
+        detail_tablayout.setCurrentTab(0);
         tb_tv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseFragment;
 import com.garritia.rml.bean.main.FilterViewBean;
@@ -21,8 +21,8 @@ import com.garritia.rml.bean.main.SortTag;
 import com.garritia.rml.module.adapter.sort.SortTagAdapter;
 import com.garritia.rml.ui.fragment.main.feed.FeedRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +64,9 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycler_view.setLayoutManager(layoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        sortTagAdapter.l0(new b_2.f() {
+        sortTagAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
 
                 }
@@ -134,18 +134,18 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
     void finishRefresh() {
         if (isRefreshing) {
             if (sortTags.size() > 0) {
-                sortTagAdapter.L().clear();
+                sortTagAdapter.getData().clear();
                 second_code_ll.setVisibility(View.GONE);
             } else {
                 second_code_ll.setVisibility(View.VISIBLE);
             }
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if (sortTags.size() == 0) {
                 pageNumber--;
             }
-            refreshLayout.o();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -156,9 +156,9 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
             case R.id.tv_search:
                 if (getActivity() != null) {
                     // show the search history in the activity's container
-                    FragmentTransaction ft = getActivity().e0().a();
-                    ft.l(2131165458, getHistoryFragment());
-                    ft.f();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.replace(2131165458, getHistoryFragment());
+                    ft.commit();
                 }
                 break;
             case R.id.back_ll:
@@ -171,9 +171,9 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initData() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 isRefreshing = false;
                 // Cleared first so finishRefresh sees only this page's items. pageTime is kept
                 // from the last response.
@@ -183,7 +183,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void d(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 isRefreshing = true;
                 pageNumber = 1;
                 pageTime = 0;

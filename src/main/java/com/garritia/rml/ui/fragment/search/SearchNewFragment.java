@@ -22,8 +22,8 @@ import com.garritia.rml.ui.activity.video.VideoDetailActivity;
 import com.garritia.rml.ui.fragment.search.query.SearchRequest;
 import com.garritia.rml.view.SearchEditText;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,16 +154,16 @@ public class SearchNewFragment extends BaseFragment implements View.OnClickListe
                 noticeEmptyInfo.setType(5);
                 typeInfos.add(noticeEmptyInfo);
             }
-            mainTypeAdapter.L().clear();
-            mainTypeAdapter.C(typeInfos);
-            refreshLayout.r();
-            refreshLayout.D();
+            mainTypeAdapter.getData().clear();
+            mainTypeAdapter.addData(typeInfos);
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if (typeInfos.size() == 0) {
                 pageNumber--;
             }
-            mainTypeAdapter.C(typeInfos);
-            refreshLayout.o();
+            mainTypeAdapter.addData(typeInfos);
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -174,9 +174,9 @@ public class SearchNewFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initData() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 isRefreshing = false;
                 // This path keeps pageTime from the last response and asks for the next page
                 // number. Clearing first lets finishLoad see only this page.
@@ -191,7 +191,7 @@ public class SearchNewFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void d(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // This path restarts from page 1 with pageTime 0. isRefreshing makes finishLoad
                 // treat the response as a fresh list.
                 isRefreshing = true;

@@ -37,7 +37,7 @@ import com.garritia.rml.view.SearchEditText;
 import com.garritia.rml.view.dialog.NoticeDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -176,13 +176,13 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
      * permissions are checked. An empty list and a request error give the same toast.
      */
     private void loadLiveInfo(int liveId) {
-        Map<String, String> options = new HashMap<>();
+        Map<String, Object> options = new HashMap<>();
         options.put("liveId", liveId + "");
         options.put("pageNum", 1 + "");
         options.put("currentAuthorId", AppPreferences.getInstance().getUserId() + "");
 
         RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost()).create(RmlApiService.class).getLiveList(options)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<InfoResult<BaseInfo>>() {
                     @Override
@@ -192,13 +192,13 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
                             liveInfo = (LiveInfo) baseInfo.getLiveList().get(0);
                             cameraPermissionsTask();
                         } else {
-                            ToastUtils.o("此直播间已失效 从刷新列表");
+                            ToastUtils.showShort("此直播间已失效 从刷新列表");
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.o("此直播间已失效 从刷新列表");
+                        ToastUtils.showShort("此直播间已失效 从刷新列表");
                     }
                 });
     }
@@ -213,7 +213,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
                 showResult();
                 break;
             case R.id.live_start_time:
-                ToastUtils.o(msg);
+                ToastUtils.showShort(msg);
                 break;
         }
     }
@@ -280,9 +280,9 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
     public void initData() {
         // The first callback fetches the next page in append mode. The second resets page and
         // lastTime and reloads in replace mode.
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 isRefreshing = false;
                 // Cleared before the request because showResult adds the entire list to the
                 // adapter.
@@ -293,7 +293,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void d(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 isRefreshing = true;
                 pageNum = 1;
                 lastTime = 0;
@@ -341,8 +341,8 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
             //刷新结束
             liveListAdapter.getData().clear();
             liveListAdapter.addData(liveTypeList);
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }else{
             //没有更多的时候pageNum--
             if(liveTypeList.size()==0){
@@ -352,7 +352,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
             }
             //加载更多
             liveListAdapter.addData(liveTypeList);
-            refreshLayout.o();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -384,7 +384,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
             AppSettingsDialog dialog = builder.build();
             dialog.show();
         } else {
-            ToastUtils.o("没有摄像头和麦克风权限，无法进入直播间！");
+            ToastUtils.showShort("没有摄像头和麦克风权限，无法进入直播间！");
         }
     }
 
@@ -400,7 +400,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.clearCallback();
     }
 
     @Override

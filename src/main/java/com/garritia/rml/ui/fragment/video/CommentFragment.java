@@ -12,8 +12,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.adapter.video2.VideoCommentAdapter;
 import com.garritia.rml.base.BaseFragment;
@@ -23,7 +23,7 @@ import com.garritia.rml.ui.activity.video.VideoDetailActivity;
 import com.garritia.rml.ui.activity.video.VideoRequest;
 import com.garritia.rml.utils.AppHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +56,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         adapter = new VideoCommentAdapter(null);
         recycler_view.setAdapter(adapter);
-        adapter.l0(new com.chad.library.a.a.b_2.f() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Kept so the delete success handler knows which row to remove. A second click
                 // before the response arrives overwrites it.
                 clickedPosition = position;
@@ -71,7 +71,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                             @Override
                             public void onConfirm() {
                                 showLoading();
-                                presenter.requestVideoStatus(CommentFragment.this.adapter.L().get(position)
+                                presenter.requestVideoStatus(CommentFragment.this.adapter.getData().get(position)
                                         .getVideoCommentInfo().getId());
                             }
 
@@ -102,7 +102,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             // stays. A failed page load still runs updateList so the refresh layout is finished.
             case R.id.VIDEO_BASE_COURSE_COMMENT_DETELE:
                 dismissLoading();
-                q.o(msg);
+                ToastUtils.showShort(msg);
                 break;
             case R.id.VIDEO_BASE_COURSE_COMMENT_PAGE:
                 updateList();
@@ -120,19 +120,19 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 // at clickedPosition covers them. This step is skipped when the last row was
                 // removed. Example: with 5 rows, deleting index 1 leaves 4, giving a range from 1
                 // of count 3.
-                adapter.l(clickedPosition);
-                adapter.L().remove(clickedPosition);
+                adapter.notifyItemRemoved(clickedPosition);
+                adapter.getData().remove(clickedPosition);
 
-                if (clickedPosition != adapter.L().size()) {
-                    adapter.j(clickedPosition, adapter.L().size() - clickedPosition);
+                if (clickedPosition != adapter.getData().size()) {
+                    adapter.notifyItemRangeChanged(clickedPosition, adapter.getData().size() - clickedPosition);
                 }
                 // Deleting the last comment leaves a single type 2 item rather than a blank list.
-                if (adapter.L().size() == 0) {
+                if (adapter.getData().size() == 0) {
                     VideoTypeInfo info = new VideoTypeInfo();
                     info.setType(2);
                     List<VideoTypeInfo> list = new ArrayList<>();
                     list.add(info);
-                    adapter.C(list);
+                    adapter.addData(list);
                 }
                 break;
             case R.id.VIDEO_BASE_COURSE_COMMENT_PAGE:
@@ -151,13 +151,13 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
                             // Any type 2 item at the top is removed first so the new comment does
                             // not sit above it.
-                            if(adapter.L().get(0).getItemType() == 2){
-                                adapter.L().remove(0);
-                                adapter.g();
+                            if(adapter.getData().get(0).getItemType() == 2){
+                                adapter.getData().remove(0);
+                                adapter.notifyDataSetChanged();
                             }
-                            adapter.L().add(0, newComment);
-                            adapter.i(0);
-                            recycler_view.o1(0);
+                            adapter.getData().add(0, newComment);
+                            adapter.notifyItemInserted(0);
+                            recycler_view.smoothScrollToPosition(0);
                         } else{
                             for (int i = 0; i < commentInfo.getCommentList().size(); i++) {
                                 VideoTypeInfo temp = new VideoTypeInfo();
@@ -207,10 +207,10 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 videoTypeInfo.setType(2);
                 videoTypeList.add(videoTypeInfo);
             }
-            adapter.L().clear();
-            adapter.C(videoTypeList);
-            refreshLayout.r();
-            refreshLayout.D();
+            adapter.getData().clear();
+            adapter.addData(videoTypeList);
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if (videoTypeList.size() == 0) {
                 // An empty page steps page back so the next load-more asks for the same page
@@ -218,8 +218,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 // load-more raises it to 3 again.
                 page--;
             }
-            adapter.C(videoTypeList);
-            refreshLayout.o();
+            adapter.addData(videoTypeList);
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -261,9 +261,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initData() {
-        refreshLayout.K(new com.scwang.smartrefresh.layout.b.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Cleared so the list holds only the next page, which updateList then appends.
                 isPosting = false;
                 isRefresh = false;
@@ -274,7 +274,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isPosting = false;
                 isRefresh = true;
                 // Resetting page and pageTime makes the request start from the first page again.
@@ -302,7 +302,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         // pageTime is kept for the next page.
         if (getArguments() != null) {
             BaseVideoCommentInfo commentInfo =
-                    g.b(getArguments().getString("comment"), BaseVideoCommentInfo
+                    GsonUtils.fromJson(getArguments().getString("comment"), BaseVideoCommentInfo
                             .class);
             if (commentInfo != null && commentInfo.getCommentList() != null && commentInfo
                     .getCommentList().size() > 0) {

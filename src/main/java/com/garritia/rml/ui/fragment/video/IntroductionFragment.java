@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.GsonUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseFragment;
 import com.garritia.rml.bean.video.BaseVideoInfo;
@@ -211,7 +211,7 @@ public class IntroductionFragment extends BaseFragment implements View.OnClickLi
         // A VideoInfo passed in the arguments lets getImgInfo answer the page without a network
         // request, provided it has a description.
         if (getArguments() != null) {
-            videoInfo = g.b(getArguments().getString("introduction"), VideoInfo
+            videoInfo = GsonUtils.fromJson(getArguments().getString("introduction"), VideoInfo
                     .class);
         }
     }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.GsonUtils;
 import com.garritia.rml.R;
 import com.garritia.rml.adapter.video2.VideoListAdapter;
 import com.garritia.rml.base.BaseFragment;
@@ -53,9 +53,9 @@ public class TableFragment extends BaseFragment implements View.OnClickListener 
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         adapter = new VideoListAdapter(null);
         recycler_view.setAdapter(adapter);
-        adapter.l0(new com.chad.library.a.a.b_2.f() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The clicked child's id decides the action. The cache button passes the row
                 // position, and the row container passes that row's video. actionListener is set
                 // only when the host is a VideoDetailActivity.
@@ -64,7 +64,7 @@ public class TableFragment extends BaseFragment implements View.OnClickListener 
                         actionListener.onBufferChanged(position);
                         break;
                     case R.id.container_video_table_item:
-                        actionListener.onVideoSelected(TableFragment.this.adapter.L().get
+                        actionListener.onVideoSelected(TableFragment.this.adapter.getData().get
                                 (position).getVideoInfo());
                         break;
                     default:
@@ -126,21 +126,21 @@ public class TableFragment extends BaseFragment implements View.OnClickListener 
                 videoTypeInfo.setType(2);
                 videoTypeList.add(videoTypeInfo);
             }
-            adapter.L().clear();
-            adapter.C(videoTypeList);
+            adapter.getData().clear();
+            adapter.addData(videoTypeList);
             // After a refresh the list jumps to the host's currentPlayIndex so the playing video
             // is visible. Index 0 skips the scroll.
             if (scrollPosition > 0) {
-                recycler_view.o1(scrollPosition);
+                recycler_view.smoothScrollToPosition(scrollPosition);
             }
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if (videoTypeList.size() == 0) {
                 page--;
             }
-            adapter.C(videoTypeList);
-            refreshLayout.o();
+            adapter.addData(videoTypeList);
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -193,17 +193,17 @@ public class TableFragment extends BaseFragment implements View.OnClickListener 
         adapter.setPlayingPosition(position);
         RecyclerView.LayoutManager layoutManager = recycler_view.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            int lastPosi = ((LinearLayoutManager) layoutManager).q();
+            int lastPosi = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             if (position > lastPosi) {
-                recycler_view.o1(position);
+                recycler_view.smoothScrollToPosition(position);
             }
         }
     }
 
     @Override
     public void initData() {
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         initAdapter();
         updateList();
@@ -217,7 +217,7 @@ public class TableFragment extends BaseFragment implements View.OnClickListener 
         // With arguments, the video list comes from the JSON and no request is made. Unlike in
         // CommentFragment, pageTime stays 0.
         if (getArguments() != null) {
-            BaseVideoInfo videoInfo = g.b(getArguments().getString("table"), BaseVideoInfo
+            BaseVideoInfo videoInfo = GsonUtils.fromJson(getArguments().getString("table"), BaseVideoInfo
                     .class);
             if (videoInfo != null && videoInfo.getVideoList() != null && videoInfo
                     .getVideoList().size() > 0) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.LogUtils;
 import com.garritia.rml.ui.service.PlayService;
 
 /**
@@ -25,18 +25,18 @@ public class AudioBroadcastReceiver extends BroadcastReceiver {
         switch (action) {
             case Intent.ACTION_SCREEN_ON://屏幕打开
                 PlayService.startWithAction(context, Intent.ACTION_SCREEN_ON);
-                j.n("AudioBroadcastReceiver---当屏幕亮了");
+                LogUtils.e("AudioBroadcastReceiver---当屏幕亮了");
                 break;
             //屏幕变暗，锁屏
             case Intent.ACTION_SCREEN_OFF:
                 PlayService.startWithAction(context, Intent.ACTION_SCREEN_OFF);
-                j.n("AudioBroadcastReceiver---当屏幕灭了");
+                LogUtils.e("AudioBroadcastReceiver---当屏幕灭了");
                 break;
 
             //锁屏状态下的监听
             case "cn.example.lock":
                 PlayService.startWithAction(context, "cn.example.lock");
-                j.n("AudioBroadcastReceiver---LOCK_SCREEN");
+                LogUtils.e("AudioBroadcastReceiver---LOCK_SCREEN");
                 break;
 
 

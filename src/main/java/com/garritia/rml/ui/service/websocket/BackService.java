@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.drarotor.library.app.ClickUtils;
 import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.MyApplication;
@@ -26,11 +26,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
-import org.java_websocket.e.a;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
-import org.java_websocket.g.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * 后台服务
@@ -42,10 +42,10 @@ public class BackService extends Service {
      * connection state. kickedOut makes each heartbeat close the socket instead of sending.
      */
     public static boolean kickedOut;
-    public static a socketClient;
+    public static WebSocketClient socketClient;
     public static String token;
     public static String TAG = "webService";
-    org.greenrobot.eventbus.c_2 eventBus;
+    org.greenrobot.eventbus.EventBus eventBus;
     private static Timer heartbeatTimer; //心跳定时器
     private static TimerTask heartbeatTask; //心跳任务
     private static long lastSendTime = 0L;
@@ -61,7 +61,7 @@ public class BackService extends Service {
             if (status == 1) {
                 connectSocket();
             } else {
-                socketClient.D();
+                socketClient.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,11 +99,11 @@ public class BackService extends Service {
             Log.e(TAG, "启动服务");
         }
         try {
-            socketClient = new a(new URI(AppConstants.socketUrl), new org.java_websocket.drafts.a(), AppConstants.buildHeaders(token)) {
+            socketClient = new WebSocketClient(new URI(AppConstants.socketUrl), new org.java_websocket.drafts.Draft_6455(), AppConstants.buildHeaders(token)) {
 
 
                 @Override
-                public void O(Exception ex) {
+                public void onError(Exception ex) {
                     Log.e(TAG, "onError() returned: " + ex);
                     // Allows at most four retries in a row (counts 0 to 3), since the count resets
                     // only on a successful open or in onDestroy.
@@ -116,21 +116,21 @@ public class BackService extends Service {
                 }
 
                 @Override
-                public void P(String message) {
+                public void onMessage(String message) {
                     Log.e(TAG, "onMessage() returned: " + message);
-                    SocketMessage socketMessage = g.b(message, SocketMessage.class);
+                    SocketMessage socketMessage = GsonUtils.fromJson(message, SocketMessage.class);
                     if (socketMessage != null) {
                         Log.e(TAG, "解析大类成功===>" + socketMessage.toString());
                         // Type 2 means another login took over. The flags set here block
                         // connectSocket and sendMessage and make the heartbeat close the socket.
                         switch (socketMessage.getMessageType()) {
                             case 2:
-                                c_2.c().j(new ResultInfo(7, socketMessage.getMessageContent()));
+                                EventBus.getDefault().post(new ResultInfo(7, socketMessage.getMessageContent()));
                                 MyApplication.isOtherLogin = true;
                                 kickedOut = true;
                                 Log.e(TAG, "onMessage() returned: " + message);
                                 AppConstants.requestCode = 10001;
-                                if (socketClient != null && !socketClient.I()) {
+                                if (socketClient != null && !socketClient.isClosed()) {
                                     closeOrReconnect(0);
                                 }
                                 break;
@@ -139,40 +139,40 @@ public class BackService extends Service {
                                 // Type 3 carries a nested live-room message. Its type 1 forwards
                                 // the whole raw message, the other handled types forward only the
                                 // content, and unlisted types are dropped.
-                                LiveRoomSocketMessage socketMessage2 = g.b(socketMessage.getMessageContent(), LiveRoomSocketMessage.class);
+                                LiveRoomSocketMessage socketMessage2 = GsonUtils.fromJson(socketMessage.getMessageContent(), LiveRoomSocketMessage.class);
                                 if (socketMessage2 != null) {
 
                                     switch (socketMessage2.getMessageType()) {
                                         case 1:
-                                            c_2.c().j(new ResultInfo(14, message));
+                                            EventBus.getDefault().post(new ResultInfo(14, message));
                                             break;
 
                                         case 2:
-                                            c_2.c().j(new ResultInfo(15, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new ResultInfo(15, socketMessage.getMessageContent()));
                                             break;
                                         case 3:
-                                            c_2.c().j(new ResultInfo(16, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new ResultInfo(16, socketMessage.getMessageContent()));
                                             break;
                                         case 4:
-                                            c_2.c().j(new ResultInfo(13, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new ResultInfo(13, socketMessage.getMessageContent()));
                                             break;
                                         case 6:
-                                            c_2.c().j(new ResultInfo(18, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new ResultInfo(18, socketMessage.getMessageContent()));
                                             break;
                                         case 7:
-                                            c_2.c().j(new ResultInfo(19, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new ResultInfo(19, socketMessage.getMessageContent()));
                                             break;
                                         case 8:
-                                            c_2.c().j(new ResultInfo(20, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new ResultInfo(20, socketMessage.getMessageContent()));
                                             break;
                                         case 9:
-                                            c_2.c().j(new ResultInfo(22, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new ResultInfo(22, socketMessage.getMessageContent()));
                                             break;
                                         case 14:
-                                            c_2.c().j(new ResultInfo(27, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new ResultInfo(27, socketMessage.getMessageContent()));
                                             break;
                                         case 16:
-                                            c_2.c().j(new ResultInfo(29, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new ResultInfo(29, socketMessage.getMessageContent()));
                                             break;
                                     }
 
@@ -190,7 +190,7 @@ public class BackService extends Service {
                 }
 
                 @Override
-                public void R(h handshakedata) {
+                public void onOpen(ServerHandshake handshakedata) {
                     Log.e(TAG, "socket连接成功");
                     AppConstants.requestCode = 10000;
                     // Resends the one message sendMessage stored when a send failed, then clears
@@ -209,7 +209,7 @@ public class BackService extends Service {
                 }
 
                 @Override
-                public void L(int code, String reason, boolean remote) {
+                public void onClose(int code, String reason, boolean remote) {
                     // 1000 is the WebSocket normal-closure code, so a normal close is not retried.
                     if (code != 1000) {
 
@@ -227,7 +227,7 @@ public class BackService extends Service {
         }
 
         if (socketClient != null) {
-            socketClient.F();
+            socketClient.connect();
         }
     }
 
@@ -251,7 +251,7 @@ public class BackService extends Service {
             public void run() {
 
 
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     if (kickedOut || AppPreferences.getInstance().getUserIdInt() == 0) {
                         if (socketClient != null) {
                             closeOrReconnect(0);
@@ -304,8 +304,8 @@ public class BackService extends Service {
             return;
         }
 
-        if (!NetworkUtils.c()) {
-            q.o("网络异常，请检查网络！");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("网络异常，请检查网络！");
             return;
         }
         String contentStr;
@@ -316,7 +316,7 @@ public class BackService extends Service {
 
                 UserMessage userMessage = (UserMessage) object;
                 receiverId = userMessage.getToUid();
-                contentStr = g.d(userMessage);
+                contentStr = GsonUtils.toJson(userMessage);
 
             } else {
                 contentStr = "";
@@ -339,7 +339,7 @@ public class BackService extends Service {
 
 
             try {
-                socketClient.S(g.d(message));
+                socketClient.send(GsonUtils.toJson(message));
             } catch (WebsocketNotConnectedException e) {
                 e.printStackTrace();
                 Log.e(TAG, "webservice++》》》" + e.toString());
@@ -357,8 +357,8 @@ public class BackService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        eventBus = org.greenrobot.eventbus.c_2.c();
-        eventBus.n(this);
+        eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+        eventBus.register(this);
         loadToken();
     }
 
@@ -370,7 +370,7 @@ public class BackService extends Service {
         if (socketClient != null) {
             closeOrReconnect(0);
         }
-        eventBus.p(this);
+        eventBus.unregister(this);
         if (heartbeatTimer != null) {
             heartbeatTimer.cancel();
         }
@@ -405,7 +405,7 @@ public class BackService extends Service {
         return null;
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(com.drarotor.library.model.ResultInfo event) {
     }
 

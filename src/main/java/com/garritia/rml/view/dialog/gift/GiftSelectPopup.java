@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
@@ -203,7 +203,7 @@ public class GiftSelectPopup extends PopupWindow implements ViewPager.OnPageChan
 				}
 				else
 				{
-					q.o("请先清除礼物 再从新进行绘制");
+					ToastUtils.showShort("请先清除礼物 再从新进行绘制");
 				}
 			}
 		});
@@ -363,7 +363,7 @@ public class GiftSelectPopup extends PopupWindow implements ViewPager.OnPageChan
 				}
 				else
 				{
-					q.o("金币不足，请充值");
+					ToastUtils.showShort("金币不足，请充值");
 				}
 			}
 			break;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
@@ -343,7 +343,7 @@ public class GiftSendPopup extends PopupWindow implements ViewPager.OnPageChange
 				// appears.
 				if (0 == count)
 				{
-					q.o("请输入礼物数量");
+					ToastUtils.showShort("请输入礼物数量");
 				}
 				else
 				{
@@ -356,7 +356,7 @@ public class GiftSendPopup extends PopupWindow implements ViewPager.OnPageChange
 					}
 					else
 					{
-						q.o("请选择礼物");
+						ToastUtils.showShort("请选择礼物");
 					}
 				}
 			}

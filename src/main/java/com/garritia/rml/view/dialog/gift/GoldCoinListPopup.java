@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.adapter.live.GoldCoinAdapter;
@@ -73,12 +73,12 @@ public class GoldCoinListPopup extends PopupWindow {
 		adapter = new GoldCoinAdapter(R.layout.layout_gold_item, coins);
 		recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
 		recyclerView.setAdapter(adapter);
-		adapter.l0(new b_2.f() {
+		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void a(b_2 adapter, View view, int position) {
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				// listener must be non-null; the item is taken from the adapter's list at the
 				// tapped position.
-				listener.onCoinSelected((GoldCoinInfo) GoldCoinListPopup.this.adapter.L().get(position));
+				listener.onCoinSelected((GoldCoinInfo) GoldCoinListPopup.this.adapter.getData().get(position));
 			}
 		});
 		backgroundView.setOnClickListener(new View.OnClickListener() {

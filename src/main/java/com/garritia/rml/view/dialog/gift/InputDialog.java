@@ -13,8 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 import com.garritia.rml.R;
 
@@ -146,7 +146,7 @@ public class InputDialog extends Dialog {
 							applyKeyboardPadding(-lastKeyboardHeight);
 
 						}
-						j.l("XIAO", "" + heightDifference + "/" + lastKeyboardHeight);
+						LogUtils.i("XIAO", "" + heightDifference + "/" + lastKeyboardHeight);
 
 						// Kept for the next layout pass, which uses it to detect the close and to
 						// know how much padding to remove.
@@ -211,7 +211,7 @@ public class InputDialog extends Dialog {
 		String inputText = inputEdit.getText().toString().trim();
 		// Whitespace-only text counts as empty because it is trimmed first.
 		if (inputText == null || TextUtils.isEmpty(inputText)) {
-			q.n(R.string.dialog_input_empty_text);
+			ToastUtils.showShort(R.string.dialog_input_empty_text);
 			return false;
 		}
 		return true;

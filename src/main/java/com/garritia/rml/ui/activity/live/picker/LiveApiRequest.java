@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import okhttp3.w;
+import okhttp3.MediaType;
 
 public class LiveApiRequest extends ListenerPresenter{
 
@@ -39,11 +39,11 @@ public class LiveApiRequest extends ListenerPresenter{
             ImgBean bean = ImgBeanHelper.fromPath(uris.get(i), context);
             // The key closes the field-name quote and appends a filename attribute. Two paths with
             // the same file name share one key, so only the last of them is kept.
-            params.put("file\"; filename=\"" + new File(bean.getPath()).getName(), RequestBody.create(w.c("multipart/form-data"),
+            params.put("file\"; filename=\"" + new File(bean.getPath()).getName(), RequestBody.create(MediaType.parse("multipart/form-data"),
                     new File(bean.getPath())));
             Log.e("图片上传", bean.getPath()+"===>");
         }
-        executeRequest(apiService.uploadFiles(ApiUrls.getWebBaseUrl() + "v1/file/?fileType="+ "image" +"&uri=jingting/", params), R.id.upload_image);
+        subscribe2(listener.uploadFiles(ApiUrls.getWebBaseUrl() + "v1/file/?fileType="+ "image" +"&uri=jingting/", params), R.id.upload_image);
     }
 
     public void createLive(int liveId, String title, String coverUrl, boolean isPayLive, double payPrice, int screenState) {
@@ -66,7 +66,7 @@ public class LiveApiRequest extends ListenerPresenter{
         params.put("coverUrl", coverUrl);
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
         params.put("screenState", screenState + "");
-        executeRequest(apiService.createLive(params), R.id.create_live);
+        subscribe2(listener.beginLive(params), R.id.create_live);
     }
 
     public void updateLive(String liveCoverUrl, String title, long startTime, boolean isPayLive, double payPrice, int screenState) {
@@ -86,13 +86,13 @@ public class LiveApiRequest extends ListenerPresenter{
         }
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
         params.put("screenState", screenState+"");
-        executeRequest(apiService.createLiveNotice(params), R.id.update_live);
+        subscribe2(listener.createLive(params), R.id.update_live);
     }
 
     public void loadAuthorLives() {
         Map params = new HashMap();
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        executeRequest(apiService.getAuthorLives(params), R.id.load_author_lives);
+        subscribe2(listener.generateUserSigForLive(params), R.id.load_author_lives);
     }
 
     public void updateLiveState(int liveId, int status, boolean isPayLive, double payPrice, int screenState) {
@@ -111,6 +111,6 @@ public class LiveApiRequest extends ListenerPresenter{
             params.put("price", "0");
         }
         params.put("screenState", screenState+"");
-        executeRequest(apiService.updateLiveStatus(params), R.id.update_live_state);
+        subscribe2(listener.updateLive(params), R.id.update_live_state);
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.drarotor.library.ui.error.BaseErrorHandler;
 import com.garritia.rml.R;
 
@@ -50,7 +50,7 @@ public class LiveCoverPicker extends BaseErrorHandler {
      * Each tap builds a new helper. maxSize is fixed at 1, so the album choice always goes through
      * the branch that uses the temp file Uri.
      */
-    public void showPickDialog(final org.devio.takephoto.a.a takePhoto) {
+    public void showPickDialog(final org.devio.takephoto.app.TakePhoto takePhoto) {
         dialog = new com.garritia.rml.view.dialog.ItemSelectDialog(context, items, new com.garritia.rml.view.dialog.ItemSelectDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -70,9 +70,9 @@ public class LiveCoverPicker extends BaseErrorHandler {
         startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH), startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE));
         // Calendar months are zero-based, so 11 here is the last month of the year.
         endDate.set(2021, 11, 31);
-        com.garritia.rml.view.timepicker.CustomTimePickerBuilder pvTime = new com.garritia.rml.view.timepicker.CustomTimePickerBuilder(activity, new g() {
+        com.garritia.rml.view.timepicker.CustomTimePickerBuilder pvTime = new com.garritia.rml.view.timepicker.CustomTimePickerBuilder(activity, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 listener.onDateSelected(date);
             }
         });
@@ -97,8 +97,8 @@ public class LiveCoverPicker extends BaseErrorHandler {
         pvTime.setLabel("年", "月", "日", "时", "分", "秒");
         pvTime.isCenterLabel(false);
         pvTime.isDialog(true);
-        com.bigkoo.pickerview.f.a pickerView = (com.garritia.rml.view.timepicker.CustomTimePickerView) pvTime.build();
-        Dialog mDialog = pickerView.j();
+        com.bigkoo.pickerview.view.BasePickerView pickerView = (com.garritia.rml.view.timepicker.CustomTimePickerView) pvTime.build();
+        Dialog mDialog = pickerView.getDialog();
         // Only when a dialog is present is the picker pinned to the bottom at full width with the
         // slide animation.
         if (mDialog != null) {
@@ -110,7 +110,7 @@ public class LiveCoverPicker extends BaseErrorHandler {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -118,7 +118,7 @@ public class LiveCoverPicker extends BaseErrorHandler {
             }
         }
 
-        pickerView.w();
+        pickerView.show();
     }
 
     /**

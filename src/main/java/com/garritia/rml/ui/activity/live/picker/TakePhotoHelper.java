@@ -17,29 +17,29 @@ public class TakePhotoHelper {
     private TakePhotoHelper(){
     }
 
-    private void configCompress(org.devio.takephoto.a.a takePhoto) {
-        CompressConfig.b_2 builder = new CompressConfig.b_2();
-        builder.d(120400);
-        builder.c(800);
-        builder.b(true);
-        CompressConfig config = builder.a();
-        takePhoto.e(config, false);
+    private void configCompress(org.devio.takephoto.app.TakePhoto takePhoto) {
+        CompressConfig.Builder builder = new CompressConfig.Builder();
+        builder.setMaxSize(120400);
+        builder.setMaxPixel(800);
+        builder.enableReserveRaw(true);
+        CompressConfig config = builder.create();
+        takePhoto.onEnableCompress(config, false);
     }
 
-    private void configTakePhotoOptions(org.devio.takephoto.a.a takePhoto) {
-        TakePhotoOptions.b_2 builder = new TakePhotoOptions.b_2();
-        builder.c(false);
-        builder.b(true);
-        TakePhotoOptions takePhotoOptions = builder.a();
-        takePhoto.b(takePhotoOptions);
+    private void configTakePhotoOptions(org.devio.takephoto.app.TakePhoto takePhoto) {
+        TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
+        builder.setWithOwnGallery(false);
+        builder.setCorrectImage(true);
+        TakePhotoOptions takePhotoOptions = builder.create();
+        takePhoto.setTakePhotoOptions(takePhotoOptions);
     }
 
     private CropOptions buildCropOptions() {
-        CropOptions.b_2 builder = new CropOptions.b_2();
-        builder.b(800);
-        builder.c(800);
-        builder.d(false);
-        return builder.a();
+        CropOptions.Builder builder = new CropOptions.Builder();
+        builder.setOutputX(800);
+        builder.setOutputY(800);
+        builder.setWithOwnCrop(false);
+        return builder.create();
     }
 
     public static TakePhotoHelper getInstance() {
@@ -50,7 +50,7 @@ public class TakePhotoHelper {
      * position follows the order of the dialog items: 0 opens the album and 1 opens the camera.
      * Any other value still creates the folder and applies the settings, but starts nothing.
      */
-    public void pickImage(int position, org.devio.takephoto.a.a takePhoto, int maxSize) {
+    public void pickImage(int position, org.devio.takephoto.app.TakePhoto takePhoto, int maxSize) {
         // 0 相册， 1 相机
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         // The target file is named from the current millisecond. Its "temp" folder under external
@@ -68,13 +68,13 @@ public class TakePhotoHelper {
                 // Only maxSize above 1 takes the branch that gets no file Uri. A maxSize of 1 or
                 // less writes to imageUri.
                 if (maxSize > 1) {
-                    takePhoto.f(maxSize, buildCropOptions());
+                    takePhoto.onPickMultipleWithCrop(maxSize, buildCropOptions());
                 } else {
-                    takePhoto.g(imageUri, buildCropOptions());
+                    takePhoto.onPickFromGalleryWithCrop(imageUri, buildCropOptions());
                 }
                 break;
             case 1:
-                takePhoto.d(imageUri, buildCropOptions());
+                takePhoto.onPickFromCaptureWithCrop(imageUri, buildCropOptions());
                 break;
         }
     }

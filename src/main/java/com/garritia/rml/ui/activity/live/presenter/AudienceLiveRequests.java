@@ -22,16 +22,16 @@ public class AudienceLiveRequests extends ListenerPresenter {
     }
 
     public void loadAuthorLives(int authorId) {
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("authorId", "" + authorId);
 
-        subscribe2(liveApi.getAuthorLives(requestMap), R.id.action_load_author_lives);
+        subscribe2(listener.getAuthorAccount(requestMap), R.id.action_load_author_lives);
     }
 
     public void loadLive(int liveId) {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", liveId);
-        subscribe2(liveApi.getLiveDetail(requestMap), R.id.action_load_live_detail);
+        subscribe2(listener.getBulletChat(requestMap), R.id.action_load_live_detail);
     }
 
     /**
@@ -44,26 +44,26 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("pageNum","1");
         requestMap.put("pageSize","1000");
 
-        subscribe2(liveApi.getLiveList(requestMap), R.id.action_load_live_list);
+        subscribe2(listener.getGiftList(requestMap), R.id.action_load_live_list);
     }
 
     public void loadOnAirList() {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("status","1");
 
-        subscribe2(liveApi.getOnAirLives(requestMap), R.id.action_load_onair_lives);
+        subscribe2(listener.getGoldCoinList(requestMap), R.id.action_load_onair_lives);
     }
 
     /**
      * Same endpoint, fields and action id as AuthorLiveRequests.beginLive.
      */
     public void beginLiveRoom(LiveInfo liveInfo) {
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
 
         requestMap.put("liveId", liveInfo.getId() + "");
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(liveApi.beginLive(requestMap), R.id.action_begin_live);
+        subscribe2(listener.getLiveMembers(requestMap), R.id.action_begin_live);
     }
 
     public void loadLiveStatus(int liveId) {
@@ -71,7 +71,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("liveId", liveId);
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(liveApi.getLiveStatus(requestMap), R.id.action_load_live_status);
+        subscribe2(listener.cancelConnectRequest(requestMap), R.id.action_load_live_status);
     }
 
     /**
@@ -85,17 +85,17 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("authorId", authorId);
         requestMap.put("audienceId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(liveApi.banAudience(requestMap), R.id.action_ban_audience);
+        subscribe2(listener.closeConnect(requestMap), R.id.action_ban_audience);
     }
 
 
     public void finishLive(LiveInfo liveInfo){
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
 
         requestMap.put("liveId", liveInfo.getId() + "");
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(liveApi.finishLive(requestMap), R.id.action_finish_live);
+        subscribe2(listener.createLiveShare(requestMap), R.id.action_finish_live);
     }
 
 
@@ -105,24 +105,24 @@ public class AudienceLiveRequests extends ListenerPresenter {
      */
     public void sendGift(LiveInfo info, Gift gift, int giftCount, String giftTraject) {
 
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", "" + info.getId());
         requestMap.put("giftId", "" + gift.getId());
         requestMap.put("giftNum", "" + giftCount);
         requestMap.put("fromAuthorId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("giftTrajectory", giftTraject);
 
-        subscribe2(liveApi.sendGift(requestMap), R.id.action_send_gift);
+        subscribe2(listener.giveGift(requestMap), R.id.action_send_gift);
 
     }
 
     public void joinLive(LiveInfo liveInfo) {
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
 
         requestMap.put("liveId", liveInfo.getId() + "");
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(liveApi.joinLive(requestMap), R.id.action_join_live);
+        subscribe2(listener.giveThumbsUp(requestMap), R.id.action_join_live);
     }
 
     /**
@@ -130,14 +130,14 @@ public class AudienceLiveRequests extends ListenerPresenter {
      * conversion.
      */
     public void createTicketOrder(int ticketCardId, int amount) {
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("orderTypeId", "" + ticketCardId);
         requestMap.put("payerId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("orderType", "6");
         requestMap.put("payType", "1");
         requestMap.put("amount", amount+"");
         requestMap.put("appType", "1");
-        subscribe2(liveApi.createOrder(requestMap), R.id.action_start_ticket_pay);
+        subscribe2(listener.createOrder(requestMap), R.id.action_start_ticket_pay);
     }
 
     /**
@@ -145,7 +145,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
      * from liveInfo.getPrice().
      */
     public void createLiveFeeOrder(LiveInfo liveInfo) {
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("orderTypeId", "0");
         requestMap.put("liveId", "" + liveInfo.getId());
         requestMap.put("payerId", "" + AppPreferences.getInstance().getUserId());
@@ -153,14 +153,14 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("payType", "1");
         requestMap.put("amount", "" + liveInfo.getPrice());
         requestMap.put("appType", "1");
-        subscribe2(liveApi.createOrder(requestMap), R.id.action_start_live_pay);
+        subscribe2(listener.createOrder(requestMap), R.id.action_start_live_pay);
     }
 
     public void subscribeLive(int liveId) {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", liveId);
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(liveApi.subscribeLive(requestMap), R.id.action_subscribe_live);
+        subscribe2(listener.sendConnectRequest(requestMap), R.id.action_subscribe_live);
     }
 
 
@@ -168,11 +168,11 @@ public class AudienceLiveRequests extends ListenerPresenter {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", liveId);
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(liveApi.unsubscribeLive(requestMap), R.id.action_unsubscribe_live);
+        subscribe2(listener.leaveLiveRoom(requestMap), R.id.action_unsubscribe_live);
     }
 
     public void updateAudienceLocation(int liveId) {
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", liveId+"");
         requestMap.put("authorId", AppPreferences.getInstance().getUserId()+"");
         // As in the author version, a coordinate exactly 0 is treated as unknown and omitted from
@@ -184,7 +184,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         if(MyApplication.getInstance().longitude != 0f){
             requestMap.put("longitude", MyApplication.getInstance().longitude+"");
         }
-        subscribe2(liveApi.updateLiveLocation(requestMap), R.id.action_update_live_location);
+        subscribe2(listener.enterLiveRoom(requestMap), R.id.action_update_live_location);
     }
 
     /** 发送聊天信息 **/
@@ -193,6 +193,6 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("liveId", liveId);
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("msg", msg);
-        subscribe2(liveApi.sendChatMessage(requestMap), R.id.action_chat_with_live);
+        subscribe2(listener.sendBulletChat(requestMap), R.id.action_chat_with_live);
     }
 }

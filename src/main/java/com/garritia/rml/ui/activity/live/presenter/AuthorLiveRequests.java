@@ -22,16 +22,16 @@ public class AuthorLiveRequests extends ListenerPresenter {
     public void loadLiveDetail(int liveId) {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", liveId);
-        subscribe2(liveApi.getLiveDetail(requestMap), R.id.action_load_live_detail);
+        subscribe2(listener.getBulletChat(requestMap), R.id.action_load_live_detail);
     }
 
     public void beginLive(LiveInfo liveInfo) {
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
 
         requestMap.put("liveId", liveInfo.getId() + "");
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(liveApi.beginLive(requestMap), R.id.action_begin_live);
+        subscribe2(listener.getLiveMembers(requestMap), R.id.action_begin_live);
     }
 
 
@@ -45,16 +45,16 @@ public class AuthorLiveRequests extends ListenerPresenter {
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("audienceId", requestCode);
 
-        subscribe2(liveApi.banAudience(requestMap), R.id.action_ban_audience);
+        subscribe2(listener.closeConnect(requestMap), R.id.action_ban_audience);
     }
 
     public void endLive(LiveInfo liveInfo) {
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
 
         requestMap.put("liveId", liveInfo.getId() + "");
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(liveApi.finishLive(requestMap), R.id.action_finish_live);
+        subscribe2(listener.createLiveShare(requestMap), R.id.action_finish_live);
     }
 
     public void unbanAudience(int liveId,int requestCode) {
@@ -64,7 +64,7 @@ public class AuthorLiveRequests extends ListenerPresenter {
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("audienceId", requestCode);
 
-        subscribe2(liveApi.unbanAudience(requestMap), R.id.action_unban_audience);
+        subscribe2(listener.startConnect(requestMap), R.id.action_unban_audience);
     }
 
     /**
@@ -77,11 +77,11 @@ public class AuthorLiveRequests extends ListenerPresenter {
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("status", "2");
 
-        subscribe2(liveApi.updateLiveStatus(requestMap), R.id.action_close_live);
+        subscribe2(listener.updateLive(requestMap), R.id.action_close_live);
     }
 
     public void updateLiveLocation(int liveId) {
-        Map<String, String> requestMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", liveId+"");
         requestMap.put("authorId", AppPreferences.getInstance().getUserId()+"");
         // A coordinate exactly 0 counts as unknown and is left out, so the request may carry only
@@ -93,6 +93,6 @@ public class AuthorLiveRequests extends ListenerPresenter {
         if(MyApplication.getInstance().longitude != 0f){
             requestMap.put("longitude", MyApplication.getInstance().longitude+"");
         }
-        subscribe2(liveApi.updateLiveLocation(requestMap), R.id.action_update_live_location);
+        subscribe2(listener.enterLiveRoom(requestMap), R.id.action_update_live_location);
     }
 }

@@ -3,12 +3,12 @@ package com.garritia.rml.ui.activity.mine.recent;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drarotor.library.model.ApiUrls;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
@@ -19,8 +19,8 @@ import com.garritia.rml.bean.mine.recent.RecentInfo;
 import com.garritia.rml.ui.activity.webview.BaseWebView;
 import com.garritia.rml.adapter.recent.RecentAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class RecentActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {//上拉加载
+            public void onLoadMore(RefreshLayout refreshLayout) {//上拉加载
                 isRefresh = false;
                 // Clearing first means a failed or empty load-more leaves the list empty, which
                 // triggers the rollback in updateList.
@@ -68,7 +68,7 @@ public class RecentActivity extends BaseActivity {
             }
 
             @Override
-            public void d(j refreshLayout) {//下拉刷新
+            public void onRefresh(RefreshLayout refreshLayout) {//下拉刷新
                 isRefresh = true;
                 pageNum = 1;
                 pageTime = 0;
@@ -88,13 +88,13 @@ public class RecentActivity extends BaseActivity {
     private void setupRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler_view.setLayoutManager(linearLayoutManager);
-        recycler_view.setItemAnimator(new p());
+        recycler_view.setItemAnimator(new DefaultItemAnimator());
         adapter = new RecentAdapter(R.layout.item_recent, null);
         recycler_view.setAdapter(adapter);
 
-        adapter.l0(new b_2.f() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only taps on ll_recent_content open a page; other child views are ignored.
                 switch (view.getId()) {
                     case R.id.ll_recent_content:
@@ -102,7 +102,7 @@ public class RecentActivity extends BaseActivity {
                         // The clicked item's id ends the web path, e.g. id 15 gives
                         // "wx/?#/nearlyacs/15" after the web base URL.
                         intent.putExtra("url", ApiUrls.getWebBaseUrl() + "wx/?#/nearlyacs/" +
-                                ((RecentInfo) RecentActivity.this.adapter.L().get(position)).getId());
+                                ((RecentInfo) RecentActivity.this.adapter.getData().get(position)).getId());
                         startActivity(intent);
                         break;
                 }
@@ -182,22 +182,22 @@ public class RecentActivity extends BaseActivity {
                     AppPreferences.getInstance().setRedPoint(point);
                 }
 
-                adapter.L().clear();
-                adapter.C(items);
+                adapter.getData().clear();
+                adapter.addData(items);
                 hideActionView();
             } else {
                 showActionView();
             }
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if (items.size() == 0) {
                 // Example: at page 2, load-more asks for 3; an empty or failed reply puts it back
                 // to 2.
                 pageNum -- ;
             }
-            adapter.C(items);
-            refreshLayout.o();
+            adapter.addData(items);
+            refreshLayout.finishLoadMore();
             hideActionView();
         }
     }

@@ -15,10 +15,10 @@ public class RecentRequest extends ListenerPresenter {
      * Unlike the message list, no user id is sent.
      */
     public void requestPage(int pageNum, long pageTime) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("pageNum", "" + pageNum);
         params.put("pageTime", "" + pageTime);
         // This type must match the number RecentActivity checks.
-        this.sendRequest(apiService.getRecentActivityList(params), 2131165489);
+        this.subscribe2(listener.getRecentActivityList(params), 2131165489);
     }
 }

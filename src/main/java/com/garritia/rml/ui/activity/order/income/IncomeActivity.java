@@ -15,8 +15,8 @@ import com.garritia.rml.bean.setting.BaseTransferRecordInfo;
 import com.garritia.rml.bean.setting.TransferRecordInfo;
 import com.garritia.rml.ui.activity.setting.SettingRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +59,9 @@ public class IncomeActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {//加载更多
+            public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
                 isRefresh = false;
                 // Clearing before the request leaves recordList holding only the next page, which
                 // updateRecordList appends to the adapter.
@@ -72,7 +72,7 @@ public class IncomeActivity extends BaseActivity {
             }
 
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefresh = true;
                 pageNum = 1;
                 // A refresh restarts paging: page 1 and pageTime 0.
@@ -148,24 +148,24 @@ public class IncomeActivity extends BaseActivity {
     void updateRecordList() {
         if (isRefresh) {
             if (recordList.size() > 0) {
-                adapter.L().clear();
-                adapter.C(recordList);
+                adapter.getData().clear();
+                adapter.addData(recordList);
 
                 second_code_ll.setVisibility(View.GONE);
             } else {
                 second_code_ll.setVisibility(View.VISIBLE);
             }
 
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if (recordList.size() == 0) {
                 // An empty page steps pageNum back so the next load-more asks for the same page
                 // again.
                 pageNum--;
             }
-            adapter.C(recordList);
-            refreshLayout.o();
+            adapter.addData(recordList);
+            refreshLayout.finishLoadMore();
         }
     }
 }

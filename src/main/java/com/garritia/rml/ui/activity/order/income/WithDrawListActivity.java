@@ -15,8 +15,8 @@ import com.garritia.rml.bean.setting.BaseTransferRecordInfo;
 import com.garritia.rml.bean.setting.TransferRecordInfo;
 import com.garritia.rml.ui.activity.setting.SettingRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class WithDrawListActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.K(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {//加载更多
+            public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
                 isRefresh = false;
                 // recordList is cleared before each request, so it holds only the page being
                 // loaded. The adapter keeps earlier pages.
@@ -73,7 +73,7 @@ public class WithDrawListActivity extends BaseActivity {
             }
 
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefresh = true;
                 pageNum = 1;
                 // A refresh restarts paging: page 1 and pageTime 0.
@@ -146,24 +146,24 @@ public class WithDrawListActivity extends BaseActivity {
         // A refresh replaces the adapter contents; a load-more appends only the new page.
         if (isRefresh) {
             if (recordList.size() > 0) {
-                adapter.L().clear();
-                adapter.C(recordList);
+                adapter.getData().clear();
+                adapter.addData(recordList);
 
                 second_code_ll.setVisibility(View.GONE);
             } else {
                 second_code_ll.setVisibility(View.VISIBLE);
             }
 
-            refreshLayout.r();
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         } else {
             if (recordList.size() == 0) {
                 // An empty page steps pageNum back, so the next load-more retries the same page
                 // number.
                 pageNum--;
             }
-            adapter.C(recordList);
-            refreshLayout.o();
+            adapter.addData(recordList);
+            refreshLayout.finishLoadMore();
         }
     }
 }

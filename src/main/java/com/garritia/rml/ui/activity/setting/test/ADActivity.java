@@ -10,7 +10,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -47,9 +47,9 @@ public class ADActivity extends BaseActivity {
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         adapter = new ExpressAdAdapter(R.layout.list_item_advert, null);
         recycler_view.setAdapter(adapter);
-        adapter.l0(new BaseQuickAdapter.f() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 view.getId();
             }
         });
@@ -75,7 +75,7 @@ public class ADActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 Log.d("ADActivity",errorMsg);
-                q.o(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class ADActivity extends BaseActivity {
                 loadedCount = 0;
                 // A null or empty batch adds nothing and leaves the list as it was.
                 if (ads == null || ads.isEmpty()){
-                    q.o(" ad is null!");
+                    ToastUtils.showShort(" ad is null!");
                     return;
                 }
                 //设置广告互动监听回调
@@ -123,7 +123,7 @@ public class ADActivity extends BaseActivity {
 
                         @Override
                         public void onClickRetry() {
-                            q.o(" onClickRetry !");
+                            ToastUtils.showShort(" onClickRetry !");
                             Log.d("drawss","onClickRetry!");
                         }
                     });
@@ -146,7 +146,7 @@ public class ADActivity extends BaseActivity {
                         // toward loadedCount.
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
-                            q.o("渲染成功");
+                            ToastUtils.showShort("渲染成功");
                             Log.d("ADActivity","渲染次数!");
                             adItems.add(new AdItem(ad,-1,-1));
                             loadedCount++;
@@ -188,7 +188,7 @@ public class ADActivity extends BaseActivity {
      */
     void refreshAdapter(){
         adapter.getData().clear();
-        adapter.C(adItems);
+        adapter.addData(adItems);
     }
 
     @Override

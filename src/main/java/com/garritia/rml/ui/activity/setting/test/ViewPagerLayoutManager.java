@@ -3,7 +3,7 @@ package com.garritia.rml.ui.activity.setting.test;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.b0;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 /**
@@ -13,7 +13,7 @@ import android.view.View;
 public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     private PageListener listener;
-    private b0 snapHelper;
+    private PagerSnapHelper snapHelper;
 
     /**
      * 手势滑动的距离，滑动距离大于 0 为向下 ，小于 0 为向上
@@ -29,13 +29,13 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     private RecyclerView recyclerView;
 
     private void initSnapHelper() {
-        snapHelper = new b0();
+        snapHelper = new PagerSnapHelper();
     }
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         //让 RecyclerView 像 ViewPager 一样一页一页地滑动
-        snapHelper.b(view);
+        snapHelper.attachToRecyclerView(view);
         recyclerView = view;
         // Attach events arrive through scrollListener, which reads scrollDistance to tell forward
         // from backward.
@@ -83,7 +83,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             case RecyclerView.SCROLL_STATE_IDLE:
                 // Selection is reported only when idle with exactly one child laid out, so a
                 // single full page is on screen. With 3 items, position 2 gives isBottom true.
-                int position = getPosition(snapHelper.g(this));
+                int position = getPosition(snapHelper.findSnapView(this));
                 if (listener != null) {
                     if (getChildCount() == 1) {
                         boolean isBottom = position == getItemCount() - 1;
@@ -95,10 +95,10 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
              * 这两种状态暂不需要处理
              */
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                getPosition(snapHelper.g(this));
+                getPosition(snapHelper.findSnapView(this));
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                getPosition(snapHelper.g(this));
+                getPosition(snapHelper.findSnapView(this));
                 break;
             default:
                 break;

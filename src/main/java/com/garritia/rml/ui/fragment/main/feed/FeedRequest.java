@@ -29,7 +29,7 @@ public class FeedRequest extends ListenerPresenter {
      * @param pageSize   页内大小
      */
     public void requestFeedList(int showType, int firstCategoryId, int secondCategoryId, int pageNum, long pageTime, int pageSize) {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("showType", showType + "");
         map.put("firstCategoryId", firstCategoryId + "");
         map.put("secondCategoryId", secondCategoryId + "");
@@ -41,7 +41,7 @@ public class FeedRequest extends ListenerPresenter {
         map.put("showStatus", "1");
         map.put("pageSize", pageSize + "");
         // Shares its request id with requestTagFeedList, so both results arrive at one handler.
-        subscribe(apiService.getFeedList(map), R.id.request_main_feed_feedback_list);
+        subscribe2(listener.getCourseList(map), R.id.request_main_feed_feedback_list);
     }
 
     /**
@@ -54,7 +54,7 @@ public class FeedRequest extends ListenerPresenter {
      * @param pageSize    页内大小
      */
     public void requestTagFeedList(int showType, MainTagInfo info, int pageNum, long pageTime, int pageSize) {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("showType", showType + "");
         if (info != null) {
             // Only one category key is sent: a tag with children sends its id as secondCategoryId,
@@ -73,7 +73,7 @@ public class FeedRequest extends ListenerPresenter {
         map.put("authorId", AppPreferences.getInstance().getUserId() + "");
         map.put("showStatus", "1");
         map.put("pageSize", pageSize + "");
-        subscribe(apiService.getFeedList(map), R.id.request_main_feed_feedback_list);
+        subscribe2(listener.getCourseList(map), R.id.request_main_feed_feedback_list);
     }
 
     /**
@@ -91,7 +91,7 @@ public class FeedRequest extends ListenerPresenter {
         map.put("pageNum", pageNum + "");
         map.put("pageTime", pageTime + "");
         map.put("pageSize", pageSize + "");
-        subscribe(apiService.getAuthorStatusList(map), R.id.request_main_feed_author_status_list);
+        subscribe2(listener.getLiveList(map), R.id.request_main_feed_author_status_list);
     }
 
     /**
@@ -116,7 +116,7 @@ public class FeedRequest extends ListenerPresenter {
         map.put("editionType", "1");
         map.put("pageNum", pageNum + "");
         map.put("pageTime", pageTime + "");
-        subscribe(apiService.getClassifyTitleList(map), R.id.request_main_feed_classify_title_edit_info);
+        subscribe2(listener.getVideoList(map), R.id.request_main_feed_classify_title_edit_info);
     }
 
     /**
@@ -126,10 +126,10 @@ public class FeedRequest extends ListenerPresenter {
      * @param targetId 目标
      */
     public void requestByLevel(int level, int targetId) {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("level", level + "");
         map.put("id", targetId + "");
-        subscribe(apiService.getTargetByLevel(map), 2131165468);
+        subscribe2(listener.getAppAllCourseCategoryList(map), 2131165468);
     }
 
     /**
@@ -138,9 +138,9 @@ public class FeedRequest extends ListenerPresenter {
      * @param position 位置
      */
     public void requestByPosition(int position) {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("position", position + "");
-        subscribe(apiService.getTargetByPosition(map), 2131165472);
+        subscribe2(listener.getBannerList(map), 2131165472);
     }
 
 
@@ -150,6 +150,6 @@ public class FeedRequest extends ListenerPresenter {
     public void requestAuthorData() {
         Map map = new HashMap<String, String>();
         map.put("authorId",AppPreferences.getInstance().getUserId() + "");
-        subscribe(apiService.getAuthorData(map), R.id.request_main_author_data);
+        subscribe2(listener.generateUserSigForLive(map), R.id.request_main_author_data);
     }
 }

@@ -22,7 +22,7 @@ public class SearchRequest extends ListenerPresenter {
 
     public void requestSearchVideos(String title, MainTagInfo tagInfo, int showType, int page,
                                     long pageTime) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(title)) {
             params.put("title", title);
         }
@@ -42,11 +42,11 @@ public class SearchRequest extends ListenerPresenter {
         params.put("authorId", AppPreferences.getInstance().getUserId() + "");
         params.put("pageNum", page + "");
         params.put("pageTime", pageTime + "");
-        subscribe2(apiService.searchVideos(params), R.id.VIDEO_BASE_COURSE_PAGE);
+        subscribe2(listener.getCourseList(params), R.id.VIDEO_BASE_COURSE_PAGE);
     }
 
     public void requestSearchCourses(String title, String courseStatus, int page, long pageTime) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("currentAuthorId", AppPreferences.getInstance().getUserId() + "");
         // title + "" turns a null title into the text "null" instead of leaving the key out,
         // unlike requestSearchVideos.
@@ -54,12 +54,12 @@ public class SearchRequest extends ListenerPresenter {
         params.put("status", courseStatus + "");
         params.put("pageNum", page + "");
         params.put("pageTime", pageTime + "");
-        subscribe2(apiService.searchCourses(params), R.id.VIDEO_BASE_COURSE_LIST);
+        subscribe2(listener.getLiveList(params), R.id.VIDEO_BASE_COURSE_LIST);
     }
 
     public void requestAuthorCategories() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("authorId", AppPreferences.getInstance().getUserId() + "");
-        subscribe2(apiService.getAuthorCategories(params), R.id.VIDEO_SELECTOR_TAGS);
+        subscribe2(listener.getAppAllCourseCategoryList(params), R.id.VIDEO_SELECTOR_TAGS);
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the Meizu push SDK written for this app: only what it calls; registering does nothing and yields no token.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class RegisterStatus {
+    private String pushId;
+
+    public String getPushId() {
+        return pushId;
+    }
+}

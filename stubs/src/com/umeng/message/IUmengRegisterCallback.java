@@ -1,0 +1,8 @@
+// Stand-in for the Umeng push SDK written for this app: only what it calls; registering does nothing and yields no token.
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+    void onSuccess(String deviceToken);
+
+    void onFailure(String s, String s1);
+}

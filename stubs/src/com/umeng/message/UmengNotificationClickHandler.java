@@ -1,0 +1,11 @@
+// Stand-in for the Umeng push SDK written for this app: only what it calls; registering does nothing and yields no token.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengNotificationClickHandler {
+    public void dealWithCustomAction(Context context, UMessage msg) {
+    }
+}
