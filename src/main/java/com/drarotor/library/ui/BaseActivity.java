@@ -42,7 +42,7 @@ public abstract class BaseActivity extends SlideBackActivity implements LogicCal
 			public void run() {
 				LoadingDialog dialog = getProgressDialog();
 				if (dialog != null) {
-					dialog.a(getResources().getString(R.string.loading_progress_text));
+					dialog.setMessage(getResources().getString(R.string.loading_progress_text));
 					dialog.show();
 				}
 			}
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends SlideBackActivity implements LogicCal
 			public void run() {
 				LoadingDialog dialog = getProgressDialog();
 				if (dialog != null) {
-					dialog.a(message);
+					dialog.setMessage(message);
 					dialog.show();
 				}
 			}

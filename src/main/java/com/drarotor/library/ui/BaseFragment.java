@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment implements LogicCallback, Vi
 
         LoadingDialog dialog = getProgressDialog();
         if (dialog != null) {
-            dialog.a(getResources().getString(R.string.loading_progress_text));
+            dialog.setMessage(getResources().getString(R.string.loading_progress_text));
             dialog.show();
         }
 

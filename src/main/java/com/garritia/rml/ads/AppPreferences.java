@@ -438,6 +438,17 @@ public class AppPreferences {
     }
     /*****************************end********************************/
 
+    /*****************************登陆方式********************************/
+    public void setLoginType(int type) {
+        SharedPreferences sharedPreferences = MyApplication.getInstance().getApplicationContext()
+                .getSharedPreferences("login_type", Context.MODE_PRIVATE);
+        Editor editor = sharedPreferences.edit();
+
+        editor.putInt("login_type", type);
+        editor.commit();
+    }
+    /*****************************end********************************/
+
     /*****************************获取验证码事件********************************/
     public void savePhoneCodeTime() {
         SharedPreferences sharedPreferences = MyApplication.getInstance().getApplicationContext()

@@ -80,22 +80,22 @@ public class DialogVideoHelper extends FullscreenVideoHelper {
             // An empty cancel text gives a dialog with a single OK button.
             if(TextUtils.isEmpty(cancel)){
                 dialog = new CenterDialog(context, "提示", content, CenterDialog.MODE.SINGLE_OK);
-                dialog.setOkText(yesText);
+                dialog.setConfirmText(yesText);
             }else {
                 dialog = new CenterDialog(context, "提示", content);
-                dialog.setOkText(yesText);
+                dialog.setConfirmText(yesText);
                 dialog.setCancelText(cancel);
             }
-            dialog.setButtonClickListener(new CenterDialog.ButtonClickListener() {
+            dialog.setOnButtonClickListener(new CenterDialog.ButtonClickListener() {
                 @Override
-                public void onOkClick() {
+                public void onConfirm() {
                     // The callback must be non-null and runs before the dialog is dismissed.
                     callback.onConfirm();
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                     // 取消
                     if (!TextUtils.isEmpty(cancel)) {
                         callback.onCancel();

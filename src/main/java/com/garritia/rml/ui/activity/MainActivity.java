@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_main);
 
         slideBackLayout.setSlideEnable(true);
-        activityRegistry.register(this);
+        eventBus.register(this);
 
     }
 
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 commentPresenter.updateListState();
                 break;
             case R.id.delete_comment:
-            case R.id.post_comment:
+            case R.id.post_make_comment:
                 ToastUtils.showShort(tag);
                 break;
             default:
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onRequestSuccess(int requestCode, Object resultObj, String tag) {
         super.onRequestSuccess(requestCode, resultObj, tag);
         switch (requestCode) {
-            case R.id.get_app_version://版本更新
+            case R.id.get_app_config://版本更新
                 AppVersionInfo appVersionInfo = (AppVersionInfo) resultObj;
                 if (appVersionInfo != null) {
                     UpdateChecker.checkForUpdate(this, appVersionInfo.getForcedUpdate(), false);
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 commentPresenter.onCommentsLoaded(videoCommentInfo);
                 break;
-            case R.id.post_comment://发表评论
+            case R.id.post_make_comment://发表评论
                 EventBus.getDefault().post(new ResultInfo(9));
                 // After posting, the list is reset and page one reloaded with the same arguments
                 // showCommentInput uses.
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 setTabIcons(1);
                 //获取传递过来的数据
                 if (fragment2 instanceof ColumnFragment) {
-                    ((ColumnFragment) fragment2).locateVideo(pendingVideoId);
+                    ((ColumnFragment) fragment2).reload(pendingVideoId);
                     pendingVideoId = 0;//加载完成直接清零
                 }
 
@@ -876,7 +876,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
 
-        activityRegistry.unregister(this);
+        eventBus.unregister(this);
 
         // Presenters created in initData and initListeners are released here.
         livePresenter.clearCallback();

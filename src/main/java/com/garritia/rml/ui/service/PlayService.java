@@ -307,7 +307,7 @@ public class PlayService extends Service {
                 if (playingPosition != size - 1) {
                     // A next item with an invalid address is reloaded first; type 2 advances
                     // playingPosition only once the reload succeeds.
-                    if (AppHelper.getInstance().isUrlValid(playlist.get(playingPosition + 1).getAudioUrl128(), playlist.get(playingPosition + 1).getTotalDuration())) {
+                    if (AppHelper.getInstance().isTimestampExpired(playlist.get(playingPosition + 1).getAudioUrl128(), playlist.get(playingPosition + 1).getTotalDuration())) {
                         playingPosition++;
                         LogUtils.e("PlayService----mPlayingPosition----" + playingPosition);
                         playAt(playingPosition, 0);
@@ -372,7 +372,7 @@ public class PlayService extends Service {
      * early. A position of -1 means nothing is selected and is ignored.
      */
     public void playAt(int position, int seek) {
-        AppPreferences.getInstance().setPlayingAudio(true);
+        AppPreferences.getInstance().setAudioPlaying(true);
         if (playlist.isEmpty() || playlist.size() == 0 || position == -1) {
             return;
         }
@@ -387,7 +387,7 @@ public class PlayService extends Service {
 
         // An address that fails the validity check is fetched again; playback resumes from the
         // reload callback with the same position and seek.
-        if (!AppHelper.getInstance().isUrlValid(audioUrl128, playlist.get(position).getTotalDuration())) {
+        if (!AppHelper.getInstance().isTimestampExpired(audioUrl128, playlist.get(position).getTotalDuration())) {
             reloadVideoInfo(playlist.get(position).getId(), position, seek, 0);
             return;
         }
@@ -518,7 +518,7 @@ public class PlayService extends Service {
             default:
                 if (playingPosition != 0) {
                     // The predecrement moves playingPosition before playAt reads it.
-                    if (AppHelper.getInstance().isUrlValid(playlist.get(playingPosition - 1).getAudioUrl128(), playlist.get(playingPosition - 1).getTotalDuration())) {
+                    if (AppHelper.getInstance().isTimestampExpired(playlist.get(playingPosition - 1).getAudioUrl128(), playlist.get(playingPosition - 1).getTotalDuration())) {
                         playAt(--playingPosition, 0);
                     } else {
                         Log.e("音频播放出错", "调用接口重新加载数据");
@@ -597,7 +597,7 @@ public class PlayService extends Service {
     public void reportWatchTime(int id, int watchDuration) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id + "");
-        map.put("authorId", AppPreferences.getInstance().getAuthorId() + "");
+        map.put("authorId", AppPreferences.getInstance().getUserId() + "");
         // The position is sent in whole seconds: 95400 ms becomes "95".
         map.put("watchTime", watchDuration / 1000 + "");
         Retrofit retrofit = RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost());
@@ -715,7 +715,7 @@ public class PlayService extends Service {
     public void reloadVideoInfo(int videoId, int position, int seek, int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", videoId + "");
-        map.put("authorId", AppPreferences.getInstance().getAuthorId() + "");
+        map.put("authorId", AppPreferences.getInstance().getUserId() + "");
         Retrofit retrofit = RetrofitManager.getInstance().getRetrofit(ApiUrls.getApiHost());
         RmlApiService lastRecommendService = retrofit.create(RmlApiService.class);
         lastRecommendService.getVideoInfo(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InfoResult<BaseVideoInfo>>() {

@@ -241,16 +241,16 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
                     listener.onPlayCountChanged(videoInfoList.get(currentIndex - 1).getId());
                 }
                 evenPlayer.release();
-                evenPlayer.loadCoverImage(videoInfoList.get(currentIndex).getCover());
-                evenPlayer.setUpVideo(videoInfoList.get(currentIndex), videoInfoList.get(currentIndex).getTitle());
+                evenPlayer.loadCover(videoInfoList.get(currentIndex).getCover());
+                evenPlayer.prepareVideo(videoInfoList.get(currentIndex), videoInfoList.get(currentIndex).getTitle());
             } else {//奇数页
                 oddPlayer.setVisibility(View.GONE);
                 evenPlayer.setVisibility(View.VISIBLE);
                 // Only true from setInitialValue: the first video has not been set up yet, so it
                 // is initialised here before it is started.
                 if (getInitCover) {
-                    evenPlayer.loadCoverImage(videoInfoList.get(currentIndex - 1).getCover());
-                    evenPlayer.initVideo(videoInfoList.get(currentIndex - 1), true, videoInfoList.get(currentIndex - 1).getTitle());
+                    evenPlayer.loadCover(videoInfoList.get(currentIndex - 1).getCover());
+                    evenPlayer.setUpVideo(videoInfoList.get(currentIndex - 1), true, videoInfoList.get(currentIndex - 1).getTitle());
                     evenPlayer.startPlayLogic();
                     listener.onPlayCountChanged(videoInfoList.get(currentIndex - 1).getId());
                 } else {
@@ -260,8 +260,8 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
                     }
                 }
                 oddPlayer.release();
-                oddPlayer.loadCoverImage(videoInfoList.get(currentIndex).getCover());
-                oddPlayer.setUpVideo(videoInfoList.get(currentIndex), videoInfoList.get(currentIndex).getTitle());
+                oddPlayer.loadCover(videoInfoList.get(currentIndex).getCover());
+                oddPlayer.prepareVideo(videoInfoList.get(currentIndex), videoInfoList.get(currentIndex).getTitle());
             }
         }
     }

@@ -45,8 +45,8 @@ public class ColumnFindActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_colum_find);
-        // registry is given this here and again in onDestroy, so keep the two calls together.
-        registry.register(this);
+        // eventBus is given this here and again in onDestroy, so keep the two calls together.
+        eventBus.register(this);
         // Both lists are created here and filled in initListeners.
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
@@ -83,6 +83,6 @@ public class ColumnFindActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        registry.unregister(this);
+        eventBus.unregister(this);
     }
 }

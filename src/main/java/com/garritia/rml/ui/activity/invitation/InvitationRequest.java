@@ -22,6 +22,6 @@ public class InvitationRequest extends ListenerPresenter {
     public void loadLastAuthorData() {
         Map<String, Object> params = new HashMap<>();
         params.put("data", "lastAuthorId=" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.createWechatQRCode(params), R.id.id_inviter_layout_to_item);
+        subscribe2(listener.createWechatQRCode(params), R.id.create_wechat_qrcode);
     }
 }

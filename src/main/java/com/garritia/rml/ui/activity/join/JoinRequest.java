@@ -26,7 +26,7 @@ public class JoinRequest extends ListenerPresenter {
         // 1000 items.
         params.put("pageNum", "1");
         params.put("pageSize", "1000");
-        subscribe2(listener.getJoinUsColumnList(params), R.id.id_classify_list_to_item);
+        subscribe2(listener.getJoinUsColumnList(params), R.id.get_join_us_column_list);
     }
 
     /**
@@ -37,7 +37,7 @@ public class JoinRequest extends ListenerPresenter {
         params.put("id", "" + postId);
         // The detail request sends the current user id as authorId alongside the post id.
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.getVideoInfo(params), R.id.id_classify_detail_to_item);
+        subscribe2(listener.getVideoInfo(params), R.id.get_video_info);
     }
 
 }

@@ -206,7 +206,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                             // failure and hang-up handlers know which user the link is about.
                             connectingUserId = ((ConnectionMemberInfo) connectionMemberAdapter.getData().get(position)).getuId();
                             connectingNickname = ((ConnectionMemberInfo) connectionMemberAdapter.getData().get(position)).getNickname();
-                            presenter.startAudienceLink(liveId, connectingUserId);
+                            presenter.unbanAudience(liveId, connectingUserId);
                         }
                         break;
                 }
@@ -396,8 +396,8 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         enterTrtcRoom();
         initAudience();
         bindListeners();
-        presenter.getBulletChat(liveId);
-        presenter.createLiveShare(liveId);
+        presenter.loadLiveDetail(liveId);
+        presenter.endLive(liveInfo);
         setConnectionState(0);
         hideGiftOverlay();
     }
@@ -513,7 +513,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
 
         LiveActivityTracker.register(this);
         AuthorLiveRequests mainRequest = new AuthorLiveRequests(this);
-        setPresenter(mainRequest);
+        addPresenter(mainRequest);
         presenter = mainRequest;
         slideBackLayout.setSlideEnable(true);
         giftManager = new LiveRoomPresenter(this, this, actionContainer);
@@ -619,7 +619,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.tv_member_count:
                 //查看观众列表
-                presenter.getLiveMembers(liveInfo);
+                presenter.beginLive(liveInfo);
                 break;
             case R.id.rtv_hang_up:
                 //主播挂断连麦

@@ -1697,7 +1697,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                         if (consultDialog != null && consultDialog.isShowing()) {
                             consultDialog.dismiss();
                         }
-                        liveRoomPresenter.confirmLiveFee(liveInfo);
+                        liveRoomPresenter.finishLive(liveInfo);
                         break;
                     case 13:
                         LiveRoomSocketMessage memberMessage = GsonUtils.fromJson(info.getData(), LiveRoomSocketMessage.class);

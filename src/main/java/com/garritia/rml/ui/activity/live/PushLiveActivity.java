@@ -194,22 +194,22 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
     protected void onRequestError(int requestCode, Object resultCode, String message, String errorData) {
         super.onRequestError(requestCode, resultCode, message, errorData);
         switch (requestCode) {
-            case R.id.id_uploadImages_to_item:
+            case R.id.get_uploadimgs:
                 ToastUtils.showShort(errorData);
                 // A failed upload clears coverUrl, so starting is blocked until another cover
                 // uploads.
                 coverUrl = "";
                 break;
-            case R.id.id_createLive_to_item:
+            case R.id.post_begin_live:
                 ToastUtils.showShort(errorData);
                 break;
-            case R.id.id_createLiveReminder_to_item:
+            case R.id.post_create_live:
                 ToastUtils.showShort(errorData);
                 break;
-            case R.id.id_authorUser_sig_to_item:
+            case R.id.post_generate_user_sigforlive:
                 ToastUtils.showShort(errorData);
                 break;
-            case R.id.id_authorCancelReminder_to_item://取消提醒
+            case R.id.post_update_live://取消提醒
                 ToastUtils.showShort(errorData);
                 break;
         }
@@ -219,7 +219,7 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
     protected void onRequestSuccess(int requestCode, Object resultCode, String errorCode) {
         super.onRequestSuccess(requestCode, resultCode, errorCode);
         switch (requestCode) {
-            case R.id.id_uploadImages_to_item:
+            case R.id.get_uploadimgs:
                 List<FileData> urls = (List<FileData>) resultCode;
                 // Only the first uploaded file is used. An empty list or empty uri leaves the
                 // previous cover unchanged.
@@ -231,7 +231,7 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
                     coverUrl = ApiUrls.FILE_URL + urls.get(0).getUri();
                 }
                 break;
-            case R.id.id_createLive_to_item:
+            case R.id.post_begin_live:
                 liveInfo = (LiveInfo) resultCode;//成功
                 if (liveInfo != null) {
                     // roomId and liveId are checked later in the id_authorUser_sig_to_item branch,
@@ -244,7 +244,7 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
                 }
 
                 break;
-            case R.id.id_authorCancelReminder_to_item://取消提醒
+            case R.id.post_update_live://取消提醒
                 // After revoking, the screen returns to editable mode. scheduled is set to true,
                 // so the next begin click calls updateLive.
                 liveType = 0;
@@ -256,7 +256,7 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
                 live_push_title.setEnabled(true);
                 push_charge_et.setEnabled(true);
                 break;
-            case R.id.id_createLiveReminder_to_item://发布直播预告
+            case R.id.post_create_live://发布直播预告
                 BaseInfo baseInfo = (BaseInfo) resultCode;
                 if (baseInfo != null && baseInfo.getLive() != null) {
                     ToastUtils.showShort("直播预告发布成功！");
@@ -272,7 +272,7 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
                     push_charge_et.setEnabled(false);
                 }
                 break;
-            case R.id.id_authorUser_sig_to_item:
+            case R.id.post_generate_user_sigforlive:
                 String userSig = (String) resultCode;
                 if (TextUtils.isEmpty(userSig)) {
                     ToastUtils.showShort("没有用户信息，请联系管理员或刷新重试");

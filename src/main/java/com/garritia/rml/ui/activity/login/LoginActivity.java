@@ -107,11 +107,11 @@ public class LoginActivity extends BaseActivity {
     protected void onRequestError(int action, Object tag, String errCode, String errMsg) {
         super.onRequestError(action, tag, errCode, errMsg);
         switch (action) {
-            case R.id.send_verify_code:
-            case R.id.bind_phone_number:
+            case R.id.get_vericode:
+            case R.id.patch_bingind_phonenum:
                 ToastUtils.showShort(errMsg);
                 break;
-            case R.id.login_with_phone:
+            case R.id.post_vericode_login:
                 ToastUtils.showShort(errMsg);
                 break;
         }
@@ -121,13 +121,13 @@ public class LoginActivity extends BaseActivity {
     protected void onRequestSuccess(int action, Object tag, String successMsg) {
         super.onRequestSuccess(action, tag, successMsg);
         switch (action) {
-            case R.id.send_verify_code:
+            case R.id.get_vericode:
                 // The send time is saved before the 120 s countdown starts, so
                 // getPhoneCodeRemaining can measure from this send when the page is reopened.
                 AppPreferences.getInstance().savePhoneCodeTime();
                 startCountdown(verify_button, verify_button_on, 120);
                 break;
-            case R.id.bind_phone_number:
+            case R.id.patch_bingind_phonenum:
                 // The number saved is whatever is in the field when the success arrives, not what
                 // was sent. This requires a stored current user.
                 User user = AppPreferences.getInstance().getCurrentUser();
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
                 setResult(101, new Intent());
                 finish();
                 break;
-            case R.id.login_with_phone:
+            case R.id.post_vericode_login:
                 BaseUser baseUser = (BaseUser)tag;
                 if (baseUser != null) {
                     if (baseUser.getAuthor() != null) {

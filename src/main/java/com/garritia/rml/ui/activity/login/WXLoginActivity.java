@@ -144,7 +144,7 @@ public class WXLoginActivity extends BaseActivity {
     protected void onRequestError(int action, Object tag, String errCode, String errMsg) {
         super.onRequestError(action, tag, errCode, errMsg);
         switch (action) {
-            case R.id.login_with_wx:
+            case R.id.post_auto_login:
                 onLoginResult(1, null);
                 break;
         }
@@ -154,7 +154,7 @@ public class WXLoginActivity extends BaseActivity {
     protected void onRequestSuccess(int action, Object tag, String successMsg) {
         super.onRequestSuccess(action, tag, successMsg);
         switch (action) {
-            case R.id.login_with_wx:
+            case R.id.post_auto_login:
                 BaseUser baseUser = (BaseUser)tag;
                 if (baseUser != null) {
                     if (baseUser.getAuthor() != null) {

@@ -147,7 +147,7 @@ public class MyOrderActivity extends BaseActivity {
     protected void onRequestError(int requestCode, Object result, String message, String errorMsg) {
         super.onRequestError(requestCode, result, message, errorMsg);
         switch (requestCode) {
-            case R.id.rx_order_load_transfer_record:
+            case R.id.get_my_order_list:
                 dismissLoading();
                 refreshList();
                 break;
@@ -159,7 +159,7 @@ public class MyOrderActivity extends BaseActivity {
     protected void onRequestSuccess(int requestCode, Object result, String message) {
         super.onRequestSuccess(requestCode, result, message);
         switch (requestCode) {
-            case R.id.rx_order_load_transfer_record:
+            case R.id.get_my_order_list:
                 dismissLoading();
                 BaseOrderInfo orderInfo = (BaseOrderInfo) result;
                 if (orderInfo != null) {

@@ -135,7 +135,7 @@ public class OrderActivity extends BaseActivity {
     protected void onRequestError(int requestCode, Object result, String message, String errorMsg) {
         super.onRequestError(requestCode,result,message,errorMsg);
         switch (requestCode){
-            case R.id.rx_order_create_order:
+            case R.id.post_create_order:
                 Toast.makeText(this,"支付失败",Toast.LENGTH_SHORT).show();
                 break;
 
@@ -146,7 +146,7 @@ public class OrderActivity extends BaseActivity {
     protected void onRequestSuccess(int requestCode, Object result, String message) {
         super.onRequestSuccess(requestCode, result, message);
         switch (requestCode){
-            case R.id.rx_order_create_order:
+            case R.id.post_create_order:
                 // A plain "success" string finishes with RESULT_OK at once; any other result is
                 // cast to WXInfo.
                 if (result.equals("success")){

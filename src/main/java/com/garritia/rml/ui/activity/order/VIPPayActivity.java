@@ -169,17 +169,17 @@ public class VIPPayActivity extends BaseActivity {
     protected void onRequestError(int requestCode, Object result, String message, String errorMsg) {
         super.onRequestError(requestCode,result,message,errorMsg);
         switch (requestCode){
-            case R.id.rx_order_create_order:
+            case R.id.post_create_order:
                 Toast.makeText(this,"支付失败",Toast.LENGTH_SHORT).show();
                 break;
-            case R.id.rx_order_load_vip_fee:
+            case R.id.get_system_config:
                 ToastUtils.showShort(errorMsg);
                 // Without a price the screen cannot go on, so it closes with 102, the same result
                 // as a back press.
                 setResult(102, new Intent());
                 finish();
                 break;
-            case R.id.rx_userinfo_load_user_infor:
+            case R.id.get_author_account:
                 ToastUtils.showShort(errorMsg);
                 break;
 
@@ -190,7 +190,7 @@ public class VIPPayActivity extends BaseActivity {
     protected void onRequestSuccess(int requestCode, Object result, String message) {
         super.onRequestSuccess(requestCode, result, message);
         switch (requestCode){
-            case R.id.rx_order_create_order:
+            case R.id.post_create_order:
                 WXInfo info = (WXInfo) result;
                 if(info.getAlertMessage() != null) {
                     ToastUtils.showShort(info.getAlertMessage());
@@ -198,7 +198,7 @@ public class VIPPayActivity extends BaseActivity {
                     startWxPay(info);
                 }
                 break;
-            case R.id.rx_order_load_vip_fee:
+            case R.id.get_system_config:
                 SystemConfigList systemConfigList = (SystemConfigList) result;
                 if (systemConfigList != null && systemConfigList.getSystemConfigList() != null) {
                     for (int i = 0; i < systemConfigList.getSystemConfigList().size(); i++) {
@@ -229,7 +229,7 @@ public class VIPPayActivity extends BaseActivity {
                     }
                 }
                 break;
-            case R.id.rx_userinfo_load_user_infor:
+            case R.id.get_author_account:
                 dismissLoading();
                 // Reached after pay event code 2. The reloaded user is saved before finishing so
                 // the caller sees the new VIP state, and result 101 carries isAudio back.

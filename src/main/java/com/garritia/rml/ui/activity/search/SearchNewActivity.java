@@ -103,7 +103,7 @@ public class SearchNewActivity extends BaseActivity {
                 tagInfo0.setHaveChild(false);
                 tagInfo0.setKeyWord(keyWord);
                 tagInfos.add(tagInfo0);
-                fragments.add(SearchNewFragment.Y(GsonUtils.toJson(tagInfo0)));
+                fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(tagInfo0)));
                 for (int i = 0; i < mainTag.getChildList().size(); i++) {
                     // Children are changed in place, so the MainTagInfo taken from the intent
                     // keeps these flags and the keyword.
@@ -112,7 +112,7 @@ public class SearchNewActivity extends BaseActivity {
                     mainTag.getChildList().get(i).setNavigation(true);
                     mainTag.getChildList().get(i).setKeyWord(keyWord);
                     tagInfos.add(mainTag.getChildList().get(i));
-                    fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag.getChildList().get(i))));
+                    fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(mainTag.getChildList().get(i))));
                 }
             } else {
                 // Without children there is a single page and both tab bars are hidden.
@@ -124,7 +124,7 @@ public class SearchNewActivity extends BaseActivity {
                 mainTag.setName("");
                 mainTag.setHaveChild(false);
                 tagInfos.add(mainTag);
-                fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag)));
+                fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(mainTag)));
             }
 
 
@@ -141,7 +141,7 @@ public class SearchNewActivity extends BaseActivity {
             mainTag.setKeyWord(keyWord);
             mainTag.setName("");
             tagInfos.add(mainTag);
-            fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag)));
+            fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(mainTag)));
         }
 
         setupViewPager();
@@ -159,7 +159,7 @@ public class SearchNewActivity extends BaseActivity {
         tagInfo0.setNavigation(false);
         tagInfo0.setHaveChild(false);
         tagInfos.add(tagInfo0);
-        fragments.add(SearchNewFragment.Y(GsonUtils.toJson(tagInfo0)));
+        fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(tagInfo0)));
 
         MainTagInfo tagInfo1 = new MainTagInfo();
         tagInfo1.setName(getResources().getString(2131427417));
@@ -168,7 +168,7 @@ public class SearchNewActivity extends BaseActivity {
         tagInfo1.setNavigation(false);
         tagInfo1.setHaveChild(false);
         tagInfos.add(tagInfo1);
-        fragments.add(SearchNewFragment.Y(GsonUtils.toJson(tagInfo1)));
+        fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(tagInfo1)));
 
         MainTagInfo tagInfo2 = new MainTagInfo();
         tagInfo2.setName(getResources().getString(2131427564));
@@ -177,7 +177,7 @@ public class SearchNewActivity extends BaseActivity {
         tagInfo2.setNavigation(false);
         tagInfo2.setHaveChild(false);
         tagInfos.add(tagInfo2);
-        fragments.add(SearchNewFragment.Y(GsonUtils.toJson(tagInfo2)));
+        fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(tagInfo2)));
 
     }
 
@@ -246,14 +246,14 @@ public class SearchNewActivity extends BaseActivity {
                 tagInfo0.setHaveChild(false);
                 tagInfo0.setKeyWord(keyWord);
                 tagInfos.add(tagInfo0);
-                fragments.add(SearchNewFragment.Y(GsonUtils.toJson(tagInfo0)));
+                fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(tagInfo0)));
                 for (int i = 0; i < mainTag.getChildList().size(); i++) {
                     mainTag.getChildList().get(i).setHaveChild(true);
                     mainTag.getChildList().get(i).setShowType(0);
                     mainTag.getChildList().get(i).setNavigation(true);
                     mainTag.getChildList().get(i).setKeyWord(keyWord);
                     tagInfos.add(mainTag.getChildList().get(i));
-                    fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag.getChildList().get(i))));
+                    fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(mainTag.getChildList().get(i))));
                 }
             } else {
                 // Only one page exists here, so the index goes back to 0.
@@ -264,7 +264,7 @@ public class SearchNewActivity extends BaseActivity {
                 mainTag.setName("");
                 mainTag.setHaveChild(false);
                 tagInfos.add(mainTag);
-                fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag)));
+                fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(mainTag)));
             }
 
         } else {
@@ -278,7 +278,7 @@ public class SearchNewActivity extends BaseActivity {
             mainTag.setKeyWord(keyWord);
             mainTag.setName("");
             tagInfos.add(mainTag);
-            fragments.add(SearchNewFragment.Y(GsonUtils.toJson(mainTag)));
+            fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(mainTag)));
         }
         setupViewPager();
     }

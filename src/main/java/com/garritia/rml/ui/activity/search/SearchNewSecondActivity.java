@@ -84,7 +84,7 @@ public class SearchNewSecondActivity extends BaseActivity {
         StatusBarUtil.init(this);
         fragments = new ArrayList<>();
         mainTags = new ArrayList<>();
-        slideBackLayout.t(true);
+        slideBackLayout.setSlideEnable(true);
     }
 
     @Override

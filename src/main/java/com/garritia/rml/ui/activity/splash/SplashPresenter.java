@@ -49,8 +49,8 @@ public class SplashPresenter extends BaseErrorHandler {
         Map<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(openId))
             params.put("appOpenid", openId);
-        else if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getOpenid()))
-            params.put("openid", AppPreferences.getInstance().getUser().getOpenid());
+        else if (!TextUtils.isEmpty(AppPreferences.getInstance().getCurrentUser().getOpenid()))
+            params.put("openid", AppPreferences.getInstance().getCurrentUser().getOpenid());
         params.put("unionid", unionId);
         params.put("system", "1");
         // The checks run in order and the first match sets the code. Only the final fallback sends

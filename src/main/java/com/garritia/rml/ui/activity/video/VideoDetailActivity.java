@@ -417,7 +417,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                         // the course has to be bought
                         if (playing.getUrlStatus() != 0) {
 
-                            if (AppPreferences.getInstance().getTrialRecords() != null && AppPreferences.getInstance().getTrialRecords().containsKey(courseId)) {
+                            if (AppPreferences.getInstance().getVideoTipMap() != null && AppPreferences.getInstance().getVideoTipMap().containsKey(courseId)) {
                                 playHelper.getVideoPlayer().playNext();
                             } else {
                                 // leave fullscreen first, then show the dialog
@@ -479,7 +479,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
 
             @Override
             public void onShare() {
-                if (AppPreferences.getInstance().getUser() == null) {
+                if (AppPreferences.getInstance().getCurrentUser() == null) {
                     Intent intent = new Intent(VideoDetailActivity.this, WXLoginActivity.class);
                     startActivity(intent);
                     return;
@@ -574,7 +574,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
 
             @Override
             public void onPause() {
-                if (AppPreferences.getInstance().getUser() == null) {
+                if (AppPreferences.getInstance().getCurrentUser() == null) {
                     Intent intent = new Intent(VideoDetailActivity.this, WXLoginActivity.class);
                     startActivity(intent);
                 } else {
@@ -779,7 +779,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         fragmentMap = new HashMap<>();
         courseId = getIntent().getIntExtra("courseId", 0);
         playController = new VideoPlayPresenter(this);
-        currentUser = AppPreferences.getInstance().getUser();
+        currentUser = AppPreferences.getInstance().getCurrentUser();
 
         BarHelper.setLightStatusBar(true);
         // Placeholder tabs with empty arguments fill the pager before any response. tabsLoaded
@@ -946,7 +946,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 break;
             case 2131165891: // comment published
                 // Pager slot 2 holds comments, which are refreshed after a post.
-                Fragment fragment = pagerAdapter.getFragmentAt(2);
+                Fragment fragment = pagerAdapter.getItem(2);
                 currentFragment = fragment;
                 if (fragment instanceof CommentFragment) {
                     ((CommentFragment) fragment).refreshComments();
@@ -1054,7 +1054,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         loginDialog.setOnConfirmListener(new ConfirmDialog2.OnCloseListener() {
             @Override
             public void onClose() {
-                if (AppPreferences.getInstance().getUser() == null) {
+                if (AppPreferences.getInstance().getCurrentUser() == null) {
                     Intent intent = new Intent(VideoDetailActivity.this, WXLoginActivity.class);
                     startActivity(intent);
                 }
@@ -1085,7 +1085,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
      */
     private void updatePriceLabels(VideoInfo videoInfo) {
 
-        User user = AppPreferences.getInstance().getUser();
+        User user = AppPreferences.getInstance().getCurrentUser();
         if (videoInfo != null) {
             if (videoInfo.getPrice() == 0) {
                 img_vip_text.setText(getResources().getString(R.string.free_course));
@@ -1203,7 +1203,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
     @Override
     public void onSpeedChanged(int var1) {
         if (pagerAdapter != null) {
-            Fragment fragment = pagerAdapter.getFragmentAt(1);
+            Fragment fragment = pagerAdapter.getItem(1);
             currentFragment = fragment;
             if (fragment instanceof TableFragment) {
                 currentPlayIndex = var1;
@@ -1411,7 +1411,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        currentUser = AppPreferences.getInstance().getUser();
+        currentUser = AppPreferences.getInstance().getCurrentUser();
         switch (v.getId()) {
             case R.id.video_back_img:
                 releaseAndExit();
@@ -1499,7 +1499,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 playVideoList(videoList, playHelper.getVideoPlayer().getmPlayPosition(), 0);
                 break;
             case R.id.video_right_share:
-                if (AppPreferences.getInstance().getUser() == null) {
+                if (AppPreferences.getInstance().getCurrentUser() == null) {
                     startActivity(new Intent(VideoDetailActivity.this, WXLoginActivity.class));
                     return;
                 }
@@ -1554,8 +1554,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (result.getCode() == 1 && AppPreferences.getInstance().getUser() != null) {
-                    currentUser = AppPreferences.getInstance().getUser();
+                if (result.getCode() == 1 && AppPreferences.getInstance().getCurrentUser() != null) {
+                    currentUser = AppPreferences.getInstance().getCurrentUser();
                     tabsLoaded = false;
                     fragmentMap.remove(2);
                     fragmentMap.remove(1);
@@ -1616,7 +1616,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         }
         Log.e("生命", "onResume");
         AppPreferences preferences = AppPreferences.getInstance();
-        if (preferences.getShareFrom() != null && preferences.getUser() != null) {
+        if (preferences.getShareFrom() != null && preferences.getCurrentUser() != null) {
             Map<String, Object> objectMap = AppPreferences.getInstance().getShareFrom();
             if (objectMap.get("from") != null &&  ((int) objectMap.get("from") == 1)) {
                 if (courseInfo.getStoreMoney() > 0) {
@@ -1752,7 +1752,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
             } else {
                 // the course has to be bought
                 if (info.getUrlStatus() != 0) {
-                    if (AppPreferences.getInstance().getTrialRecords() != null && AppPreferences.getInstance().getTrialRecords().containsKey(courseId)) {
+                    if (AppPreferences.getInstance().getVideoTipMap() != null && AppPreferences.getInstance().getVideoTipMap().containsKey(courseId)) {
                         getPlayService().playNext();
                     } else {
                         if (info.getUrlStatus() == 1) {

@@ -145,11 +145,11 @@ public class MyWalletActivity extends BaseActivity {
     protected void onRequestError(int flagID, Object requestClass, String code, String errStr) {
         super.onRequestError(flagID, requestClass, code, errStr);
         switch (flagID) {
-            case R.id.load_user_info:
-            case R.id.update_settlement:
+            case R.id.get_author_account:
+            case R.id.patch_update_author_account:
                 ToastUtils.showShort(errStr);
                 break;
-            case R.id.submit_account:
+            case R.id.patch_update_author:
                 if (isIdCardInput) {
                     idCard = "请输入身份证号";
                 } else {
@@ -164,7 +164,7 @@ public class MyWalletActivity extends BaseActivity {
     protected void onRequestSuccess(int flagID, Object requestClass, String loadingTip) {
         super.onRequestSuccess(flagID, requestClass, loadingTip);
         switch (flagID) {
-            case R.id.load_gold_coin:
+            case R.id.get_gold_coin:
                 BaseInfo baseInfo = (BaseInfo) requestClass;
                 if (baseInfo != null && baseInfo.getGoldCoinList() != null && baseInfo.getGoldCoinList().size() > 0) {
                     if (goldCoinPopup == null) {
@@ -195,7 +195,7 @@ public class MyWalletActivity extends BaseActivity {
                     }
                 }
                 break;
-            case R.id.load_user_info:
+            case R.id.get_author_account:
                 User user = (User) requestClass;
                 if (user != null) {
                     withdraw_amount.setText(user.getGoldCoinNum() + "金币 (" + user.getAccuratePrice() + "元)");
@@ -230,17 +230,17 @@ public class MyWalletActivity extends BaseActivity {
                     ToastUtils.showShort(loadingTip);
                 }
                 break;
-            case R.id.update_settlement:
+            case R.id.patch_update_author_account:
                 settlement_method.setText(settlementMethod);
                 optionsPicker.dismiss();
                 break;
-            case R.id.submit_account:
+            case R.id.patch_update_author:
                 actual_name_text.setText(realName);
                 id_card_text.setText(idCard);
                 inputDialog.dismiss();
                 KeyboardUtils.hideSoftInput(this);
                 break;
-            case R.id.create_order:
+            case R.id.post_gold_create_order:
                 WXInfo info = (WXInfo) requestClass;
                 if (info.getAlertMessage() != null) {
                     ToastUtils.showShort(info.getAlertMessage());

@@ -16,20 +16,20 @@ public class WalletPresenter extends ListenerPresenter {
     public void loadUserInfo() {
         Map params = new HashMap();
         params.put("authorId", AppPreferences.getInstance().getUserId() + "");
-        subscribe2(listener.getAuthorAccount(params), R.id.load_user_info);
+        subscribe2(listener.getAuthorAccount(params), R.id.get_author_account);
     }
 
     public void loadGoldCoinList() {
         Map<String, Object> params = new HashMap();
         params.put("status", "1");
-        subscribe2(listener.getGoldCoinList(params), R.id.load_gold_coin);
+        subscribe2(listener.getGoldCoinList(params), R.id.get_gold_coin);
     }
 
     public void updateSettlementType(int type) {
         Map<String, Object> params = new HashMap();
         params.put("settlementType", type);
         params.put("authorId", AppPreferences.getInstance().getUserId());
-        subscribe2(listener.updateAuthorAccount(params), R.id.update_settlement);
+        subscribe2(listener.updateAuthorAccount(params), R.id.patch_update_author_account);
     }
 
     public void submitAccountInfo(String account, int type) {
@@ -42,7 +42,7 @@ public class WalletPresenter extends ListenerPresenter {
             params.put("bankAccount", account);
         }
         params.put("authorId", AppPreferences.getInstance().getUserId());
-        subscribe2(listener.updateAuthor(params), R.id.submit_account);
+        subscribe2(listener.updateAuthor(params), R.id.patch_update_author);
     }
 
     /**
@@ -57,6 +57,6 @@ public class WalletPresenter extends ListenerPresenter {
         params.put("amount", price + "");
         params.put("appType", "1");
 
-        subscribe2(listener.createOrder(params), R.id.create_order);
+        subscribe2(listener.createOrder(params), R.id.post_gold_create_order);
     }
 }

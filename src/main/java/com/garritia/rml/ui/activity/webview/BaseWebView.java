@@ -47,7 +47,7 @@ import com.garritia.rml.bean.user.User;
 import com.garritia.rml.bean.video.VideoInfo;
 import com.garritia.rml.utils.FileUtils;
 import com.garritia.rml.utils.FileUtils2;
-import com.garritia.rml.view.dialog.PhotoDialog;
+import com.garritia.rml.view.dialog.ItemSelectDialog;
 import com.garritia.rml.view.dialog.ShareDialog;
 import com.garritia.rml.view.roundedimage.RoundedImageUtils;
 import com.garritia.rml.view.roundedimage.bean.FileData;
@@ -102,7 +102,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     private String phoneNumber;
     private ShareDialog shareDialog;
     private OrderPayRequest orderPayRequest;
-    PhotoDialog photoDialog;
+    ItemSelectDialog photoDialog;
     final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
     private Bitmap bitmap = null;
     //        分享标题
@@ -204,7 +204,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     @Override
     protected void onRequestError(int id, Object object, String message, String stackTrace) {
         super.onRequestError(id, object, message, stackTrace);
-        if (id == R.id.order_pay_request) {
+        if (id == R.id.post_webview_create_order) {
             ToastUtils.showShort("支付失败");
         }
     }
@@ -212,7 +212,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     @Override
     protected void onRequestSuccess(int id, Object object, String message) {
         super.onRequestSuccess(id, object, message);
-        if (id == R.id.order_pay_request) {
+        if (id == R.id.post_webview_create_order) {
             WXInfo wxInfo = (WXInfo) object;
             if (wxInfo.getAlertMessage()!=null){
                 ToastUtils.showShort(wxInfo.getAlertMessage());
@@ -516,8 +516,8 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
 
     //    弹出相册/拍照选择框
     private void showPhotoDialog() {
-        photoDialog = new PhotoDialog(this, PHOTO_OPTIONS,
-                new PhotoDialog.OnItemClickListener() {
+        photoDialog = new ItemSelectDialog(this, PHOTO_OPTIONS,
+                new ItemSelectDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         if (position == 1) {

@@ -29,6 +29,6 @@ public class OrderPayRequest extends ListenerPresenter {
         params.put("lashShareAuthorId", lashShareAuthorId + ""); // 分享作者
         params.put("amount", (int) amount + ""); // 支付金额
         params.put("appType", "1");
-        subscribe2(listener.createOrder(params), R.id.order_pay_request);
+        subscribe2(listener.createOrder(params), R.id.post_webview_create_order);
     }
 }

@@ -565,9 +565,9 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
                 }
                 if (playerState == 0){
                     if (scroll_hor.isOtherPlayerActive()) {
-                        scroll_hor.getOtherColumnVideoPlayer().b();
+                        scroll_hor.getOtherColumnVideoPlayer().startPlayLogic();
                     } else {
-                        scroll_hor.getColumnVideoPlayer().b();
+                        scroll_hor.getColumnVideoPlayer().startPlayLogic();
                     }
                 } else {
                     com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();

@@ -68,7 +68,7 @@ public class InvitationFirstFragment extends BaseFragment {
                 ToastUtils.showShort(msg);
             } else {
                 retryCount ++;
-                presenter.requestQrCode();
+                presenter.loadLastAuthorData();
             }
         }
     }
@@ -151,7 +151,7 @@ public class InvitationFirstFragment extends BaseFragment {
                 break;
             case R.id.invitation_first_code_img:
                 if (!hasQrCode) {
-                    presenter.requestQrCode();
+                    presenter.loadLastAuthorData();
                 }
                 break;
         }
@@ -180,7 +180,7 @@ public class InvitationFirstFragment extends BaseFragment {
             } else {
                 invitation_first_phone.setVisibility(View.GONE);
             }
-            presenter.requestQrCode();
+            presenter.loadLastAuthorData();
         }
 
         invitation_first_btn.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class InvitationThirdFragment extends BaseFragment {
                 ToastUtils.showShort(msg);
             } else {
                 retryCount ++;
-                presenter.requestQrCode();
+                presenter.loadLastAuthorData();
             }
         }
     }
@@ -151,7 +151,7 @@ public class InvitationThirdFragment extends BaseFragment {
                 break;
             case R.id.invitation_third_code_img:
                 if (!hasQrCode) {
-                    presenter.requestQrCode();
+                    presenter.loadLastAuthorData();
                 }
                 break;
         }
@@ -180,7 +180,7 @@ public class InvitationThirdFragment extends BaseFragment {
             } else {
                 invitation_third_phone.setVisibility(View.GONE);
             }
-            presenter.requestQrCode();
+            presenter.loadLastAuthorData();
         }
 
         invitation_third_btn.setOnClickListener(this);

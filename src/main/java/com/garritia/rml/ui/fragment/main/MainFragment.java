@@ -88,7 +88,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     eventBus.register(this);
     subFragments = new ArrayList<>();
     tagList = new ArrayList<>();
-    AppPreferences.getInstance().init();
+    AppPreferences.getInstance().getCurrentUser();
     presenter = new FeedRequest(this);
     addPresenter(presenter);
     // mainActivity is set only in onAttach when the host is a MainActivity. With any other host it
@@ -184,9 +184,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
   @Override
   protected void onRequestError(int id, Object requestBean, String code, String msg) {
     super.onRequestError(id, requestBean, code, msg);
-    if (id == R.id.request_course_type_position) {
+    if (id == R.id.get_app_course_all_category_list) {
       ToastUtils.showShort(msg);
-    } else if (id == R.id.request_course_type_level) {
+    } else if (id == R.id.get_banner) {
       ToastUtils.showShort(msg);
     }
   }
@@ -194,7 +194,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
   @Override
   protected void onRequestSuccess(int id, Object o, String code) {
     super.onRequestSuccess(id, o, code);
-    if (id == R.id.request_course_type_position) {
+    if (id == R.id.get_app_course_all_category_list) {
       // 获取标签
       BaseMainTagInfo mainTagInfo = (BaseMainTagInfo) o;
       // A non-empty alert message skips the tab build entirely, and the pager keeps whatever pages
@@ -250,7 +250,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
           filter_view.setList(tagList);
         }
       }
-    } else if (id == R.id.request_course_type_level) {
+    } else if (id == R.id.get_banner) {
       final BaseBannerInfo bannerInfos = (BaseBannerInfo) o;
       // Only the first banner is shown and kept for clicks. An empty list hides the image but
       // leaves currentBanner as it was.

@@ -396,10 +396,10 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
         // row, and a failed feed request still refreshes the list, so the refresh spinner is
         // always ended.
         switch (what) {
-            case R.id.request_feedList:
+            case R.id.get_course_list:
                 refreshList();
                 break;
-            case R.id.request_bannerList:
+            case R.id.get_banner:
                 MainTypeInfo mainTypeInfo = new MainTypeInfo();
                 mainTypeInfo.setType(2);
                 mainTypeInfo.setTag(tagIds);
@@ -407,14 +407,14 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                 //初次请求面授列表
                 presenter.requestAuthorStatusList("0,1", pageNum, pageTime, 4);
                 break;
-            case R.id.request_author_status:
+            case R.id.get_live_list:
                 pageOffset = 0;
                 presenter.requestTagFeedList(pageOffset, tagInfos.get(0), pageNum, pageTime, 4);
                 break;
             case R.id.request_camera_permissions:
                 ToastUtils.showShort(message);
                 break;
-            case R.id.request_imId:
+            case R.id.post_generate_user_sigforlive:
                 ToastUtils.showShort(message);
                 break;
         }
@@ -429,7 +429,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
         // Rows are therefore appended in the order banner (1), tags (2), live (6), popular (3),
         // then per-tag courses (4).
         switch (what) {
-            case R.id.request_bannerList:
+            case R.id.get_banner:
                 BaseBannerInfo bannerInfos = (BaseBannerInfo) obj;
                 if (bannerInfos.getBannerList() != null && bannerInfos.getBannerList().size() > 0) {
                     MainTypeInfo mainBannerTypeInfo = new MainTypeInfo();
@@ -444,7 +444,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                 //获取面授列表
                 presenter.requestAuthorStatusList("0,1", pageNum, pageTime, 4);
                 break;
-            case R.id.request_feedList:
+            case R.id.get_course_list:
                 BaseMainCourseInfo courseInfos = (BaseMainCourseInfo) obj;
                 if(courseInfos != null) {
                     // pageTime from this response is sent with the next page request, and a
@@ -488,7 +488,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                     refreshList();
                 }
                 break;
-            case R.id.request_author_status:
+            case R.id.get_live_list:
                 BaseInfo liveInfos = (BaseInfo) obj;
                 if (liveInfos.getLiveList() != null && liveInfos.getLiveList().size() > 0) {
                     MainTypeInfo mainTypeInfoLive = new MainTypeInfo();
@@ -502,7 +502,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                 // content.
                 presenter.requestFeedList(pageOffset, tagInfos.get(0).getId(), 0, pageNum, pageTime, 4);
                 break;
-            case R.id.request_imId:
+            case R.id.post_generate_user_sigforlive:
                 final String userInfo = (String) obj;
                 if (liveInfo != null) {
                     // liveInfo is read when the runnable fires 100 ms later, not when it is

@@ -127,7 +127,7 @@ public class MainSecondFragment extends BaseFragment implements View.OnClickList
    */
   public void refreshData() {
     if (subFragments != null && subFragments.size() > 0) {
-      subFragments.get(0).refreshData();
+      subFragments.get(0).refreshLiveCard();
     }
   }
 

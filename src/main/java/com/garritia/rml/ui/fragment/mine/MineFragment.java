@@ -772,7 +772,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         // onAttach, because its ImmersionBar is used right away.
         EventHelper.register(this);
         presenter = new MineApi(this);
-        registerPresenter(presenter);
+        addPresenter(presenter);
         immersionBar = mainActivity.getImmersionBar();
         immersionBar.statusBarDarkFont(true)
                 .keyboardEnable(false).init();

@@ -74,7 +74,7 @@ public class PromoteFragment extends BaseFragment implements View.OnClickListene
         super.onRequestError(requestCode, data, msg, errorCode);
         // A failed list request still goes through showList. A failed page-2 load leaves shareList
         // empty and rolls pageNum back to 1.
-        if (requestCode == R.id.getShareListCode) {
+        if (requestCode == R.id.get_course_share_list) {
             hideLoading();
             showList();
         }
@@ -83,7 +83,7 @@ public class PromoteFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void onRequestSuccess(int requestCode, Object data, String msg) {
         super.onRequestSuccess(requestCode, data, msg);
-        if (requestCode == R.id.getShareListCode) {
+        if (requestCode == R.id.get_course_share_list) {
             BaseCourseShareInfo info = (BaseCourseShareInfo) data;
             if (info != null) {
                 // pageTime is taken even when the page has no entries.

@@ -25,7 +25,7 @@ public class ShareApi extends ListenerPresenter {
         params.put("pageNum", "" + pageNum);
         params.put("pageTime", "" + pageTime);
 
-        subscribe2(listener.getCourseShareList(params), R.id.getShareListCode);
+        subscribe2(listener.getCourseShareList(params), R.id.get_course_share_list);
     }
 
     public void searchAuthors(int pageNum, long pageTime, String searchParam) {
@@ -37,6 +37,6 @@ public class ShareApi extends ListenerPresenter {
         params.put("pageNum", "" + pageNum);
         params.put("pageTime", "" + pageTime);
 
-        subscribe2(listener.getShareList(params), R.id.searchAuthorsCode);
+        subscribe2(listener.getShareList(params), R.id.get_share_list);
     }
 }

@@ -97,7 +97,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener{
         super.onRequestError(requestCode, data, msg, errorCode);
         // On failure showList still runs. A failed search shows the type 3 entry; a failed next
         // page rolls pageNum back.
-        if (requestCode == R.id.searchAuthorsCode) {
+        if (requestCode == R.id.get_share_list) {
             hideLoading();
             showList();
         }
@@ -106,7 +106,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener{
     @Override
     protected void onRequestSuccess(int requestCode, Object data, String msg) {
         super.onRequestSuccess(requestCode, data, msg);
-        if (requestCode == R.id.searchAuthorsCode) {
+        if (requestCode == R.id.get_share_list) {
             BaseShareInfo info = (BaseShareInfo) data;
             if (info != null) {
                 pageTime = info.getPageTime();

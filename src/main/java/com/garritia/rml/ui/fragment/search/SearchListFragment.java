@@ -18,7 +18,7 @@ import com.garritia.rml.base.BaseFragment;
 import com.garritia.rml.bean.main.FilterViewBean;
 import com.garritia.rml.bean.main.SortBaseTag;
 import com.garritia.rml.bean.main.SortTag;
-import com.garritia.rml.module.adapter.sort.SortTagAdapter;
+import com.garritia.rml.adapter.sort.SortTagAdapter;
 import com.garritia.rml.ui.fragment.main.feed.FeedRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -17,7 +17,7 @@ import com.garritia.rml.bean.main.MainCourseInfo;
 import com.garritia.rml.bean.main.MainTagInfo;
 import com.garritia.rml.bean.main.MainTypeInfo;
 import com.garritia.rml.callback.ItemBindListener;
-import com.garritia.rml.module.adapter.main.MainTypeAdapter;
+import com.garritia.rml.adapter.main.MainTypeAdapter;
 import com.garritia.rml.ui.activity.video.VideoDetailActivity;
 import com.garritia.rml.ui.fragment.search.query.SearchRequest;
 import com.garritia.rml.view.SearchEditText;

@@ -105,7 +105,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         liveListAdapter = new LiveListAdapter(null);
         recycler_view.setAdapter(liveListAdapter);
-        liveListAdapter.setOnItemBindListener(new ItemBindListener() {
+        liveListAdapter.setClickListener(new ItemBindListener() {
             @Override
             public void onItemBind(View view, int position, Object b) {
                 // Ignores rapid repeated taps.
@@ -209,10 +209,10 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
         // A failed list request still goes through showResult. It dismisses loading, and on
         // refresh it shows the empty placeholder; on a later page it rolls pageNum back.
         switch (requestCode) {
-            case R.id.request_smartrefreshlayout:
+            case R.id.get_live_list:
                 showResult();
                 break;
-            case R.id.live_start_time:
+            case R.id.post_generate_user_sigforlive:
                 ToastUtils.showShort(msg);
                 break;
         }
@@ -222,7 +222,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
     protected void onRequestSuccess(int requestCode, Object result, String resultDesc) {
         super.onRequestSuccess(requestCode, result, resultDesc);
         switch (requestCode) {
-            case R.id.request_smartrefreshlayout:
+            case R.id.get_live_list:
                 // Each live is wrapped as type 1. Type 2 is the empty-result placeholder added in
                 // showResult.
                 BaseInfo baseInfo = (BaseInfo) result;
@@ -237,7 +237,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
                 }
                 showResult();
                 break;
-            case R.id.live_start_time:
+            case R.id.post_generate_user_sigforlive:
                 // For this request the result is the user sig string.
                 final String userSig = (String) result;
                 if (liveInfo != null) {
@@ -289,7 +289,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
                 liveTypeList.clear();
                 pageNum++;
                 showLoading();
-                presenter.searchLive(mainTagInfo.getKeyWord(), mainTagInfo.getLiveStatus(),pageNum, lastTime);
+                presenter.requestSearchCourses(mainTagInfo.getKeyWord(), mainTagInfo.getLiveStatus(),pageNum, lastTime);
             }
 
             @Override
@@ -299,7 +299,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
                 lastTime = 0;
                 liveTypeList.clear();
                 showLoading();
-                presenter.searchLive(mainTagInfo.getKeyWord(), mainTagInfo.getLiveStatus(),pageNum, lastTime);
+                presenter.requestSearchCourses(mainTagInfo.getKeyWord(), mainTagInfo.getLiveStatus(),pageNum, lastTime);
             }
 
         });
@@ -309,7 +309,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
         // The first load replaces adapter data, starting from pageNum 1.
         isRefreshing = true;
         showLoading();
-        presenter.searchLive(mainTagInfo.getKeyWord(),mainTagInfo.getLiveStatus(),pageNum, lastTime);
+        presenter.requestSearchCourses(mainTagInfo.getKeyWord(),mainTagInfo.getLiveStatus(),pageNum, lastTime);
     }
 
     @Override

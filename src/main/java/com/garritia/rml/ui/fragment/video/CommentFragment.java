@@ -100,11 +100,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         switch (type) {
             // A failed delete only closes the loading view and shows the message, so the row
             // stays. A failed page load still runs updateList so the refresh layout is finished.
-            case R.id.VIDEO_BASE_COURSE_COMMENT_DETELE:
+            case R.id.delete_comment:
                 dismissLoading();
                 ToastUtils.showShort(msg);
                 break;
-            case R.id.VIDEO_BASE_COURSE_COMMENT_PAGE:
+            case R.id.get_comment_list:
                 updateList();
                 break;
         }
@@ -114,7 +114,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     protected void onRequestSuccess(int type, Object result, String msg) {
         super.onRequestSuccess(type, result, msg);
         switch (type) {
-            case R.id.VIDEO_BASE_COURSE_COMMENT_DETELE:
+            case R.id.delete_comment:
                 dismissLoading();
                 // After the row is removed, the rows below it move up one, and the range starting
                 // at clickedPosition covers them. This step is skipped when the last row was
@@ -135,7 +135,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                     adapter.addData(list);
                 }
                 break;
-            case R.id.VIDEO_BASE_COURSE_COMMENT_PAGE:
+            case R.id.get_comment_list:
                 BaseVideoCommentInfo commentInfo = (BaseVideoCommentInfo) result;
                 if (commentInfo != null) {
 

@@ -101,7 +101,7 @@ public class IntroductionFragment extends BaseFragment implements View.OnClickLi
         super.onRequestError(type, result, error, msg);
         switch (type) {
             // The action view lets the user retry: onActionClick sends the detail request again.
-            case R.id.VIDEO_BASE_COURSE_DETAIL:
+            case R.id.get_course_info:
                 showActionView();
                 break;
         }
@@ -117,7 +117,7 @@ public class IntroductionFragment extends BaseFragment implements View.OnClickLi
     protected void onRequestSuccess(int type, Object result, String msg) {
         super.onRequestSuccess(type, result, msg);
         switch (type) {
-            case R.id.VIDEO_BASE_COURSE_DETAIL:
+            case R.id.get_course_info:
                 BaseVideoInfo videoInfo = (BaseVideoInfo) result;
                 if (videoInfo != null && videoInfo.getCourse() != null) {
                     hideActionView();

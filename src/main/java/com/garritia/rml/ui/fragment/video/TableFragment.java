@@ -86,7 +86,7 @@ public class TableFragment extends BaseFragment implements View.OnClickListener 
     protected void onRequestError(int type, Object result, String error, String msg) {
         super.onRequestError(type, result, error, msg);
         switch (type) {
-            case R.id.VIDEO_BASE_COURSE_VIDEO_LIST:
+            case R.id.get_course_video_list:
                 dismissLoading();
                 updateList();
                 break;
@@ -97,7 +97,7 @@ public class TableFragment extends BaseFragment implements View.OnClickListener 
     protected void onRequestSuccess(int type, Object result, String msg) {
         super.onRequestSuccess(type, result, msg);
         switch (type) {
-            case R.id.VIDEO_BASE_COURSE_VIDEO_LIST:
+            case R.id.get_course_video_list:
                 BaseVideoInfo videoInfo = (BaseVideoInfo) result;
                 // updateList runs even for a null result, so the loading view and the refresh
                 // layout are always finished.

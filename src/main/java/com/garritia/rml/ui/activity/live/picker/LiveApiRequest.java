@@ -7,7 +7,7 @@ import com.drarotor.library.model.ApiUrls;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
-import com.garritia.rml.view.roundedimage.ImgBeanHelper;
+import com.garritia.rml.view.roundedimage.RoundedImageUtils;
 import com.garritia.rml.view.roundedimage.bean.ImgBean;
 
 import java.io.File;
@@ -36,14 +36,14 @@ public class LiveApiRequest extends ListenerPresenter{
             if (uris.get(i) == null){
                 continue;
             }
-            ImgBean bean = ImgBeanHelper.fromPath(uris.get(i), context);
+            ImgBean bean = RoundedImageUtils.getImgBean(uris.get(i), context);
             // The key closes the field-name quote and appends a filename attribute. Two paths with
             // the same file name share one key, so only the last of them is kept.
             params.put("file\"; filename=\"" + new File(bean.getPath()).getName(), RequestBody.create(MediaType.parse("multipart/form-data"),
                     new File(bean.getPath())));
             Log.e("图片上传", bean.getPath()+"===>");
         }
-        subscribe2(listener.uploadFiles(ApiUrls.getWebBaseUrl() + "v1/file/?fileType="+ "image" +"&uri=jingting/", params), R.id.upload_image);
+        subscribe2(listener.uploadFiles(ApiUrls.getWebBaseUrl() + "v1/file/?fileType="+ "image" +"&uri=jingting/", params), R.id.get_uploadimgs);
     }
 
     public void createLive(int liveId, String title, String coverUrl, boolean isPayLive, double payPrice, int screenState) {
@@ -66,7 +66,7 @@ public class LiveApiRequest extends ListenerPresenter{
         params.put("coverUrl", coverUrl);
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
         params.put("screenState", screenState + "");
-        subscribe2(listener.beginLive(params), R.id.create_live);
+        subscribe2(listener.beginLive(params), R.id.post_begin_live);
     }
 
     public void updateLive(String liveCoverUrl, String title, long startTime, boolean isPayLive, double payPrice, int screenState) {
@@ -86,13 +86,13 @@ public class LiveApiRequest extends ListenerPresenter{
         }
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
         params.put("screenState", screenState+"");
-        subscribe2(listener.createLive(params), R.id.update_live);
+        subscribe2(listener.createLive(params), R.id.post_create_live);
     }
 
     public void loadAuthorLives() {
         Map params = new HashMap();
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.generateUserSigForLive(params), R.id.load_author_lives);
+        subscribe2(listener.generateUserSigForLive(params), R.id.post_generate_user_sigforlive);
     }
 
     public void updateLiveState(int liveId, int status, boolean isPayLive, double payPrice, int screenState) {
@@ -111,6 +111,6 @@ public class LiveApiRequest extends ListenerPresenter{
             params.put("price", "0");
         }
         params.put("screenState", screenState+"");
-        subscribe2(listener.updateLive(params), R.id.update_live_state);
+        subscribe2(listener.updateLive(params), R.id.post_update_live);
     }
 }

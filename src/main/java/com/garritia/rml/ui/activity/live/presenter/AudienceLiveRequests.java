@@ -25,13 +25,13 @@ public class AudienceLiveRequests extends ListenerPresenter {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("authorId", "" + authorId);
 
-        subscribe2(listener.getAuthorAccount(requestMap), R.id.action_load_author_lives);
+        subscribe2(listener.getAuthorAccount(requestMap), R.id.get_author_account);
     }
 
     public void loadLive(int liveId) {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", liveId);
-        subscribe2(listener.getBulletChat(requestMap), R.id.action_load_live_detail);
+        subscribe2(listener.getBulletChat(requestMap), R.id.get_bullet_chat);
     }
 
     /**
@@ -44,14 +44,14 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("pageNum","1");
         requestMap.put("pageSize","1000");
 
-        subscribe2(listener.getGiftList(requestMap), R.id.action_load_live_list);
+        subscribe2(listener.getGiftList(requestMap), R.id.get_gift_list);
     }
 
     public void loadOnAirList() {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("status","1");
 
-        subscribe2(listener.getGoldCoinList(requestMap), R.id.action_load_onair_lives);
+        subscribe2(listener.getGoldCoinList(requestMap), R.id.get_gold_coin);
     }
 
     /**
@@ -63,7 +63,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("liveId", liveInfo.getId() + "");
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(listener.getLiveMembers(requestMap), R.id.action_begin_live);
+        subscribe2(listener.getLiveMembers(requestMap), R.id.get_live_members);
     }
 
     public void loadLiveStatus(int liveId) {
@@ -71,7 +71,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("liveId", liveId);
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(listener.cancelConnectRequest(requestMap), R.id.action_load_live_status);
+        subscribe2(listener.cancelConnectRequest(requestMap), R.id.post_cancel_connect_request);
     }
 
     /**
@@ -85,7 +85,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("authorId", authorId);
         requestMap.put("audienceId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(listener.closeConnect(requestMap), R.id.action_ban_audience);
+        subscribe2(listener.closeConnect(requestMap), R.id.post_close_connect);
     }
 
 
@@ -95,7 +95,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("liveId", liveInfo.getId() + "");
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(listener.createLiveShare(requestMap), R.id.action_finish_live);
+        subscribe2(listener.createLiveShare(requestMap), R.id.post_create_live_share);
     }
 
 
@@ -112,7 +112,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("fromAuthorId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("giftTrajectory", giftTraject);
 
-        subscribe2(listener.giveGift(requestMap), R.id.action_send_gift);
+        subscribe2(listener.giveGift(requestMap), R.id.post_give_gift);
 
     }
 
@@ -122,7 +122,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("liveId", liveInfo.getId() + "");
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(listener.giveThumbsUp(requestMap), R.id.action_join_live);
+        subscribe2(listener.giveThumbsUp(requestMap), R.id.post_give_thumbsup);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("payType", "1");
         requestMap.put("amount", amount+"");
         requestMap.put("appType", "1");
-        subscribe2(listener.createOrder(requestMap), R.id.action_start_ticket_pay);
+        subscribe2(listener.createOrder(requestMap), R.id.post_gold_create_order);
     }
 
     /**
@@ -153,14 +153,14 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("payType", "1");
         requestMap.put("amount", "" + liveInfo.getPrice());
         requestMap.put("appType", "1");
-        subscribe2(listener.createOrder(requestMap), R.id.action_start_live_pay);
+        subscribe2(listener.createOrder(requestMap), R.id.post_webview_create_order);
     }
 
     public void subscribeLive(int liveId) {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", liveId);
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.sendConnectRequest(requestMap), R.id.action_subscribe_live);
+        subscribe2(listener.sendConnectRequest(requestMap), R.id.post_send_connect_request);
     }
 
 
@@ -168,7 +168,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", liveId);
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.leaveLiveRoom(requestMap), R.id.action_unsubscribe_live);
+        subscribe2(listener.leaveLiveRoom(requestMap), R.id.post_leave_live_room);
     }
 
     public void updateAudienceLocation(int liveId) {
@@ -184,7 +184,7 @@ public class AudienceLiveRequests extends ListenerPresenter {
         if(MyApplication.getInstance().longitude != 0f){
             requestMap.put("longitude", MyApplication.getInstance().longitude+"");
         }
-        subscribe2(listener.enterLiveRoom(requestMap), R.id.action_update_live_location);
+        subscribe2(listener.enterLiveRoom(requestMap), R.id.post_enter_live_room);
     }
 
     /** 发送聊天信息 **/
@@ -193,6 +193,6 @@ public class AudienceLiveRequests extends ListenerPresenter {
         requestMap.put("liveId", liveId);
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("msg", msg);
-        subscribe2(listener.sendBulletChat(requestMap), R.id.action_chat_with_live);
+        subscribe2(listener.sendBulletChat(requestMap), R.id.send_bullet_chat);
     }
 }

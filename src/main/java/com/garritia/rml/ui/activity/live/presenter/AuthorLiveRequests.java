@@ -22,7 +22,7 @@ public class AuthorLiveRequests extends ListenerPresenter {
     public void loadLiveDetail(int liveId) {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("liveId", liveId);
-        subscribe2(listener.getBulletChat(requestMap), R.id.action_load_live_detail);
+        subscribe2(listener.getBulletChat(requestMap), R.id.get_bullet_chat);
     }
 
     public void beginLive(LiveInfo liveInfo) {
@@ -31,7 +31,7 @@ public class AuthorLiveRequests extends ListenerPresenter {
         requestMap.put("liveId", liveInfo.getId() + "");
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(listener.getLiveMembers(requestMap), R.id.action_begin_live);
+        subscribe2(listener.getLiveMembers(requestMap), R.id.get_live_members);
     }
 
 
@@ -45,7 +45,7 @@ public class AuthorLiveRequests extends ListenerPresenter {
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("audienceId", requestCode);
 
-        subscribe2(listener.closeConnect(requestMap), R.id.action_ban_audience);
+        subscribe2(listener.closeConnect(requestMap), R.id.post_close_connect);
     }
 
     public void endLive(LiveInfo liveInfo) {
@@ -54,7 +54,7 @@ public class AuthorLiveRequests extends ListenerPresenter {
         requestMap.put("liveId", liveInfo.getId() + "");
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(listener.createLiveShare(requestMap), R.id.action_finish_live);
+        subscribe2(listener.createLiveShare(requestMap), R.id.post_create_live_share);
     }
 
     public void unbanAudience(int liveId,int requestCode) {
@@ -64,7 +64,7 @@ public class AuthorLiveRequests extends ListenerPresenter {
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("audienceId", requestCode);
 
-        subscribe2(listener.startConnect(requestMap), R.id.action_unban_audience);
+        subscribe2(listener.startConnect(requestMap), R.id.post_start_connect);
     }
 
     /**
@@ -77,7 +77,7 @@ public class AuthorLiveRequests extends ListenerPresenter {
         requestMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
         requestMap.put("status", "2");
 
-        subscribe2(listener.updateLive(requestMap), R.id.action_close_live);
+        subscribe2(listener.updateLive(requestMap), R.id.post_update_live);
     }
 
     public void updateLiveLocation(int liveId) {
@@ -93,6 +93,6 @@ public class AuthorLiveRequests extends ListenerPresenter {
         if(MyApplication.getInstance().longitude != 0f){
             requestMap.put("longitude", MyApplication.getInstance().longitude+"");
         }
-        subscribe2(listener.enterLiveRoom(requestMap), R.id.action_update_live_location);
+        subscribe2(listener.enterLiveRoom(requestMap), R.id.post_enter_live_room);
     }
 }

@@ -41,7 +41,7 @@ public class FeedRequest extends ListenerPresenter {
         map.put("showStatus", "1");
         map.put("pageSize", pageSize + "");
         // Shares its request id with requestTagFeedList, so both results arrive at one handler.
-        subscribe2(listener.getCourseList(map), R.id.request_main_feed_feedback_list);
+        subscribe2(listener.getCourseList(map), R.id.get_course_list);
     }
 
     /**
@@ -73,7 +73,7 @@ public class FeedRequest extends ListenerPresenter {
         map.put("authorId", AppPreferences.getInstance().getUserId() + "");
         map.put("showStatus", "1");
         map.put("pageSize", pageSize + "");
-        subscribe2(listener.getCourseList(map), R.id.request_main_feed_feedback_list);
+        subscribe2(listener.getCourseList(map), R.id.get_course_list);
     }
 
     /**
@@ -91,7 +91,7 @@ public class FeedRequest extends ListenerPresenter {
         map.put("pageNum", pageNum + "");
         map.put("pageTime", pageTime + "");
         map.put("pageSize", pageSize + "");
-        subscribe2(listener.getLiveList(map), R.id.request_main_feed_author_status_list);
+        subscribe2(listener.getLiveList(map), R.id.get_live_list);
     }
 
     /**
@@ -116,7 +116,7 @@ public class FeedRequest extends ListenerPresenter {
         map.put("editionType", "1");
         map.put("pageNum", pageNum + "");
         map.put("pageTime", pageTime + "");
-        subscribe2(listener.getVideoList(map), R.id.request_main_feed_classify_title_edit_info);
+        subscribe2(listener.getVideoList(map), R.id.get_video_list);
     }
 
     /**
@@ -150,6 +150,6 @@ public class FeedRequest extends ListenerPresenter {
     public void requestAuthorData() {
         Map map = new HashMap<String, String>();
         map.put("authorId",AppPreferences.getInstance().getUserId() + "");
-        subscribe2(listener.generateUserSigForLive(map), R.id.request_main_author_data);
+        subscribe2(listener.generateUserSigForLive(map), R.id.post_generate_user_sigforlive);
     }
 }

@@ -24,7 +24,7 @@ public class MineApi extends ListenerPresenter {
         Map params = new HashMap<>();
         // Ids are sent as strings, so authorId 42 goes out as "42".
         params.put("authorId", "" + authorId);
-        subscribe2(listener.getAuthorAccount(params), R.id.getAuthorCoursesCode);
+        subscribe2(listener.getAuthorAccount(params), R.id.get_author_account);
     }
 
     /**
@@ -42,7 +42,7 @@ public class MineApi extends ListenerPresenter {
         } else {
             params.put("position",  "4");
         }
-        subscribe2(listener.getBannerList(params), R.id.getBannerCode);
+        subscribe2(listener.getBannerList(params), R.id.get_banner);
     }
 
     /**
@@ -57,7 +57,7 @@ public class MineApi extends ListenerPresenter {
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
         params.put("currentAuthorId", "" + AppPreferences.getInstance().getUserId());
         params.put("pageSize", "8");
-        subscribe2(listener.getLiveList(params), R.id.getCourseListCode);
+        subscribe2(listener.getLiveList(params), R.id.get_live_list);
     }
 
     /**
@@ -67,7 +67,7 @@ public class MineApi extends ListenerPresenter {
     public void loadAuthorStats() {
         Map params = new HashMap<>();
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.getStoreEntryConditions(params), R.id.getAuthorStatsCode);
+        subscribe2(listener.getStoreEntryConditions(params), R.id.get_store_entry_conditions);
     }
 
     /**
@@ -77,7 +77,7 @@ public class MineApi extends ListenerPresenter {
         Map<String, Object> params = new HashMap<>();
         // One request fetches all three comma-separated programs.
         params.put("program", "help_center,call_us,phone_number");
-        subscribe2(listener.getSystemConfig(params), R.id.contactInfoCode);
+        subscribe2(listener.getSystemConfig(params), R.id.get_system_config);
     }
 
     /**
@@ -86,12 +86,12 @@ public class MineApi extends ListenerPresenter {
     public void loadActivityList() {
         Map params = new HashMap<>();
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.getUserCenterRedPoint(params), R.id.getActivityListCode);
+        subscribe2(listener.getUserCenterRedPoint(params), R.id.get_user_center_redpoint);
     }
 
     public void loadMessages() {
         Map params = new HashMap<>();
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.generateUserSigForLive(params), R.id.getNewsCountCode);
+        subscribe2(listener.generateUserSigForLive(params), R.id.post_generate_user_sigforlive);
     }
 }

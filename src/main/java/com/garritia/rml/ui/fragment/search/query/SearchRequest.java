@@ -42,7 +42,7 @@ public class SearchRequest extends ListenerPresenter {
         params.put("authorId", AppPreferences.getInstance().getUserId() + "");
         params.put("pageNum", page + "");
         params.put("pageTime", pageTime + "");
-        subscribe2(listener.getCourseList(params), R.id.VIDEO_BASE_COURSE_PAGE);
+        subscribe2(listener.getCourseList(params), R.id.get_course_list);
     }
 
     public void requestSearchCourses(String title, String courseStatus, int page, long pageTime) {
@@ -54,12 +54,18 @@ public class SearchRequest extends ListenerPresenter {
         params.put("status", courseStatus + "");
         params.put("pageNum", page + "");
         params.put("pageTime", pageTime + "");
-        subscribe2(listener.getLiveList(params), R.id.VIDEO_BASE_COURSE_LIST);
+        subscribe2(listener.getLiveList(params), R.id.get_live_list);
     }
 
     public void requestAuthorCategories() {
         Map<String, Object> params = new HashMap<>();
         params.put("authorId", AppPreferences.getInstance().getUserId() + "");
-        subscribe2(listener.getAppAllCourseCategoryList(params), R.id.VIDEO_SELECTOR_TAGS);
+        subscribe2(listener.getAppAllCourseCategoryList(params), R.id.get_app_course_all_category_list);
+    }
+
+    public void getUserSig() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("authorId", AppPreferences.getInstance().getUserId() + "");
+        subscribe2(listener.generateUserSigForLive(params), R.id.post_generate_user_sigforlive);
     }
 }
