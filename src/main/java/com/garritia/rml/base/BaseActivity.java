@@ -213,7 +213,7 @@ public abstract class BaseActivity extends com.drarotor.library.ui.BaseActivity 
                     imageView.setClickable(true);
                     imageView.setVisibility(View.VISIBLE);
                     textView.setVisibility(View.GONE);
-                    imageView.setImageResource(R.mipmap.refresh_icon);
+                    imageView.setImageResource(R.mipmap.phone_code_img);
                     textView.setText(R.string.getcode);
                     // Resets the shared counter so the next call starts from the same value.
                     countdown = seconds;

@@ -667,6 +667,27 @@ public class FullscreenVideoHelper {
     }
 
     /**
+     * 释放播放器：移出所有容器，关闭方向监听并重置状态
+     */
+    public void releaseVideoPlayer() {
+        handler.removeCallbacksAndMessages(null);
+        removeFromContentView();
+        if (container != null) {
+            container.removeAllViews();
+        }
+        if (videoPlayer.getParent() != null) {
+            ((ViewGroup) videoPlayer.getParent()).removeView(videoPlayer);
+        }
+        if (orientationUtils != null) {
+            orientationUtils.setEnable(false);
+        }
+        isFullscreen = false;
+        smallVideoShowing = false;
+        tag = "NULL";
+        tagIndex = -1;
+    }
+
+    /**
      * 播放视频时添加播放器到挂载容器
      */
     public void attachPlayer(ViewGroup targetContainer, View rootView){

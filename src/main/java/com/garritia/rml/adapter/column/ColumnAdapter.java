@@ -72,9 +72,9 @@ public class ColumnAdapter extends BaseMultiItemQuickAdapter<TypeColumnInfo, Bas
                     // Only an isLike of exactly 1 gets the filled heart. A value of 0, or any
                     // other value, shows the unchecked one.
                     if (columnInfo.getIsLike() == 1) {
-                        likeIcon.setImageResource(R.mipmap.column_heart);
+                        likeIcon.setImageResource(R.mipmap.heart);
                     } else {
-                        likeIcon.setImageResource(R.mipmap.column_heart_nochecked);
+                        likeIcon.setImageResource(R.mipmap.heart_grey);
                     }
                 }
 

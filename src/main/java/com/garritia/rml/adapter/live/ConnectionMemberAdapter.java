@@ -32,7 +32,7 @@ public class ConnectionMemberAdapter extends BaseQuickAdapter<ConnectionMemberIn
             helper.setText(R.id.adapter_connection_select_item_nickname, "");
         }
 
-        ImageLoader.loadImageWithPlaceholder(livePortrait, item.getHeadimgurl(), R.mipmap.image_default_avatar);
+        ImageLoader.loadImageWithPlaceholder(livePortrait, item.getHeadimgurl(), R.mipmap.default_avatar);
 
         // Selected rows use the orange colour. ConnectionMemberListAdapter uses translucent yellow
         // for the same state.

@@ -39,7 +39,7 @@ public class ConnectionMemberListAdapter extends BaseQuickAdapter<ConnectionMemb
             helper.setText(R.id.adapter_connection_select_item_nickname, "");
         }
 
-        ImageLoader.loadImageWithPlaceholder(livePortrait, item.getHeadimgurl(), R.mipmap.image_default_avatar);
+        ImageLoader.loadImageWithPlaceholder(livePortrait, item.getHeadimgurl(), R.mipmap.default_avatar);
 
         if (item.isSelect()) {
             roundLayout.getDelegate().setStrokeColor(mContext.getResources().getColor(R.color.colorTranslucentYellow));

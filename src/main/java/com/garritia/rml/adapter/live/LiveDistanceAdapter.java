@@ -56,7 +56,7 @@ public class LiveDistanceAdapter extends BaseQuickAdapter<LiveDistanceInfo, Base
             helper.setText(R.id.adapter_live_nearby_item_distance , "暂无距离");
         }
 
-        ImageLoader.loadImageWithPlaceholder(headImgUrl, item.getHeadimgurl(), R.mipmap.image_default_avatar);
+        ImageLoader.loadImageWithPlaceholder(headImgUrl, item.getHeadimgurl(), R.mipmap.default_avatar);
 
 
 

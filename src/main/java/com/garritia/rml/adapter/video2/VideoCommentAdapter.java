@@ -60,7 +60,7 @@ public class VideoCommentAdapter extends BaseMultiItemQuickAdapter<VideoTypeInfo
                 // 绑定数据
                 if (commentInfo != null) {
                     // 1.设置头像
-                    ImageLoader.loadImageWithPlaceholder(avatarImage, commentInfo.getHeadimgurl(), R.mipmap.default_logo);
+                    ImageLoader.loadImageWithPlaceholder(avatarImage, commentInfo.getHeadimgurl(), R.mipmap.default_avatar);
 
                     // 2.vip角标（暂未使用）
                     if (commentInfo.isVip()) {

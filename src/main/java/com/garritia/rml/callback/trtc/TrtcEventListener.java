@@ -2,10 +2,6 @@ package com.garritia.rml.callback.trtc;
 
 import android.os.Bundle;
 
-import com.tencent.trtc.TRTCCloudDef;
-
-import java.util.ArrayList;
-
 /**
  * onEnterRoom alone takes a long result, while the other codes are int. Byte arrays arrive
  * undecoded for the implementer.
@@ -15,13 +11,9 @@ public interface TrtcEventListener {
 
     void onEnterRoom(long result);
 
-    void onExitRoom(int result);
-
     void onSwitchRole(int errCode, String errMsg);
 
     void onUserVideoAvailable(String userId, boolean available);
-
-    void onUserSubStreamAvailable(String userId, boolean available);
 
     void onUserExit(String userId, int reason);
 
@@ -29,15 +21,5 @@ public interface TrtcEventListener {
 
     void onUserAudioAvailable(String userId, boolean available);
 
-    void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume);
-
-    void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList);
-
-    void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message);
-
     void onMissCustomCmdMsg(String userId, int cmdID, int errCode, int missed);
-
-    void onRecvSEIMsg(String userId, byte[] message);
-
-    void onStatusChanged(int newStatus, int oldStatus);
 }

@@ -86,7 +86,7 @@ public class LoadActy extends Activity implements EasyPermissions.PermissionCall
             LogUtils.e("onServiceConnected" + name);
             // The cast requires PlayService to return a PlayService.PlayBinder.
             PlayService playService = ((PlayService.PlayBinder) service).getService();
-            PlayServiceManager.getInstance().setService(playService);
+            PlayServiceManager.getInstance().setPlayService(playService);
             reconnectAttempts = 0;
             serviceReady = true;
             tryConnectHms();
@@ -128,7 +128,7 @@ public class LoadActy extends Activity implements EasyPermissions.PermissionCall
     }
 
     public void startPlayService() {
-        PlayService service = PlayServiceManager.getInstance().getService();
+        PlayService service = PlayServiceManager.getInstance().getPlayService();
         // With no service registered yet, the service is started and then bound from a task on the
         // application's executor.
         if (service == null) {

@@ -211,19 +211,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (position) {
             case 0:
                 // The selected position gets its _n image and the others _h.
-                tab_home_img.setImageResource(R.mipmap.home_main_n);
-                tab_emotion_img.setImageResource(R.mipmap.nav_column_h);
-                tab_mine_img.setImageResource(R.mipmap.nav_mine_h);
+                tab_home_img.setImageResource(R.mipmap.home_selected);
+                tab_emotion_img.setImageResource(R.mipmap.emotion_unselected);
+                tab_mine_img.setImageResource(R.mipmap.mine_unselected);
                 break;
             case 1:
-                tab_home_img.setImageResource(R.mipmap.home_main_h);
-                tab_emotion_img.setImageResource(R.mipmap.nav_column_n);
-                tab_mine_img.setImageResource(R.mipmap.nav_mine_h);
+                tab_home_img.setImageResource(R.mipmap.home_unselected);
+                tab_emotion_img.setImageResource(R.mipmap.emotion_selected);
+                tab_mine_img.setImageResource(R.mipmap.mine_unselected);
                 break;
             case 2:
-                tab_home_img.setImageResource(R.mipmap.home_main_h);
-                tab_emotion_img.setImageResource(R.mipmap.nav_column_h);
-                tab_mine_img.setImageResource(R.mipmap.nav_mine_n);
+                tab_home_img.setImageResource(R.mipmap.home_unselected);
+                tab_emotion_img.setImageResource(R.mipmap.emotion_unselected);
+                tab_mine_img.setImageResource(R.mipmap.mine_selected);
                 break;
             default:
                 break;
@@ -325,8 +325,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showPlayIcon() {
-        music_playing_view_controller.setImageResource(R.mipmap.live_video_play);
+    public void onPlayerStart() {
+        music_playing_view_controller.setImageResource(R.mipmap.music_play_img);
     }
 
     @Override
@@ -374,8 +374,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showPauseIcon() {
-        music_playing_view_controller.setImageResource(R.mipmap.live_video_pause);
+    public void onPlayerPause() {
+        music_playing_view_controller.setImageResource(R.mipmap.music_pause_ing);
     }
 
     private Bundle savedState;
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onVideoChanged(VideoInfo currentVideo) {
+    public void onPlaylistEnd(VideoInfo currentVideo) {
         refreshPlayState();
     }
 
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void updateProgress(int progress) {//进度条刷新
+    public void onUpdateProgress(int progress) {//进度条刷新
         music_playing_view_current_duration.setText(DateUtils.formatDuration(progress));
     }
 
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onTimerUpdate(long time) {
+    public void onTimerTick(long time) {
 
     }
 
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onRefresh() {
         if (animDistance == 0)
             animDistance = anim_ll.getHeight() - tab_emotion_img.getHeight() * 2 - 50;
-        commentPresenter.playCollapseAnimation(column_animation_img, R.mipmap.cover_increase, R.mipmap.cover_zero, anim_ll, animDistance);
+        commentPresenter.playCollapseAnimation(column_animation_img, R.mipmap.column_like_heart_img, R.mipmap.column_like_circle_img, anim_ll, animDistance);
     }
 
     @Override
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onVideoFinished(VideoInfo currentVideo) {//视频播放完了
+    public void onPlayCompleted(VideoInfo currentVideo) {//视频播放完了
         if (getPlayService() != null && getPlayService().getPlaylist() != null && getPlayService().getPlaylist().size() > 0) {
 
             // Only a video before the last playlist entry advances here; e.g. with 5 entries,
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onVideoLoaded(VideoInfo videoInfo, int playingPosition) {//视频加载了
+    public void onChange(VideoInfo videoInfo, int playingPosition) {//视频加载了
 
         updatePlayerView(videoInfo);
     }
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (getPlayService() != null && getPlayService().isPlaying() && getPlayService().getCurrentVideo() != null) {
                     AppPreferences.getInstance().setAudioPlaying(false);
                     videoPresenter.reportWatchTime(getPlayService().getCurrentVideo().getId(), (int) getPlayService().getCurrentPosition());
-                    getPlayService().startPlayback();
+                    getPlayService().stop();
                 }
                 music_playing_view.setVisibility(View.GONE);
                 MusicPlayer.getInstance().stop();
@@ -803,10 +803,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (getPlayService() != null) {
                         if (getPlayService().isPlaying()) {
                             getPlayService().pausePlayback();
-                            music_playing_view_controller.setImageResource(R.mipmap.live_video_pause);
+                            music_playing_view_controller.setImageResource(R.mipmap.music_pause_ing);
                         } else {
                             getPlayService().togglePlayPause();//切换播放状态
-                            music_playing_view_controller.setImageResource(R.mipmap.live_video_play);
+                            music_playing_view_controller.setImageResource(R.mipmap.music_play_img);
                         }
                     }
                 } else {//视频回到视频页面
@@ -859,11 +859,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (getPlayService() != null && getPlayService().getPlaylist() != null) {
             if (getPlayService().getPlaylist().size() > 0) {
-                music_playing_view_controller.setImageResource(R.mipmap.live_video_pause);
+                music_playing_view_controller.setImageResource(R.mipmap.music_pause_ing);
                 // The playing position is forced to the last index before starting; e.g. 4 entries
                 // give position 3.
                 getPlayService().playingPosition = getPlayService().getPlaylist().size() - 1;//播放位置设为播放列表的大小减一
-                getPlayService().startPlayback();//播放下一首
+                getPlayService().playNext();//播放下一首
             }
         }
     }
@@ -905,7 +905,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         if (currentVideo != null) {
                             if (currentVideo.isAudioPlay()) {
                                 music_playing_view.setVisibility(View.VISIBLE);
-                                music_playing_view_controller.setImageResource(R.mipmap.live_video_play);
+                                music_playing_view_controller.setImageResource(R.mipmap.music_play_img);
                                 bindPlayService2();
                             } else {
                                 music_playing_view.setVisibility(View.GONE);
@@ -1031,7 +1031,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onDismiss() {
         if (animDistance == 0)
             animDistance = anim_ll.getHeight() - tab_emotion_img.getHeight() * 2 - 50;
-        commentPresenter.playCollapseAnimation(column_animation_img, R.mipmap.cover_decrease, R.mipmap.cover_decrease_zero, anim_ll, animDistance);
+        commentPresenter.playCollapseAnimation(column_animation_img, R.mipmap.column_unlike_heart_img, R.mipmap.column_unlike_circle_img, anim_ll, animDistance);
     }
 
     private Animation animation;

@@ -25,8 +25,8 @@ import com.garritia.rml.api.RmlApiService;
 import com.garritia.rml.bean.video.BaseVideoInfo;
 import com.garritia.rml.bean.video.VideoInfo;
 import com.garritia.rml.ads.AppPreferences;
-import com.garritia.rml.common.CommonData;
-import com.garritia.rml.ui.service.controller.PlayServiceManager;
+import com.garritia.rml.ads.AppConstants;
+import com.garritia.rml.ui.service.manager.PlayServiceManager;
 import com.garritia.rml.ui.service.listener.PlaybackListener;
 import com.garritia.rml.ui.service.listener.TimerListener;
 import com.garritia.rml.ui.service.manager.AudioFocusManager;
@@ -438,7 +438,7 @@ public class PlayService extends Service {
             watchRecorder.updateState();
             // Reapplies the stored speed to each new source, because a reset player starts again
             // at normal speed.
-            setPlaybackSpeed(CommonData.scale, false);
+            setPlaybackSpeed(AppConstants.scale, false);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -152,9 +152,9 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
     private void updateVideoInfo(VideoInfo videoInfo) {
         //数值改变
         if (videoInfo.getIsCollection() == 1) {
-            collectIcon.setImageResource(R.mipmap.ic_collect);
+            collectIcon.setImageResource(R.mipmap.column_collection_img);
         } else {
-            collectIcon.setImageResource(R.mipmap.ic_uncollect);
+            collectIcon.setImageResource(R.mipmap.column_uncollection_img);
         }
         collectCount.setText(videoInfo.getTotalCollection() + "");
         listener.onTitleChanged(videoInfo.getTitle());
@@ -297,12 +297,12 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
      */
     public void setCollectedState(int collectedState) {
         if (collectedState == 1) {
-            collectIcon.setImageResource(R.mipmap.ic_collect);
+            collectIcon.setImageResource(R.mipmap.column_collection_img);
             currentVideo.setTotalCollection(currentVideo.getTotalCollection() + 1);
             currentVideo.setIsCollection(1);
             collectCount.setText(currentVideo.getTotalCollection() + "");
         } else {
-            collectIcon.setImageResource(R.mipmap.ic_uncollect);
+            collectIcon.setImageResource(R.mipmap.column_uncollection_img);
             currentVideo.setTotalCollection(currentVideo.getTotalCollection() - 1);
             currentVideo.setIsCollection(0);
             collectCount.setText(currentVideo.getTotalCollection() + "");

@@ -140,29 +140,29 @@ public class AudioView extends AudioController implements View.OnClickListener {
 
         playService.setPlaybackListener(new PlaybackListener() {
             @Override
-            public void onPlayStarted() {
+            public void onPlayerStart() {
                 startButton.setImageResource(2131361801);
                 playing = true;
             }
 
             @Override
-            public void onPlayPaused() {
+            public void onPlayerPause() {
                 startButton.setImageResource(2131361802);
                 playing = false;
             }
 
             @Override
-            public void onVideoStarted(VideoInfo video) {
+            public void onPlayCompleted(VideoInfo video) {
 
             }
 
             @Override
-            public void onVideoPrepared(VideoInfo video) {
+            public void onPlaylistEnd(VideoInfo video) {
 
             }
 
             @Override
-            public void onProgressUpdate(int progress) {
+            public void onUpdateProgress(int progress) {
                 // A progress of 0 is ignored, so the thumb is not reset by zero updates.
                 if (progress > 0 && !userSeeking) {
                     seekBar.setProgress(progress);
@@ -170,7 +170,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
             }
 
             @Override
-            public void onSeekCompleted(long seekPosition) {
+            public void onTimerTick(long seekPosition) {
 
             }
 
@@ -180,7 +180,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
             }
 
             @Override
-            public void onVideoChanged(VideoInfo video, int position) {
+            public void onChange(VideoInfo video, int position) {
                 // After a speed pick, the next onVideoChanged only clears the flag instead of
                 // rebinding the item's data.
                 if (!speedChanging)

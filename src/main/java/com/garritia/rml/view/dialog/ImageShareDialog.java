@@ -71,10 +71,10 @@ public class ImageShareDialog extends Dialog implements View.OnClickListener {
         this.imagePath = imagePath;
         initAnimations();
         initView();
-        ShareInfo wechat = new ShareInfo("微信", R.mipmap.umeng_socialize_wechat);
-        ShareInfo wechatCircle = new ShareInfo("微信朋友圈", R.mipmap.umeng_socialize_wxcircle);
-        ShareInfo qq = new ShareInfo( "QQ好友", R.mipmap.ic_qq);
-        ShareInfo sina = new ShareInfo( "新浪微博", R.mipmap.umeng_socialize_sina);
+        ShareInfo wechat = new ShareInfo("微信", R.mipmap.wechat_icon);
+        ShareInfo wechatCircle = new ShareInfo("微信朋友圈", R.mipmap.moment_icon);
+        ShareInfo qq = new ShareInfo( "QQ好友", R.mipmap.qq_icon);
+        ShareInfo sina = new ShareInfo( "新浪微博", R.mipmap.sina_icon);
 
         // Position contract: 0 WeChat chat, 1 Moments, 2 QQ, 3 Weibo. There is no invitation card,
         // so QQ and Weibo sit one position lower than in VideoShareDialog.

@@ -76,10 +76,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
         initView();
         // The order of these entries fixes the positions handled in the click switch: 0 WeChat, 1
         // Moments, 2 QQ, 3 Weibo. Reordering them means updating the switch.
-        ShareInfo shareInfo1 = new ShareInfo("微信", R.mipmap.weixin_icon);
-        ShareInfo shareInfo2 = new ShareInfo("微信朋友圈", R.mipmap.pyq_icon);
+        ShareInfo shareInfo1 = new ShareInfo("微信", R.mipmap.wechat_icon);
+        ShareInfo shareInfo2 = new ShareInfo("微信朋友圈", R.mipmap.moment_icon);
         ShareInfo shareInfo3 = new ShareInfo("QQ好友", R.mipmap.qq_icon);
-        ShareInfo shareInfo4 = new ShareInfo("新浪微博", R.mipmap.xinlang_icon);
+        ShareInfo shareInfo4 = new ShareInfo("新浪微博", R.mipmap.sina_icon);
         shareInfos.add(shareInfo1);
         shareInfos.add(shareInfo2);
         shareInfos.add(shareInfo3);
@@ -124,7 +124,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
                 }
                 switch (position){
                     case 0:// 微信
-                        if(CommonUtils.isWeChatAvailable(context)){
+                        if(CommonUtils.isWeChatInstalled(context)){
                             shareWithBitmap(video.getCover(), SendMessageToWX.Req.WXSceneSession, video.getTitle(), description, webpageUrl);
                             // The type is recorded as soon as the background share starts, not
                             // when it succeeds. QQ and Weibo write nothing, so a previous value is
@@ -133,13 +133,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
                         }
                         break;
                     case 1:// 微信朋友圈
-                        if (CommonUtils.isWeChatAvailable(context)) {
+                        if (CommonUtils.isWeChatInstalled(context)) {
                             shareWithBitmap(video.getCover(), SendMessageToWX.Req.WXSceneTimeline, video.getTitle(), description, webpageUrl);
                             editor.putInt("share_type", 2);
                         }
                         break;
                     case 2:// QQ
-                        if (CommonUtils.isQqAvailable(context)) {
+                        if (CommonUtils.isQqInstalled(context)) {
                             shareToQq(video.getTitle(), description, webpageUrl, video.getCover());
                         }
                         break;
@@ -167,7 +167,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = description;
-        msg.thumbData = CommonUtils.bitmapToByteArray(thumb);
+        msg.thumbData = CommonUtils.toThumbData(thumb);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = CommonUtils.buildTransaction("webpage");
         req.message = msg;

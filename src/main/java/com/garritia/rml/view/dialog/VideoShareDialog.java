@@ -102,11 +102,11 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
         // initView hands shareItems to the adapter while the list is still empty. The items are
         // added below.
         initView();
-        ShareInfo wechat = new ShareInfo("微信", R.mipmap.umeng_socialize_wechat);
-        ShareInfo wechatCircle = new ShareInfo("微信朋友圈", R.mipmap.umeng_socialize_wxcircle);
-        ShareInfo giftCard = new ShareInfo("邀请卡", R.mipmap.ic_giftcard);
-        ShareInfo qq = new ShareInfo( "QQ好友", R.mipmap.ic_qq);
-        ShareInfo sina = new ShareInfo( "新浪微博", R.mipmap.umeng_socialize_sina);
+        ShareInfo wechat = new ShareInfo("微信", R.mipmap.wechat_icon);
+        ShareInfo wechatCircle = new ShareInfo("微信朋友圈", R.mipmap.moment_icon);
+        ShareInfo giftCard = new ShareInfo("邀请卡", R.mipmap.invitation_card);
+        ShareInfo qq = new ShareInfo( "QQ好友", R.mipmap.qq_icon);
+        ShareInfo sina = new ShareInfo( "新浪微博", R.mipmap.sina_icon);
 
         // This order is the position contract: 0 WeChat chat, 1 WeChat Moments, 2 invitation card,
         // 3 QQ, 4 Weibo. Reordering it requires changing the switch in onItemBind.
@@ -136,11 +136,11 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
                 + videoInfo.getId() + shareUserParam
                 + AppPreferences.getInstance().getUserId();
         initView();
-        ShareInfo wechat = new ShareInfo("微信", R.mipmap.umeng_socialize_wechat);
-        ShareInfo wechatCircle = new ShareInfo("微信朋友圈", R.mipmap.umeng_socialize_wxcircle);
-        ShareInfo giftCard = new ShareInfo("邀请卡", R.mipmap.ic_giftcard);
-        ShareInfo qq = new ShareInfo( "QQ好友", R.mipmap.ic_qq);
-        ShareInfo sina = new ShareInfo( "新浪微博", R.mipmap.umeng_socialize_sina);
+        ShareInfo wechat = new ShareInfo("微信", R.mipmap.wechat_icon);
+        ShareInfo wechatCircle = new ShareInfo("微信朋友圈", R.mipmap.moment_icon);
+        ShareInfo giftCard = new ShareInfo("邀请卡", R.mipmap.invitation_card);
+        ShareInfo qq = new ShareInfo( "QQ好友", R.mipmap.qq_icon);
+        ShareInfo sina = new ShareInfo( "新浪微博", R.mipmap.sina_icon);
 
         shareItems.add(wechat);
         shareItems.add(wechatCircle);

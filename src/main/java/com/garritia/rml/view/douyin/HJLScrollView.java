@@ -106,16 +106,16 @@ public class HJLScrollView extends HorizontalScrollView implements View.OnClickL
         // Type 1 items are shown through the ad container. Counts read "0", the title is cleared
         // and hidden, and no barrage is shown.
         if (video.getVideoType() == 1) {
-            likeIcon.setImageResource(R.mipmap.ic_video_like);
+            likeIcon.setImageResource(R.mipmap.column_unlike_small_img);
             collectionCountText.setText("0");
             listener.onTitleChanged("");
             commentCountText.setText("0");
             titleSwitcher.setVisibility(View.INVISIBLE);
         } else {
             if (video.getIsCollection() == 1) {
-                likeIcon.setImageResource(R.mipmap.ic_video_liked);
+                likeIcon.setImageResource(R.mipmap.column_like_small_img);
             } else {
-                likeIcon.setImageResource(R.mipmap.ic_video_like);
+                likeIcon.setImageResource(R.mipmap.column_unlike_small_img);
             }
             collectionCountText.setText(video.getStringTotalCollection());
             listener.onTitleChanged(video.getTitle());
@@ -372,12 +372,12 @@ public class HJLScrollView extends HorizontalScrollView implements View.OnClickL
      */
     public void setLikeState(int state) {
         if (state == 1) {//点赞成功
-            likeIcon.setImageResource(R.mipmap.ic_video_liked);
+            likeIcon.setImageResource(R.mipmap.column_like_small_img);
             currentVideo.setTotalCollection(currentVideo.getTotalCollection() + 1);
             currentVideo.setIsCollection(1);
             collectionCountText.setText(currentVideo.getStringTotalCollection());
         } else {
-            likeIcon.setImageResource(R.mipmap.ic_video_like);
+            likeIcon.setImageResource(R.mipmap.column_unlike_small_img);
             if (currentVideo.getTotalCollection() > 0) {
                 currentVideo.setTotalCollection(currentVideo.getTotalCollection() - 1);
             } else {

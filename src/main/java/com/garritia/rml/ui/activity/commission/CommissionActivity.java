@@ -61,7 +61,7 @@ public class CommissionActivity extends BaseActivity {
         // walletPresenter is assigned in initData, which has to run before this call.
         walletPresenter.loadUserInfo();
         // Paired with the unregister in onDestroy.
-        EventBusHelper.register(this);
+        eventBus.register(this);
         settlement_account_ll.setOnClickListener(this);
         actual_name_ll.setOnClickListener(this);
         id_card_ll.setOnClickListener(this);
@@ -276,7 +276,7 @@ public class CommissionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        eventBus.unregister(this);
     }
 
 }

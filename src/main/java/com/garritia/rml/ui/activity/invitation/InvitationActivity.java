@@ -51,12 +51,12 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     FragmentPagerAdapter pagerAdapter;
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.act_invitation);
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
         // The arrows step through pages in this order. The last index here is the one that hides
         // the right arrow.
         fragments.add(new InvitationFirstFragment());
@@ -115,8 +115,8 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initVariables() {
-        initTitleBar(R.id.title, R.mipmap.ic_back, R.string.invite_friends, R.mipmap.keep_img);
+    public void initData() {
+        initTitleBar(R.id.title, R.mipmap.back_icon, R.string.invite_friends, R.mipmap.invitation_share_img);
         fragments = new ArrayList<>();
     }
 
@@ -160,7 +160,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                     try {
                         File imageFile = new File(Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES), DateUtils.formatNowCompact() + ".jpg");
-                        Bitmap bitmap = ScreenshotUtils.capture(this, action_bar_rl.getHeight());
+                        Bitmap bitmap = ScreenshotUtils.takeScreenshot(this, action_bar_rl.getHeight());
                         // The file is named from the current time. If a file with that name
                         // already exists it is reused and overwritten by the save below.
                         if (!imageFile.exists()) {

@@ -28,12 +28,12 @@ public class JoinInActivity extends BaseActivity {
     public FrameLayout contentFrame;
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.act_join);
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
         titles = new ArrayList<>();
         fragments = new ArrayList<>();
         // Each title becomes one tab and one JoinFragment built from that title. Titles and
@@ -56,8 +56,8 @@ public class JoinInActivity extends BaseActivity {
     }
 
     @Override
-    public void initVariables() {
-        initTitleBar(R.id.title, R.mipmap.ic_back, R.string.partner, 0);
+    public void initData() {
+        initTitleBar(R.id.title, R.mipmap.back_icon, R.string.partner, 0);
         immersionBar.fitsSystemWindows(true);
         // contentFrame is looked up here rather than bound, so it is null if the layout has no
         // content_frame.

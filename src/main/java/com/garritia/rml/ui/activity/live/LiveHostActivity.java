@@ -377,6 +377,16 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
     public void initLiveView() {
         initTrtc();
         loadingDialog = new ProgressDialog(this);
@@ -384,7 +394,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
         mainHandler = new Handler();
-        ImageLoader.loadImageWithDefault(avatarImage, currentUser.getHeadimgurl(), 2131361843);
+        ImageLoader.loadImageWithPlaceholder(avatarImage, currentUser.getHeadimgurl(), 2131361843);
         if (!TextUtils.isEmpty(currentUser.getNickname())) {
             nicknameText.setText(currentUser.getNickname());
         } else {
@@ -511,7 +521,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         // This activity always enters the room as the anchor.
         trtcParams.role = TRTCCloudDef.TRTCRoleAnchor;
 
-        LiveActivityTracker.register(this);
+        eventBus.register(this);
         AuthorLiveRequests mainRequest = new AuthorLiveRequests(this);
         addPresenter(mainRequest);
         presenter = mainRequest;
@@ -753,7 +763,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUserVideoMuted(String userId, boolean muted) {
+    public void onUserAudioAvailable(String userId, boolean muted) {
     }
 
     @Override
@@ -778,7 +788,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         remoteUserManager.destroy();
         TRTCCloud.destroySharedInstance();
         mainHandler.removeCallbacks(dismissLoadingTask);
-        LiveActivityTracker.unregister(this);
+        eventBus.unregister(this);
         stopLinkTimer();
         stopLiveTimer();
         finish();
@@ -790,7 +800,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onConnectionLost(long elapsed) {
+    public void onEnterRoom(long elapsed) {
         dismissLoading2();
         // A non-negative value starts the duration timer (only once, see startLiveTimer) and
         // refreshes the mix. A negative value leaves the room.
@@ -816,7 +826,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResultMessage(int code, String message) {
+    public void onSwitchRole(int code, String message) {
 
     }
 
@@ -850,6 +860,14 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    public void onUserResult(String userId, int errCode, String errMsg) {
+    }
+
+    @Override
+    public void onMissCustomCmdMsg(String userId, int cmdID, int errCode, int missed) {
+    }
+
+    @Override
     public void onSnapshotLocalView(Bitmap bitmap) {
     }
 
@@ -857,12 +875,10 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     public void onSnapshotRemoteView(Bitmap bitmap) {
     }
 
-    @Override
     public void onRoomInit() {
 
     }
 
-    @Override
     public void onStartLiveRoom() {
 
     }
@@ -1223,19 +1239,19 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showScrawlGift() {
-        scrawlPlayView.startPlay();
+    public void onGiftRoundFinished() {
+        scrawlPlayView.clearGifts();
         giftPlayLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideGiftViews() {
+    public void onGiftQueueEmpty() {
         actionContainer.setVisibility(View.GONE);
         giftPlayLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showGiftInfo(String senderName, String giftPic, String giftName, int giftCount) {
+    public void showGiftMessage(String senderName, String giftPic, String giftName, int giftCount) {
         // Empty or null names are shown as empty text rather than left over from the previous
         // gift.
         if (!TextUtils.isEmpty(senderName)) {

@@ -374,10 +374,10 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
         addPresenter(presenter);
         liveRoomPresenter = presenter;
         // The check stops a rebuild after rotation from registering this activity twice.
-        if (!ActivityRegistry.isRegistered(this)) {
-            ActivityRegistry.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
-        LiveRoomState.setActive(true);
+        slideBackLayout.setSlideEnable(true);
 
         giftAnimManager = new LiveRoomPresenter(this, this, giftContainer);
     }
@@ -764,7 +764,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
         }
         TRTCCloud.destroySharedInstance();
         mainHandler.removeCallbacks(hideLoadingTask);
-        ActivityRegistry.unregister(LiveMemberActivity.this);
+        eventBus.unregister(LiveMemberActivity.this);
         cancelConnectTimer();
         cancelLiveTimer();
         exitConfirmed = false;
@@ -1212,12 +1212,12 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onNetworkQualityUpdate2(String userId, boolean quality) {
+    public void onUserAudioAvailable(String userId, boolean quality) {
 
     }
 
     @Override
-    public void onStatusMessage(int code, String message) {
+    public void onSwitchRole(int code, String message) {
     }
 
     @Override
@@ -1445,6 +1445,14 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onNetworkChanged(int code, int result) {
         Toast.makeText(this, "effect id = " + code + " 播放结束 code = " + result, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onUserResult(String userId, int errCode, String errMsg) {
+    }
+
+    @Override
+    public void onMissCustomCmdMsg(String userId, int cmdID, int errCode, int missed) {
     }
 
     @Override

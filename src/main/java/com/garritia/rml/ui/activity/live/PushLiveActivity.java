@@ -395,22 +395,22 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
             case R.id.live_push_charge://收不收费
                 if (chargeEnabled) {//收费
                     chargeEnabled = false;
-                    live_push_charge.setImageResource(R.mipmap.live_no_charge);
+                    live_push_charge.setImageResource(R.mipmap.push_unopen_img);
                     push_ischarge_ll.setVisibility(View.GONE);
                 } else {//收费
                     chargeEnabled = true;
-                    live_push_charge.setImageResource(R.mipmap.live_charge);
+                    live_push_charge.setImageResource(R.mipmap.push_open_img);
                     push_ischarge_ll.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.live_switch_direction_iv://横竖屏切换
                 if (screenState == 0) {//竖屏切换成横屏
                     screenState = 1;//0：竖屏，1：横屏
-                    live_switch_direction_iv.setImageResource(R.mipmap.live_fullscreen);
+                    live_switch_direction_iv.setImageResource(R.mipmap.live_land_img);
                     ToastUtils.showShort("横屏直播");
                 } else {//横屏切换成竖屏
                     screenState = 0;//0：竖屏，1：横屏
-                    live_switch_direction_iv.setImageResource(R.mipmap.live_switch_screen);
+                    live_switch_direction_iv.setImageResource(R.mipmap.live_vertical_img);
                     ToastUtils.showShort("竖屏直播");
                 }
                 break;

@@ -95,7 +95,7 @@ public class MyOrderActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(R.id.title_bar, R.mipmap.back, R.string.myorder, 0);
+        initTitleBar(R.id.title_bar, R.mipmap.back_icon, R.string.myorder, 0);
         OrderPresenter presenter = new OrderPresenter(this);
         addPresenter(presenter);
         this.presenter = (OrderPresenter) presenter;

@@ -118,10 +118,10 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(R.id.title_bar,R.mipmap.back,R.string.reword_video_buy,0);
+        initTitleBar(R.id.title_bar,R.mipmap.back_icon,R.string.reword_video_buy,0);
         // Paired with the unregister in onDestroy; pay results reach this screen only while
         // registered.
-        ActivityEventBus.register(this);
+        eventBus.register(this);
         User user = AppPreferences.getInstance().getCurrentUser();
         if (user!=null){
             ImageLoader.loadImageWithDefault(order_avatar, user.getHeadimgurl());
@@ -206,7 +206,7 @@ public class OrderActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Without this the finished activity would keep receiving pay events.
-        ActivityEventBus.unregister(this);
+        eventBus.unregister(this);
     }
 
     @Override

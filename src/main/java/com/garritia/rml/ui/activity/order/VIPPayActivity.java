@@ -104,7 +104,7 @@ public class VIPPayActivity extends BaseActivity {
     @Override
     public void initListeners() {
         if (user != null) {
-            ImageLoader.loadImageWithPlaceholder(order_avatar, user.getHeadimgurl(),R.mipmap.user_img);
+            ImageLoader.loadImageWithPlaceholder(order_avatar, user.getHeadimgurl(),R.mipmap.default_avatar);
             order_title.setText(user.getNickname());
             if (!TextUtils.isEmpty(user.getPhoneNumber())){
                 order_phone.setText(user.getPhoneNumber());
@@ -143,21 +143,21 @@ public class VIPPayActivity extends BaseActivity {
         // set here.
         from=getIntent().getIntExtra("from",0);
         if (from == 1){
-            initTitleBar(R.id.title_bar,R.mipmap.back,R.string.vip_pay,0);
+            initTitleBar(R.id.title_bar,R.mipmap.back_icon,R.string.vip_pay,0);
             video = (VideoInfo) getIntent().getSerializableExtra("videoInfo");
             buy_tip_text.setText("购买课程:");
         }else if (from == 2) {
-            initTitleBar(R.id.title_bar,R.mipmap.back,R.string.vip_pay,0);
+            initTitleBar(R.id.title_bar,R.mipmap.back_icon,R.string.vip_pay,0);
             video = (VideoInfo) getIntent().getSerializableExtra("videoInfo");
             buy_tip_text.setText("购买本集:");
         }else{
-            initTitleBar(R.id.title_bar,R.mipmap.back,R.string.paying_reward,0);
+            initTitleBar(R.id.title_bar,R.mipmap.back_icon,R.string.paying_reward,0);
             payAmount=getIntent().getDoubleExtra("payamount",0);
         }
 
 
         isAudio = getIntent().getBooleanExtra("isAudio",false);
-        ActivityEventBus.register(this);
+        eventBus.register(this);
         presenter= new OrderPresenter(this);
         addPresenter(presenter);
 
@@ -284,7 +284,7 @@ public class VIPPayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityEventBus.unregister(this);
+        eventBus.unregister(this);
 
     }
 

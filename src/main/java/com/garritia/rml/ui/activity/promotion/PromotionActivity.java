@@ -45,10 +45,10 @@ public class PromotionActivity extends BaseActivity {
     public void initViews() {
         setContentView(R.layout.activity_promotion);
         // Unregistered in onDestroy; keep the two calls paired.
-        EventBusUtil.register(this);
+        eventBus.register(this);
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
-        StatusBarUtil.setEnabled(true);
+        slideBackLayout.setSlideEnable(true);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PromotionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(R.id.title_layout,R.mipmap.top_bar_back_icon,R.string.activity_promote_title, 0);
+        initTitleBar(R.id.title_layout,R.mipmap.back_icon,R.string.activity_promote_title, 0);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PromotionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        eventBus.unregister(this);
     }
 
 }

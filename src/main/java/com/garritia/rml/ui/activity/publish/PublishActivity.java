@@ -105,7 +105,7 @@ public class PublishActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(R.id.title_layout,R.mipmap.top_bar_back_icon,R.string.activity_publish_title, 0);
+        initTitleBar(R.id.title_layout,R.mipmap.back_icon,R.string.activity_publish_title, 0);
         PublishRequest publishRequest = new PublishRequest(this);
         addPresenter(publishRequest);
         request = publishRequest;

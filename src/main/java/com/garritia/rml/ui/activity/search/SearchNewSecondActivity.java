@@ -81,7 +81,7 @@ public class SearchNewSecondActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_search_new_second);
-        StatusBarUtil.init(this);
+        eventBus.register(this);
         fragments = new ArrayList<>();
         mainTags = new ArrayList<>();
         slideBackLayout.setSlideEnable(true);
@@ -216,6 +216,6 @@ public class SearchNewSecondActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the StatusBarUtil.init call in initViews.
-        StatusBarUtil.release(this);
+        eventBus.unregister(this);
     }
 }

@@ -61,7 +61,7 @@ public class LoginPaswordActivity extends BaseActivity{
 
     @Override
     public void initData() {
-        initTitleBar(2131165302,R.mipmap.left_arrow,R.string.loginpassword,0);
+        initTitleBar(2131165302,R.mipmap.back_icon,R.string.loginpassword,0);
         // The button handler uses settingRequest, so it relies on this assignment having run
         // before a click.
         settingRequest = new SettingRequest(this);

@@ -91,11 +91,11 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, R.mipmap.left_arrow, R.string.settings_text, 0);
+        initTitleBar(2131165302, R.mipmap.back_icon, R.string.settings_text, 0);
         settingRequest = new SettingRequest(this);
         addPresenter(settingRequest);
         user = AppPreferences.getInstance().getCurrentUser();
-        StatusBarUtil.init(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the StatusBarUtil.init call in initData.
-        StatusBarUtil.release(this);
+        eventBus.unregister(this);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class ApplyShopActivity extends BaseActivity {
         this.applyRequest = request;
         // Registered so onEvent can refresh the phone after a ResultInfo with code 1. It is
         // unregistered in onDestroy.
-        EventBusRegistrar.register(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ApplyShopActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusRegistrar.unregister(this);
+        eventBus.unregister(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.garritia.rml.bean.video.LikeInfo;
 import com.garritia.rml.bean.video.VideoInfo;
 import com.garritia.rml.callback.EmptyPlayerLogger;
 import com.garritia.rml.callback.ResultListener;
-import com.garritia.rml.callback.SwitchAudioOrVideoListener;
+import com.garritia.rml.callback.LoadListener;
 import com.garritia.rml.callback.VideoPlayerListener;
 import com.garritia.rml.callback.VideoSwitchListener;
 import com.garritia.rml.adapter.share.TitledFragmentPagerAdapter;
@@ -198,25 +198,25 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
     private void playVideoAt(int videoIndex, int seekPosition) {
         // The ids are compared so the same video already in the service continues instead of
         // restarting.
-        if (getPlayService() != null && getPlayService().isPlaying() && getPlayService().getPlayingVideo() != null && getPlayService().getPlayingVideo().getId() == videoList.get(videoIndex).getId()) {
+        if (getPlayService() != null && getPlayService().isPlaying() && getPlayService().getCurrentVideo() != null && getPlayService().getCurrentVideo().getId() == videoList.get(videoIndex).getId()) {
             audioMode = true;
             AppPreferences.getInstance().setAudioPlaying(true);
             getPlayService().setPlaylist(videoList);
             VideoInfo info = videoList.get(videoIndex);
-            getPlayService().setPlayingIndex(videoIndex);
+            getPlayService().setPlayingPosition(videoIndex);
             my_audio_view.setPlayService(getPlayService());
             my_audio_view.setVideData(info);
             my_audio_view.setVisibility(View.VISIBLE);
-            if (getPlayService().player != null) {
+            if (getPlayService().mediaPlayer != null) {
                 // Only restart when the loaded duration is more than 2000 shorter than the video's
                 // total duration. At that point the service restarts the item from its current
                 // position. With a total of 600000 and a loaded 300000 (difference 300000) it
                 // restarts; with 599000 (difference 1000) it keeps playing.
-                if (getPlayService().getPlayingVideo().getVideoTotalDuration() - getPlayService().player.getDuration() > 2000) {
-                    getPlayService().play(getPlayService().getPlayingIndex(), (int) getPlayService().getCurrentPosition());
+                if (getPlayService().getCurrentVideo().getVideoTotalDuration() - getPlayService().mediaPlayer.getDuration() > 2000) {
+                    getPlayService().playAt(getPlayService().getPlayingPosition(), (int) getPlayService().getCurrentPosition());
                 }
             } else {
-                getPlayService().play(getPlayService().getPlayingIndex(), (int) getPlayService().getCurrentPosition());
+                getPlayService().playAt(getPlayService().getPlayingPosition(), (int) getPlayService().getCurrentPosition());
             }
         } else {
             // Stop the service so its audio does not run alongside the new playback.
@@ -238,7 +238,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                         my_audio_view.setVisibility(View.VISIBLE);
                         // resume continues from the service's own position. seekPosition is not
                         // used on this path.
-                        getPlayService().resume();
+                        getPlayService().resumePlayback();
                     } else {
                         ToastUtils.showShort("初始化服务");
                     }
@@ -261,7 +261,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                         my_audio_view.setPlayService(getPlayService());
                         my_audio_view.setVideData(info);
                         my_audio_view.setVisibility(View.VISIBLE);
-                        getPlayService().play(videoIndex, seekPosition);
+                        getPlayService().playAt(videoIndex, seekPosition);
                         AppPreferences.getInstance().setAudioPlaying(true);
                     } else {
                         ToastUtils.showShort("初始化服务");
@@ -374,7 +374,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     if (MyApplication.getInstance().is4GPlay && NetworkUtils.isMobileData()) {
                         playHelper.getVideoPlayer().onVideoPause();
                         com.blankj.utilcode.util.LogUtils.e("第一次暂停", "1");
-                        playHelper.showNetworkDialog(VideoDetailActivity.this, "正在使用移动网络流量，是否继续播放", "取消", "确定", new DialogVideoHelper.DialogCallback() {
+                        playHelper.showDialog(VideoDetailActivity.this, "正在使用移动网络流量，是否继续播放", "取消", "确定", new DialogVideoHelper.DialogCallback() {
                             @Override
                             public void onConfirm() {
                                 com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
@@ -401,7 +401,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 }
             }
         });
-        playHelper.setPlayerCallback(new EmptyPlayerLogger() {
+        playHelper.setVideoCallback(new EmptyPlayerLogger() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 // Below the last index, the next item is considered. The last item falls through
@@ -450,8 +450,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     // At the end of the list, the small window is closed and the cover is shown
                     // with the lock check.
                     super.onAutoComplete(url, objects);
-                    if (playHelper.isSmallWindow()) {
-                        playHelper.closeSmallWindow();
+                    if (playHelper.isSmallVideoShowing()) {
+                        playHelper.hideSmallVideo();
                     }
                     // the last item of the list has finished
                     showCover(true);
@@ -468,17 +468,17 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
     private void initPlayerHelper() {
         playHelper = new DialogVideoHelper(this);
         playHelper.getVideoPlayer().setVideoResponseListener(this);
-        playHelper.setFullViewContainer(video_full_container);
+        playHelper.setContainer(video_full_container);
         // The quit flag stays false while the page is active; release and destroy set it to true.
         playHelper.getVideoPlayer().setQuit(false);
-        playHelper.getVideoPlayer().setSwithAudioOrVideoListener(new SwitchAudioOrVideoListener() {
+        playHelper.getVideoPlayer().setSwithAudioOrVideoListener(new LoadListener() {
             @Override
-            public void onBack() {
+            public void onLoadStart() {
                 releaseAndExit();
             }
 
             @Override
-            public void onShare() {
+            public void onLoadEnd() {
                 if (AppPreferences.getInstance().getCurrentUser() == null) {
                     Intent intent = new Intent(VideoDetailActivity.this, WXLoginActivity.class);
                     startActivity(intent);
@@ -495,13 +495,13 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
             // The active player is paused before the pay page opens. The 302 result is handled in
             // onActivityResult.
             @Override
-            public void onPay(boolean fullscreen) {
+            public void onFullScreenChanged(boolean fullscreen) {
                 if (fullscreen) {
                     playHelper.exitFullscreenIfShown();
                 }
                 if (audioMode) {
                     if (getPlayService().isPlaying()) {
-                        getPlayService().pause();
+                        getPlayService().pausePlayback();
                     }
                 } else {
                     playHelper.getVideoPlayer().onVideoPause();
@@ -516,7 +516,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
 
             // The current item is reloaded at progress in audio mode.
             @Override
-            public void onSwitchToAudio(int progress, boolean fullscreen) {
+            public void onTabChanged(int progress, boolean fullscreen) {
                 audioMode = true;
                 if (fullscreen) {
                     playHelper.exitFullscreenIfShown();
@@ -560,7 +560,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 // The active player is paused, then the pay page opens for the given video.
                 if (audioMode) {
                     if (getPlayService().isPlaying()) {
-                        getPlayService().pause();
+                        getPlayService().pausePlayback();
                     }
                 } else {
                     playHelper.getVideoPlayer().onVideoPause();
@@ -583,7 +583,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     }
                     audioMode = true;
                     // Opens the share dialog for the service's current item in audio mode.
-                    playController.showVideoDialog(VideoDetailActivity.this, courseId, getPlayService().getPlayingVideo(),audioMode);
+                    playController.showVideoDialog(VideoDetailActivity.this, courseId, getPlayService().getCurrentVideo(),audioMode);
                 }
             }
 
@@ -596,9 +596,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 playHelper.setTag(0, "RecyclerView2List");
                 playHelper.updateTagView(0, coverImage, "RecyclerView2List", list_item_container, list_item_btn);
                 // -1 means the service has no current item, so video stays on the cover.
-                if (getPlayService().getPlayingIndex() != -1) {
-                    playController.loadVideoAndPlay(videoList.get(getPlayService().getPlayingIndex()).getId(),
-                            getPlayService().getPlayingIndex(), (int) getPlayService().getCurrentPosition(), audioMode);
+                if (getPlayService().getPlayingPosition() != -1) {
+                    playController.loadVideoAndPlay(videoList.get(getPlayService().getPlayingPosition()).getId(),
+                            getPlayService().getPlayingPosition(), (int) getPlayService().getCurrentPosition(), audioMode);
                 }
             }
 
@@ -768,7 +768,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         VideoRequest request = new VideoRequest(this);
         addPresenter(request);
         presenter = request;
-        EventBusHelper.register(this);
+        eventBus.register(this);
         videoList = new ArrayList<>();
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
@@ -781,7 +781,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         playController = new VideoPlayPresenter(this);
         currentUser = AppPreferences.getInstance().getCurrentUser();
 
-        BarHelper.setLightStatusBar(true);
+        slideBackLayout.setSlideEnable(true);
         // Placeholder tabs with empty arguments fill the pager before any response. tabsLoaded
         // stays false so the real set replaces them.
         setupDefaultTabs();
@@ -924,9 +924,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     courseInfo = videoInfo1.getCourse();
                     // A positive storeMoney selects the share icon.
                     if (courseInfo.getStoreMoney() > 0){
-                        video_right_share.setImageResource(R.mipmap.video_detail_right_img);
+                        video_right_share.setImageResource(R.mipmap.commission_share_img);
                     }else {
-                        video_right_share.setImageResource(R.mipmap.video_detail_no_vip_right_img);
+                        video_right_share.setImageResource(R.mipmap.video_share_right_img);
                     }
                     my_audio_view.setStoreMoney(courseInfo.getStoreMoney());
                     likeStatus = videoInfo1.getCourse().getLikeStatus();
@@ -1002,7 +1002,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         }
     }
     @Override
-    public void onVideoLocked(VideoInfo video) {
+    public void onPlaylistEnd(VideoInfo video) {
         lockAudioAndPromptLogin();
     }
 
@@ -1011,11 +1011,11 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
      * page.
      */
     @Override
-    public void onLockedVideoClick(VideoInfo info) {
+    public void onVideoSelected(VideoInfo info) {
         if (info.getUrlStatus() != 0) {
             if (audioMode) {
                 if (getPlayService().isPlaying()) {
-                    getPlayService().pause();
+                    getPlayService().pausePlayback();
                 }
             } else {
                 playHelper.getVideoPlayer().onVideoPause();
@@ -1053,7 +1053,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         }
         loginDialog.setOnConfirmListener(new ConfirmDialog2.OnCloseListener() {
             @Override
-            public void onClose() {
+            public void onConfirm() {
                 if (AppPreferences.getInstance().getCurrentUser() == null) {
                     Intent intent = new Intent(VideoDetailActivity.this, WXLoginActivity.class);
                     startActivity(intent);
@@ -1070,7 +1070,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         if (videoList != null && videoList.size() > 0) {
             AppPreferences.getInstance().setAudioPlaying(false);
             playHelper.setTag(0, "RecyclerView2List");
-            playHelper.setListAndPlay(videoList, index, progress);
+            playHelper.playVideoList(videoList, index, progress);
             playHelper.updateTagView(0, coverImage, "RecyclerView2List", list_item_container, list_item_btn);
             presenter.requestCourseVideo(courseId, videoList.get(index).getId());
             reportVideoStart(videoList.get(index), 1);
@@ -1119,7 +1119,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
     }
 
     @Override
-    public void onVideoChanged(VideoInfo video, int index) {
+    public void onChange(VideoInfo video, int index) {
         onSpeedChanged(index);
         presenter.requestCourseVideo(courseId, video.getId());
         reportVideoStart(video, 2);
@@ -1174,11 +1174,11 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
             if (getPlayService() != null) {
                 if (my_audio_view != null) {
                     if (my_audio_view.getStart() != null) {
-                        my_audio_view.getStart().setImageResource(R.mipmap.play_video);
+                        my_audio_view.getStart().setImageResource(R.mipmap.audio_play_img);
                         my_audio_view.setPlay(false);
                     }
                 }
-                getPlayService().playIndex = videoList.size() - 1;
+                getPlayService().playingPosition = videoList.size() - 1;
                 getPlayService().stop();
             }
         }
@@ -1238,7 +1238,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 my_audio_view.setPlayService(getPlayService());
                 my_audio_view.setVideData(videoList.get(position));
                 my_audio_view.setVisibility(View.VISIBLE);
-                getPlayService().play(position, progress);
+                getPlayService().playAt(position, progress);
             } else {
                 ToastUtils.showShort("初始化服务");
             }
@@ -1247,7 +1247,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
             AppPreferences.getInstance().setAudioPlaying(false);
             playHelper.getVideoPlayer().setmUriList(videoList);
             if (getPlayService() != null) {
-                getPlayService().pause();
+                getPlayService().pausePlayback();
                 // This checks whether the video player is in state 5 and already on this position.
                 // If not, the list is loaded and played from the service's current position, not
                 // from progress.
@@ -1256,13 +1256,13 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     // loaded 300000 reloads the list at the service's position. A loaded 599000
                     // only seeks to progress and resumes.
                     if (videoList.get(position).getVideoTotalDuration() - playHelper.getVideoPlayer().getDuration() > 2000) {
-                        playHelper.setListAndPlay(videoList, position, (int) getPlayService().getCurrentPosition());
+                        playHelper.playVideoList(videoList, position, (int) getPlayService().getCurrentPosition());
                     }else {
                         playHelper.getVideoPlayer().seekTo(progress);
                         playHelper.getVideoPlayer().onVideoResume();
                     }
                 } else {
-                    playHelper.setListAndPlay(videoList, position, (int) getPlayService().getCurrentPosition());
+                    playHelper.playVideoList(videoList, position, (int) getPlayService().getCurrentPosition());
                 }
             } else {
                 ToastUtils.showShort("初始化服务");
@@ -1272,18 +1272,18 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
 
     public void updateLikeState(int likeStatus, int totalLike) {
         if (likeStatus == 1) {
-            video_like_img.setImageResource(R.mipmap.video_like_true);
+            video_like_img.setImageResource(R.mipmap.like_img);
         } else {
-            video_like_img.setImageResource(R.mipmap.video_like_selected);
+            video_like_img.setImageResource(R.mipmap.unlike_img);
         }
         video_like_num.setText("" + totalLike);
     }
 
     public void updateCollectionState(int collectionStatus) {
         if (collectionStatus == 1) {
-            video_collection_img.setImageResource(R.mipmap.video_collection_true);
+            video_collection_img.setImageResource(R.mipmap.collection_img);
         } else {
-            video_collection_img.setImageResource(R.mipmap.video_collection_selected);
+            video_collection_img.setImageResource(R.mipmap.uncollection_img);
         }
     }
 
@@ -1369,7 +1369,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 }, 500L);
             } else if (resultCode == 102) {
                 if (audioMode && getPlayService().isPaused()) {
-                    getPlayService().resume();
+                    getPlayService().resumePlayback();
                 }
             }
         } else if (requestCode == 10103) {
@@ -1424,7 +1424,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     // is not bought opens the pay page with from 1. A bought course does nothing.
                     if (courseInfo.getPrice() == 0) {
                         if (audioMode) {
-                            playController.showVideoDialog(this, courseId, getPlayService().getPlayingVideo(), audioMode);
+                            playController.showVideoDialog(this, courseId, getPlayService().getCurrentVideo(), audioMode);
                         } else {
                             playController.showVideoDialog(this, courseId, playHelper.getVideoPlayer().getPlayIngVideoInfo(), audioMode);
                         }
@@ -1434,7 +1434,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
 
                             if (audioMode) {
                                 if (getPlayService().isPlaying()) {
-                                    getPlayService().pause();
+                                    getPlayService().pausePlayback();
                                 }
                             } else {
                                 playHelper.getVideoPlayer().onVideoPause();
@@ -1526,7 +1526,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
      */
     @Override
     protected void onDestroy() {
-        EventBusHelper.unregister(this);
+        eventBus.unregister(this);
         playHelper.getVideoPlayer().setQuit(true);
         if (!audioMode) {
             if (getPlayService() != null) {
@@ -1579,7 +1579,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (!playHelper.isSmallWindow()) {
+            if (!playHelper.isSmallVideoShowing()) {
                 if (playHelper.isCurrentFullscreen()) {
                     playHelper.exitFullscreenIfShown();
                 } else {
@@ -1677,8 +1677,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 presenter.reportWatchTime(playHelper.getVideoPlayer().getPlayIngVideoInfo().getId(), playHelper.getVideoPlayer().getCurrentPositionWhenPlaying());
             }
         } else {
-            if (getPlayService() != null && getPlayService().isPlaying() && getPlayService().getPlayingVideo() != null) {
-                VideoInfo videoInfo = getPlayService().getPlayingVideo();
+            if (getPlayService() != null && getPlayService().isPlaying() && getPlayService().getCurrentVideo() != null) {
+                VideoInfo videoInfo = getPlayService().getCurrentVideo();
                 videoInfo.setPlayingPosition((int) getPlayService().getCurrentPosition());
                 videoInfo.setCourseId(courseId);
                 videoInfo.setAudioPlay(true);
@@ -1699,16 +1699,16 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         if (getPlayService() == null) {
             return;
         }
-        getPlayService().setCallback(this);
+        getPlayService().setSecondListener(this);
     }
 
-    @Override public void onPrepared() {}
+    @Override public void onPlayerStart() {}
 
-    @Override public void onCompletion() {}
+    @Override public void onPlayerPause() {}
 
-    @Override public void onProgress(long i) {}
+    @Override public void onUpdateProgress(int i) {}
 
-    @Override public void onStateChanged(int i) {}
+    @Override public void onTimerTick(long i) {}
 
     @Override public void showError(String s) {}
 
@@ -1720,18 +1720,18 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
      */
     @Override public void onBufferChanged(int i) {
         if (audioMode) {
-            if (getPlayService() != null && getPlayService().getPlayingIndex() != i) {
+            if (getPlayService() != null && getPlayService().getPlayingPosition() != i) {
                 AppPreferences.getInstance().setAudioPlaying(true);
                 my_audio_view.setPlayService(getPlayService());
                 my_audio_view.setVideData(videoList.get(i));
-                getPlayService().play(i, 0);
+                getPlayService().playAt(i, 0);
                 onSpeedChanged(i);
                 reportVideoStart(videoList.get(i), 2);
             }
         } else if (playHelper.getVideoPlayer().getmPlayPosition() != i) {
             AppPreferences.getInstance().setAudioPlaying(false);
-            playHelper.prepareForSwitch(list_item_container, list_item_btn);
-            playHelper.getVideoPlayer().playAt(i);
+            playHelper.attachPlayer(list_item_container, list_item_btn);
+            playHelper.getVideoPlayer().playItemAt(i);
             onSpeedChanged(i);
             reportVideoStart(videoList.get(i), 1);
         }
@@ -1745,8 +1745,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
      * the end stops and prompts.
      */
     @Override
-    public void onVideoFinished(VideoInfo info) {
-        if (getPlayService().getPlayingIndex() < getPlayService().getPlaylist().size() - 1) {
+    public void onPlayCompleted(VideoInfo info) {
+        if (getPlayService().getPlayingPosition() < getPlayService().getPlaylist().size() - 1) {
             if (info.getFreeStatus() == 1) {
                 getPlayService().playNext();
             } else {
@@ -1771,7 +1771,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
     }
 
     public void onPlaylistEnded() {
-        if (getPlayService() !=null && getPlayService().getPlayingVideo() != null) {
+        if (getPlayService() !=null && getPlayService().getCurrentVideo() != null) {
             lockAudioAndPromptLogin();
         }
 

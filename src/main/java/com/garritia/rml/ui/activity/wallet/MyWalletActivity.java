@@ -126,16 +126,16 @@ public class MyWalletActivity extends BaseActivity {
 
         if (AppPreferences.getInstance().isAgreedYun()) {
             agreementChecked = true;
-            yunxieyi_select_img.setImageResource(R.mipmap.checkbox_pressed);
+            yunxieyi_select_img.setImageResource(R.mipmap.yunxieyi_select_img);
         } else {
             agreementChecked = false;
-            yunxieyi_select_img.setImageResource(R.mipmap.checkbox_normal);
+            yunxieyi_select_img.setImageResource(R.mipmap.yunxieyi_unselect_img);
         }
     }
 
     @Override
     public void initData() {
-        initTitleBar(R.id.bar, R.mipmap.back, R.string.recharge_records, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.recharge_records, 0);
         WalletPresenter walletPresenter = new WalletPresenter(this);
         addPresenter(walletPresenter);
         this.presenter = walletPresenter;
@@ -175,7 +175,7 @@ public class MyWalletActivity extends BaseActivity {
                                 if (goldCoinConfirmPopup == null) {
                                     goldCoinConfirmPopup = new GoldCoinDetailPopup(MyWalletActivity.this, withdraw_roundtext, info, false, new GoldCoinDetailPopup.OnCoinBuyListener() {
                                         @Override
-                                        public void onBuy(GoldCoinInfo coinInfo) {
+                                        public void onCoinBuy(GoldCoinInfo coinInfo) {
                                             presenter.createRechargeOrder(coinInfo.getId(), coinInfo.getPrice());
                                         }
                                     });
@@ -403,10 +403,10 @@ public class MyWalletActivity extends BaseActivity {
                 break;
             case R.id.yunxieyi_select_img:
                 if (agreementChecked) {
-                    yunxieyi_select_img.setImageResource(R.mipmap.checkbox_normal);
+                    yunxieyi_select_img.setImageResource(R.mipmap.yunxieyi_unselect_img);
                     agreementChecked = false;
                 } else {
-                    yunxieyi_select_img.setImageResource(R.mipmap.checkbox_pressed);
+                    yunxieyi_select_img.setImageResource(R.mipmap.yunxieyi_select_img);
                     agreementChecked = true;
                 }
                 AppPreferences.getInstance().setAgreedYun(agreementChecked);

@@ -122,7 +122,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     @Override
     public void initListeners() {
 
-        WindowHelper.setFlag(true);
+        slideBackLayout.setSlideEnable(true);
 
         WebSettings settings = web_view.getSettings();
 
@@ -195,7 +195,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
         if (url == null) {
             finish();
         }
-        EventBusHelper.register(this);
+        eventBus.register(this);
 
         orderPayRequest = new OrderPayRequest(this);
         addPresenter(orderPayRequest);
@@ -691,7 +691,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
         if (web_view != null) {
             web_view.destroy();
         }
-        EventBusHelper.unregister(this);
+        eventBus.unregister(this);
     }
 
     @Override

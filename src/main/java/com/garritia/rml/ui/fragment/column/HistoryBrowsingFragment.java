@@ -91,7 +91,7 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
             // A failed request still runs updateList, so the refresh layout is settled and the
             // empty view decided as if no items arrived.
             case 2131165486:
-                hideLoading();
+                dismissLoading();
                 updateList();
                 break;
         }
@@ -127,7 +127,7 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
      * 更新数据
      */
     void updateList() {
-        hideLoading();
+        dismissLoading();
         // On a refresh, the empty view shows only when no items were loaded at all.
         if (isRefresh) {
             if (typeColumns.size() == 0) {

@@ -78,7 +78,7 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 videoManager.attachPlayer(list_item_container, list_item_btn);
-                videoManager.getVideoPlayer().playPosition(position);
+                videoManager.getVideoPlayer().playItemAt(position);
                 onSpeedChanged(position);
             }
         });
@@ -242,7 +242,7 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
                     Log.e("播放出错", "成功替换");
                     videoManager.getVideoPlayer().setmUriList(videoInfos);
                     videoManager.attachPlayer(list_item_container, list_item_btn);
-                    videoManager.getVideoPlayer().playPosition(currentPosition);
+                    videoManager.getVideoPlayer().playItemAt(currentPosition);
                     onSpeedChanged(currentPosition);
                 }
                 break;
@@ -389,7 +389,7 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
     public void setUserVisibleHint(boolean visibleToUser) {
         super.setUserVisibleHint(visibleToUser);
         if (videoManager != null) {
-            if (isVisibleToUser) {
+            if (visibleToUser) {
                 videoManager.getVideoPlayer().onVideoResume();
             } else {
                 videoManager.getVideoPlayer().onVideoPause();

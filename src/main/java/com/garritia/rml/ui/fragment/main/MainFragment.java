@@ -256,7 +256,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
       // leaves currentBanner as it was.
       if (bannerInfos.getBannerList() != null && bannerInfos.getBannerList().size() > 0) {
         ImageLoader.loadImageWithPlaceholder(main_banner_advertisement,
-            bannerInfos.getBannerList().get(0).getCoverUrl(), R.mipmap.banner_loading);
+            bannerInfos.getBannerList().get(0).getCoverUrl(), R.mipmap.banner_default_img);
         currentBanner = bannerInfos.getBannerList().get(0);
         main_banner_advertisement.setVisibility(View.VISIBLE);
       } else {

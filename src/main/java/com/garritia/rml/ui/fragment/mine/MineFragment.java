@@ -226,7 +226,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         // Setting user to null also makes onClick send most taps to the login screen.
         if (account != null) {
             user = account;
-            ImageLoader.loadImageWithPlaceholder(mine_avatar, account.getHeadimgurl(), R.mipmap.head);
+            ImageLoader.loadImageWithPlaceholder(mine_avatar, account.getHeadimgurl(), R.mipmap.head_icon);
             if (!TextUtils.isEmpty(user.getNickname())) {
                 mine_title.setVisibility(View.VISIBLE);
                 mine_title.setText(user.getNickname());
@@ -254,9 +254,9 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
             presenter.loadActivityList();
             // An isAllow of 0 shows the locked shop icon. Any other value shows the unlocked one.
             if (user.getIsAllow() == 0){
-                my_shop_img.setImageResource(R.mipmap.icon_shop_unaccess);
+                my_shop_img.setImageResource(R.mipmap.unshop_img);
             }else {
-                my_shop_img.setImageResource(R.mipmap.icon_shop_access);
+                my_shop_img.setImageResource(R.mipmap.shop_img);
             }
         } else {
             user = null;
@@ -267,13 +267,13 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
             live_activity_ll.setVisibility(View.GONE);
             mine_vip.setVisibility(View.GONE);
             mine_phonenum.setVisibility(View.GONE);
-            ImageLoader.loadImageWithPlaceholder(mine_avatar, null, R.mipmap.head);
+            ImageLoader.loadImageWithPlaceholder(mine_avatar, null, R.mipmap.head_icon);
             // Red dots are hidden with INVISIBLE rather than GONE, so the row layout keeps their
             // space.
             recent_activity_red.setVisibility(View.INVISIBLE);
             my_order_red.setVisibility(View.INVISIBLE);
             my_message_red.setVisibility(View.INVISIBLE);
-            my_shop_img.setImageResource(R.mipmap.icon_shop_unaccess);
+            my_shop_img.setImageResource(R.mipmap.unshop_img);
         }
     }
 
@@ -697,7 +697,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHelper.unregister(this);
+        eventBus.unregister(this);
 
     }
 
@@ -770,7 +770,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
     public void initViews(View view) {
         // Registered here and unregistered in onDestroy. mainActivity must already be bound by
         // onAttach, because its ImmersionBar is used right away.
-        EventHelper.register(this);
+        eventBus.register(this);
         presenter = new MineApi(this);
         addPresenter(presenter);
         immersionBar = mainActivity.getImmersionBar();

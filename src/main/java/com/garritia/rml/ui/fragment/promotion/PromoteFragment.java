@@ -75,7 +75,7 @@ public class PromoteFragment extends BaseFragment implements View.OnClickListene
         // A failed list request still goes through showList. A failed page-2 load leaves shareList
         // empty and rolls pageNum back to 1.
         if (requestCode == R.id.get_course_share_list) {
-            hideLoading();
+            dismissLoading();
             showList();
         }
     }
@@ -105,7 +105,7 @@ public class PromoteFragment extends BaseFragment implements View.OnClickListene
     }
 
     void showList() {
-        hideLoading();
+        dismissLoading();
         if (isRefreshing) {
             // An empty first page still yields one type 3 entry, so a refresh never leaves the
             // list with no entries.

@@ -98,7 +98,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener{
         // On failure showList still runs. A failed search shows the type 3 entry; a failed next
         // page rolls pageNum back.
         if (requestCode == R.id.get_share_list) {
-            hideLoading();
+            dismissLoading();
             showList();
         }
     }
@@ -126,7 +126,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener{
     }
 
     void showList() {
-        hideLoading();
+        dismissLoading();
         if (isRefreshing) {
             // An empty search result shows one type 3 entry instead of no entries.
             if (shareList.size()==0) {

@@ -11,7 +11,7 @@ import com.garritia.rml.ui.service.PlayService;
 public class CountdownTimer {
 
     private Handler handler;
-    private com.garritia.rml.ui.service.listener.UpdateListener<Long> listener;
+    private com.garritia.rml.ui.service.listener.TimerListener<Long> listener;
     private long remainingMillis;
     private PlayService playService;
 
@@ -22,7 +22,7 @@ public class CountdownTimer {
         return InstanceHolder.INSTANCE;
     }
 
-    public void setup(PlayService playService, Handler handler, com.garritia.rml.ui.service.listener.UpdateListener<Long> listener) {
+    public void setup(PlayService playService, Handler handler, com.garritia.rml.ui.service.listener.TimerListener<Long> listener) {
         this.playService = playService;
         this.handler = handler;
         this.listener = listener;
@@ -39,7 +39,7 @@ public class CountdownTimer {
             // playback stops and nothing is reposted, so the listener never sees zero.
             remainingMillis = remainingMillis - 1000;
             if (remainingMillis > 0) {
-                listener.onUpdate(remainingMillis);
+                listener.onTick(remainingMillis);
                 handler.postDelayed(this, 1000);
             } else {
                 playService.stopPlaybackService();

@@ -291,11 +291,11 @@ public class GiftSelectPopup extends PopupWindow implements ViewPager.OnPageChan
 			
 			if (selectedPage == i)
 			{
-				imageView.setImageResource(R.mipmap.dot_selected);
+				imageView.setImageResource(R.mipmap.live_ic_dot_selected);
 			}
 			else
 			{
-				imageView.setImageResource(R.mipmap.dot_unselected);
+				imageView.setImageResource(R.mipmap.live_ic_dot_unselected);
 			}
 
 			indicatorLayout.addView(layout);

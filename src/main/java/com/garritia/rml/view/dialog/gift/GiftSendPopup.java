@@ -233,11 +233,11 @@ public class GiftSendPopup extends PopupWindow implements ViewPager.OnPageChange
 			
 			if (selectedPage == i)
 			{
-				imageView.setImageResource(R.mipmap.dot_selected);
+				imageView.setImageResource(R.mipmap.live_ic_dot_selected);
 			}
 			else
 			{
-				imageView.setImageResource(R.mipmap.dot_unselected);
+				imageView.setImageResource(R.mipmap.live_ic_dot_unselected);
 			}
 
 			indicatorLayout.addView(layout);
@@ -268,7 +268,7 @@ public class GiftSendPopup extends PopupWindow implements ViewPager.OnPageChange
 		inputDialog.setCallback(new InputDialog.OnTextSubmitListener()
 		{
 			@Override
-			public void onSubmit(String content)
+			public void onTextSubmit(String content)
 			{
 				count = Integer.parseInt(content);
 				countText.setText(content);

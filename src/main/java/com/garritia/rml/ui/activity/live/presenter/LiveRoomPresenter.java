@@ -217,9 +217,9 @@ public class LiveRoomPresenter extends BaseErrorHandler{
         // Fallback cover for a null bitmap. From loadCoverAndShare a failed load throws before
         // reaching here.
         if(bitmap == null){
-            bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_audio_live_picture);
+            bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.live_push_default_img);
         }
-        msg.thumbData = CommonUtils.bmpToByteArray(bitmap) ;                      // 小程序消息封面图片
+        msg.thumbData = CommonUtils.toThumbData(bitmap) ;                      // 小程序消息封面图片
 
         req.transaction = CommonUtils.buildTransaction("miniProgram");
         req.message = msg;

@@ -1,0 +1,1050 @@
+// Stand-in of the app's server for the tests and the start command: the REST API under /v2/ and the socket at /ws, on MockWebServer, with in-memory data seeded from server-data.json.
+package com.garritia.rml.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Replies are {"header":{"code","description"},"data":...}; "1000" is success. Failures carry data {} (or the
+ * description as a string for endpoints the app declares as InfoResult&lt;String&gt;), so the client shows the
+ * description. Times are in seconds, durations in ms.
+ */
+public class RmlServer {
+
+    static final String OK = "1000", NOT_LOGGED_IN = "1001", BAD_PARAM = "1002", DENIED = "1003", NOT_FOUND = "1004";
+    private static final Set<String> TIME_KEYS = new HashSet<>(Arrays.asList(
+            "created", "updated", "startTime", "noticeStartTime", "closeTime", "vipEndTime"));
+    /** Endpoints the app declares as InfoResult<String>: their data is a plain string. */
+    private static final Set<String> STRING_ROUTES = new HashSet<>(Arrays.asList(
+            "POST tencentCloud/generateUserSigForLive", "POST shortVideo/likeVideo", "POST collection/addCollection",
+            "PATCH video/addPlayCount", "POST comment/makeComment", "DELETE comment/deleteComment",
+            "POST videoShare/createVideoShare", "PATCH video/updateVideoViewHistory"));
+
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final MockWebServer web = new MockWebServer();
+    private final Set<WebSocket> sockets = new CopyOnWriteArraySet<>();
+    private final long startTime = System.currentTimeMillis() / 1000;
+
+    private JsonObject data;
+    private final Set<String> likes = new HashSet<>();          // "uid:videoId"
+    private final Set<String> collections = new HashSet<>();    // "uid:video:id" or "uid:course:id"
+    private final Map<Integer, Map<Integer, Long>> shortHistory = new HashMap<>();         // uid -> short video -> time
+    private final Map<Integer, Map<Integer, JsonObject>> watchHistory = new HashMap<>();   // uid -> lesson -> record
+    private final Map<Integer, JsonObject> devices = new HashMap<>();                      // uid -> last login device
+    private int nextId = 10000;
+
+    static class ApiError extends RuntimeException {
+        final String code;
+
+        ApiError(String code, String description) {
+            super(description);
+            this.code = code;
+        }
+    }
+
+    public void start() throws IOException {
+        start(0);
+    }
+
+    public synchronized void start(int port) throws IOException {
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return handle(request);
+            }
+        });
+        web.start(InetAddress.getByName("127.0.0.1"), port);
+        load();
+    }
+
+    public void shutdown() throws IOException {
+        for (WebSocket socket : sockets) {
+            socket.close(1001, "server shutdown");
+        }
+        sockets.clear();
+        web.shutdown();
+    }
+
+    public String origin() {
+        return "http://127.0.0.1:" + web.getPort();
+    }
+
+    public String apiHost() {
+        return origin() + "/v2/";
+    }
+
+    public String socketUrl() {
+        return "ws://127.0.0.1:" + web.getPort() + "/ws";
+    }
+
+    /** Pushes one text frame to every open socket; returns how many sockets it went to. */
+    public int send(String json) {
+        int n = 0;
+        for (WebSocket socket : sockets) {
+            if (socket.send(json)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public static void main(String[] args) throws Exception {
+        final RmlServer server = new RmlServer();
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("apiHost   " + server.apiHost());
+        System.out.println("socketUrl " + server.socketUrl());
+        System.out.println("origin    " + server.origin());
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            @Override
+            public void run() {
+                try {
+                    server.shutdown();
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- seed data
+
+    private void load() throws IOException {
+        InputStream in = RmlServer.class.getClassLoader().getResourceAsStream("server-data.json");
+        if (in == null) {
+            in = new FileInputStream(System.getProperty("rml.server.data", "stubs/server/resources/server-data.json"));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        String text = new String(out.toByteArray(), StandardCharsets.UTF_8).replace("{origin}", origin());
+        data = JsonParser.parseString(text).getAsJsonObject();
+        shiftTimes(data);
+        for (JsonObject o : list("likes")) {
+            likes.add(i(o, "authorId") + ":" + i(o, "videoId"));
+        }
+        for (JsonObject o : list("collections")) {
+            collections.add(o.has("courseId") ? i(o, "authorId") + ":course:" + i(o, "courseId")
+                    : i(o, "authorId") + ":video:" + i(o, "videoId"));
+        }
+        for (JsonObject o : list("shortVideoHistory")) {
+            history(shortHistory, i(o, "authorId")).put(i(o, "videoId"), l(o, "updated"));
+        }
+        for (JsonObject o : list("watchHistory")) {
+            JsonObject lesson = lesson(i(o, "videoId"));
+            if (lesson != null) {
+                recordWatch(i(o, "authorId"), lesson, i(o, "watchTime"), l(o, "updated"));
+            }
+        }
+    }
+
+    /** Seed times that are small numbers are offsets from the server's start. */
+    private void shiftTimes(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                shiftTimes(x);
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                JsonElement v = en.getValue();
+                if (TIME_KEYS.contains(en.getKey()) && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) {
+                    long t = v.getAsLong();
+                    if (t != 0 && Math.abs(t) < 100000000L) {
+                        en.setValue(new JsonPrimitive(startTime + t));
+                    }
+                } else {
+                    shiftTimes(v);
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private synchronized MockResponse handle(RecordedRequest r) {
+        HttpUrl url = r.getRequestUrl();
+        String path = url.encodedPath();
+        if (path.equals("/ws")) {
+            return socket(r);
+        }
+        if (!path.startsWith("/v2/")) {
+            return new MockResponse().setResponseCode(404).setBody("not found");
+        }
+        String route = r.getMethod() + " " + path.substring(4);
+        String auth = r.getHeader("Authorization");
+        JsonObject me = caller(auth);
+        try {
+            Map<String, String> p = params(r, url);
+            Object result = route(route, p, me, auth);
+            if (result == null) {
+                System.err.println("[RmlServer] no handler for " + r.getMethod() + " " + r.getPath());
+                throw new ApiError(NOT_FOUND, "not found: " + path);
+            }
+            return reply(OK, "", result instanceof String ? new JsonPrimitive((String) result) : (JsonElement) result);
+        } catch (ApiError e) {
+            return reply(e.code, e.getMessage(), STRING_ROUTES.contains(route) ? new JsonPrimitive(e.getMessage()) : new JsonObject());
+        } catch (RuntimeException e) {
+            System.err.println("[RmlServer] failed on " + r.getMethod() + " " + r.getPath());
+            e.printStackTrace();
+            return reply("1005", "服务器错误", STRING_ROUTES.contains(route) ? new JsonPrimitive("服务器错误") : new JsonObject());
+        }
+    }
+
+    private Object route(String route, Map<String, String> p, JsonObject me, String auth) {
+        switch (route) {
+            case "GET public/getSystemConfig": return systemConfig(p);
+            case "POST author/autoLogin": return autoLogin(p);
+            case "GET public/app-config": return appConfig(p);
+            case "GET banner/getBannerList": return banners(p);
+            case "GET course/getAppAllCourseCategoryList": return categories(p);
+            case "GET course/getCourseList": return courseList(p, me);
+            case "GET live/getLiveList": return liveList(p);
+            case "POST tencentCloud/generateUserSigForLive": return userSig(need(me, auth));
+            case "GET shortVideo/getShortVideoList": return shortVideoList(p, me);
+            case "POST shortVideo/likeVideo": return likeVideo(p, need(me, auth));
+            case "POST collection/addCollection": return addCollection(p, need(me, auth));
+            case "PATCH video/addPlayCount": return addPlayCount(p, me);
+            case "GET shortVideo/getMyCollectionVideoList": return myCollectionVideos(p, need(me, auth));
+            case "GET shortVideo/getMyHistoryVideoList": return myHistoryVideos(p, need(me, auth));
+            case "GET comment/getCommentList": return commentList(p);
+            case "POST comment/makeComment": return makeComment(p, need(me, auth));
+            case "DELETE comment/deleteComment": return deleteComment(p, need(me, auth));
+            case "POST videoShare/createVideoShare": return createVideoShare(p, me);
+            case "PATCH video/updateVideoViewHistory": return updateViewHistory(p, need(me, auth));
+            case "GET authorAccount/getAuthorAccount": return userOut(need(me, auth));
+            case "GET author/getUserCenterRedPoint": return redPoint(need(me, auth));
+            case "GET store/getStoreEntryConditions": return storeEntry(need(me, auth));
+            default:
+                if (route.startsWith("GET public/version/")) {
+                    return appInfo(route.substring("GET public/version/".length()), p);
+                }
+                return null;
+        }
+    }
+
+    private MockResponse reply(String code, String description, JsonElement body) {
+        JsonObject header = new JsonObject();
+        header.addProperty("code", code);
+        header.addProperty("description", description);
+        JsonObject o = new JsonObject();
+        o.add("header", header);
+        o.add("data", body);
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(o));
+    }
+
+    private Map<String, String> params(RecordedRequest r, HttpUrl url) {
+        Map<String, String> p = new HashMap<>();
+        for (String name : url.queryParameterNames()) {
+            p.put(name, url.queryParameter(name));
+        }
+        String type = r.getHeader("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : r.getBody().clone().readUtf8().split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                try {
+                    p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                            eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (IOException e) {
+                    throw new ApiError(BAD_PARAM, "参数错误");
+                }
+            }
+        }
+        return p;
+    }
+
+    /** Basic base64("phone:password") or base64("unionid:" + base64(openid or appOpenid)); null when it matches no one. */
+    private JsonObject caller(String auth) {
+        if (auth == null || !auth.startsWith("Basic ")) {
+            return null;
+        }
+        String pair;
+        try {
+            pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.ISO_8859_1);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        int colon = pair.indexOf(':');
+        if (colon < 0) {
+            return null;
+        }
+        String name = pair.substring(0, colon), secret = pair.substring(colon + 1);
+        for (JsonObject u : list("users")) {
+            if (!s(u, "password").isEmpty() && name.equals(s(u, "phoneNumber")) && secret.equals(s(u, "password"))) {
+                return u;
+            }
+            if (!s(u, "unionid").isEmpty() && name.equals(s(u, "unionid"))
+                    && (secret.equals(b64(s(u, "openid"))) || secret.equals(b64(s(u, "appOpenid"))))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject need(JsonObject me, String auth) {
+        if (me == null) {
+            throw auth == null || auth.trim().isEmpty() ? new ApiError(NOT_LOGGED_IN, "请先登录")
+                    : new ApiError(DENIED, "账号或密码错误，请重新登录");
+        }
+        return me;
+    }
+
+    // ---------------------------------------------------------------- start-up
+
+    private JsonObject systemConfig(Map<String, String> p) {
+        JsonArray out = new JsonArray();
+        for (String program : str(p, "program").split(",")) {
+            for (JsonObject c : list("systemConfig")) {
+                if (s(c, "program").equals(program.trim())) {
+                    out.add(c.deepCopy());
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("systemConfigList", out);
+        return o;
+    }
+
+    /** Silent re-login by unionid plus the app openid (or the web openid); stores the device. */
+    private JsonObject autoLogin(Map<String, String> p) {
+        String unionid = str(p, "unionid"), appOpenid = str(p, "appOpenid"), openid = str(p, "openid");
+        if (unionid.isEmpty() || (appOpenid.isEmpty() && openid.isEmpty())) {
+            throw new ApiError(BAD_PARAM, "缺少登录信息");
+        }
+        for (JsonObject u : list("users")) {
+            if (unionid.equals(s(u, "unionid"))) {
+                boolean match = !appOpenid.isEmpty() ? appOpenid.equals(s(u, "appOpenid")) : openid.equals(s(u, "openid"));
+                if (!match) {
+                    throw new ApiError(DENIED, "登录信息已失效，请重新登录");
+                }
+                JsonObject device = new JsonObject();
+                for (String k : new String[]{"system", "manufacturers", "deviceToken", "deviceModel", "systemVersion", "appVersion"}) {
+                    device.addProperty(k, str(p, k));
+                }
+                devices.put(i(u, "id"), device);
+                JsonObject o = new JsonObject();
+                o.add("author", userOut(u));
+                return o;
+            }
+        }
+        throw new ApiError(NOT_FOUND, "用户不存在，请重新登录");
+    }
+
+    private JsonObject appConfig(Map<String, String> p) {
+        JsonObject v = data.getAsJsonObject("appVersion");
+        if (num(p, "system", 1) != i(v, "systerm")) {
+            throw new ApiError(NOT_FOUND, "没有该系统的配置");
+        }
+        String version = str(p, "version");
+        JsonObject o = new JsonObject();
+        o.addProperty("acId", i(v, "acId"));
+        o.addProperty("systerm", i(v, "systerm"));
+        o.addProperty("version", s(v, "version"));
+        o.addProperty("forcedUpdate", !version.isEmpty() && compareVersions(version, s(v, "minVersion")) < 0 ? 1 : 0);
+        o.addProperty("reviewStatus", !version.isEmpty() && version.equals(s(v, "reviewVersion")) ? 1 : 0);
+        o.addProperty("maxAcceptConsultNum", i(v, "maxAcceptConsultNum"));
+        return o;
+    }
+
+    private JsonObject appInfo(String os, Map<String, String> p) {
+        if (!os.equalsIgnoreCase("Android")) {
+            throw new ApiError(NOT_FOUND, "没有该系统的版本");
+        }
+        JsonObject v = data.getAsJsonObject("appVersion");
+        String channel = str(p, "channel");
+        String file = s(v, "filePath");
+        JsonObject o = new JsonObject();
+        o.addProperty("version", s(v, "version"));
+        o.addProperty("filePath", channel.isEmpty() ? file : file.replace(".apk", "-" + channel + ".apk"));
+        o.addProperty("description", s(v, "description"));
+        return o;
+    }
+
+    // ---------------------------------------------------------------- home
+
+    private JsonObject banners(Map<String, String> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : list("banners")) {
+            if (i(b, "status") == 1 && (!p.containsKey("position") || i(b, "position") == num(p, "position", 0))) {
+                out.add(b.deepCopy());
+            }
+        }
+        sortBy(out, "sortNo", false);
+        JsonObject o = new JsonObject();
+        o.add("bannerList", array(out));
+        return o;
+    }
+
+    /** level 1: top categories (or the one with id) with their childList; level 2: the children of id. */
+    private JsonObject categories(Map<String, String> p) {
+        int level = num(p, "level", 1), id = num(p, "id", 0);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list("categories")) {
+            boolean match = level == 1 ? i(c, "level") == 1 && (id == 0 || i(c, "id") == id)
+                    : i(c, "level") == level && (id == 0 || i(c, "parentId") == id);
+            if (match) {
+                JsonObject copy = c.deepCopy();
+                List<JsonObject> children = new ArrayList<>();
+                for (JsonObject child : list("categories")) {
+                    if (i(child, "parentId") == i(c, "id")) {
+                        children.add(child.deepCopy());
+                    }
+                }
+                sortBy(children, "homeSort", false);
+                copy.add("childList", array(children));
+                out.add(copy);
+            }
+        }
+        sortBy(out, "homeSort", false);
+        JsonObject o = new JsonObject();
+        o.add("courseCategoryList", array(out));
+        return o;
+    }
+
+    /** Shown courses of a category (first or second level); showType 0 is by studies, other by newest. */
+    private JsonObject courseList(Map<String, String> p, JsonObject me) {
+        int first = num(p, "firstCategoryId", 0), second = num(p, "secondCategoryId", 0);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list("courses")) {
+            if ((first == 0 || i(c, "firstCategoryId") == first) && (second == 0 || i(c, "secondCategoryId") == second)
+                    && (!p.containsKey("showStatus") || i(c, "showStatus") == num(p, "showStatus", 1))) {
+                out.add(courseOut(c, me));
+            }
+        }
+        sortBy(out, num(p, "showType", 0) == 0 ? "totalStudy" : "created", true);
+        return page(out, p, "courseList", 10, "created");
+    }
+
+    private JsonObject liveList(Map<String, String> p) {
+        Set<Integer> statuses = new HashSet<>();
+        for (String st : str(p, "status").split(",")) {
+            if (!st.trim().isEmpty()) {
+                statuses.add(toInt(st.trim()));
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : list("lives")) {
+            if ((statuses.isEmpty() || statuses.contains(i(l, "status")))
+                    && (!p.containsKey("liveId") || i(l, "id") == num(p, "liveId", 0))
+                    && (!p.containsKey("authorId") || i(l, "authorId") == num(p, "authorId", 0))) {
+                JsonObject copy = l.deepCopy();
+                withAuthor(copy, i(l, "authorId"));
+                out.add(copy);
+            }
+        }
+        // on air first, then announced by start time, then ended by newest
+        Collections.sort(out, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int ra = rank(i(a, "status")), rb = rank(i(b, "status"));
+                if (ra != rb) {
+                    return ra - rb;
+                }
+                return i(a, "status") == 0 ? Long.compare(l(a, "noticeStartTime"), l(b, "noticeStartTime"))
+                        : Long.compare(l(b, "startTime"), l(a, "startTime"));
+            }
+
+            int rank(int status) {
+                return status == 1 ? 0 : status == 0 ? 1 : 2;
+            }
+        });
+        return page(out, p, "liveList", 10, "created");
+    }
+
+    private String userSig(JsonObject me) {
+        long expire = now() + 7 * 24 * 3600;
+        return "usersig." + b64(i(me, "id") + ":" + expire + ":" + md5(i(me, "id") + ":" + expire));
+    }
+
+    // ---------------------------------------------------------------- column (short videos)
+
+    /** videoId > 0 puts that video first; then unseen videos before seen ones, newest first. */
+    private JsonObject shortVideoList(Map<String, String> p, JsonObject me) {
+        final int head = num(p, "videoId", 0);
+        final Map<Integer, Long> seen = me == null ? Collections.<Integer, Long>emptyMap() : history(shortHistory, i(me, "id"));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject v : list("shortVideos")) {
+            if (i(v, "showStatus") == 1) {
+                all.add(v);
+            }
+        }
+        if (head > 0 && shortVideo(head) == null) {
+            throw new ApiError(NOT_FOUND, "视频不存在");
+        }
+        Collections.sort(all, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int ka = key(a), kb = key(b);
+                return ka != kb ? ka - kb : Long.compare(l(b, "created"), l(a, "created"));
+            }
+
+            int key(JsonObject v) {
+                return i(v, "id") == head ? 0 : seen.containsKey(i(v, "id")) ? 2 : 1;
+            }
+        });
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : all) {
+            out.add(shortOut(v, me));
+        }
+        return page(out, p, "videoList", 10, "created");
+    }
+
+    private String likeVideo(Map<String, String> p, JsonObject me) {
+        JsonObject v = shortVideo(num(p, "videoId", 0));
+        if (v == null) {
+            throw new ApiError(NOT_FOUND, "视频不存在");
+        }
+        String key = i(me, "id") + ":" + i(v, "id");
+        boolean like = num(p, "isLike", 1) == 1;
+        if (like ? likes.add(key) : likes.remove(key)) {
+            v.addProperty("totalLike", Math.max(0, i(v, "totalLike") + (like ? 1 : -1)));
+        }
+        return like ? "点赞成功" : "已取消点赞";
+    }
+
+    /** Toggles the collection of a short video (videoId) or a course (courseId). */
+    private String addCollection(Map<String, String> p, JsonObject me) {
+        boolean course = p.containsKey("courseId");
+        int id = num(p, course ? "courseId" : "videoId", 0);
+        JsonObject target = course ? course(id) : shortVideo(id);
+        if (target == null) {
+            throw new ApiError(NOT_FOUND, course ? "课程不存在" : "视频不存在");
+        }
+        String key = i(me, "id") + (course ? ":course:" : ":video:") + id;
+        boolean added = collections.add(key);
+        if (!added) {
+            collections.remove(key);
+        }
+        target.addProperty("totalCollection", Math.max(0, i(target, "totalCollection") + (added ? 1 : -1)));
+        return added ? "收藏成功" : "已取消收藏";
+    }
+
+    private String addPlayCount(Map<String, String> p, JsonObject me) {
+        JsonObject v = shortVideo(num(p, "id", 0));
+        if (v == null) {
+            throw new ApiError(NOT_FOUND, "视频不存在");
+        }
+        v.addProperty("totalPlay", i(v, "totalPlay") + 1);
+        if (me != null) {
+            history(shortHistory, i(me, "id")).put(i(v, "id"), now());
+        }
+        return String.valueOf(i(v, "totalPlay"));
+    }
+
+    private JsonObject myCollectionVideos(Map<String, String> p, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : list("shortVideos")) {
+            if (collections.contains(i(me, "id") + ":video:" + i(v, "id"))) {
+                out.add(shortOut(v, me));
+            }
+        }
+        sortBy(out, "created", true);
+        return page(out, p, "videoList", 10, "created");
+    }
+
+    private JsonObject myHistoryVideos(Map<String, String> p, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<Integer, Long> e : history(shortHistory, i(me, "id")).entrySet()) {
+            JsonObject v = shortVideo(e.getKey());
+            if (v != null) {
+                JsonObject o = shortOut(v, me);
+                o.addProperty("updated", e.getValue());
+                out.add(o);
+            }
+        }
+        sortBy(out, "updated", true);
+        return page(out, p, "videoList", 10, "updated");
+    }
+
+    // ---------------------------------------------------------------- comments, shares, watch history
+
+    /** commentType 1: a short video, 2: a course; newest first. */
+    private JsonObject commentList(Map<String, String> p) {
+        int type = num(p, "commentType", 1), target = num(p, "commentedId", 0);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list("comments")) {
+            if (i(c, "commentType") == type && i(c, "commentedId") == target) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", i(c, "id"));
+                o.addProperty("authorId", i(c, "authorId"));
+                o.addProperty("content", s(c, "content"));
+                o.addProperty("created", l(c, "created"));
+                JsonObject author = user(i(c, "authorId"));
+                o.addProperty("nickname", author == null ? "" : s(author, "nickname"));
+                o.addProperty("headimgurl", author == null ? "" : s(author, "headimgurl"));
+                o.addProperty("isVip", author != null && isVip(author) ? 1 : 0);
+                out.add(o);
+            }
+        }
+        sortBy(out, "id", true);
+        return page(out, p, "commentList", 10, "created");
+    }
+
+    private String makeComment(Map<String, String> p, JsonObject me) {
+        int type = num(p, "commentType", 1), target = num(p, "commentedId", 0);
+        String content = str(p, "content").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(BAD_PARAM, "评论内容不能为空");
+        }
+        if (type == 1 ? shortVideo(target) == null : type == 2 ? course(target) == null : true) {
+            throw new ApiError(NOT_FOUND, "评论的内容不存在");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextId++);
+        c.addProperty("commentType", type);
+        c.addProperty("commentedId", target);
+        c.addProperty("authorId", i(me, "id"));
+        c.addProperty("content", content);
+        c.addProperty("created", now());
+        data.getAsJsonArray("comments").add(c);
+        return "评论成功";
+    }
+
+    private String deleteComment(Map<String, String> p, JsonObject me) {
+        JsonArray comments = data.getAsJsonArray("comments");
+        for (int k = 0; k < comments.size(); k++) {
+            JsonObject c = comments.get(k).getAsJsonObject();
+            if (i(c, "id") == num(p, "id", 0)) {
+                if (i(c, "authorId") != i(me, "id")) {
+                    throw new ApiError(DENIED, "只能删除自己的评论");
+                }
+                comments.remove(k);
+                return "删除成功";
+            }
+        }
+        throw new ApiError(NOT_FOUND, "评论不存在");
+    }
+
+    private String createVideoShare(Map<String, String> p, JsonObject me) {
+        int id = num(p, "videoId", 0);
+        JsonObject v = shortVideo(id);
+        if (v == null) {
+            v = lesson(id);
+        }
+        if (v == null) {
+            throw new ApiError(NOT_FOUND, "视频不存在");
+        }
+        v.addProperty("totalShare", i(v, "totalShare") + 1);
+        JsonObject share = new JsonObject();
+        share.addProperty("id", nextId++);
+        share.addProperty("videoId", id);
+        share.addProperty("authorId", me == null ? 0 : i(me, "id"));
+        share.addProperty("created", now());
+        if (!data.has("shares")) {
+            data.add("shares", new JsonArray());
+        }
+        data.getAsJsonArray("shares").add(share);
+        return "分享成功";
+    }
+
+    /** Where the caller stopped in a course video (watchTime as sent, in seconds). */
+    private String updateViewHistory(Map<String, String> p, JsonObject me) {
+        JsonObject lesson = lesson(num(p, "id", 0));
+        if (lesson == null) {
+            throw new ApiError(NOT_FOUND, "视频不存在");
+        }
+        recordWatch(i(me, "id"), lesson, num(p, "watchTime", 0), now());
+        return "记录成功";
+    }
+
+    private void recordWatch(int uid, JsonObject lesson, int watchTime, long when) {
+        Map<Integer, JsonObject> mine = watchHistory.get(uid);
+        if (mine == null) {
+            mine = new LinkedHashMap<>();
+            watchHistory.put(uid, mine);
+        }
+        JsonObject h = mine.get(i(lesson, "id"));
+        if (h == null) {
+            h = new JsonObject();
+            h.addProperty("id", nextId++);
+            mine.put(i(lesson, "id"), h);
+        }
+        h.addProperty("videoId", i(lesson, "id"));
+        h.addProperty("courseId", i(lesson, "courseId"));
+        h.addProperty("title", s(lesson, "title"));
+        h.addProperty("cover", s(lesson, "cover"));
+        h.addProperty("mediaType", i(lesson, "mediaType"));
+        h.addProperty("totalDuration", i(lesson, "totalDuration"));
+        h.addProperty("showStatus", 1);
+        h.addProperty("watchTime", watchTime);
+        h.addProperty("updated", when);
+    }
+
+    // ---------------------------------------------------------------- mine
+
+    private JsonObject redPoint(JsonObject me) {
+        int uid = i(me, "id");
+        long messages = 0, orders = 0, recent = 0;
+        for (JsonObject m : list("messages")) {
+            if (i(m, "authorId") == 0 || i(m, "authorId") == uid) {
+                messages = Math.max(messages, l(m, "created"));
+            }
+        }
+        for (JsonObject o : list("orders")) {
+            if (i(o, "payerId") == uid) {
+                orders = Math.max(orders, l(o, "created"));
+            }
+        }
+        for (JsonObject a : list("recentActivities")) {
+            recent = Math.max(recent, l(a, "created"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("recentActivityTime", recent);
+        o.addProperty("myOrderTime", orders);
+        o.addProperty("myMessageTime", messages);
+        o.addProperty("uId", uid);
+        return o;
+    }
+
+    /** Opening a shop needs a membership and a bound phone number. */
+    private JsonObject storeEntry(JsonObject me) {
+        JsonArray conditions = new JsonArray();
+        conditions.add(condition("开通会员", isVip(me) ? "已开通会员" : "开通会员后可申请开店"));
+        conditions.add(condition("绑定手机号", s(me, "phoneNumber").isEmpty() ? "请先绑定手机号" : "已绑定手机号"));
+        JsonObject o = new JsonObject();
+        o.add("storeEntryConditionList", conditions);
+        o.addProperty("isAllow", storeAllowed(me) ? 1 : 0);
+        return o;
+    }
+
+    private JsonObject condition(String highlight, String prompt) {
+        JsonObject c = new JsonObject();
+        c.addProperty("highlightPrompt", highlight);
+        c.addProperty("prompt", prompt);
+        return c;
+    }
+
+    private boolean storeAllowed(JsonObject u) {
+        return isVip(u) && !s(u, "phoneNumber").isEmpty();
+    }
+
+    // ---------------------------------------------------------------- output shapes
+
+    private JsonObject userOut(JsonObject u) {
+        JsonObject o = u.deepCopy();
+        o.addProperty("isVip", isVip(u) ? 1 : 0);
+        o.addProperty("isAllow", storeAllowed(u) ? 1 : 0);
+        return o;
+    }
+
+    private JsonObject courseOut(JsonObject c, JsonObject me) {
+        JsonObject o = c.deepCopy();
+        o.remove("lessons");
+        o.addProperty("uId", i(c, "authorId"));
+        o.addProperty("totalComment", countComments(2, i(c, "id")));
+        int collected = me != null && collections.contains(i(me, "id") + ":course:" + i(c, "id")) ? 1 : 0;
+        o.addProperty("isCollection", collected);
+        o.addProperty("collectionStatus", collected);
+        o.addProperty("buyStatus", i(c, "freeStatus") == 1 ? 1 : 0);
+        withAuthor(o, i(c, "authorId"));
+        return o;
+    }
+
+    private JsonObject shortOut(JsonObject v, JsonObject me) {
+        JsonObject o = v.deepCopy();
+        o.addProperty("url", signed(s(v, "url"), i(v, "totalDuration")));
+        o.addProperty("videoTotalDuration", i(v, "totalDuration"));
+        o.addProperty("totalComment", countComments(1, i(v, "id")));
+        int liked = me != null && likes.contains(i(me, "id") + ":" + i(v, "id")) ? 1 : 0;
+        int collected = me != null && collections.contains(i(me, "id") + ":video:" + i(v, "id")) ? 1 : 0;
+        o.addProperty("likeStatus", liked);
+        o.addProperty("isLike", liked);
+        o.addProperty("isCollection", collected);
+        o.addProperty("collectionStatus", collected);
+        o.addProperty("freeStatus", 1);
+        withAuthor(o, i(v, "authorId"));
+        return o;
+    }
+
+    private void withAuthor(JsonObject o, int authorId) {
+        JsonObject author = user(authorId);
+        o.addProperty("nickname", author == null ? "" : s(author, "nickname"));
+        o.addProperty("headimgurl", author == null ? "" : s(author, "headimgurl"));
+    }
+
+    /** A media url with the signature and the hex expiry "t" the app checks before playing. */
+    private String signed(String url, int durationMs) {
+        if (url.isEmpty()) {
+            return url;
+        }
+        String t = Long.toHexString(now() + durationMs / 1000 + 3600);
+        return url + (url.contains("?") ? "&" : "?") + "sign=" + md5(url + t) + "&t=" + t;
+    }
+
+    private JsonObject page(List<JsonObject> items, Map<String, String> p, String key, int defaultSize, String timeKey) {
+        int pageNum = Math.max(1, num(p, "pageNum", 1));
+        int size = num(p, "pageSize", defaultSize);
+        if (size <= 0) {
+            size = defaultSize;
+        }
+        long pageTime;
+        try {
+            pageTime = Long.parseLong(str(p, "pageTime").trim().isEmpty() ? "0" : str(p, "pageTime").trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(BAD_PARAM, "参数错误: " + p.get("pageTime"));
+        }
+        if (pageTime <= 0) {
+            pageTime = now();
+        }
+        List<JsonObject> in = new ArrayList<>();
+        for (JsonObject o : items) {
+            if (l(o, timeKey) <= pageTime) {
+                in.add(o);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int k = (pageNum - 1) * size; k < Math.min(in.size(), pageNum * size); k++) {
+            list.add(in.get(k));
+        }
+        JsonObject o = new JsonObject();
+        o.add(key, list);
+        o.addProperty("pageNum", pageNum);
+        o.addProperty("pageTime", pageTime);
+        o.addProperty("totalCount", in.size());
+        return o;
+    }
+
+    // ---------------------------------------------------------------- socket
+
+    private MockResponse socket(RecordedRequest r) {
+        final String deviceToken = r.getHeader("deviceToken");
+        System.err.println("[RmlServer] socket opened, Origin " + r.getHeader("Origin") + ", deviceToken " + deviceToken);
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                sockets.add(webSocket);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                try {
+                    JsonObject m = JsonParser.parseString(text).getAsJsonObject();
+                    int type = m.has("messageType") ? m.get("messageType").getAsInt() : 0;
+                    if (type != 0 && type != -1) {
+                        System.err.println("[RmlServer] socket message type " + type + ": " + text);
+                    }
+                } catch (RuntimeException e) {
+                    System.err.println("[RmlServer] socket frame is not a SocketMessage: " + text);
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                sockets.remove(webSocket);
+                webSocket.close(1000, null);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                sockets.remove(webSocket);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                sockets.remove(webSocket);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- lookups and small helpers
+
+    private List<JsonObject> list(String name) {
+        List<JsonObject> out = new ArrayList<>();
+        if (data.has(name)) {
+            for (JsonElement e : data.getAsJsonArray(name)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private JsonObject find(String name, int id) {
+        for (JsonObject o : list(name)) {
+            if (i(o, "id") == id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject user(int id) {
+        return find("users", id);
+    }
+
+    private JsonObject course(int id) {
+        return find("courses", id);
+    }
+
+    private JsonObject shortVideo(int id) {
+        return find("shortVideos", id);
+    }
+
+    /** A course video; its courseId is filled in from the course that holds it. */
+    private JsonObject lesson(int id) {
+        for (JsonObject c : list("courses")) {
+            for (JsonElement e : c.getAsJsonArray("lessons")) {
+                JsonObject v = e.getAsJsonObject();
+                if (i(v, "id") == id) {
+                    v.addProperty("courseId", i(c, "id"));
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int countComments(int type, int target) {
+        int n = 0;
+        for (JsonObject c : list("comments")) {
+            if (i(c, "commentType") == type && i(c, "commentedId") == target) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private boolean isVip(JsonObject u) {
+        return l(u, "vipEndTime") > now();
+    }
+
+    private Map<Integer, Long> history(Map<Integer, Map<Integer, Long>> all, int uid) {
+        Map<Integer, Long> h = all.get(uid);
+        if (h == null) {
+            h = new HashMap<>();
+            all.put(uid, h);
+        }
+        return h;
+    }
+
+    private void sortBy(List<JsonObject> items, final String key, final boolean descending) {
+        Collections.sort(items, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int c = Double.compare(d(a, key), d(b, key));
+                return descending ? -c : c;
+            }
+        });
+    }
+
+    private JsonArray array(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : items) {
+            a.add(o);
+        }
+        return a;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            int c = Integer.compare(k < x.length ? toInt(x[k]) : 0, k < y.length ? toInt(y[k]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static String s(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private static int i(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0;
+    }
+
+    private static long l(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsLong() : 0;
+    }
+
+    private static double d(JsonObject o, String k) {
+        if (!o.has(k) || o.get(k).isJsonNull()) {
+            return 0;
+        }
+        try {
+            return o.get(k).getAsDouble();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String str(Map<String, String> p, String k) {
+        String v = p.get(k);
+        return v == null ? "" : v;
+    }
+
+    private static int num(Map<String, String> p, String k, int def) {
+        String v = p.get(k);
+        return v == null || v.trim().isEmpty() ? def : toInt(v.trim());
+    }
+
+    private static int toInt(String v) {
+        try {
+            return Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            throw new ApiError(BAD_PARAM, "参数错误: " + v);
+        }
+    }
+
+    private static String b64(String s) {
+        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
