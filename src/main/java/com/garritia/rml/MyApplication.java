@@ -147,14 +147,14 @@ public class MyApplication extends AppDroid {
     }
 
     private void initAppStatusListener() {
-        AppForegroundMonitor.getInstance(this).addListener(new AppForegroundMonitor.AppStatusListener() {
+        AppForegroundMonitor.init(this).addListener(new AppForegroundMonitor.AppStatusListener() {
             @Override
             public void onBecameForeground() {
                 Log.e(BackService.TAG, "前台");
                 manager = (ActivityManager) MyApplication.getInstance().getApplicationContext().getSystemService(ACTIVITY_SERVICE);
                 // Reads only the topmost task. No socket is started while LoadActy is on top.
                 String showActivityName = manager.getRunningTasks(1).get(0).topActivity.getShortClassName();
-                if (!showActivityName.equals(".ui.acty.LoadActy")) {
+                if (!showActivityName.equals(".ui.activity.LoadActy")) {
                     // isOtherLogin keeps the socket service from restarting after the account was
                     // kicked offline.
                     if (!isOtherLogin) {

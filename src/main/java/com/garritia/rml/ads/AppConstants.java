@@ -16,8 +16,11 @@ public class AppConstants {
         return "YOUR_WX_APP_ID";
     }
 
+    /**
+     * The system properties rml.socket.url and rml.server.origin point the socket at another server.
+     */
     public static String getSocketUrl() {
-        return "ws://203.0.113.1:9018/ws";
+        return System.getProperty("rml.socket.url", "ws://203.0.113.1:9018/ws");
     }
 
     public static String getLiveAgreeUrl() {
@@ -41,7 +44,7 @@ public class AppConstants {
     public static final String licenseUrl = ApiUrls.getWebBaseUrl() + "wx/static/license.html";
 
     public static String getServerOrigin() {
-        return "http://203.0.113.1:9018";
+        return System.getProperty("rml.server.origin", "http://203.0.113.1:9018");
     }
 
     // 请求码

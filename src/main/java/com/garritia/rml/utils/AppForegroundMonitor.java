@@ -30,10 +30,6 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
         return instance;
     }
 
-    public static AppForegroundMonitor getInstance(Application application) {
-        return init(application);
-    }
-
     public void addListener(AppStatusListener listener) {
         listeners.add(listener);
     }

@@ -79,7 +79,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
   @Override
   protected int getLayoutId() {
-    return R.layout.activity_main;
+    return R.layout.fragment_main;
   }
 
   @Override

@@ -1,0 +1,165 @@
+package com.garritia.rml;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garritia.rml.server.RmlServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays Android's part for the app in Robolectric: starts the stand-in server and points the app at it,
+ * grants what a user would grant, launches the manifest's launcher, and starts the activities and services
+ * that the app asks for while the main looper runs.
+ */
+public class AppHost {
+    public static RmlServer server;
+    public final List<Activity> screens = new ArrayList<>();
+    public final List<Service> services = new ArrayList<>();
+
+    /** Before the application is created: the app reads these settings when its classes load. */
+    public static void startServer() throws Exception {
+        server = new RmlServer();
+        server.start();
+        System.setProperty("rml.api.host", server.apiHost());
+        System.setProperty("rml.socket.url", server.socketUrl());
+        System.setProperty("rml.server.origin", server.origin());
+    }
+
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        String name = found.get(0).activityInfo.name;
+        main.setClassName(app(), name);
+        return open(main);
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller.get());
+        return controller.get();
+    }
+
+    /** Runs the main looper, starting what the app asks for, until the screen is up or the time runs out. */
+    public <T extends Activity> T runUntil(Class<T> screen, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            step();
+            T shown = top(screen);
+            if (shown != null) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app work for a while: background replies arrive and the main looper runs. */
+    public void run(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    private void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowApplication application = shadowOf(app());
+        Intent service;
+        while ((service = application.getNextStartedService()) != null) {
+            startService(service);
+        }
+        Intent next;
+        while ((next = application.getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
+                open(next);
+            }
+        }
+        Thread.sleep(20);
+    }
+
+    private void startService(Intent intent) throws Exception {
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        for (Service running : services) {
+            if (running.getClass() == type) {
+                running.onStartCommand(intent, 0, 1);
+                return;
+            }
+        }
+        Service created = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        services.add(created);
+        IBinder binder = created.onBind(intent);
+        if (binder != null) {
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent(app(), type), new ComponentName(app(), type), binder);
+        }
+    }
+
+    /** The newest screen of that type that is still open. */
+    public <T extends Activity> T top(Class<T> screen) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i);
+            if (screen.isInstance(activity) && !activity.isFinishing()) {
+                return screen.cast(activity);
+            }
+        }
+        return null;
+    }
+
+    /** The texts a user sees on the screen. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
