@@ -69,12 +69,11 @@ public class RoundViewDelegate {
         setBgSelector();
     }
 
-    boolean isRadiusHalfHeight() {
-        return isRadiusHalfHeight;
-    }
-
-    void setCornerRadius(int cornerRadius) {
-        this.cornerRadius = cornerRadius;
+    /** Called from the view's onLayout: a half-height radius follows the view's height. */
+    void onLayout() {
+        if (isRadiusHalfHeight) {
+            cornerRadius = view.getHeight() / 2;
+        }
         setBgSelector();
     }
 

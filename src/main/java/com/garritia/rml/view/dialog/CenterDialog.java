@@ -2,18 +2,11 @@ package com.garritia.rml.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,10 +20,6 @@ public class CenterDialog extends Dialog {
         SINGLE_OK, // 只有确定按钮
         DOUBLE // 取消 + 确定
     }
-
-    private static final int COLOR_CONFIRM = 0xFFF05A2D;
-    private static final int COLOR_CANCEL = 0xFF999999;
-    private static final int COLOR_DIVIDER = 0xFFE5E5E5;
 
     private String title;
     private String content;
@@ -52,55 +41,16 @@ public class CenterDialog extends Dialog {
         setContentView(buildView(context));
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
-    }
-
     private View buildView(Context context) {
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(10));
-        root.setBackground(background);
-
+        LinearLayout root = DialogViews.createCard(context);
         if (!TextUtils.isEmpty(title)) {
-            TextView titleView = new TextView(context);
-            titleView.setText(title);
-            titleView.setTextColor(0xFF333333);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            titleView.setTypeface(Typeface.DEFAULT_BOLD);
-            titleView.setGravity(Gravity.CENTER);
-            titleView.setPadding(dp(20), dp(20), dp(20), 0);
-            root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            DialogViews.addTitle(root, title);
         }
+        DialogViews.addContent(root, content, 16);
 
-        TextView contentView = new TextView(context);
-        contentView.setText(content);
-        contentView.setTextColor(0xFF666666);
-        contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        contentView.setGravity(Gravity.CENTER);
-        contentView.setLineSpacing(dp(3), 1f);
-        contentView.setPadding(dp(20), dp(16), dp(20), dp(20));
-        root.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        View line = new View(context);
-        line.setBackgroundColor(COLOR_DIVIDER);
-        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
-        cancelView = createButton(context, "取消", COLOR_CANCEL);
-        confirmView = createButton(context, "确定", COLOR_CONFIRM);
-        if (mode != MODE.SINGLE_OK) {
-            buttons.addView(cancelView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            View buttonLine = new View(context);
-            buttonLine.setBackgroundColor(COLOR_DIVIDER);
-            buttons.addView(buttonLine, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        buttons.addView(confirmView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        cancelView = DialogViews.createButton(context, "取消", DialogViews.COLOR_CANCEL);
+        confirmView = DialogViews.createButton(context, "确定", DialogViews.COLOR_CONFIRM);
+        DialogViews.addButtonBar(root, mode != MODE.SINGLE_OK ? cancelView : null, confirmView);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,27 +75,10 @@ public class CenterDialog extends Dialog {
         return root;
     }
 
-    private TextView createButton(Context context, String text, int color) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(Gravity.CENTER);
-        return button;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8f);
-            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            params.gravity = Gravity.CENTER;
-            window.setAttributes(params);
-        }
+        DialogViews.layoutWindow(this, (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8f), Gravity.CENTER);
     }
 
     public void setConfirmText(String text) {

@@ -2,11 +2,7 @@ package com.garritia.rml.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +30,7 @@ public class ItemSelectDialog extends Dialog {
     }
 
     private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
+        return DialogViews.dp(getContext(), value);
     }
 
     private View buildView(Context context) {
@@ -42,17 +38,13 @@ public class ItemSelectDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(dp(10), 0, dp(10), dp(10));
 
-        LinearLayout itemLayout = new LinearLayout(context);
-        itemLayout.setOrientation(LinearLayout.VERTICAL);
-        itemLayout.setBackground(roundBackground());
+        LinearLayout itemLayout = DialogViews.createCard(context);
         for (int i = 0; i < items.length; i++) {
             if (i > 0) {
-                View line = new View(context);
-                line.setBackgroundColor(0xFFE5E5E5);
-                itemLayout.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+                DialogViews.addLine(itemLayout, ViewGroup.LayoutParams.MATCH_PARENT, 1);
             }
             final int position = i;
-            TextView itemView = createText(context, items[i], 0xFF333333);
+            TextView itemView = DialogViews.createButton(context, items[i], 0xFF333333);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -65,8 +57,8 @@ public class ItemSelectDialog extends Dialog {
         }
         root.addView(itemLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        TextView cancelView = createText(context, "取消", 0xFF999999);
-        cancelView.setBackground(roundBackground());
+        TextView cancelView = DialogViews.createButton(context, "取消", DialogViews.COLOR_CANCEL);
+        cancelView.setBackground(DialogViews.roundBackground(context));
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,34 +71,10 @@ public class ItemSelectDialog extends Dialog {
         return root;
     }
 
-    private GradientDrawable roundBackground() {
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(10));
-        return background;
-    }
-
-    private TextView createText(Context context, String text, int color) {
-        TextView textView = new TextView(context);
-        textView.setText(text);
-        textView.setTextColor(color);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textView.setGravity(Gravity.CENTER);
-        return textView;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = WindowManager.LayoutParams.MATCH_PARENT;
-            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            params.gravity = Gravity.BOTTOM;
-            window.setAttributes(params);
-        }
+        DialogViews.layoutWindow(this, WindowManager.LayoutParams.MATCH_PARENT, Gravity.BOTTOM);
     }
 
     public interface OnItemClickListener {

@@ -3,8 +3,6 @@ package com.garritia.rml.view.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -12,7 +10,6 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,7 +27,6 @@ import com.garritia.rml.ui.activity.webview.BaseWebView;
 public class PrivacyDialogActy extends Activity {
 
     private static final int COLOR_LINK = 0xFF2D8CF0;
-    private static final int COLOR_CONFIRM = 0xFFF05A2D;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,31 +36,13 @@ public class PrivacyDialogActy extends Activity {
     }
 
     private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+        return DialogViews.dp(this, value);
     }
 
     private View buildView() {
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(0x99000000);
-
-        LinearLayout card = new LinearLayout(this);
-        card.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(10));
-        card.setBackground(background);
-        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(
-                (int) (getResources().getDisplayMetrics().widthPixels * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        root.addView(card, cardParams);
-
-        TextView titleView = new TextView(this);
-        titleView.setText("用户协议与隐私政策");
-        titleView.setTextColor(0xFF333333);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setGravity(Gravity.CENTER);
-        titleView.setPadding(dp(20), dp(20), dp(20), 0);
-        card.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout card = DialogViews.createCard(this);
+        FrameLayout root = DialogViews.createDimRoot(card, 0.8f);
+        DialogViews.addTitle(card, "用户协议与隐私政策");
 
         TextView contentView = new TextView(this);
         contentView.setText(buildContent());
@@ -76,28 +54,14 @@ public class PrivacyDialogActy extends Activity {
         contentView.setPadding(dp(20), dp(14), dp(20), dp(20));
         card.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        View line = new View(this);
-        line.setBackgroundColor(0xFFE5E5E5);
-        card.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-
-        LinearLayout buttons = new LinearLayout(this);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        card.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
-        TextView disagreeView = createButton("不同意", 0xFF999999);
+        TextView disagreeView = DialogViews.createButton(this, "不同意", DialogViews.COLOR_CANCEL);
         disagreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        buttons.addView(disagreeView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-
-        View buttonLine = new View(this);
-        buttonLine.setBackgroundColor(0xFFE5E5E5);
-        buttons.addView(buttonLine, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        TextView agreeView = createButton("同意", COLOR_CONFIRM);
+        TextView agreeView = DialogViews.createButton(this, "同意", DialogViews.COLOR_CONFIRM);
         agreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,17 +69,8 @@ public class PrivacyDialogActy extends Activity {
                 finish();
             }
         });
-        buttons.addView(agreeView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        DialogViews.addButtonBar(card, disagreeView, agreeView);
         return root;
-    }
-
-    private TextView createButton(String text, int color) {
-        TextView button = new TextView(this);
-        button.setText(text);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(Gravity.CENTER);
-        return button;
     }
 
     private CharSequence buildContent() {

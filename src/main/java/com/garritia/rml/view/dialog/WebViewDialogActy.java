@@ -2,12 +2,8 @@ package com.garritia.rml.view.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -22,8 +18,6 @@ import android.widget.TextView;
  */
 public class WebViewDialogActy extends Activity {
 
-    private static final int COLOR_CONFIRM = 0xFFF05A2D;
-
     private WebView webView;
 
     @Override
@@ -37,24 +31,11 @@ public class WebViewDialogActy extends Activity {
         }
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
     @SuppressLint("SetJavaScriptEnabled")
     private View buildView() {
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(0x99000000);
-
-        LinearLayout card = new LinearLayout(this);
-        card.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(10));
-        card.setBackground(background);
-        card.setPadding(0, dp(10), 0, 0);
-        root.addView(card, new FrameLayout.LayoutParams(
-                (int) (getResources().getDisplayMetrics().widthPixels * 0.85f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        LinearLayout card = DialogViews.createCard(this);
+        card.setPadding(0, DialogViews.dp(this, 10), 0, 0);
+        FrameLayout root = DialogViews.createDimRoot(card, 0.85f);
 
         webView = new WebView(this);
         WebSettings settings = webView.getSettings();
@@ -66,22 +47,16 @@ public class WebViewDialogActy extends Activity {
         card.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (getResources().getDisplayMetrics().heightPixels * 0.55f)));
 
-        View line = new View(this);
-        line.setBackgroundColor(0xFFE5E5E5);
-        card.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        DialogViews.addLine(card, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
-        TextView closeView = new TextView(this);
-        closeView.setText("我知道了");
-        closeView.setTextColor(COLOR_CONFIRM);
-        closeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        closeView.setGravity(Gravity.CENTER);
+        TextView closeView = DialogViews.createButton(this, "我知道了", DialogViews.COLOR_CONFIRM);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        card.addView(closeView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        card.addView(closeView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DialogViews.dp(this, 48)));
         return root;
     }
 
