@@ -34,16 +34,18 @@ public class NetworkLayerTest {
 
     private Message received;
     private ListenerPresenter presenter;
+    /** Held here: the presenter keeps its subscriber only weakly, as it does an activity. */
+    private final LogicCallback subscriber = new LogicCallback() {
+        @Override
+        public void handleMessage2(Message message) {
+            received = Message.obtain(message);
+        }
+    };
 
     @Before
     public void setUp() {
         System.setProperty("rml.api.host", server.url("/v2/").toString());
-        presenter = new ListenerPresenter(new LogicCallback() {
-            @Override
-            public void handleMessage2(Message message) {
-                received = Message.obtain(message);
-            }
-        });
+        presenter = new ListenerPresenter(subscriber);
     }
 
     private Message request() throws Exception {
