@@ -52,6 +52,10 @@ public class StartApp {
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             host.run(3000);
+            View intro = main.findViewById(R.id.column_dome_rl);
+            if (intro.getVisibility() == View.VISIBLE) {
+                intro.performClick();
+            }
             show(main, names[i]);
         }
         for (Activity screen : host.screens) {
