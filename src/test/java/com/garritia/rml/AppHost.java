@@ -15,13 +15,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.garritia.rml.ads.AppPreferences;
+import com.garritia.rml.bean.user.User;
 import com.garritia.rml.server.RmlServer;
+import com.garritia.rml.ui.activity.MainActivity;
+import com.garritia.rml.ui.activity.login.LoginActivity;
+import com.garritia.rml.ui.service.websocket.BackService;
+import com.garritia.rml.view.UserEditItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +43,9 @@ public class AppHost {
     public static RmlServer server;
     public final List<Activity> screens = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** What the app started outside itself (the dialer, the browser ...), newest last. */
+    public final List<Intent> outside = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
 
     /** Before the application is created: the app reads these settings when its classes load. */
     public static void startServer() throws Exception {
@@ -58,12 +70,85 @@ public class AppHost {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** The launcher up to the main screen, with nobody logged in. */
+    public MainActivity startLoggedOut() throws Exception {
+        return startAs(0, null, null);
+    }
+
+    /** The launcher up to the main screen, with the user that an earlier log-in saved on the phone. */
+    public MainActivity startAs(int id, String unionid, String appOpenid) throws Exception {
+        // a new start is a new process: the socket of the one before is gone
+        if (BackService.socketClient != null) {
+            BackService.socketClient.closeBlocking();
+        }
+        AppPreferences.getInstance().setCurrentUser(null);
+        if (unionid != null) {
+            AppPreferences.getInstance().setCurrentUser(GsonUtils.fromJson("{\"id\":" + id + ",\"unionid\":\"" + unionid
+                    + "\",\"appOpenid\":\"" + appOpenid + "\"}", User.class));
+        }
+        grantPermissions();
+        launch();
+        MainActivity main = runUntil(MainActivity.class, 20000);
+        run(500);
+        return main;
+    }
+
+    /** Taps a main-screen tab (R.id.tab_home, tab_emotion, tab_mine) and lets it load. */
+    public void tab(MainActivity main, int tab) throws Exception {
+        main.findViewById(tab).performClick();
+        run(1000);
+    }
+
+    /** On the log-in screen: asks for a code, reads it off the phone's SMS and logs in. */
+    public void logInByPhone(LoginActivity login, String phone) throws Exception {
+        ((UserEditItem) login.findViewById(R.id.phone_item)).getEditTextView().setText(phone);
+        login.findViewById(R.id.verify_button).performClick();
+        run(1000);
+        ((UserEditItem) login.findViewById(R.id.phone_code_edit)).getEditTextView().setText(server.smsCode(phone));
+        login.findViewById(R.id.login).performClick();
+        run(1500);
+    }
+
+    /** The newest screen that is still open. */
+    public Activity newest() {
+        return top(Activity.class);
+    }
+
+    /** The window of the newest dialog. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the view that shows exactly this text; false when none does. */
+    public static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         String name = found.get(0).activityInfo.name;
         main.setClassName(app(), name);
         return open(main);
+    }
+
+    /** Opens a screen by the intent that its own code reads (for screens that nothing in the app opens). */
+    public <T extends Activity> T open(Class<T> screen) throws Exception {
+        return screen.cast(open(new Intent(app(), screen)));
+    }
+
+    public <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        return screen.cast(open(intent.setClass(app(), screen)));
     }
 
     private Activity open(Intent intent) throws Exception {
@@ -94,8 +179,11 @@ public class AppHost {
         }
     }
 
+    /** The main looper's clock follows the real one, so delayed posts run when they are due. */
     private void step() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+        clock = now;
         ShadowApplication application = shadowOf(app());
         Intent service;
         while ((service = application.getNextStartedService()) != null) {
@@ -105,6 +193,8 @@ public class AppHost {
         while ((next = application.getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
                 open(next);
+            } else {
+                outside.add(next);
             }
         }
         Thread.sleep(20);
@@ -140,8 +230,12 @@ public class AppHost {
 
     /** The texts a user sees on the screen. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

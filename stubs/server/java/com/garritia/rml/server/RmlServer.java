@@ -27,7 +27,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -55,7 +57,8 @@ public class RmlServer {
     private static final Set<String> STRING_ROUTES = new HashSet<>(Arrays.asList(
             "POST tencentCloud/generateUserSigForLive", "POST shortVideo/likeVideo", "POST collection/addCollection",
             "PATCH video/addPlayCount", "POST comment/makeComment", "DELETE comment/deleteComment",
-            "POST videoShare/createVideoShare", "PATCH video/updateVideoViewHistory"));
+            "POST videoShare/createVideoShare", "PATCH video/updateVideoViewHistory", "GET public/vericode",
+            "PATCH author/phoneNumber", "DELETE author/loginOut"));
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final MockWebServer web = new MockWebServer();
@@ -68,6 +71,8 @@ public class RmlServer {
     private final Map<Integer, Map<Integer, Long>> shortHistory = new HashMap<>();         // uid -> short video -> time
     private final Map<Integer, Map<Integer, JsonObject>> watchHistory = new HashMap<>();   // uid -> lesson -> record
     private final Map<Integer, JsonObject> devices = new HashMap<>();                      // uid -> last login device
+    private final Map<String, String[]> smsCodes = new HashMap<>();                        // phone -> {code, sent at}
+    private final Map<WebSocket, String[]> socketOwners = new ConcurrentHashMap<>();       // socket -> {uid, deviceToken}
     private int nextId = 10000;
 
     static class ApiError extends RuntimeException {
@@ -113,6 +118,12 @@ public class RmlServer {
 
     public String socketUrl() {
         return "ws://127.0.0.1:" + web.getPort() + "/ws";
+    }
+
+    /** The last verification code sent to that phone, as its owner reads it off the SMS; null when none was sent. */
+    public synchronized String smsCode(String phone) {
+        String[] sent = smsCodes.get(phone);
+        return sent == null ? null : sent[0];
     }
 
     /** Pushes one text frame to every open socket; returns how many sockets it went to. */
@@ -254,6 +265,11 @@ public class RmlServer {
             case "GET authorAccount/getAuthorAccount": return userOut(need(me, auth));
             case "GET author/getUserCenterRedPoint": return redPoint(need(me, auth));
             case "GET store/getStoreEntryConditions": return storeEntry(need(me, auth));
+            case "GET public/vericode": return sendCode(p);
+            case "POST author/veriCodeLogin": return codeLogin(p);
+            case "PATCH author/phoneNumber": return changePhone(p, need(me, auth));
+            case "DELETE author/loginOut": return logout(need(me, auth));
+            case "POST author/setPassword": return setPassword(p, need(me, auth));
             default:
                 if (route.startsWith("GET public/version/")) {
                     return appInfo(route.substring("GET public/version/".length()), p);
@@ -359,17 +375,123 @@ public class RmlServer {
                 if (!match) {
                     throw new ApiError(DENIED, "登录信息已失效，请重新登录");
                 }
-                JsonObject device = new JsonObject();
-                for (String k : new String[]{"system", "manufacturers", "deviceToken", "deviceModel", "systemVersion", "appVersion"}) {
-                    device.addProperty(k, str(p, k));
-                }
-                devices.put(i(u, "id"), device);
-                JsonObject o = new JsonObject();
-                o.add("author", userOut(u));
-                return o;
+                return signIn(u, p);
             }
         }
         throw new ApiError(NOT_FOUND, "用户不存在，请重新登录");
+    }
+
+    /** Stores the device of this login and takes the user's sockets on other devices offline (socket type 2). */
+    private JsonObject signIn(JsonObject u, Map<String, String> p) {
+        JsonObject device = new JsonObject();
+        for (String k : new String[]{"system", "manufacturers", "deviceToken", "deviceModel", "systemVersion", "appVersion"}) {
+            device.addProperty(k, str(p, k));
+        }
+        devices.put(i(u, "id"), device);
+        for (Map.Entry<WebSocket, String[]> owner : socketOwners.entrySet()) {
+            if (owner.getValue()[0].equals(String.valueOf(i(u, "id"))) && !owner.getValue()[1].equals(str(p, "deviceToken"))) {
+                JsonObject kick = new JsonObject();
+                kick.addProperty("messageType", 2);
+                kick.addProperty("messageReceiverUid", i(u, "id"));
+                kick.addProperty("messageSendTime", now());
+                kick.addProperty("messageContent", "账号在其他设备登录");
+                owner.getKey().send(gson.toJson(kick));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("author", userOut(u));
+        return o;
+    }
+
+    // ---------------------------------------------------------------- account
+
+    /** bind 1: a code to log in with; bind 2: a code to bind the phone to the caller's account. */
+    private String sendCode(Map<String, String> p) {
+        String phone = phone(p, "phoneNum");
+        if (num(p, "bind", 1) == 2 && userByPhone(phone) != null) {
+            throw new ApiError(BAD_PARAM, "该手机号已绑定其他账号");
+        }
+        String code = String.valueOf(100000 + new Random().nextInt(900000));
+        smsCodes.put(phone, new String[]{code, String.valueOf(now())});
+        return "验证码已发送";
+    }
+
+    /** Uses up the phone's code; a code is good for 5 minutes. */
+    private void checkCode(String phone, String code) {
+        String[] sent = smsCodes.get(phone);
+        if (sent == null || !sent[0].equals(code.trim()) || now() - Long.parseLong(sent[1]) > 300) {
+            throw new ApiError(BAD_PARAM, "验证码错误或已过期");
+        }
+        smsCodes.remove(phone);
+    }
+
+    /** Logs in the phone's user; a phone that has no account yet gets a new one. */
+    private JsonObject codeLogin(Map<String, String> p) {
+        String phone = phone(p, "phoneNum");
+        checkCode(phone, str(p, "veriCode"));
+        JsonObject u = userByPhone(phone);
+        if (u == null) {
+            u = new JsonObject();
+            u.addProperty("id", nextId++);
+            u.addProperty("phoneNumber", phone);
+            u.addProperty("password", md5(phone + now() + nextId));
+            u.addProperty("nickname", "用户" + phone.substring(7));
+            u.addProperty("created", now());
+            data.getAsJsonArray("users").add(u);
+        }
+        return signIn(u, p);
+    }
+
+    private String changePhone(Map<String, String> p, JsonObject me) {
+        String phone = phone(p, "phoneNum");
+        if (num(p, "authorId", 0) != i(me, "id")) {
+            throw new ApiError(DENIED, "只能修改自己的手机号");
+        }
+        checkCode(phone, str(p, "verCodeNum"));
+        JsonObject owner = userByPhone(phone);
+        if (owner != null && owner != me) {
+            throw new ApiError(BAD_PARAM, "该手机号已绑定其他账号");
+        }
+        me.addProperty("phoneNumber", phone);
+        return "绑定成功";
+    }
+
+    private String logout(JsonObject me) {
+        devices.remove(i(me, "id"));
+        return "退出成功";
+    }
+
+    /** The password for logging in with the phone number; the app's own credential stays as it is. */
+    private JsonObject setPassword(Map<String, String> p, JsonObject me) {
+        String password = str(p, "passWord");
+        if (!password.equals(str(p, "passWordAgain"))) {
+            throw new ApiError(BAD_PARAM, "两次密码不一致");
+        }
+        if (password.length() < 6 || password.length() > 20) {
+            throw new ApiError(BAD_PARAM, "密码长度为6-20位");
+        }
+        me.addProperty("loginPassword", md5(password));
+        return new JsonObject();
+    }
+
+    private String phone(Map<String, String> p, String key) {
+        String phone = str(p, key).trim();
+        if (phone.isEmpty()) {
+            throw new ApiError(BAD_PARAM, "请输入手机号");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError(BAD_PARAM, "手机号格式不正确");
+        }
+        return phone;
+    }
+
+    private JsonObject userByPhone(String phone) {
+        for (JsonObject u : list("users")) {
+            if (phone.equals(s(u, "phoneNumber"))) {
+                return u;
+            }
+        }
+        return null;
     }
 
     private JsonObject appConfig(Map<String, String> p) {
@@ -862,6 +984,9 @@ public class RmlServer {
                 try {
                     JsonObject m = JsonParser.parseString(text).getAsJsonObject();
                     int type = m.has("messageType") ? m.get("messageType").getAsInt() : 0;
+                    if (m.has("messageSenderUid")) {
+                        socketOwners.put(webSocket, new String[]{m.get("messageSenderUid").getAsString(), deviceToken == null ? "" : deviceToken});
+                    }
                     if (type != 0 && type != -1) {
                         System.err.println("[RmlServer] socket message type " + type + ": " + text);
                     }
@@ -873,17 +998,20 @@ public class RmlServer {
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 sockets.remove(webSocket);
+                socketOwners.remove(webSocket);
                 webSocket.close(1000, null);
             }
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 sockets.remove(webSocket);
+                socketOwners.remove(webSocket);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 sockets.remove(webSocket);
+                socketOwners.remove(webSocket);
             }
         });
     }

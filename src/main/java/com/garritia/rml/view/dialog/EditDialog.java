@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.garritia.rml.R;
-import com.garritia.rml.utils.InputValidator;
+import com.garritia.rml.utils.NameChecker;
 
 /**
  * Dialog for editing one value, titled "修改" + title. Confirm is gated on the input being non-empty
@@ -124,7 +124,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
                     if (listener != null) {
                         if (validateName) {
                             // onConfirm is called only when NameChecker.isValid accepts the text.
-                            if (InputValidator.isValid(editText.getText().toString())) {
+                            if (NameChecker.isValid(editText.getText().toString())) {
                                 listener.onConfirm(editText.getText().toString());
                             }
                         } else {

@@ -469,7 +469,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
      * The app id is registered before each request, and the payment fields are passed on from the
      * server order as they are.
      */
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI wxApi;
     /**
      * Set when a payment order returns. The wallet refresh and event code 2 check it.
      */
@@ -711,6 +711,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void initViews() {
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

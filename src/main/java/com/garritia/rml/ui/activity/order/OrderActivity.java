@@ -59,7 +59,7 @@ public class OrderActivity extends BaseActivity {
     @BindView(R.id.order_video_ll)
     LinearLayout order_video_ll;
 
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this,null);
+    IWXAPI wxApi;
     private int payType=1;//1为微信支付 3为rml余额支付
 
     private VideoInfo video;
@@ -94,6 +94,7 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_order);
     }
 

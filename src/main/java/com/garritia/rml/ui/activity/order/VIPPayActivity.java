@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class VIPPayActivity extends BaseActivity {
 
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this,null);
+    IWXAPI wxApi;
     @BindView(R.id.order_avatar)
     RoundedImageView order_avatar;
     @BindView(R.id.order_phone)
@@ -98,6 +98,7 @@ public class VIPPayActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_pay_vip);
     }
 

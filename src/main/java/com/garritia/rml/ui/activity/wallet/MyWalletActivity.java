@@ -54,7 +54,7 @@ public class MyWalletActivity extends BaseActivity {
     EditDialog inputDialog;
     GoldCoinListPopup goldCoinPopup;
     GoldCoinDetailPopup goldCoinConfirmPopup;
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI wxApi;
     @BindView(R.id.withdraw_amount_ll)
     LinearLayout withdraw_amount_ll;
     @BindView(R.id.withdraw_amount)
@@ -100,6 +100,7 @@ public class MyWalletActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_wallet);
     }
 

@@ -103,7 +103,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     private ShareDialog shareDialog;
     private OrderPayRequest orderPayRequest;
     ItemSelectDialog photoDialog;
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI wxApi;
     private Bitmap bitmap = null;
     //        分享标题
     String shareTitle = "";
@@ -116,6 +116,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
 
     @Override
     public void initViews() {
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_webview);
     }
 

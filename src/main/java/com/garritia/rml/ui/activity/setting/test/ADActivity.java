@@ -193,7 +193,7 @@ public class ADActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(R.drawable.btn_back, R.string.setting_account_more, R.string.left, 0);
+        initTitleBar(R.id.bar, R.drawable.btn_back, R.string.setting_account_more, 0);
         // adItems must be non-null before any onRenderSuccess adds to it.
         adItems = new ArrayList<>();
     }
