@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK written for this app: only what it calls; registering does nothing and yields no token.
+// Stand-in for the Umeng push SDK written for this app: only what it calls (PushAgent offers the service's calls into the app).
 package com.umeng.message;
 
 public interface IUmengRegisterCallback {

@@ -3,7 +3,9 @@ package com.garritia.rml;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,6 +19,7 @@ import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 import com.garritia.rml.ads.AdSdkHelper;
 import com.garritia.rml.ads.AppConstants;
 import com.garritia.rml.ads.AppPreferences;
+import com.garritia.rml.receiver.NetStateReceiver;
 import com.garritia.rml.receiver.PushNotifier;
 import com.garritia.rml.ui.service.listener.TaskListener;
 import com.garritia.rml.ui.service.websocket.BackService;
@@ -142,6 +145,8 @@ public class MyApplication extends AppDroid {
         AppHelper.getInstance().init(getApplicationContext());
         //监听应用程序是否在前台运行
         initAppStatusListener();
+        // CONNECTIVITY_ACTION reaches only receivers registered at run time (API 24+)
+        registerReceiver(new NetStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         AdSdkHelper.init(this);
 
     }

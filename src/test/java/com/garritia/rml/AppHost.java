@@ -4,11 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -27,12 +36,18 @@ import com.garritia.rml.view.UserEditItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays Android's part for the app in Robolectric: starts the stand-in server and points the app at it,
@@ -42,7 +57,9 @@ import java.util.List;
 public class AppHost {
     public static RmlServer server;
     public final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> bindable = new HashMap<>();
     /** What the app started outside itself (the dialer, the browser ...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
     private long clock = System.currentTimeMillis();
@@ -109,6 +126,34 @@ public class AppHost {
         run(1500);
     }
 
+    /** The user leaves the app (the home key): the screen on top pauses and stops. */
+    public void toBackground() throws Exception {
+        controllers.get(screens.indexOf(newest())).pause().stop();
+        run(1000);
+    }
+
+    /** The user comes back to the app: the screen on top starts and resumes again. */
+    public void toForeground() throws Exception {
+        controllers.get(screens.indexOf(newest())).restart().resume();
+        run(1000);
+    }
+
+    /** The phone loses or gets back its network: meanwhile the server can't be reached, and Android tells the app. */
+    public void network(boolean up) throws Exception {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(up
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)
+                : null);
+        server.outage(!up);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run(1500);
+    }
+
+    /** The user turned the app's notifications off in the system settings. */
+    public void notificationsOff() {
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                11 /* OP_POST_NOTIFICATION */, app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_IGNORED);
+    }
+
     /** The newest screen that is still open. */
     public Activity newest() {
         return top(Activity.class);
@@ -135,6 +180,8 @@ public class AppHost {
     }
 
     public Activity launch() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        registerBinders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         String name = found.get(0).activityInfo.name;
@@ -153,8 +200,20 @@ public class AppHost {
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // singleTask: the running instance comes to the top, the screens above it close, and it gets the intent
+            Activity running = top(type);
+            if (running != null) {
+                for (int i = screens.size() - 1; screens.get(i) != running; i--) {
+                    screens.get(i).finish();
+                }
+                controllers.get(screens.indexOf(running)).newIntent(intent);
+                return running;
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(controller.get());
+        controllers.add(controller);
         return controller.get();
     }
 
@@ -184,13 +243,28 @@ public class AppHost {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
         clock = now;
+        Activity top = newest();
+        if (top != null) {
+            // the system's task list, as ActivityManager reports it to the app
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top.getComponentName();
+            shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        }
         ShadowApplication application = shadowOf(app());
         Intent service;
         while ((service = application.getNextStartedService()) != null) {
             startService(service);
         }
-        Intent next;
-        while ((next = application.getNextStartedActivity()) != null) {
+        // the shadow hands the newest start first: open them in the order the app started them
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = application.getNextStartedActivity()) != null; ) {
+            started.add(0, next);
+        }
+        for (Intent next : started) {
+            List<ResolveInfo> handlers = app().getPackageManager().queryIntentActivities(next, 0);
+            if (next.getComponent() == null && !handlers.isEmpty()) {
+                next.setClassName(handlers.get(0).activityInfo.packageName, handlers.get(0).activityInfo.name);
+            }
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
                 open(next);
             } else {
@@ -208,12 +282,35 @@ public class AppHost {
                 return;
             }
         }
-        Service created = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        ServiceController<? extends Service> prepared = bindable.remove(type);
+        if (prepared == null) {
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+            return;
+        }
+        Service created = prepared.create().get();
         services.add(created);
-        IBinder binder = created.onBind(intent);
-        if (binder != null) {
-            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
-                    new Intent(app(), type), new ComponentName(app(), type), binder);
+        created.onStartCommand(intent, 0, 1);
+    }
+
+    /**
+     * Android answers a bind with the service's binder however soon it comes after the start; the shadow looks the
+     * binder up when the app binds, so each service of the manifest that has one gets it registered before the launch.
+     */
+    private void registerBinders() throws Exception {
+        for (ServiceInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = Robolectric.buildService(type);
+            IBinder binder;
+            try {
+                binder = controller.get().onBind(new Intent(app(), type));
+            } catch (RuntimeException e) {
+                continue;
+            }
+            if (binder != null) {
+                bindable.put(type, controller);
+                shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
+                        new Intent(app(), type), new ComponentName(app(), type), binder);
+            }
         }
     }
 

@@ -42,6 +42,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Replies are {"header":{"code","description"},"data":...}; "1000" is success. Failures carry data {} (or the
@@ -72,8 +73,9 @@ public class RmlServer {
     private final Map<Integer, Map<Integer, JsonObject>> watchHistory = new HashMap<>();   // uid -> lesson -> record
     private final Map<Integer, JsonObject> devices = new HashMap<>();                      // uid -> last login device
     private final Map<String, String[]> smsCodes = new HashMap<>();                        // phone -> {code, sent at}
-    private final Map<WebSocket, String[]> socketOwners = new ConcurrentHashMap<>();       // socket -> {uid, deviceToken}
+    private final Map<WebSocket, String[]> socketOwners = new ConcurrentHashMap<>();       // socket -> {uid, deviceToken, last type, at}
     private int nextId = 10000;
+    private volatile boolean socketsRefused;
 
     static class ApiError extends RuntimeException {
         final String code;
@@ -124,6 +126,51 @@ public class RmlServer {
     public synchronized String smsCode(String phone) {
         String[] sent = smsCodes.get(phone);
         return sent == null ? null : sent[0];
+    }
+
+    /** The seed data as the server holds it now, for a test to change as the server's admin would. */
+    public JsonObject data() {
+        return data;
+    }
+
+    /** The type of the last heartbeat (0 in the foreground, -1 in the background) of the user's open socket; null when none is open. */
+    public Integer presence(int uid) {
+        String[] latest = null;
+        for (String[] owner : socketOwners.values()) {
+            if (owner[0].equals(String.valueOf(uid)) && (latest == null || Long.parseLong(owner[3]) >= Long.parseLong(latest[3]))) {
+                latest = owner;
+            }
+        }
+        return latest == null ? null : Integer.valueOf(latest[2]);
+    }
+
+    /** Drops every socket as a server going down does (1001); the clients may connect again. */
+    public void dropSockets() {
+        for (WebSocket socket : sockets) {
+            socket.close(1001, "going away");
+        }
+    }
+
+    /** While out, the socket is dropped and cannot be reached, as when the network between the phone and the server fails. */
+    public void outage(boolean out) {
+        socketsRefused = out;
+        if (out) {
+            dropSockets();
+        }
+    }
+
+    /** A user's sockets on other devices are taken offline (socket type 2). */
+    private void kickOthers(String uid, String deviceToken) {
+        for (Map.Entry<WebSocket, String[]> owner : socketOwners.entrySet()) {
+            if (owner.getValue()[0].equals(uid) && !owner.getValue()[1].equals(deviceToken)) {
+                JsonObject kick = new JsonObject();
+                kick.addProperty("messageType", 2);
+                kick.addProperty("messageReceiverUid", Integer.parseInt(uid));
+                kick.addProperty("messageSendTime", now());
+                kick.addProperty("messageContent", "账号在其他设备登录");
+                owner.getKey().send(gson.toJson(kick));
+            }
+        }
     }
 
     /** Pushes one text frame to every open socket; returns how many sockets it went to. */
@@ -217,6 +264,9 @@ public class RmlServer {
         String path = url.encodedPath();
         if (path.equals("/ws")) {
             return socket(r);
+        }
+        if (path.startsWith("/download/rml-" + s(data.getAsJsonObject("appVersion"), "version"))) {
+            return download();
         }
         if (!path.startsWith("/v2/")) {
             return new MockResponse().setResponseCode(404).setBody("not found");
@@ -388,16 +438,7 @@ public class RmlServer {
             device.addProperty(k, str(p, k));
         }
         devices.put(i(u, "id"), device);
-        for (Map.Entry<WebSocket, String[]> owner : socketOwners.entrySet()) {
-            if (owner.getValue()[0].equals(String.valueOf(i(u, "id"))) && !owner.getValue()[1].equals(str(p, "deviceToken"))) {
-                JsonObject kick = new JsonObject();
-                kick.addProperty("messageType", 2);
-                kick.addProperty("messageReceiverUid", i(u, "id"));
-                kick.addProperty("messageSendTime", now());
-                kick.addProperty("messageContent", "账号在其他设备登录");
-                owner.getKey().send(gson.toJson(kick));
-            }
-        }
+        kickOthers(String.valueOf(i(u, "id")), str(p, "deviceToken"));
         JsonObject o = new JsonObject();
         o.add("author", userOut(u));
         return o;
@@ -522,6 +563,16 @@ public class RmlServer {
         o.addProperty("filePath", channel.isEmpty() ? file : file.replace(".apk", "-" + channel + ".apk"));
         o.addProperty("description", s(v, "description"));
         return o;
+    }
+
+    /** The installation package of the current version (any channel): the file the server holds. */
+    private MockResponse download() {
+        try (InputStream in = RmlServer.class.getClassLoader().getResourceAsStream("download/rml.apk")) {
+            Buffer body = new Buffer().readFrom(in);
+            return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(body);
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
+        }
     }
 
     // ---------------------------------------------------------------- home
@@ -971,6 +1022,9 @@ public class RmlServer {
     // ---------------------------------------------------------------- socket
 
     private MockResponse socket(RecordedRequest r) {
+        if (socketsRefused) {
+            return new MockResponse().setResponseCode(503);
+        }
         final String deviceToken = r.getHeader("deviceToken");
         System.err.println("[RmlServer] socket opened, Origin " + r.getHeader("Origin") + ", deviceToken " + deviceToken);
         return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
@@ -985,7 +1039,10 @@ public class RmlServer {
                     JsonObject m = JsonParser.parseString(text).getAsJsonObject();
                     int type = m.has("messageType") ? m.get("messageType").getAsInt() : 0;
                     if (m.has("messageSenderUid")) {
-                        socketOwners.put(webSocket, new String[]{m.get("messageSenderUid").getAsString(), deviceToken == null ? "" : deviceToken});
+                        String uid = m.get("messageSenderUid").getAsString(), token = deviceToken == null ? "" : deviceToken;
+                        if (socketOwners.put(webSocket, new String[]{uid, token, String.valueOf(type), String.valueOf(System.nanoTime())}) == null) {
+                            kickOthers(uid, token);
+                        }
                     }
                     if (type != 0 && type != -1) {
                         System.err.println("[RmlServer] socket message type " + type + ": " + text);

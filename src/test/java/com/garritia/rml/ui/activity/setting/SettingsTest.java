@@ -83,7 +83,7 @@ public class SettingsTest {
         host.run(1500);
         assertNull(AppPreferences.getInstance().getCurrentUser());
         assertTrue(settings.isFinishing());
-        assertEquals("2", host.top(MainActivity.class).getIntent().getStringExtra("string_data"));
+        assertTrue(host.top(MainActivity.class) == main && main.findViewById(R.id.tab_mine).isSelected());
         assertTrue(AppHost.visibleTexts(main).contains("点击登录"));
         assertFalse(BackService.socketClient.isOpen());
     }
