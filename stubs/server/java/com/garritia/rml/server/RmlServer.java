@@ -320,6 +320,12 @@ public class RmlServer {
             case "PATCH author/phoneNumber": return changePhone(p, need(me, auth));
             case "DELETE author/loginOut": return logout(need(me, auth));
             case "POST author/setPassword": return setPassword(p, need(me, auth));
+            case "GET order/getGoldCoinList": return goldCoins(p);
+            case "POST order/createOrder": return createOrder(p, need(me, auth));
+            case "PATCH authorAccount/updateAuthorAccount": return updateAccount(p, need(me, auth));
+            case "PATCH author/updateAuthor": return updateAuthor(p, need(me, auth));
+            case "GET authorAccount/getAccountTransactionRecordList": return transactions(p, need(me, auth));
+            case "POST cashOut/cashOut": return cashOut(p, need(me, auth));
             default:
                 if (route.startsWith("GET public/version/")) {
                     return appInfo(route.substring("GET public/version/".length()), p);
@@ -512,6 +518,136 @@ public class RmlServer {
             throw new ApiError(BAD_PARAM, "密码长度为6-20位");
         }
         me.addProperty("loginPassword", md5(password));
+        return new JsonObject();
+    }
+
+    // ---------------------------------------------------------------- wallet
+
+    private JsonObject goldCoins(Map<String, String> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list("goldCoins")) {
+            if (!p.containsKey("status") || i(c, "status") == num(p, "status", 1)) {
+                out.add(c);
+            }
+        }
+        sortBy(out, "price", false);
+        JsonObject o = new JsonObject();
+        o.add("goldCoinList", array(out));
+        return o;
+    }
+
+    /**
+     * An unpaid order for what the caller buys (orderType 6: a gold coin package, priced from the data) and the
+     * WeChat prepay parameters for it. The order stays unpaid: only the payment provider's notice would change that.
+     */
+    private JsonObject createOrder(Map<String, String> p, JsonObject me) {
+        int type = num(p, "orderType", 0), typeId = num(p, "orderTypeId", 0);
+        int amount;
+        String name;
+        if (type == 6) {
+            JsonObject coin = find("goldCoins", typeId);
+            if (coin == null || i(coin, "status") != 1) {
+                throw new ApiError(NOT_FOUND, "金币套餐不存在");
+            }
+            amount = i(coin, "price");
+            name = i(coin, "coinNum") + "金币";
+        } else {
+            throw new ApiError(BAD_PARAM, "订单类型错误");
+        }
+        if (num(p, "payType", 1) != 1) {
+            throw new ApiError(BAD_PARAM, "不支持的支付方式");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", nextId++);
+        order.addProperty("orderType", type);
+        order.addProperty("orderTypeId", typeId);
+        order.addProperty("orderName", name);
+        order.addProperty("amount", amount);
+        order.addProperty("payType", 1);
+        order.addProperty("payerId", i(me, "id"));
+        order.addProperty("status", 0);
+        order.addProperty("created", now());
+        data.getAsJsonArray("orders").add(order);
+        JsonObject o = new JsonObject();
+        o.addProperty("partnerId", "rml-partner");
+        o.addProperty("prepayId", "wx" + i(order, "id"));
+        o.addProperty("packages", "Sign=WXPay");
+        o.addProperty("nonceStr", md5("nonce" + i(order, "id")).substring(0, 16));
+        o.addProperty("timeStamp", String.valueOf(now()));
+        o.addProperty("paySign", md5("wx" + i(order, "id") + amount).toUpperCase());
+        return o;
+    }
+
+    private JsonObject updateAccount(Map<String, String> p, JsonObject me) {
+        int type = num(p, "settlementType", 0);
+        if (type != 0 && type != 1) {
+            throw new ApiError(BAD_PARAM, "不支持的结算方式");
+        }
+        me.addProperty("settlementType", type);
+        return new JsonObject();
+    }
+
+    /** Real name and ID card first; the settlement account only once both are there. */
+    private JsonObject updateAuthor(Map<String, String> p, JsonObject me) {
+        if (p.containsKey("idCard")) {
+            if (!str(p, "idCard").trim().matches("\\d{17}[\\dXx]|\\d{15}")) {
+                throw new ApiError(BAD_PARAM, "身份证号格式不正确");
+            }
+            me.addProperty("idCard", str(p, "idCard").trim().toUpperCase());
+        } else if (p.containsKey("realName")) {
+            if (str(p, "realName").trim().isEmpty()) {
+                throw new ApiError(BAD_PARAM, "请输入真实姓名");
+            }
+            me.addProperty("realName", str(p, "realName").trim());
+        } else {
+            if (s(me, "idCard").isEmpty() || s(me, "realName").isEmpty()) {
+                throw new ApiError(BAD_PARAM, "请先填写真实姓名和身份证号");
+            }
+            me.addProperty("bankAccount", str(p, "bankAccount").trim());
+        }
+        return new JsonObject();
+    }
+
+    /** The caller's records of one money type (0 income, 1 withdrawal) and the given record types, newest first. */
+    private JsonObject transactions(Map<String, String> p, JsonObject me) {
+        Set<String> types = new HashSet<>(Arrays.asList(str(p, "recordTypes").split(",")));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : list("transactions")) {
+            if (i(t, "authorId") == i(me, "id") && i(t, "moneyType") == num(p, "moneyType", 0)
+                    && types.contains(String.valueOf(i(t, "recordType")))) {
+                out.add(t);
+            }
+        }
+        sortBy(out, "created", true);
+        return page(out, p, "accountTransactionRecordList", 10, "created");
+    }
+
+    /** Withdraws amount (fen) from the caller's balance to the settlement account and records it. */
+    private JsonObject cashOut(Map<String, String> p, JsonObject me) {
+        int amount = num(p, "amount", 0);
+        if (s(me, "idCard").isEmpty() || s(me, "realName").isEmpty()) {
+            throw new ApiError(BAD_PARAM, "请先填写真实姓名和身份证号");
+        }
+        if (amount <= 0) {
+            throw new ApiError(BAD_PARAM, "提现金额不正确");
+        }
+        if (amount > d(me, "amount")) {
+            throw new ApiError(BAD_PARAM, "余额不足");
+        }
+        me.addProperty("amount", d(me, "amount") - amount);
+        JsonObject t = new JsonObject();
+        t.addProperty("id", nextId++);
+        t.addProperty("authorId", i(me, "id"));
+        t.addProperty("moneyType", 1);
+        t.addProperty("recordType", 2);
+        t.addProperty("recordName", "提现");
+        t.addProperty("money", amount);
+        t.addProperty("status", 1);
+        t.addProperty("created", now());
+        if (!data.has("transactions")) {
+            data.add("transactions", new JsonArray());
+        }
+        data.getAsJsonArray("transactions").add(t);
         return new JsonObject();
     }
 

@@ -324,6 +324,9 @@ public class MyWalletActivity extends BaseActivity {
             case R.id.withdraw_roundtext:
                 presenter.loadGoldCoinList();
                 break;
+            case R.id.settlement_account_ll:
+                optionsPicker.show();
+                break;
             case R.id.income_ll:
                 startActivity(new Intent(this, IncomeActivity.class));
                 break;
@@ -357,6 +360,7 @@ public class MyWalletActivity extends BaseActivity {
                         @Override
                         public void onConfirm(String msg) {
                             idCard = msg;
+                            presenter.submitAccountInfo(idCard, 1);
                         }
                     });
                 }
@@ -398,6 +402,7 @@ public class MyWalletActivity extends BaseActivity {
                         @Override
                         public void onConfirm(String msg) {
                             realName = msg;
+                            presenter.submitAccountInfo(realName, 2);
                         }
                     });
                 }
