@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -32,11 +33,16 @@ import com.garritia.rml.ui.activity.MainActivity;
 import com.garritia.rml.ui.activity.login.LoginActivity;
 import com.garritia.rml.ui.service.websocket.BackService;
 import com.garritia.rml.view.UserEditItem;
+import com.garritia.rml.view.dialog.PrivacyDialogActy;
+import com.garritia.rml.view.dialog.WebViewDialogActy;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,6 +54,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays Android's part for the app in Robolectric: starts the stand-in server and points the app at it,
@@ -58,6 +65,8 @@ public class AppHost {
     public static RmlServer server;
     public final List<Activity> screens = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Map<Activity, Activity> resultCallers = new HashMap<>();
+    private final Map<Activity, Intent> resultRequests = new HashMap<>();
     public final List<Service> services = new ArrayList<>();
     private final Map<Class<?>, ServiceController<? extends Service>> bindable = new HashMap<>();
     /** What the app started outside itself (the dialer, the browser ...), newest last. */
@@ -92,8 +101,26 @@ public class AppHost {
         return startAs(0, null, null);
     }
 
+    /** The launcher up to the main screen with nobody logged in, leaving the first-run screens open. */
+    public MainActivity startFresh() throws Exception {
+        return start(0, null, null);
+    }
+
     /** The launcher up to the main screen, with the user that an earlier log-in saved on the phone. */
     public MainActivity startAs(int id, String unionid, String appOpenid) throws Exception {
+        MainActivity main = start(id, unionid, appOpenid);
+        // the user agrees to the first-run agreement and closes the bulletin
+        if (top(PrivacyDialogActy.class) != null) {
+            tapText(top(PrivacyDialogActy.class).getWindow().getDecorView(), "同意");
+        }
+        if (top(WebViewDialogActy.class) != null) {
+            tapText(top(WebViewDialogActy.class).getWindow().getDecorView(), "我知道了");
+        }
+        run(300);
+        return main;
+    }
+
+    private MainActivity start(int id, String unionid, String appOpenid) throws Exception {
         // a new start is a new process: the socket of the one before is gone
         if (BackService.socketClient != null) {
             BackService.socketClient.closeBlocking();
@@ -108,6 +135,15 @@ public class AppHost {
         MainActivity main = runUntil(MainActivity.class, 20000);
         run(500);
         return main;
+    }
+
+    /** Runs the app until the condition holds or the time runs out; whether it holds. */
+    public boolean waitFor(BooleanSupplier condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            step();
+        }
+        return condition.getAsBoolean();
     }
 
     /** Taps a main-screen tab (R.id.tab_home, tab_emotion, tab_mine) and lets it load. */
@@ -146,6 +182,24 @@ public class AppHost {
         server.outage(!up);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         run(1500);
+    }
+
+    /**
+     * WeChat answers the app's payment request (prepayId) through its SDK channel, as the WeChat app does:
+     * errCode 0 paid, -2 cancelled by the user, other values failed.
+     */
+    public void weChatPayAnswers(String prepayId, int errCode) throws Exception {
+        PayResp resp = new PayResp();
+        resp.prepayId = prepayId;
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = app().getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app(), args);
+        run(1000);
     }
 
     /** The user turned the app's notifications off in the system settings. */
@@ -256,19 +310,38 @@ public class AppHost {
             startService(service);
         }
         // the shadow hands the newest start first: open them in the order the app started them
-        List<Intent> started = new ArrayList<>();
-        for (Intent next; (next = application.getNextStartedActivity()) != null; ) {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
             started.add(0, next);
         }
-        for (Intent next : started) {
+        // the shadow lists each start twice, once with its request code: the plain list counts only before the first screen
+        for (Intent next; (next = application.getNextStartedActivity()) != null; ) {
+            if (top == null) {
+                started.add(0, new ShadowActivity.IntentForResult(next, -1));
+            }
+        }
+        for (ShadowActivity.IntentForResult asked : started) {
+            Intent next = asked.intent;
             List<ResolveInfo> handlers = app().getPackageManager().queryIntentActivities(next, 0);
             if (next.getComponent() == null && !handlers.isEmpty()) {
                 next.setClassName(handlers.get(0).activityInfo.packageName, handlers.get(0).activityInfo.name);
             }
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
-                open(next);
+                Activity opened = open(next);
+                if (asked.requestCode >= 0 && top != null) {
+                    resultCallers.put(opened, top);
+                    resultRequests.put(opened, next);
+                }
             } else {
                 outside.add(next);
+            }
+        }
+        // a screen started for a result hands it to the screen that asked, when it finishes
+        for (Activity opened : new ArrayList<>(resultCallers.keySet())) {
+            if (opened.isFinishing()) {
+                Activity caller = resultCallers.remove(opened);
+                shadowOf(caller).receiveResult(resultRequests.remove(opened), shadowOf(opened).getResultCode(),
+                        shadowOf(opened).getResultIntent());
             }
         }
         Thread.sleep(20);

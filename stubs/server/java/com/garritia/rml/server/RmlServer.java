@@ -322,6 +322,7 @@ public class RmlServer {
             case "POST author/setPassword": return setPassword(p, need(me, auth));
             case "GET order/getGoldCoinList": return goldCoins(p);
             case "POST order/createOrder": return createOrder(p, need(me, auth));
+            case "GET order/getMyOrderList": return myOrders(p, need(me, auth));
             case "PATCH authorAccount/updateAuthorAccount": return updateAccount(p, need(me, auth));
             case "PATCH author/updateAuthor": return updateAuthor(p, need(me, auth));
             case "GET authorAccount/getAccountTransactionRecordList": return transactions(p, need(me, auth));
@@ -537,10 +538,12 @@ public class RmlServer {
     }
 
     /**
-     * An unpaid order for what the caller buys (orderType 6: a gold coin package, priced from the data) and the
-     * WeChat prepay parameters for it. The order stays unpaid: only the payment provider's notice would change that.
+     * An order for what the caller buys, priced from the data: orderType 1 a course video (videoId), 2 membership
+     * (vip_price_time "fen:days"), 3 a course, 6 a gold coin package. payType 1 (WeChat) leaves it unpaid and answers
+     * the WeChat prepay parameters: only the payment provider's notice ({@link #paid}) completes it. payType 3 pays
+     * from the caller's balance at once.
      */
-    private JsonObject createOrder(Map<String, String> p, JsonObject me) {
+    private Object createOrder(Map<String, String> p, JsonObject me) {
         int type = num(p, "orderType", 0), typeId = num(p, "orderTypeId", 0);
         int amount;
         String name;
@@ -551,11 +554,38 @@ public class RmlServer {
             }
             amount = i(coin, "price");
             name = i(coin, "coinNum") + "金币";
+        } else if (type == 2) {
+            String[] vip = config("vip_price_time").split(":");
+            amount = toInt(vip[0]);
+            name = "开通VIP";
+            typeId = i(me, "id");
+        } else if (type == 3) {
+            JsonObject c = course(typeId);
+            if (c == null || i(c, "freeStatus") == 1) {
+                throw new ApiError(NOT_FOUND, "课程不存在或免费");
+            }
+            amount = (int) (isVip(me) && d(c, "vipPrice") > 0 ? d(c, "vipPrice") : d(c, "price"));
+            name = s(c, "title");
+        } else if (type == 1) {
+            JsonObject v = lesson(num(p, "videoId", typeId));
+            if (v == null || i(v, "freeStatus") == 1) {
+                throw new ApiError(NOT_FOUND, "视频不存在或免费");
+            }
+            typeId = i(v, "id");
+            amount = (int) d(v, "price");
+            name = s(v, "title");
         } else {
             throw new ApiError(BAD_PARAM, "订单类型错误");
         }
-        if (num(p, "payType", 1) != 1) {
+        if (type != 6 && type != 2 && bought(me, type, typeId)) {
+            throw new ApiError(BAD_PARAM, "已购买");
+        }
+        int payType = num(p, "payType", 1);
+        if (payType != 1 && payType != 3) {
             throw new ApiError(BAD_PARAM, "不支持的支付方式");
+        }
+        if (payType == 3 && amount > d(me, "amount")) {
+            throw new ApiError(BAD_PARAM, "余额不足");
         }
         JsonObject order = new JsonObject();
         order.addProperty("id", nextId++);
@@ -563,11 +593,16 @@ public class RmlServer {
         order.addProperty("orderTypeId", typeId);
         order.addProperty("orderName", name);
         order.addProperty("amount", amount);
-        order.addProperty("payType", 1);
+        order.addProperty("payType", payType);
         order.addProperty("payerId", i(me, "id"));
         order.addProperty("status", 0);
         order.addProperty("created", now());
         data.getAsJsonArray("orders").add(order);
+        if (payType == 3) {
+            me.addProperty("amount", d(me, "amount") - amount);
+            paid(i(order, "id"));
+            return "success";
+        }
         JsonObject o = new JsonObject();
         o.addProperty("partnerId", "rml-partner");
         o.addProperty("prepayId", "wx" + i(order, "id"));
@@ -576,6 +611,58 @@ public class RmlServer {
         o.addProperty("timeStamp", String.valueOf(now()));
         o.addProperty("paySign", md5("wx" + i(order, "id") + amount).toUpperCase());
         return o;
+    }
+
+    /**
+     * The payment provider's notice that an order was paid (prepayId "wx" + order id): only a test or a run calls
+     * it, as the provider would. The buyer gets what the order was for.
+     */
+    public synchronized void paid(int orderId) {
+        JsonObject order = find("orders", orderId);
+        if (order == null || i(order, "status") == 1) {
+            return;
+        }
+        order.addProperty("status", 1);
+        JsonObject buyer = user(i(order, "payerId"));
+        int type = i(order, "orderType"), typeId = i(order, "orderTypeId");
+        if (type == 6) {
+            buyer.addProperty("goldCoinNum", i(buyer, "goldCoinNum") + i(find("goldCoins", typeId), "coinNum"));
+        } else if (type == 2) {
+            long days = Long.parseLong(config("vip_price_time").split(":")[1]);
+            buyer.addProperty("vipEndTime", Math.max(now(), l(buyer, "vipEndTime")) + days * 86400);
+        }
+    }
+
+    /** Whether the user has a paid order for that course (3) or course video (1). */
+    private boolean bought(JsonObject me, int type, int typeId) {
+        for (JsonObject o : list("orders")) {
+            if (me != null && i(o, "payerId") == i(me, "id") && i(o, "orderType") == type && i(o, "orderTypeId") == typeId
+                    && i(o, "status") == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private String config(String program) {
+        for (JsonObject c : list("systemConfig")) {
+            if (s(c, "program").equals(program)) {
+                return s(c, "programValue");
+            }
+        }
+        throw new ApiError(NOT_FOUND, "没有配置: " + program);
+    }
+
+    /** The caller's paid orders, newest first. */
+    private JsonObject myOrders(Map<String, String> p, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : list("orders")) {
+            if (i(o, "payerId") == i(me, "id") && i(o, "status") == 1) {
+                out.add(o);
+            }
+        }
+        sortBy(out, "created", true);
+        return page(out, p, "orderList", 10, "created");
     }
 
     private JsonObject updateAccount(Map<String, String> p, JsonObject me) {
@@ -1032,7 +1119,7 @@ public class RmlServer {
             }
         }
         for (JsonObject o : list("orders")) {
-            if (i(o, "payerId") == uid) {
+            if (i(o, "payerId") == uid && i(o, "status") == 1) {
                 orders = Math.max(orders, l(o, "created"));
             }
         }
@@ -1086,7 +1173,7 @@ public class RmlServer {
         int collected = me != null && collections.contains(i(me, "id") + ":course:" + i(c, "id")) ? 1 : 0;
         o.addProperty("isCollection", collected);
         o.addProperty("collectionStatus", collected);
-        o.addProperty("buyStatus", i(c, "freeStatus") == 1 ? 1 : 0);
+        o.addProperty("buyStatus", i(c, "freeStatus") == 1 || bought(me, 3, i(c, "id")) ? 1 : 0);
         withAuthor(o, i(c, "authorId"));
         return o;
     }

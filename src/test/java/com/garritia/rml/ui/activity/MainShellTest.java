@@ -98,7 +98,7 @@ public class MainShellTest {
     public void firstRunShowsAgreementBulletinAndNagOnce() throws Exception {
         AppHost host = new AppHost();
         host.notificationsOff();
-        host.startLoggedOut();
+        host.startFresh();
         host.run(500);
         PrivacyDialogActy privacy = host.top(PrivacyDialogActy.class);
         WebViewDialogActy bulletin = host.top(WebViewDialogActy.class);
@@ -109,7 +109,7 @@ public class MainShellTest {
         assertFalse(AppPreferences.getInstance().isFirstEnter());
 
         host = new AppHost();
-        host.startLoggedOut();
+        host.startFresh();
         host.run(500);
         assertTrue(host.top(PrivacyDialogActy.class) == null && host.top(WebViewDialogActy.class) == null);
         assertNull(host.top(NoticeDialogActy.class));
@@ -119,7 +119,7 @@ public class MainShellTest {
     public void disagreeingAsksAgainAndTheNagWaitsTwoDays() throws Exception {
         AppHost host = new AppHost();
         host.notificationsOff();
-        host.startLoggedOut();
+        host.startFresh();
         host.run(500);
         AppHost.tapText(host.top(PrivacyDialogActy.class).getWindow().getDecorView(), "不同意");
         assertTrue(AppPreferences.getInstance().isFirstEnter());
@@ -127,7 +127,7 @@ public class MainShellTest {
         AppPreferences.getInstance().setLastLoginTime(host.app(), (int) (System.currentTimeMillis() / 1000 - 3 * 24 * 3600));
 
         host = new AppHost();
-        host.startLoggedOut();
+        host.startFresh();
         host.run(500);
         assertNotNull(host.top(PrivacyDialogActy.class));
         assertNotNull(host.top(NoticeDialogActy.class));

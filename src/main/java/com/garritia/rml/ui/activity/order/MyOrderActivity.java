@@ -115,7 +115,7 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void onItemChildClick( BaseQuickAdapter adapter,  View view, int position) {
                 switch (view.getId()) {
-                    case R.id.order_put:
+                    case R.id.order_parent_view:
                         Intent intent = new Intent(MyOrderActivity.this, InvitationActivity.class);
                         startActivity(intent);
                         break;

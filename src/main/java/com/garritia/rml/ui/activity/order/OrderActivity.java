@@ -63,6 +63,7 @@ public class OrderActivity extends BaseActivity {
     private int payType=1;//1为微信支付 3为rml余额支付
 
     private VideoInfo video;
+    private OrderPresenter presenter;
 
 
     private void bindClickListeners() {
@@ -129,7 +130,8 @@ public class OrderActivity extends BaseActivity {
             order_title.setText(user.getNickname());
         }
         video = (VideoInfo) getIntent().getSerializableExtra("videoInfo");
-        addPresenter(new OrderPresenter(this));
+        presenter = new OrderPresenter(this);
+        addPresenter(presenter);
     }
 
     @Override
@@ -194,6 +196,9 @@ public class OrderActivity extends BaseActivity {
                 payType = 1;
                 order_wx_img.setVisibility(View.VISIBLE);
                 order_balance_img.setVisibility(View.INVISIBLE);
+                break;
+            case R.id.order_sub://支付
+                presenter.createOrder(payType, video.getId(), 1, video.getPrice(), video.getId());
                 break;
             case R.id.order_balance_ll://余额支付
                 payType =3;

@@ -83,10 +83,17 @@ public class WalletTest {
         detail.getContentView().findViewById(R.id.btn_buygold).performClick();
         host.run(1500);
 
-        JsonObject order = AppHost.server.data().getAsJsonArray("orders").get(0).getAsJsonObject();
+        com.google.gson.JsonArray orders = AppHost.server.data().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("{6 702 3000 1 0}", "{" + order.get("orderType") + " " + order.get("orderTypeId") + " "
                 + order.get("amount") + " " + order.get("payerId") + " " + order.get("status") + "}");
         assertEquals(120, user(0).get("goldCoinNum").getAsInt());
+
+        // the payment provider's notice, then WeChat's answer: the popups close and the wallet reloads
+        AppHost.server.paid(order.get("id").getAsInt());
+        host.weChatPayAnswers("wx" + order.get("id").getAsInt(), 0);
+        assertFalse(coins.isShowing() || detail.isShowing());
+        assertTrue(AppHost.visibleTexts(wallet).contains("420金币 (12.5元)"));
     }
 
     @Test

@@ -85,10 +85,10 @@ public class MineTabTest {
         assertTrue(texts.toString(), texts.contains("Alice") && texts.contains("13800000001") && texts.contains("我的直播"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_live_img).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.mine_vip_img).getVisibility());
-        // Alice has messages and there are recent activities newer than her saved times, but no orders
+        // Alice's messages, paid orders and the recent activities are newer than her saved times
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_message_red).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.recent_activity_red).getVisibility());
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.my_order_red).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.my_order_red).getVisibility());
     }
 
     @Test
