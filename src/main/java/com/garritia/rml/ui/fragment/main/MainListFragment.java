@@ -117,7 +117,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 switch (view.getId()) {
-                    case R.id.tv_more://更多课程
+                    case R.id.free_more_container://更多课程
                         MainTagInfo more_tag = (MainTagInfo) data;
                         Intent intent = new Intent(getActivity(), SearchNewActivity.class);
                         intent.putExtra("KeyWord", "");
@@ -125,19 +125,18 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                         intent.putExtra("mainTagInfo",more_tag);
                         startActivity(intent);
                         break;
-                    case R.id.tv_data://热门达人更多
-                    case R.id.iv_data:
+                    case R.id.collection://热门达人更多
                         Intent intent1 = new Intent(getActivity(), SearchNewSecondActivity.class);
                         intent1.putExtra("KeyWord", "");
                         startActivity(intent1);
                         break;
-                    case R.id.rl_course://课程点击
+                    case R.id.item_layout://课程点击
                         MainCourseInfo courseInfo = (MainCourseInfo) data;
                         Intent intent2 = new Intent(getActivity(), VideoDetailActivity.class);
                         intent2.putExtra("courseId", courseInfo.getId());
                         startActivity(intent2);
                         break;
-                    case R.id.rl_topic://话题更多
+                    case R.id.news://话题更多
                         Intent intent3 = new Intent(getActivity(),
                                 SearchNewActivity.class);
                         intent3.putExtra("tabtype",0);
@@ -145,7 +144,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                         intent3.putExtra("KeyWord", "");
                         startActivity(intent3);
                         break;
-                    case R.id.tv_topic://话题点击
+                    case R.id.header_layout://话题点击
                         MainTagInfo mainTagInfo = (MainTagInfo) data;
                         Intent intent4 = new Intent(getActivity(), SearchNewActivity.class);
                         intent4.putExtra("KeyWord", "");
@@ -153,7 +152,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                         intent4.putExtra("mainTagInfo",mainTagInfo);
                         startActivity(intent4);
                         break;
-                    case R.id.rl_famous://名家更多
+                    case R.id.person://名家更多
                         Intent intent5 = new Intent(getActivity(),
                                 SearchNewActivity.class);
                         intent5.putExtra("tabtype",1);
@@ -161,7 +160,7 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                         intent5.putExtra("KeyWord", "");
                         startActivity(intent5);
                         break;
-                    case R.id.tv_author_name://不同状态的面授跳入的面板不同
+                    case R.id.container://不同状态的面授跳入的面板不同
                         // The clicked live is kept in the field because the later request
                         // callbacks read it. A user who is not logged in is sent to login instead.
                         liveInfo = (LiveInfo) data;
@@ -174,7 +173,8 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
                         break;
-                    case R.id.rl_live://面课更多
+                    case R.id.live://面课更多
+                    case R.id.live_more_container:
                         Intent intent6 = new Intent(getActivity(),
                                 SearchNewActivity.class);
                         intent6.putExtra("tabtype",3);
