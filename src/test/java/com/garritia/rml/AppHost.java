@@ -21,6 +21,7 @@ import com.garritia.rml.bean.user.User;
 import com.garritia.rml.server.RmlServer;
 import com.garritia.rml.ui.activity.MainActivity;
 import com.garritia.rml.ui.activity.login.LoginActivity;
+import com.garritia.rml.ui.service.PlayService;
 import com.garritia.rml.ui.service.websocket.BackService;
 import com.garritia.rml.view.UserEditItem;
 
@@ -139,6 +140,9 @@ public class AppHost {
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         String name = found.get(0).activityInfo.name;
         main.setClassName(app(), name);
+        // Android creates a service that the app binds to; Robolectric hands a binder only to a bind made after
+        // the service is up, and the splash binds to the play service from a worker thread a second after starting it
+        startService(new Intent(app(), PlayService.class));
         return open(main);
     }
 
