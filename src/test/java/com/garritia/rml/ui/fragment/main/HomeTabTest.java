@@ -294,14 +294,14 @@ public class HomeTabTest {
     /** Swipes the recommend banners to place k of the server's order and taps the page shown; returns what opened. */
     private static Activity banner(AppHost host, View feed, int k) throws Exception {
         ViewPager pager = (ViewPager) ((ViewGroup) feed.findViewById(R.id.banner_view)).getChildAt(0);
-        int current = pager.getCurrentItem();
-        pager.setCurrentItem(current - current % 4 + k, false);
+        int current = pager.getCurrentItem(), target = current - current % 4 + k;
+        pager.setCurrentItem(target, false);
         host.run(100);
         Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
         position.setAccessible(true);
         Activity before = host.newest();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (position.getInt(pager.getChildAt(i).getLayoutParams()) == pager.getCurrentItem()) {
+            if (position.getInt(pager.getChildAt(i).getLayoutParams()) == target) {
                 pager.getChildAt(i).performClick();
             }
         }
