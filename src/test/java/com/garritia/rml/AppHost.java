@@ -153,7 +153,10 @@ public class AppHost {
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // a service started in onCreate is up before the app's delayed bind to it, however long the launch takes
+        startServices();
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         screens.add(controller.get());
         return controller.get();
     }
@@ -185,10 +188,7 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
         clock = now;
         ShadowApplication application = shadowOf(app());
-        Intent service;
-        while ((service = application.getNextStartedService()) != null) {
-            startService(service);
-        }
+        startServices();
         Intent next;
         while ((next = application.getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
@@ -198,6 +198,13 @@ public class AppHost {
             }
         }
         Thread.sleep(20);
+    }
+
+    private void startServices() throws Exception {
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            startService(service);
+        }
     }
 
     private void startService(Intent intent) throws Exception {

@@ -3,7 +3,13 @@ package com.shuyu.gsyvideoplayer.listener;
 
 public interface GSYMediaPlayerListener {
 
+    void onPrepared();
+
+    void onAutoCompletion();
+
     void onCompletion();
+
+    void onError(int what, int extra);
 
     void onVideoPause();
 

@@ -218,6 +218,9 @@ public class RmlServer {
         if (path.equals("/ws")) {
             return socket(r);
         }
+        if (path.startsWith("/media/")) {
+            return media(url);
+        }
         if (!path.startsWith("/v2/")) {
             return new MockResponse().setResponseCode(404).setBody("not found");
         }
@@ -966,6 +969,28 @@ public class RmlServer {
         o.addProperty("pageTime", pageTime);
         o.addProperty("totalCount", in.size());
         return o;
+    }
+
+    /** A media file as a player opens it: its length (s) in X-Content-Duration; a signed url must match and be unexpired. */
+    private MockResponse media(HttpUrl url) {
+        String plain = origin() + url.encodedPath(), t = url.queryParameter("t"), sign = url.queryParameter("sign");
+        List<JsonObject> items = list("shortVideos");
+        for (JsonObject c : list("courses")) {
+            for (JsonElement e : c.getAsJsonArray("lessons")) {
+                items.add(e.getAsJsonObject());
+            }
+        }
+        for (JsonObject v : items) {
+            boolean audio = plain.equals(s(v, "audioUrl128"));
+            if (plain.equals(s(v, "url")) || audio) {
+                if (sign != null && (t == null || !t.matches("[0-9a-f]{1,15}") || !sign.equals(md5(plain + t)) || Long.parseLong(t, 16) < now())) {
+                    return new MockResponse().setResponseCode(403).setBody("forbidden");
+                }
+                return new MockResponse().setHeader("Content-Type", audio ? "audio/mpeg" : "video/mp4")
+                        .setHeader("X-Content-Duration", String.valueOf(i(v, "totalDuration") / 1000.0));
+            }
+        }
+        return new MockResponse().setResponseCode(404).setBody("not found");
     }
 
     // ---------------------------------------------------------------- socket

@@ -11,5 +11,11 @@ public interface GSYVideoViewBridge {
 
     boolean isCacheFile();
 
+    void prepare(String url, boolean loop);
+
+    long getCurrentPosition();
+
+    long getDuration();
+
     void releaseMediaPlayer();
 }

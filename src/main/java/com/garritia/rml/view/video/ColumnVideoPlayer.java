@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.bean.video.VideoInfo;
 import com.garritia.rml.utils.ImageLoader;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -57,6 +58,8 @@ public class ColumnVideoPlayer extends StandardGSYVideoPlayer {
      */
     public void togglePlay() {
         int state = getCurrentState();
+        // A pause by the user stays until the user plays again (the column resumes only unpaused videos).
+        AppPreferences.getInstance().setPause(state == CURRENT_STATE_PLAYING);
         if (state == CURRENT_STATE_PLAYING) {
             onVideoPause();
         } else if (state == CURRENT_STATE_PAUSE) {

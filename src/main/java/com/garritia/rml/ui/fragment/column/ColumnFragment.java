@@ -131,6 +131,10 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
             public void onError(int code, String message) {
                 Log.d("AD", message);
                 ToastUtils.showShort(message);
+                // Without ads a refetched list goes to the view as it is.
+                if (!isFirstLoad) {
+                    scroll_hor.setVideoInfoList(videoList, false);
+                }
             }
 
             @Override
@@ -280,8 +284,8 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
                 }
                 videoList.addAll(allDatas.getVideoList());
             }
-            // When isFirstLoad is false, the view only gets the new list from onRenderSuccess or
-            // onRenderFail. If the ad load errors or returns nothing, the view is not updated.
+            // When isFirstLoad is false, the view gets the new list from the ad load: onRenderSuccess,
+            // onRenderFail or onError.
             if (isFirstLoad){
                 scroll_hor.setVideoInfoList(videoList, true);
                 scroll_hor.setInitialValue();
