@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
@@ -32,7 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays Android's part for the app in Robolectric: starts the stand-in server and points the app at it,
@@ -43,6 +46,7 @@ public class AppHost {
     public static RmlServer server;
     public final List<Activity> screens = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** What the app started outside itself (the dialer, the browser ...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
     private long clock = System.currentTimeMillis();
@@ -158,7 +162,23 @@ public class AppHost {
         startServices();
         controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         screens.add(controller.get());
+        controllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** A singleTask screen that is open gets the intent in onNewIntent, and the screens above it close. */
+    private boolean toSingleTask(Intent intent) throws Exception {
+        ActivityInfo info = app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        Activity open = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                ? top(Class.forName(info.name).asSubclass(Activity.class)) : null;
+        if (open == null) {
+            return false;
+        }
+        for (int i = screens.size() - 1; screens.get(i) != open; i--) {
+            screens.get(i).finish();
+        }
+        controllers.get(open).newIntent(intent);
+        return true;
     }
 
     /** Runs the main looper, starting what the app asks for, until the screen is up or the time runs out. */
@@ -192,7 +212,9 @@ public class AppHost {
         Intent next;
         while ((next = application.getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
-                open(next);
+                if (!toSingleTask(next)) {
+                    open(next);
+                }
             } else {
                 outside.add(next);
             }

@@ -69,7 +69,7 @@ public class ColumnCollectionFragment extends BaseFragment implements View.OnCli
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
-                if (view.getId() == R.id.work_item_layout){
+                if (view.getId() == R.id.recyclerview_column_item_layout){
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.putExtra("string_data", "1");
                     // The clicked position indexes adapter.L() directly. The item there must be a
@@ -151,7 +151,7 @@ public class ColumnCollectionFragment extends BaseFragment implements View.OnCli
         super.onClick(v);
         if (v.getId() == R.id.error_layout){
             pageNo = 1;
-            pageNo = 0;
+            pageTime = 0;
             showLoading();
             presenter.requestAuthorVideos(pageNo, pageTime);
 

@@ -67,7 +67,7 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.item_column_iv:
+                    case R.id.recyclerview_column_item_layout:
                         //跳转到视频页面
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         intent.putExtra("string_data", "1");
@@ -179,6 +179,11 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                isRefresh = false;
+                typeColumns.clear();
+                pageNum++;
+                showLoading();
+                api.requestHistory(pageNum, pageTime);
             }
         });
 
@@ -195,7 +200,7 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
         switch (v.getId()) {
             case R.id.error_layout:
                 pageNum = 1;
-                pageNum = 0;
+                pageTime = 0;
                 showLoading();
                 api.requestHistory(pageNum, pageTime);
                 break;

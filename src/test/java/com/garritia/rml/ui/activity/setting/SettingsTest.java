@@ -3,6 +3,7 @@ package com.garritia.rml.ui.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,7 +84,9 @@ public class SettingsTest {
         host.run(1500);
         assertNull(AppPreferences.getInstance().getCurrentUser());
         assertTrue(settings.isFinishing());
-        assertEquals("2", host.top(MainActivity.class).getIntent().getStringExtra("string_data"));
+        // MainActivity is singleTask: the same main screen takes the intent ("string_data" 2) on the mine tab
+        assertSame(main, host.top(MainActivity.class));
+        assertTrue(main.findViewById(R.id.tab_mine).isSelected());
         assertTrue(AppHost.visibleTexts(main).contains("点击登录"));
         assertFalse(BackService.socketClient.isOpen());
     }
