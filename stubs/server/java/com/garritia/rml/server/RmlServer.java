@@ -58,7 +58,8 @@ public class RmlServer {
             "POST tencentCloud/generateUserSigForLive", "POST shortVideo/likeVideo", "POST collection/addCollection",
             "PATCH video/addPlayCount", "POST comment/makeComment", "DELETE comment/deleteComment",
             "POST videoShare/createVideoShare", "PATCH video/updateVideoViewHistory", "GET public/vericode",
-            "PATCH author/phoneNumber", "DELETE author/loginOut"));
+            "PATCH author/phoneNumber", "DELETE author/loginOut", "DELETE video/deleteVideoViewHistory",
+            "POST storeApply/createStoreApply"));
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final MockWebServer web = new MockWebServer();
@@ -73,6 +74,7 @@ public class RmlServer {
     private final Map<Integer, JsonObject> devices = new HashMap<>();                      // uid -> last login device
     private final Map<String, String[]> smsCodes = new HashMap<>();                        // phone -> {code, sent at}
     private final Map<WebSocket, String[]> socketOwners = new ConcurrentHashMap<>();       // socket -> {uid, deviceToken}
+    private final Map<String, Integer> calls = new HashMap<>();                            // route -> requests so far
     private int nextId = 10000;
 
     static class ApiError extends RuntimeException {
@@ -118,6 +120,17 @@ public class RmlServer {
 
     public String socketUrl() {
         return "ws://127.0.0.1:" + web.getPort() + "/ws";
+    }
+
+    /** How many requests that route ("GET authorAccount/getAuthorAccount") has had. */
+    public synchronized int requests(String route) {
+        Integer n = calls.get(route);
+        return n == null ? 0 : n;
+    }
+
+    /** A copy of what the server has recorded under that name (reports, storeApplications ...). */
+    public synchronized JsonArray records(String name) {
+        return data.has(name) ? data.getAsJsonArray(name).deepCopy() : new JsonArray();
     }
 
     /** The last verification code sent to that phone, as its owner reads it off the SMS; null when none was sent. */
@@ -222,6 +235,7 @@ public class RmlServer {
             return new MockResponse().setResponseCode(404).setBody("not found");
         }
         String route = r.getMethod() + " " + path.substring(4);
+        calls.put(route, requests(route) + 1);
         String auth = r.getHeader("Authorization");
         JsonObject me = caller(auth);
         try {
@@ -270,6 +284,17 @@ public class RmlServer {
             case "PATCH author/phoneNumber": return changePhone(p, need(me, auth));
             case "DELETE author/loginOut": return logout(need(me, auth));
             case "POST author/setPassword": return setPassword(p, need(me, auth));
+            case "GET order/getMyRewardRecordList": return rewards(p, need(me, auth));
+            case "GET message/getAppMessageList": return messages(p, need(me, auth));
+            case "GET recentActivity/getRecentActivityList": return recentActivities(p);
+            case "GET video/getVideoViewHistory": return viewHistory(p, need(me, auth));
+            case "DELETE video/deleteVideoViewHistory": return clearViewHistory(need(me, auth));
+            case "GET collection/getMyCollectionCourseList": return myCollectionCourses(p, need(me, auth));
+            case "GET video/getVideoList": return videoList(p, me);
+            case "PATCH video/addReport": return addReport(p, need(me, auth));
+            case "GET joinUs/getJoinUsColumnList": return joinUsList(p);
+            case "GET video/getVideoInfo": return videoInfo(p);
+            case "POST storeApply/createStoreApply": return storeApply(p, need(me, auth));
             default:
                 if (route.startsWith("GET public/version/")) {
                     return appInfo(route.substring("GET public/version/".length()), p);
@@ -882,6 +907,204 @@ public class RmlServer {
         return isVip(u) && !s(u, "phoneNumber").isEmpty();
     }
 
+    // ---------------------------------------------------------------- account lists and forms
+
+    /** The caller's rewards, newest first. */
+    private JsonObject rewards(Map<String, String> p, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : list("rewards")) {
+            if (i(r, "authorId") == i(me, "id")) {
+                out.add(r.deepCopy());
+            }
+        }
+        sortBy(out, "created", true);
+        return page(out, p, "rewardList", 10, "created");
+    }
+
+    /** Messages to everyone (authorId 0) and to the caller, newest first. */
+    private JsonObject messages(Map<String, String> p, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : list("messages")) {
+            if (i(m, "authorId") == 0 || i(m, "authorId") == i(me, "id")) {
+                out.add(m.deepCopy());
+            }
+        }
+        sortBy(out, "created", true);
+        return page(out, p, "appMessageList", 10, "created");
+    }
+
+    private JsonObject recentActivities(Map<String, String> p) {
+        List<JsonObject> out = list("recentActivities");
+        sortBy(out, "created", true);
+        return page(out, p, "recentActivityList", 10, "created");
+    }
+
+    /** The caller's watched course videos (of one course when courseId is sent), last watched first; times in seconds. */
+    private JsonObject viewHistory(Map<String, String> p, JsonObject me) {
+        Map<Integer, JsonObject> mine = watchHistory.get(i(me, "id"));
+        List<JsonObject> out = new ArrayList<>();
+        if (mine != null) {
+            for (JsonObject h : mine.values()) {
+                if (!p.containsKey("courseId") || i(h, "courseId") == num(p, "courseId", 0)) {
+                    JsonObject o = h.deepCopy();
+                    o.addProperty("totalDuration", i(h, "totalDuration") / 1000);
+                    out.add(o);
+                }
+            }
+        }
+        sortBy(out, "updated", true);
+        return page(out, p, "viewVideoList", 10, "updated");
+    }
+
+    private String clearViewHistory(JsonObject me) {
+        watchHistory.remove(i(me, "id"));
+        return "已清空";
+    }
+
+    private JsonObject myCollectionCourses(Map<String, String> p, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list("courses")) {
+            if (collections.contains(i(me, "id") + ":course:" + i(c, "id"))) {
+                out.add(courseOut(c, me));
+            }
+        }
+        sortBy(out, "created", true);
+        return page(out, p, "courseList", 10, "created");
+    }
+
+    /** Videos filtered by author or by payer (then with the buy date), and by check/show status; newest first. */
+    private JsonObject videoList(Map<String, String> p, JsonObject me) {
+        int payer = num(p, "payerId", 0), author = num(p, "authorId", 0);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : list("videos")) {
+            JsonObject buy = payer == 0 ? null : videoBuy(payer, i(v, "id"));
+            if ((payer == 0 || buy != null) && (author == 0 || i(v, "authorId") == author)
+                    && (!p.containsKey("checkStatus") || i(v, "checkStatus") == num(p, "checkStatus", 1))
+                    && (!p.containsKey("showStatus") || i(v, "showStatus") == num(p, "showStatus", 1))
+                    && (!p.containsKey("editionType") || i(v, "editionType") == num(p, "editionType", 1))) {
+                JsonObject o = videoOut(v);
+                o.addProperty("buyDate", buy == null ? 0 : l(buy, "created"));
+                o.addProperty("buyStatus", buy == null && (me == null || videoBuy(i(me, "id"), i(v, "id")) == null) ? 0 : 1);
+                out.add(o);
+            }
+        }
+        sortBy(out, payer == 0 ? "created" : "buyDate", true);
+        return page(out, p, "videoList", 10, payer == 0 ? "created" : "buyDate");
+    }
+
+    private JsonObject videoBuy(int payer, int videoId) {
+        for (JsonObject b : list("videoBuys")) {
+            if (i(b, "payerId") == payer && i(b, "videoId") == videoId) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** A video or join-us item as the app reads it: length in seconds, a freshly signed url, sales, author. */
+    private JsonObject videoOut(JsonObject v) {
+        JsonObject o = v.deepCopy();
+        o.addProperty("url", signed(s(v, "url"), i(v, "totalDuration")));
+        o.addProperty("totalDuration", i(v, "totalDuration") / 1000);
+        int sold = 0;
+        for (JsonObject b : list("videoBuys")) {
+            if (i(b, "videoId") == i(v, "id")) {
+                sold++;
+            }
+        }
+        o.addProperty("buyNum", sold);
+        withAuthor(o, i(v, "authorId"));
+        return o;
+    }
+
+    /** A report (type 1: a video) with one of the 10 reasons (classify) and the text. */
+    private JsonObject addReport(Map<String, String> p, JsonObject me) {
+        int classify = num(p, "classify", 0), id = num(p, "id", 0);
+        if (classify < 1 || classify > 10) {
+            throw new ApiError(BAD_PARAM, "请选择举报原因");
+        }
+        if (str(p, "content").trim().isEmpty()) {
+            throw new ApiError(BAD_PARAM, "请填写举报内容");
+        }
+        if (find("videos", id) == null && shortVideo(id) == null && lesson(id) == null) {
+            throw new ApiError(NOT_FOUND, "视频不存在");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("id", nextId++);
+        r.addProperty("authorId", i(me, "id"));
+        r.addProperty("type", num(p, "type", 1));
+        r.addProperty("videoId", id);
+        r.addProperty("classify", classify);
+        r.addProperty("content", str(p, "content"));
+        r.addProperty("created", now());
+        record("reports", r);
+        return r.deepCopy();
+    }
+
+    /**
+     * The join-us column of that classify, in sort order. The column is served as it was published: each url was
+     * signed when its item was last updated, so an item not updated for a while comes with an expired url
+     * (getVideoInfo signs it afresh).
+     */
+    private JsonObject joinUsList(Map<String, String> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject j : list("joinUs")) {
+            if (s(j, "classify").equals(str(p, "classify"))) {
+                JsonObject o = videoOut(j);
+                o.addProperty("url", signedAt(s(j, "url"), i(j, "totalDuration"), l(j, "updated")));
+                out.add(o);
+            }
+        }
+        sortBy(out, "sortNo", false);
+        return page(out, p, "joinUsList", 10, "created");
+    }
+
+    /** One video or join-us item by id, in the list "video". */
+    private JsonObject videoInfo(Map<String, String> p) {
+        int id = num(p, "id", 0);
+        JsonObject v = find("joinUs", id);
+        if (v == null) {
+            v = find("videos", id);
+        }
+        if (v == null) {
+            throw new ApiError(NOT_FOUND, "视频不存在");
+        }
+        JsonArray video = new JsonArray();
+        video.add(videoOut(v));
+        JsonObject o = new JsonObject();
+        o.add("video", video);
+        return o;
+    }
+
+    /** An application to open a shop: a reason, the shop conditions met, one application at a time. */
+    private String storeApply(Map<String, String> p, JsonObject me) {
+        String reason = str(p, "reason").trim();
+        if (reason.isEmpty()) {
+            throw new ApiError(BAD_PARAM, "申请理由不能为空");
+        }
+        if (i(me, "storeApplyStatus") == 1) {
+            throw new ApiError(BAD_PARAM, "已提交过开店申请，请等待审核");
+        }
+        if (!storeAllowed(me)) {
+            throw new ApiError(DENIED, "未满足开店条件");
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", nextId++);
+        a.addProperty("authorId", i(me, "id"));
+        a.addProperty("reason", reason);
+        a.addProperty("created", now());
+        record("storeApplications", a);
+        me.addProperty("storeApplyStatus", 1);
+        return "申请已提交";
+    }
+
+    private void record(String name, JsonObject o) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        data.getAsJsonArray(name).add(o);
+    }
+
     // ---------------------------------------------------------------- output shapes
 
     private JsonObject userOut(JsonObject u) {
@@ -928,10 +1151,15 @@ public class RmlServer {
 
     /** A media url with the signature and the hex expiry "t" the app checks before playing. */
     private String signed(String url, int durationMs) {
+        return signedAt(url, durationMs, now());
+    }
+
+    /** Signed at that time: good for an hour past the media's length from then. */
+    private String signedAt(String url, int durationMs, long at) {
         if (url.isEmpty()) {
             return url;
         }
-        String t = Long.toHexString(now() + durationMs / 1000 + 3600);
+        String t = Long.toHexString(at + durationMs / 1000 + 3600);
         return url + (url.contains("?") ? "&" : "?") + "sign=" + md5(url + t) + "&t=" + t;
     }
 
