@@ -27,6 +27,7 @@ import com.garritia.rml.view.UserEditItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,7 +154,10 @@ public class AppHost {
 
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // services started in onCreate come up alongside the screen, before a later bind reaches them
+        startServices();
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         screens.add(controller.get());
         return controller.get();
     }
@@ -184,11 +188,8 @@ public class AppHost {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
         clock = now;
+        startServices();
         ShadowApplication application = shadowOf(app());
-        Intent service;
-        while ((service = application.getNextStartedService()) != null) {
-            startService(service);
-        }
         Intent next;
         while ((next = application.getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
@@ -200,6 +201,13 @@ public class AppHost {
         Thread.sleep(20);
     }
 
+    private void startServices() throws Exception {
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            startService(service);
+        }
+    }
+
     private void startService(Intent intent) throws Exception {
         Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
         for (Service running : services) {
@@ -208,13 +216,15 @@ public class AppHost {
                 return;
             }
         }
-        Service created = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-        services.add(created);
-        IBinder binder = created.onBind(intent);
+        ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
+        // the binder is handed out before onCreate runs the looper: a client that binds while the service is
+        // being created gets it, as it does once the system has the service up
+        IBinder binder = controller.get().onBind(intent);
         if (binder != null) {
             shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
                     new Intent(app(), type), new ComponentName(app(), type), binder);
         }
+        services.add(controller.create().startCommand(0, 1).get());
     }
 
     /** The newest screen of that type that is still open. */
