@@ -40,6 +40,7 @@ public class TitleBar extends RelativeLayout {
         middle.addRule(CENTER_IN_PARENT);
         addView(textView, middle);
         rightButton = new ImageView(context);
+        rightButton.setId(R.id.tb_right);
         rightButton.setScaleType(ImageView.ScaleType.CENTER);
         LayoutParams right = new LayoutParams(size, size);
         right.addRule(ALIGN_PARENT_RIGHT);

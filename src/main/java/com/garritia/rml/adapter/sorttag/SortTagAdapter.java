@@ -66,7 +66,7 @@ public class SortTagAdapter extends BaseQuickAdapter<SortTag, BaseViewHolder> {
 
         // Date takes milliseconds, so getBuyDate() is read as seconds. For example, 1,000,000
         // becomes 1,000,000,000 ms.
-        buyDate = new Date(item.getBuyDate() * 1000);
+        buyDate = new Date(item.getBuyDate() * 1000L);
         buyDateText = DateUtils.dateFormatChinese.format(buyDate);
         buyDateView.setText("购买日期: " + buyDateText);
 

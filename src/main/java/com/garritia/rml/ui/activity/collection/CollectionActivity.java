@@ -54,7 +54,7 @@ public class CollectionActivity extends BaseActivity {
                 switch (view.getId()){
                     // position indexes the adapter's own item list. That item is cast to
                     // MainCourseInfo, and its id is passed on as courseId.
-                    case R.id.item_course_ll:
+                    case R.id.recyclerview_main_course_item_root:
                         Intent intent = new Intent(CollectionActivity.this, VideoDetailActivity.class);
                         intent.putExtra("courseId", ((MainCourseInfo) courseAdapter.getData().get(position)).getId());
                         startActivity(intent);

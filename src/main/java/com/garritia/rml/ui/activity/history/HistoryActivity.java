@@ -57,7 +57,7 @@ public class HistoryActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.rl_item:
+                    case R.id.adapter_video_list_layout:
                         Intent intent = new Intent(HistoryActivity.this, VideoDetailActivity.class);
                         intent.putExtra("courseId", videoAdapter.getData().get(position).getCourseId());
                         startActivity(intent);
@@ -209,7 +209,7 @@ public class HistoryActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.tv_right:
+            case R.id.tb_right:
                 // The clear request is sent only after the user confirms.
                 AppHelper.showConfirmDialog(HistoryActivity.this, "", getResources().getString(R.string.sure_clear_history), getResources().getString(R.string.clear), getResources().getString(R.string.cancel), new AppHelper.ConfirmCallback() {
                     @Override

@@ -95,9 +95,9 @@ public class RecentActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only taps on ll_recent_content open a page; other child views are ignored.
+                // Only taps on recent_item_layout open a page; other child views are ignored.
                 switch (view.getId()) {
-                    case R.id.ll_recent_content:
+                    case R.id.recent_item_layout:
                         Intent intent = new Intent(RecentActivity.this, BaseWebView.class);
                         // The clicked item's id ends the web path, e.g. id 15 gives
                         // "wx/?#/nearlyacs/15" after the web base URL.
