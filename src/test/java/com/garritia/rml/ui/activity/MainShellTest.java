@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garritia.rml.AppHost;
 import com.garritia.rml.R;
@@ -206,5 +208,31 @@ public class MainShellTest {
         push.clickNotification(new UMessage());
         host.run(500);
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
+    }
+
+    @Test
+    public void watchTimeReporterSendsItsReportsUntilStopped() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = host.startAs(2, "union-bob", "app-openid-bob");
+        TextActy reporter = host.open(TextActy.class);
+        ((EditText) reporter.findViewById(R.id.num)).setText("300");
+        ((EditText) reporter.findViewById(R.id.num1)).setText("2");
+        ((EditText) reporter.findViewById(R.id.courseId)).setText("1002");
+        ((EditText) reporter.findViewById(R.id.authorId)).setText("2");
+        ((EditText) reporter.findViewById(R.id.watchTime)).setText("45");
+        reporter.findViewById(R.id.start).performClick();
+        host.run(1000);
+        reporter.findViewById(R.id.stop).performClick();
+        host.run(300);
+        String count = ((TextView) reporter.findViewById(R.id.text)).getText().toString();
+        host.run(1000);
+        assertEquals(count, ((TextView) reporter.findViewById(R.id.text)).getText().toString());
+        assertTrue(count, Integer.parseInt(count) >= 4 && Integer.parseInt(count) % 2 == 0);
+        reporter.finish();
+
+        host.tab(main, R.id.tab_mine);
+        main.findViewById(R.id.history_ll).performClick();
+        host.run(1500);
+        assertTrue(AppHost.visibleTexts(host.newest()).contains("第二课 身体里的警报"));
     }
 }
