@@ -36,6 +36,7 @@ import com.garritia.rml.view.UserEditItem;
 import com.garritia.rml.view.dialog.PrivacyDialogActy;
 import com.garritia.rml.view.dialog.WebViewDialogActy;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
@@ -192,9 +193,14 @@ public class AppHost {
         PayResp resp = new PayResp();
         resp.prepayId = prepayId;
         resp.errCode = errCode;
+        weChatAnswers(resp);
+    }
+
+    /** WeChat answers a request of the app through its SDK channel: payments to WXPayEntryActivity, the rest to WXEntryActivity. */
+    public void weChatAnswers(BaseResp resp) throws Exception {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app().getPackageName();
-        args.targetClassName = app().getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.targetClassName = app().getPackageName() + (resp instanceof PayResp ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity");
         args.bundle = new Bundle();
         resp.toBundle(args.bundle);
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

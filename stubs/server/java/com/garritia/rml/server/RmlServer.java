@@ -344,6 +344,10 @@ public class RmlServer {
             case "PATCH author/updateAuthor": return updateAuthor(p, need(me, auth));
             case "GET authorAccount/getAccountTransactionRecordList": return transactions(p, need(me, auth));
             case "POST cashOut/cashOut": return cashOut(p, need(me, auth));
+            case "POST qrCode/createWechatQRCode": return qrCode(p, need(me, auth));
+            case "GET share/getShareList": return invitees(p, need(me, auth));
+            case "GET videoShare/getCourseShareList": return courseShares(p, need(me, auth));
+            case "GET videoShare/getVideoShareList": return shareRecords(p, need(me, auth));
             case "GET order/getMyRewardRecordList": return rewards(p, need(me, auth));
             case "GET message/getAppMessageList": return messages(p, need(me, auth));
             case "GET recentActivity/getRecentActivityList": return recentActivities(p);
@@ -764,6 +768,111 @@ public class RmlServer {
         }
         data.getAsJsonArray("transactions").add(t);
         return new JsonObject();
+    }
+
+    // ---------------------------------------------------------------- invitation and promotion
+
+    /** A WeChat QR ticket carrying the scene data ("lastAuthorId=<id>") of the caller's invitation. */
+    private JsonObject qrCode(Map<String, String> p, JsonObject me) {
+        String scene = str(p, "data");
+        if (!scene.equals("lastAuthorId=" + i(me, "id"))) {
+            throw new ApiError(BAD_PARAM, "邀请参数错误");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ticket", "gQ" + md5(scene).substring(0, 24));
+        o.addProperty("expire_seconds", 2592000);
+        o.addProperty("url", "http://weixin.qq.com/q/" + md5(scene).substring(0, 16));
+        return o;
+    }
+
+    /** The users the caller invited (lastAuthorId), matching searchParam by nickname, real name or phone; status 2 is a member. */
+    private JsonObject invitees(Map<String, String> p, JsonObject me) {
+        String search = str(p, "searchParam").trim();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : list("users")) {
+            if (i(u, "lastAuthorId") == i(me, "id") && (search.isEmpty() || s(u, "nickname").contains(search)
+                    || s(u, "realName").contains(search) || s(u, "phoneNumber").contains(search))) {
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"id", "nickname", "headimgurl", "realName", "phoneNumber", "lastAuthorId", "created"}) {
+                    if (u.has(k)) {
+                        o.add(k, u.get(k));
+                    }
+                }
+                o.addProperty("authorId", i(u, "id"));
+                o.addProperty("status", isVip(u) ? 2 : 1);
+                out.add(o);
+            }
+        }
+        sortBy(out, "created", true);
+        return page(out, p, "authorList", 10, "created");
+    }
+
+    /** The course of a shared video: a course video's course, or the course itself; 0 for a short video. */
+    private int sharedCourse(int videoId) {
+        JsonObject lesson = lesson(videoId);
+        return lesson != null ? i(lesson, "courseId") : course(videoId) != null ? videoId : 0;
+    }
+
+    /** Per course the caller shared: the latest share, the invitees who shared it too, and their paid orders of it. */
+    private List<JsonObject> shareStats(JsonObject me) {
+        Map<Integer, JsonObject> stats = new LinkedHashMap<>();
+        for (JsonObject share : list("shares")) {
+            int courseId = sharedCourse(i(share, "videoId"));
+            if (i(share, "authorId") == i(me, "id") && courseId != 0) {
+                JsonObject st = stats.get(courseId);
+                if (st == null) {
+                    st = new JsonObject();
+                    st.addProperty("courseId", courseId);
+                    st.addProperty("videoId", courseId);
+                    st.addProperty("authorId", i(me, "id"));
+                    st.addProperty("title", s(course(courseId), "title"));
+                    stats.put(courseId, st);
+                }
+                st.addProperty("latestForwardTime", Math.max(l(st, "latestForwardTime"), l(share, "created")));
+            }
+        }
+        for (JsonObject st : stats.values()) {
+            JsonObject c = course(i(st, "courseId"));
+            Set<Integer> sharers = new HashSet<>(), payers = new HashSet<>();
+            int count = 0, amount = 0;
+            for (JsonObject u : list("users")) {
+                if (i(u, "lastAuthorId") != i(me, "id")) {
+                    continue;
+                }
+                for (JsonObject share : list("shares")) {
+                    if (i(share, "authorId") == i(u, "id") && sharedCourse(i(share, "videoId")) == i(c, "id")) {
+                        sharers.add(i(u, "id"));
+                    }
+                }
+                for (JsonObject o : list("orders")) {
+                    boolean ofCourse = i(o, "orderType") == 3 ? i(o, "orderTypeId") == i(c, "id")
+                            : i(o, "orderType") == 1 && sharedCourse(i(o, "orderTypeId")) == i(c, "id");
+                    if (i(o, "payerId") == i(u, "id") && i(o, "status") == 1 && ofCourse) {
+                        payers.add(i(u, "id"));
+                        count++;
+                        amount += i(o, "amount");
+                    }
+                }
+            }
+            int commission = amount * i(c, "firstLevelPercent") / 100;
+            st.addProperty("sellCount", count);
+            st.addProperty("sellAmount", commission);
+            st.addProperty("commissionNum", commission);
+            st.addProperty("directNextShareNum", sharers.size());
+            st.addProperty("directNextPayNum", payers.size());
+            st.addProperty("created", l(st, "latestForwardTime"));
+        }
+        List<JsonObject> out = new ArrayList<>(stats.values());
+        sortBy(out, "latestForwardTime", true);
+        return out;
+    }
+
+    private JsonObject courseShares(Map<String, String> p, JsonObject me) {
+        return page(shareStats(me), p, "courseShareList", 10, "created");
+    }
+
+    private JsonObject shareRecords(Map<String, String> p, JsonObject me) {
+        return page(shareStats(me), p, "video", 10, "created");
     }
 
     private String phone(Map<String, String> p, String key) {

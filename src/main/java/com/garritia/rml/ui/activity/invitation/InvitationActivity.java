@@ -146,7 +146,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                 if (invitation_viewpager.getCurrentItem() < fragments.size() - 1)
                     invitation_viewpager.setCurrentItem(invitation_viewpager.getCurrentItem() + 1);
                 break;
-            case R.id.right_tv://截图
+            case R.id.tb_right://截图
                 // Without a logged-in user the click opens WeChat login and no screenshot is
                 // taken.
                 if (AppPreferences.getInstance().getCurrentUser() == null) {//用户没有登录

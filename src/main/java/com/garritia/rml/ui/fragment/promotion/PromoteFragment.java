@@ -57,7 +57,7 @@ public class PromoteFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()){
-                    case R.id.share_course:
+                    case R.id.course_share_item_layout:
                         Intent intent = new Intent(getActivity(),VideoDetailActivity.class);
                         // position indexes adapter.L(), not shareList, because shareList is
                         // cleared at the start of every load.
