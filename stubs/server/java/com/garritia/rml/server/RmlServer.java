@@ -281,6 +281,9 @@ public class RmlServer {
         if (path.startsWith("/download/rml-" + s(data.getAsJsonObject("appVersion"), "version"))) {
             return download();
         }
+        if (path.startsWith("/img/")) {
+            return image();
+        }
         if (path.startsWith("/media/")) {
             return media(url);
         }
@@ -923,6 +926,15 @@ public class RmlServer {
         o.addProperty("filePath", channel.isEmpty() ? file : file.replace(".apk", "-" + channel + ".apk"));
         o.addProperty("description", s(v, "description"));
         return o;
+    }
+
+    /** Every picture of the data (covers, avatars, banners) is the one plain placeholder image the server holds. */
+    private MockResponse image() {
+        try (InputStream in = RmlServer.class.getClassLoader().getResourceAsStream("img/placeholder.png")) {
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().readFrom(in));
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
+        }
     }
 
     /** The installation package of the current version (any channel): the file the server holds. */

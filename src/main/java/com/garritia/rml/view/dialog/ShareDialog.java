@@ -264,7 +264,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 
         @Override
         protected void convert(final BaseViewHolder helper, final ShareInfo item) {
-            TextView name = helper.getView(R.id.tv_share);
+            TextView name = helper.getView(R.id.tv_name);
             name.setText(item.getName());
             name.setCompoundDrawablesWithIntrinsicBounds(0, item.getIcon(), 0, 0);
             name.setOnClickListener(new View.OnClickListener() {
