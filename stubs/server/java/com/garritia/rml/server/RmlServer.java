@@ -873,7 +873,7 @@ public class RmlServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : list("courses")) {
             if ((first == 0 || i(c, "firstCategoryId") == first) && (second == 0 || i(c, "secondCategoryId") == second)
-                    && (!p.containsKey("showStatus") || i(c, "showStatus") == num(p, "showStatus", 1))) {
+                    && (!p.containsKey("showStatus") || i(c, "showStatus") == num(p, "showStatus", 1)) && titled(c, p)) {
                 out.add(courseOut(c, me));
             }
         }
@@ -892,7 +892,7 @@ public class RmlServer {
         for (JsonObject l : list("lives")) {
             if ((statuses.isEmpty() || statuses.contains(i(l, "status")))
                     && (!p.containsKey("liveId") || i(l, "id") == num(p, "liveId", 0))
-                    && (!p.containsKey("authorId") || i(l, "authorId") == num(p, "authorId", 0))) {
+                    && (!p.containsKey("authorId") || i(l, "authorId") == num(p, "authorId", 0)) && titled(l, p)) {
                 JsonObject copy = l.deepCopy();
                 withAuthor(copy, i(l, "authorId"));
                 out.add(copy);
@@ -1258,7 +1258,8 @@ public class RmlServer {
             if ((payer == 0 || buy != null) && (author == 0 || i(v, "authorId") == author)
                     && (!p.containsKey("checkStatus") || i(v, "checkStatus") == num(p, "checkStatus", 1))
                     && (!p.containsKey("showStatus") || i(v, "showStatus") == num(p, "showStatus", 1))
-                    && (!p.containsKey("editionType") || i(v, "editionType") == num(p, "editionType", 1))) {
+                    && (!p.containsKey("editionType") || i(v, "editionType") == num(p, "editionType", 1))
+                    && (!p.containsKey("classify") || s(v, "classify").equals(p.get("classify"))) && titled(v, p)) {
                 JsonObject o = videoOut(v);
                 o.addProperty("buyDate", buy == null ? 0 : l(buy, "created"));
                 o.addProperty("buyStatus", buy == null && (me == null || videoBuy(i(me, "id"), i(v, "id")) == null) ? 0 : 1);
@@ -1267,6 +1268,11 @@ public class RmlServer {
         }
         sortBy(out, payer == 0 ? "created" : "buyDate", true);
         return page(out, p, "videoList", 10, payer == 0 ? "created" : "buyDate");
+    }
+
+    /** The search keyword (title) is a part of the item's title; no keyword matches all. */
+    private static boolean titled(JsonObject o, Map<String, String> p) {
+        return s(o, "title").contains(str(p, "title"));
     }
 
     private JsonObject videoBuy(int payer, int videoId) {

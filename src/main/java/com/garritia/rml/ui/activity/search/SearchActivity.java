@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity {
         transaction = fragmentManager.beginTransaction();
         // The cached history fragment is reused, so each switch brings back the same instance
         // under the tag "history".
-        transaction.replace(R.id.framelayout, getHistoryFragment(), "history");
+        transaction.replace(R.id.fragment_container, getHistoryFragment(), "history");
         transaction.commit();
     }
 
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity {
 
     public void showSearchAllFragment() {
         transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.framelayout, getSearchAllFragment(), "search");
+        transaction.replace(R.id.fragment_container, getSearchAllFragment(), "search");
         transaction.commit();
     }
 

@@ -51,13 +51,13 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
     public void bindClickListeners() {
         clearButton.setOnClickListener(this);
         // The search box belongs to the host activity, not this fragment's view.
-        getActivity().findViewById(R.id.search_edit).setOnClickListener(this);
+        getActivity().findViewById(R.id.search_et).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_search_back:
+            case R.id.left_image:
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -121,8 +121,8 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
         tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                ((EditText) getActivity().findViewById(R.id.search_edit)).setText(historyList.get(position));
-                ((EditText) getActivity().findViewById(R.id.search_edit)).setSelection(historyList.get(position).length());
+                ((EditText) getActivity().findViewById(R.id.search_et)).setText(historyList.get(position));
+                ((EditText) getActivity().findViewById(R.id.search_et)).setSelection(historyList.get(position).length());
                 if ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE) != null) {
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
@@ -142,8 +142,8 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
             clearButton.setVisibility(View.VISIBLE);
             hotLayout.setVisibility(View.GONE);
         }
-        getActivity().findViewById(R.id.iv_search_back).setOnClickListener(this);
-        getActivity().findViewById(R.id.search_edit).setOnKeyListener(new View.OnKeyListener() {
+        getActivity().findViewById(R.id.left_image).setOnClickListener(this);
+        getActivity().findViewById(R.id.search_et).setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only the Enter ACTION_DOWN is handled, so one key press saves the term once, not
@@ -152,7 +152,7 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
                     if ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE) != null) {
                         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
-                    SearchHistoryStore.addHistory(getActivity(), "search_history", ((EditText) getActivity().findViewById(R.id.search_edit)).getText().toString());
+                    SearchHistoryStore.addHistory(getActivity(), "search_history", ((EditText) getActivity().findViewById(R.id.search_et)).getText().toString());
                     ((SearchActivity) getActivity()).showSearchAllFragment();
                 }
                 // False lets the EditText still handle the key itself.

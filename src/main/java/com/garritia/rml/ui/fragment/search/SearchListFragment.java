@@ -64,6 +64,8 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycler_view.setLayoutManager(layoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
+        sortTagAdapter = new SortTagAdapter(R.layout.item_sort_video_child, null);
+        recycler_view.setAdapter(sortTagAdapter);
         sortTagAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -135,6 +137,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
         if (isRefreshing) {
             if (sortTags.size() > 0) {
                 sortTagAdapter.getData().clear();
+                sortTagAdapter.addData(sortTags);
                 second_code_ll.setVisibility(View.GONE);
             } else {
                 second_code_ll.setVisibility(View.VISIBLE);
@@ -145,6 +148,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
             if (sortTags.size() == 0) {
                 pageNumber--;
             }
+            sortTagAdapter.addData(sortTags);
             refreshLayout.finishLoadMore();
         }
     }
@@ -153,7 +157,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.id.tv_search:
+            case R.id.search_et:
                 if (getActivity() != null) {
                     // show the search history in the activity's container
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -208,7 +212,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
         // The search field is in the activity layout, not this fragment's, so it is looked up
         // there. The activity must be attached and must contain an EditText with this id, or the
         // cast throws.
-        searchEditText = (EditText) getActivity().findViewById(R.id.tv_search);
+        searchEditText = (EditText) getActivity().findViewById(R.id.search_et);
         searchEditText.setOnClickListener(this);
     }
 
