@@ -79,11 +79,15 @@ public class SearchNewActivity extends BaseActivity {
     public void initListeners() {
         // searchType holds the intent value only after initData has read it.
         if (searchType == 1) {
-            // "tabtype" indexes the three tabs in the order addTabs adds them.
-            tabIndex = getIntent().getIntExtra("tabtype", 0);
+            // "tabtype" is the showType of the tab to open (0, 3 or 1).
             search_tablayout.setVisibility(View.VISIBLE);
             search_two_tablayout.setVisibility(View.GONE);
             addTabs();
+            for (int i = 0; i < tagInfos.size(); i++) {
+                if (tagInfos.get(i).getShowType() == getIntent().getIntExtra("tabtype", 0)) {
+                    tabIndex = i;
+                }
+            }
         } else if (searchType == 2) {
             tabIndex = 0;
             mainTag = (MainTagInfo) getIntent().getSerializableExtra("mainTagInfo");
@@ -149,7 +153,7 @@ public class SearchNewActivity extends BaseActivity {
     }
 
     /**
-     * Adds three fixed tabs in a set order. tabIndex and "tabtype" rely on that order.
+     * Adds three fixed tabs in a set order. tabIndex relies on that order.
      */
     private void addTabs() {
         MainTagInfo tagInfo0 = new MainTagInfo();

@@ -62,7 +62,7 @@ public class SearchNewFragment extends BaseFragment implements View.OnClickListe
                 switch (view.getId()) {
                     // Items for this view carry a MainCourseInfo. Its id goes to the detail screen
                     // as the "courseId" extra.
-                    case R.id.play_cover_tv:
+                    case R.id.course_item_layout:
                         MainCourseInfo info = (MainCourseInfo) data;
                         Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                         intent.putExtra("courseId", info.getId());
@@ -230,7 +230,7 @@ public class SearchNewFragment extends BaseFragment implements View.OnClickListe
         }
         // Looked up in the activity layout. The view with this id there must be a SearchEditText,
         // or the cast throws.
-        searchEditText = (SearchEditText) getActivity().findViewById(R.id.tv_search);
+        searchEditText = (SearchEditText) getActivity().findViewById(R.id.search_et);
         searchEditText.setOnClickListener(this);
     }
 

@@ -110,7 +110,7 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
             public void onItemBind(View view, int position, Object b) {
                 // Ignores rapid repeated taps.
                 if (ClickUtils.isFastLongClick())return;
-                if (view.getId() == R.id.confirm) {
+                if (view.getId() == R.id.linlayout) {
                     // Kept in a field because loadLiveInfo, the permission callback and the
                     // user-sig response all read it later. A newer tap overwrites it.
                     liveInfo = (LiveInfo) b;
@@ -319,8 +319,8 @@ public class SearchNewSecondFragment extends BaseFragment implements View.OnClic
         addPresenter(presenter = new SearchRequest(this));
         if(this.getArguments()!=null)
             mainTagInfo = (MainTagInfo)com.blankj.utilcode.util.GsonUtils.fromJson(this.getArguments().getString("classify"),MainTagInfo.class);
-        // The search box belongs to the host activity, whose layout must contain search_edit_text.
-        searchEditText = (SearchEditText)getActivity().findViewById(R.id.search_edit_text);
+        // The search box belongs to the host activity, whose layout must contain search_second_et.
+        searchEditText = (SearchEditText)getActivity().findViewById(R.id.search_second_et);
         searchEditText.setOnClickListener(this);
     }
 
