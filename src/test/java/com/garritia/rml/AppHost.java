@@ -80,6 +80,7 @@ public class AppHost {
         System.setProperty("rml.api.host", server.apiHost());
         System.setProperty("rml.socket.url", server.socketUrl());
         System.setProperty("rml.server.origin", server.origin());
+        System.setProperty("rml.web.base", server.origin() + "/");
     }
 
     public static void stopServer() throws Exception {

@@ -5,8 +5,11 @@ package com.drarotor.library.model;
  */
 
 public class ApiUrls {
+    /**
+     * The system property rml.web.base points the app's own web pages (and file upload) at another server.
+     */
     public static String getWebBaseUrl() {
-        return "https://www.learnhub.example/";
+        return System.getProperty("rml.web.base", "https://www.learnhub.example/");
     }
 
     /**

@@ -24,7 +24,7 @@ public class AppConstants {
     }
 
     public static String getLiveAgreeUrl() {
-        return "https://www.service.example/wx/static/liveAgree.html";
+        return ApiUrls.getWebBaseUrl() + "wx/static/liveAgree.html";
     }
 
     /**

@@ -285,7 +285,7 @@ public class RmlServer {
             return media(url);
         }
         if (!path.startsWith("/v2/")) {
-            return new MockResponse().setResponseCode(404).setBody("not found");
+            return page(path);
         }
         String route = r.getMethod() + " " + path.substring(4);
         calls.put(route, requests(route) + 1);
@@ -821,6 +821,19 @@ public class RmlServer {
         try (InputStream in = RmlServer.class.getClassLoader().getResourceAsStream("download/rml.apk")) {
             Buffer body = new Buffer().readFrom(in);
             return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(body);
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
+        }
+    }
+
+    /** The app's own web pages (help, join, agreements ...): plain HTML files under web/, a folder by its index.html. */
+    private MockResponse page(String path) {
+        String name = "web" + (path.endsWith("/") ? path + "index.html" : path);
+        try (InputStream in = name.contains("..") ? null : RmlServer.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null) {
+                return new MockResponse().setResponseCode(404).setBody("not found");
+            }
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(new Buffer().readFrom(in));
         } catch (IOException e) {
             return new MockResponse().setResponseCode(500);
         }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.drarotor.library.model.ApiUrls;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.ui.activity.webview.BaseWebView;
@@ -78,10 +79,10 @@ public class PrivacyDialogActy extends Activity {
         builder.append("欢迎使用").append(getString(R.string.app_name))
                 .append("！我们非常重视您的个人信息和隐私保护。在使用我们的服务前，请您仔细阅读");
         appendLink(builder, "《用户协议》", "file:///android_asset/serviceagree.html",
-                "https://www.app.example/wx/static/serviceAgree.html");
+                ApiUrls.getWebBaseUrl() + "wx/static/serviceAgree.html");
         builder.append("和");
         appendLink(builder, "《隐私政策》", "file:///android_asset/privacypolicy.html",
-                "https://www.app.example/wx/static/privacyPolicy.html");
+                ApiUrls.getWebBaseUrl() + "wx/static/privacyPolicy.html");
         builder.append("，我们将严格按照协议内容为您提供服务，保护您的个人信息。点击“同意”即表示您已阅读并同意上述协议。");
         return builder;
     }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.drarotor.library.model.ApiUrls;
 import com.garritia.rml.MyApplication;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
@@ -271,7 +272,7 @@ public class WXLoginActivity extends BaseActivity {
                             if (!NetworkUtils.isConnected()){
                                 intent.putExtra("url", "file:///android_asset/serviceagree.html");
                             } else {
-                                intent.putExtra("url", "https://www.app.example/wx/static/serviceAgree.html");
+                                intent.putExtra("url", ApiUrls.getWebBaseUrl() + "wx/static/serviceAgree.html");
                             }
                             startActivity(intent);
                         } else if (index==2){
@@ -279,7 +280,7 @@ public class WXLoginActivity extends BaseActivity {
                             if (!NetworkUtils.isConnected()){
                                 intent.putExtra("url", "file:///android_asset/privacypolicy.html");
                             } else {
-                                intent.putExtra("url", "https://www.app.example/wx/static/privacyPolicy.html");
+                                intent.putExtra("url", ApiUrls.getWebBaseUrl() + "wx/static/privacyPolicy.html");
                             }
                             startActivity(intent);
                         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.drarotor.library.model.ApiUrls;
 import com.garritia.rml.R;
 import com.garritia.rml.ads.AppConstants;
 import com.garritia.rml.base.BaseActivity;
@@ -65,7 +66,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 if (!NetworkUtils.isConnected()){
                     startUrl ="file:///android_asset/serviceagree.html";
                 }else {
-                    startUrl="https://www.app.example/wx/static/serviceAgree.html";
+                    startUrl=ApiUrls.getWebBaseUrl() + "wx/static/serviceAgree.html";
                 }
                 // All three cases pass the address to BaseWebView under the same "url" extra key.
                 Intent serviceAgreeIntent = new Intent(this, BaseWebView.class);
@@ -76,7 +77,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 if (!NetworkUtils.isConnected()){
                     startUrl="file:///android_asset/privacypolicy.html";
                 }else {
-                    startUrl="https://www.app.example/wx/static/privacyPolicy.html";
+                    startUrl=ApiUrls.getWebBaseUrl() + "wx/static/privacyPolicy.html";
                 }
                 Intent privacypolicyIntent = new Intent(this, BaseWebView.class);
                 privacypolicyIntent.putExtra("url",startUrl);

@@ -18,6 +18,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.roundview.RoundTextView;
+import com.drarotor.library.model.ApiUrls;
 import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.R;
 import com.garritia.rml.base.BaseActivity;
@@ -420,7 +421,7 @@ public class MyWalletActivity extends BaseActivity {
             case R.id.yunxieyi_tip:
             case R.id.yunxieyi_tip1:
                 Intent webIntent = new Intent(this, BaseWebView.class);
-                webIntent.putExtra("url", "https://www.wallet-service.example/wx/static/cloudService.html");
+                webIntent.putExtra("url", ApiUrls.getWebBaseUrl() + "wx/static/cloudService.html");
                 startActivity(webIntent);
                 break;
         }

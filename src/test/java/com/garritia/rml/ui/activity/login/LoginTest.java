@@ -136,8 +136,8 @@ public class LoginTest {
                 host.newest().finish();
             }
         }
-        assertEquals("https://www.app.example/wx/static/serviceAgree.html https://www.app.example/wx/static/privacyPolicy.html ",
-                opened.toString());
+        String site = AppHost.server.origin();
+        assertEquals(site + "/wx/static/serviceAgree.html " + site + "/wx/static/privacyPolicy.html ", opened.toString());
     }
 
     @Test

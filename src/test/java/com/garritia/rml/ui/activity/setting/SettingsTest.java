@@ -95,9 +95,9 @@ public class SettingsTest {
         host.startLoggedOut();
         AboutActivity about = host.open(AboutActivity.class);
         assertTrue(AppHost.visibleTexts(about).contains("版本号：4.2.0"));
-        assertEquals("https://www.app.example/wx/static/serviceAgree.html",
+        assertEquals(AppHost.server.origin() + "/wx/static/serviceAgree.html",
                 tap(host, about, R.id.serviceagree_text).getIntent().getStringExtra("url"));
-        assertEquals("https://www.app.example/wx/static/privacyPolicy.html",
+        assertEquals(AppHost.server.origin() + "/wx/static/privacyPolicy.html",
                 tap(host, about, R.id.privacypolicy_text).getIntent().getStringExtra("url"));
         Activity licence = tap(host, about, R.id.business_license_text);
         assertTrue(licence instanceof BaseWebView && licence.getIntent().getStringExtra("url").endsWith("license.html"));

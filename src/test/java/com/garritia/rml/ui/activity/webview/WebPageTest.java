@@ -1,0 +1,166 @@
+package com.garritia.rml.ui.activity.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.drarotor.library.model.ResultInfo;
+import com.garritia.rml.AppHost;
+import com.garritia.rml.R;
+import com.garritia.rml.WebEngine;
+import com.garritia.rml.ui.activity.MainActivity;
+import com.garritia.rml.ui.activity.sina.SinaActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The web page screen (help centre, banner pages, the join page) against stubs/server, with the WebView played by WebEngine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebEngine.class)
+public class WebPageTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        AppHost.stopServer();
+    }
+
+    /** The mine tab's row (help centre, join) opens its page. */
+    private static BaseWebView row(AppHost host, MainActivity main, int row) throws Exception {
+        host.tab(main, R.id.tab_mine);
+        main.findViewById(row).performClick();
+        BaseWebView page = host.runUntil(BaseWebView.class, 3000);
+        host.run(300);
+        return page;
+    }
+
+    /** The home tab's banner with a web link (the third of the carousel) opens its page. */
+    private static BaseWebView banner(AppHost host, MainActivity main) throws Exception {
+        host.tab(main, R.id.tab_home);
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_view)).getChildAt(0);
+        int target = pager.getCurrentItem() - pager.getCurrentItem() % 4 + 2;
+        pager.setCurrentItem(target, false);
+        host.run(100);
+        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (position.getInt(pager.getChildAt(i).getLayoutParams()) == target) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        BaseWebView page = host.runUntil(BaseWebView.class, 3000);
+        host.run(300);
+        return page;
+    }
+
+    private static WebEngine engine(Activity page) {
+        return Shadow.extract(page.findViewById(R.id.web_view));
+    }
+
+    private static String title(Activity page) {
+        return ((TextView) page.findViewById(R.id.tb_tv)).getText().toString();
+    }
+
+    private static String lastScript(Activity page) {
+        return engine(page).scripts.isEmpty() ? "" : engine(page).scripts.get(engine(page).scripts.size() - 1);
+    }
+
+    private static String meta(String html, String name) {
+        Matcher m = Pattern.compile("<meta property=\"og:" + name + "\" content=\"([^\"]*)\">").matcher(html);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static JsonObject lastOrder() {
+        JsonArray orders = AppHost.server.data().getAsJsonArray("orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    private static File photo(int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void bannerAndHelpPagesShowTheirTitleAndGoBackThroughTheHistory() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = host.startAs(1, "union-alice", "app-openid-alice");
+        BaseWebView page = banner(host, main);
+        assertEquals(AppHost.server.origin() + "/static/activity.html", ((WebView) page.findViewById(R.id.web_view)).getUrl());
+        assertEquals("春季学习节", title(page));
+        page.finish();
+
+        page = row(host, main, R.id.help_ll);
+        assertEquals("帮助中心", title(page));
+        assertTrue(engine(page).html().contains("<a href=\"/wx/static/serviceAgree.html\">"));
+        engine(page).tapLink(AppHost.server.origin() + "/wx/static/serviceAgree.html");
+        host.run(300);
+        assertEquals("用户服务协议", title(page));
+        page.findViewById(R.id.left_image).performClick();
+        host.run(300);
+        assertEquals("帮助中心", title(page));
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.left_image).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pagesOffTheAppsSiteShowNoTitleAndNoAddressClosesTheScreen() throws Exception {
+        AppHost host = new AppHost();
+        BaseWebView page = banner(host, host.startLoggedOut());
+        assertEquals("春季学习节", title(page));
+        // a link to the same page under another site's name
+        engine(page).tapLink(AppHost.server.origin().replace("127.0.0.1", "localhost") + "/static/activity.html");
+        host.run(300);
+        assertTrue(engine(page).html().contains("<title>春季学习节</title>"));
+        assertEquals("", title(page));
+        page.findViewById(R.id.left_image).performClick();
+        host.run(300);
+        assertEquals("春季学习节", title(page));
+
+        assertTrue(host.open(BaseWebView.class).isFinishing());
+    }
+}
