@@ -414,8 +414,10 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     }
 
 
+    //    网页要求回到App页面：关闭网页
     @JavascriptInterface
     public void goBackToView() {
+        finish();
     }
 
     // 权限已授予

@@ -163,4 +163,62 @@ public class WebPageTest {
 
         assertTrue(host.open(BaseWebView.class).isFinishing());
     }
+
+    @Test
+    public void pageReadsTheLoggedInUserAndNothingWhenLoggedOut() throws Exception {
+        String[][] users = {{"1", "union-alice", "app-openid-alice", "Alice", "13800000001"},
+                {"2", "union-bob", "app-openid-bob", "Bob", "13800000002"}};
+        for (String[] user : users) {
+            AppHost host = new AppHost();
+            BaseWebView page = row(host, host.startAs(Integer.parseInt(user[0]), user[1], user[2]), R.id.help_ll);
+            engine(page).call("myObject", "getUserInfo");
+            host.run(300);
+            String script = lastScript(page);
+            assertTrue(script, script.startsWith("UserInfocallback(") && script.endsWith(")"));
+            JSONObject json = new JSONObject((String) new JSONTokener(script.substring(17, script.length() - 1)).nextValue());
+            assertEquals(user[0] + " " + user[1] + " " + user[2] + " " + user[3] + " " + user[4], json.getString("id") + " "
+                    + json.getString("unionid") + " " + json.getString("appOpenid") + " " + json.getString("nickname") + " "
+                    + json.getString("phoneNumber"));
+        }
+
+        AppHost host = new AppHost();
+        BaseWebView page = banner(host, host.startLoggedOut());
+        engine(page).call("myObject", "getUserInfo");
+        host.run(300);
+        assertTrue(engine(page).scripts.isEmpty());
+    }
+
+    @Test
+    public void pageCallsAPhoneOnceAllowedTogglesTheTitleButtonsAndCloses() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = host.startAs(2, "union-bob", "app-openid-bob");
+        BaseWebView page = row(host, main, R.id.help_ll);
+        engine(page).call("myObject", "callSystemPhone", "4001234567");
+        host.run(300);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(host.outside.stream().noneMatch(i -> Intent.ACTION_CALL.equals(i.getAction())));
+        shadowOf(host.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        page.onRequestPermissionsResult(125, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        host.run(300);
+        assertEquals(Intent.ACTION_CALL + " tel:4001234567", host.outside.get(host.outside.size() - 1).getAction() + " "
+                + host.outside.get(host.outside.size() - 1).getDataString());
+        engine(page).call("myObject", "callSystemPhone", "");
+        host.run(300);
+        assertEquals("tel:4000000000", host.outside.get(host.outside.size() - 1).getDataString());
+
+        engine(page).call("myObject", "hideShareButton");
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.right_image).getVisibility());
+        engine(page).call("myObject", "shareButton");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.right_image).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.close_btn).getVisibility());
+        engine(page).call("myObject", "webViewCloseButton");
+        page.findViewById(R.id.close_btn).performClick();
+        assertTrue(page.isFinishing());
+
+        page = row(host, main, R.id.join_in_ll);
+        engine(page).call("myObject", "goBackToView");
+        host.run(300);
+        assertTrue(page.isFinishing());
+        assertTrue(host.newest() instanceof MainActivity);
+    }
 }
