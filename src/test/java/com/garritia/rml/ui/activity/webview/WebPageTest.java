@@ -221,4 +221,40 @@ public class WebPageTest {
         assertTrue(page.isFinishing());
         assertTrue(host.newest() instanceof MainActivity);
     }
+
+    @Test
+    public void shareButtonSharesThePagesTitleCoverLinkAndDescription() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = host.startAs(2, "union-bob", "app-openid-bob");
+        for (BaseWebView page : new BaseWebView[]{banner(host, main), row(host, main, R.id.help_ll)}) {
+            page.findViewById(R.id.right_image).performClick();
+            assertEquals("onShareUrl()", lastScript(page));
+            // the page's onShareUrl() answers with its share data
+            String html = engine(page).html(), link = ((WebView) page.findViewById(R.id.web_view)).getUrl();
+            JSONObject share = new JSONObject().put("title", meta(html, "title")).put("link", link)
+                    .put("imgUrl", Uri.parse(link).buildUpon().path(meta(html, "image")).build().toString())
+                    .put("desc", meta(html, "description"));
+            engine(page).call("myObject", "onShareUrlCallback", share.toString());
+            host.run(1000);
+            assertTrue(AppHost.tapText(AppHost.dialog(), "新浪微博"));
+            Intent weibo = shadowOf(host.app()).getNextStartedActivity();
+            assertEquals(SinaActivity.class.getName(), weibo.getComponent().getClassName());
+            assertEquals(share.getString("title") + " " + share.getString("desc") + " " + link + " " + share.getString("imgUrl"),
+                    weibo.getStringExtra("content") + " " + weibo.getStringExtra("desc") + " " + weibo.getStringExtra("url") + " "
+                            + weibo.getStringExtra("imageUrl"));
+            page.finish();
+        }
+
+        BaseWebView page = row(host, main, R.id.help_ll);
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        engine(page).call("myObject", "onShareUrlCallback", "");
+        assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+        // WeChat's and Weibo's share answers reach the page
+        EventBus.getDefault().post(new ResultInfo(11));
+        host.run(200);
+        assertEquals("shareSuccessCallback('{\"shareType\":0}')", lastScript(page));
+        EventBus.getDefault().post(new ResultInfo(12));
+        host.run(200);
+        assertEquals("shareSuccessCallback('{\"shareType\":3}')", lastScript(page));
+    }
 }
