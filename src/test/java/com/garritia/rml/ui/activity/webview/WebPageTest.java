@@ -257,4 +257,37 @@ public class WebPageTest {
         host.run(200);
         assertEquals("shareSuccessCallback('{\"shareType\":3}')", lastScript(page));
     }
+
+    @Test
+    public void pageOrdersByWeChatPayStaysUnpaidAndHearsThePayAnswer() throws Exception {
+        AppHost host = new AppHost();
+        BaseWebView page = row(host, host.startAs(2, "union-bob", "app-openid-bob"), R.id.join_in_ll);
+        engine(page).call("myObject", "toWxpay", "{\"orderType\":3,\"orderTypeId\":3,\"amount\":4900,\"storeAuthorId\":1}");
+        host.run(1500);
+        JsonObject order = lastOrder();
+        assertEquals("3 3 4900 2 0", order.get("orderType") + " " + order.get("orderTypeId") + " " + order.get("amount") + " "
+                + order.get("payerId") + " " + order.get("status"));
+        host.weChatPayAnswers("wx" + order.get("id").getAsInt(), 0);
+        assertEquals("wxPayCallback()", lastScript(page));
+        assertEquals(0, lastOrder().get("status").getAsInt());
+
+        engine(page).call("myObject", "toWxpay", "{\"orderType\":1,\"orderTypeId\":1002,\"amount\":990}");
+        host.run(1500);
+        order = lastOrder();
+        assertEquals("1 1002 990 2 0", order.get("orderType") + " " + order.get("orderTypeId") + " " + order.get("amount") + " "
+                + order.get("payerId") + " " + order.get("status"));
+        int scripts = engine(page).scripts.size();
+        host.weChatPayAnswers("wx" + order.get("id").getAsInt(), -1);
+        assertEquals(scripts, engine(page).scripts.size());
+
+        // no amount: no order; a free course: the server refuses it
+        int asked = AppHost.server.requests("POST order/createOrder");
+        engine(page).call("myObject", "toWxpay", "{\"orderType\":3,\"orderTypeId\":3,\"amount\":0}");
+        host.run(500);
+        assertEquals(asked, AppHost.server.requests("POST order/createOrder"));
+        engine(page).call("myObject", "toWxpay", "{\"orderType\":3,\"orderTypeId\":2,\"amount\":100}");
+        host.run(1500);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(order.get("id"), lastOrder().get("id"));
+    }
 }
