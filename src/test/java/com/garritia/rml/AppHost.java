@@ -17,10 +17,13 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +51,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -201,6 +209,28 @@ public class AppHost {
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(app(), args);
         run(1000);
+    }
+
+    /**
+     * The camera or the gallery that the app started for a result (the newest of {@link #outside}) answers with this
+     * image, as the device does: the camera writes it to the app's EXTRA_OUTPUT, the gallery hands back a content uri
+     * of it.
+     */
+    public void imagePicked(File image) throws Exception {
+        Intent asked = outside.get(outside.size() - 1);
+        Intent answer = null;
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (ParcelFileDescriptor file = app().getContentResolver().openFileDescriptor(output, "w");
+                 OutputStream out = new FileOutputStream(file.getFileDescriptor())) {
+                Files.copy(image.toPath(), out);
+            }
+        } else {
+            answer = new Intent().setData(Uri.parse("content://media/external/images/media/" + outside.size()));
+            shadowOf(app().getContentResolver()).registerInputStream(answer.getData(), new FileInputStream(image));
+        }
+        shadowOf(newest()).receiveResult(asked, Activity.RESULT_OK, answer);
+        run(1500);
     }
 
     /** The user turned the app's notifications off in the system settings. */

@@ -33,6 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -283,6 +285,13 @@ public class RmlServer {
         }
         if (path.startsWith("/media/")) {
             return media(url);
+        }
+        if (path.equals("/v1/file/")) {
+            try {
+                return reply(OK, "", upload(r, url, need(caller(r.getHeader("Authorization")), r.getHeader("Authorization"))));
+            } catch (ApiError e) {
+                return reply(e.code, e.getMessage(), new JsonObject());
+            }
         }
         if (!path.startsWith("/v2/")) {
             return page(path);
@@ -837,6 +846,44 @@ public class RmlServer {
         } catch (IOException e) {
             return new MockResponse().setResponseCode(500);
         }
+    }
+
+    /**
+     * A multipart upload (fileType, uri = the folder to keep it in): each file part is kept under the folder and a name
+     * made from its content; the answer lists the kept uris. fileType image takes only JPEG or PNG data.
+     */
+    private JsonArray upload(RecordedRequest r, HttpUrl url, JsonObject me) {
+        String type = r.getHeader("Content-Type"), folder = url.queryParameter("uri");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        JsonArray out = new JsonArray();
+        String body = at < 0 ? "" : r.getBody().clone().readString(StandardCharsets.ISO_8859_1);
+        for (String part : at < 0 ? new String[0] : body.split(Pattern.quote("--" + type.substring(at + 9)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!file.find() || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String content = part.substring(head + 4, part.length() - 2);
+            boolean image = content.startsWith("\u00ff\u00d8\u00ff") || content.startsWith("\u0089PNG");
+            if ("image".equals(url.queryParameter("fileType")) && !image) {
+                throw new ApiError(BAD_PARAM, "只能上传图片");
+            }
+            String name = file.group(1), ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+            JsonObject kept = new JsonObject();
+            kept.addProperty("authorId", i(me, "id"));
+            kept.addProperty("name", name);
+            kept.addProperty("size", content.length());
+            kept.addProperty("uri", (folder == null ? "" : folder) + md5(content) + ext);
+            kept.addProperty("created", now());
+            record("uploads", kept);
+            JsonObject f = new JsonObject();
+            f.addProperty("uri", s(kept, "uri"));
+            out.add(f);
+        }
+        if (out.size() == 0) {
+            throw new ApiError(BAD_PARAM, "没有文件");
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- home

@@ -523,7 +523,10 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
                 new ItemSelectDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        if (position == 1) {
+                        if (position == 0) {
+                            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            startActivityForResult(intent, 303);
+                        } else if (position == 1) {
                             String filePath = AppConstants.cameraAvatarPath;
                             com.blankj.utilcode.util.FileUtils.delete(filePath);
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

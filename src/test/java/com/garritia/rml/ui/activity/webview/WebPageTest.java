@@ -290,4 +290,47 @@ public class WebPageTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(order.get("id"), lastOrder().get("id"));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pagePicksAnImageByCameraOrAlbumAndGetsItsUploadedUri() throws Exception {
+        AppHost host = new AppHost();
+        BaseWebView page = row(host, host.startAs(1, "union-alice", "app-openid-alice"), R.id.help_ll);
+        engine(page).call("myObject", "selectImageInfo");
+        host.run(300);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(page).getLastRequestedPermission().requestedPermissions[1]);
+        shadowOf(host.app()).grantPermissions(Manifest.permission.CAMERA);
+        page.onRequestPermissionsResult(126, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        host.run(300);
+
+        String[] options = {"拍照", "从相册中选取"};
+        String[] actions = {MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK};
+        File[] photos = {photo(1800, 1240, Color.RED), photo(1200, 1600, Color.BLUE)};
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                engine(page).call("myObject", "selectImageInfo");
+            }
+            assertTrue(AppHost.tapText(AppHost.dialog(), options[i]));
+            host.run(300);
+            assertEquals(actions[i], host.outside.get(host.outside.size() - 1).getAction());
+            host.imagePicked(photos[i]);
+            JsonArray uploads = AppHost.server.records("uploads");
+            JsonObject upload = uploads.get(uploads.size() - 1).getAsJsonObject();
+            assertEquals(uploads.size(), i + 1);
+            assertTrue(upload.toString(), upload.get("authorId").getAsInt() == 1 && upload.get("size").getAsLong() < photos[i].length());
+            assertEquals("selectImageCallback('" + upload.get("uri").getAsString() + "')", lastScript(page));
+            assertTrue(upload.get("uri").getAsString().startsWith("jingting/"));
+        }
+        assertFalse(AppHost.server.records("uploads").get(0).getAsJsonObject().get("uri")
+                .equals(AppHost.server.records("uploads").get(1).getAsJsonObject().get("uri")));
+
+        // the user leaves the camera without a photo: nothing is uploaded
+        engine(page).call("myObject", "selectImageInfo");
+        AppHost.tapText(AppHost.dialog(), "拍照");
+        host.run(300);
+        shadowOf(page).receiveResult(host.outside.get(host.outside.size() - 1), Activity.RESULT_CANCELED, null);
+        host.run(1000);
+        assertEquals(2, AppHost.server.records("uploads").size());
+    }
 }
