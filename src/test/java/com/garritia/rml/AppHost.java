@@ -233,6 +233,15 @@ public class AppHost {
         run(1500);
     }
 
+    /** The phone turns to the orientation that the screen on top asked for, and tells it (or rebuilds it) as Android does. */
+    public void turnAsAsked() throws Exception {
+        Activity top = newest();
+        boolean landscape = top.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        controllers.get(screens.indexOf(top)).configurationChange();
+        run(300);
+    }
+
     /** The user turned the app's notifications off in the system settings. */
     public void notificationsOff() {
         shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(

@@ -333,4 +333,27 @@ public class WebPageTest {
         host.run(1000);
         assertEquals(2, AppHost.server.records("uploads").size());
     }
+
+    @Test
+    public void pageVideoGoesFullscreenInLandscapeAndBack() throws Exception {
+        AppHost host = new AppHost();
+        BaseWebView page = row(host, host.startAs(1, "union-alice", "app-openid-alice"), R.id.help_ll);
+        WebChromeClient chrome = shadowOf((WebView) page.findViewById(R.id.web_view)).getWebChromeClient();
+        View video = new View(page);
+        chrome.onShowCustomView(video, () -> { });
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        host.turnAsAsked();
+        assertEquals(host.newest(), page);
+        ViewGroup container = page.findViewById(R.id.fl_videocontainer);
+        assertEquals(View.GONE, page.findViewById(R.id.web_view).getVisibility());
+        assertTrue(container.getVisibility() == View.VISIBLE && container.getChildAt(0) == video);
+        assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+
+        chrome.onHideCustomView();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        host.turnAsAsked();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.web_view).getVisibility());
+        assertTrue(container.getVisibility() == View.GONE && container.getChildCount() == 0);
+        assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
 }
