@@ -414,8 +414,10 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     }
 
 
+    //    网页要求回到App页面：关闭网页
     @JavascriptInterface
     public void goBackToView() {
+        finish();
     }
 
     // 权限已授予
@@ -521,7 +523,10 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
                 new ItemSelectDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        if (position == 1) {
+                        if (position == 0) {
+                            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            startActivityForResult(intent, 303);
+                        } else if (position == 1) {
                             String filePath = AppConstants.cameraAvatarPath;
                             com.blankj.utilcode.util.FileUtils.delete(filePath);
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
