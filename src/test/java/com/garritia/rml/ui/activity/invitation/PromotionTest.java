@@ -15,6 +15,7 @@ import com.garritia.rml.R;
 import com.garritia.rml.ui.activity.MainActivity;
 import com.garritia.rml.ui.activity.promotion.PromotionActivity;
 import com.garritia.rml.ui.activity.share.ShareActivity;
+import com.garritia.rml.ui.activity.sina.SinaActivity;
 import com.garritia.rml.ui.activity.video.VideoDetailActivity;
 import com.garritia.rml.view.dialog.ImageShareDialog;
 
@@ -72,6 +73,20 @@ public class PromotionTest {
         host.run(500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageShareDialog);
         assertTrue(AppHost.visibleTexts(AppHost.dialog()).containsAll(java.util.Arrays.asList("微信", "微信朋友圈", "QQ好友", "新浪微博")));
+        // no WeChat on this phone: its target shares nothing; Weibo gets the poster file (taps a second apart, as the
+        // app ignores faster ones)
+        host.run(1000);
+        AppHost.tapText(AppHost.dialog(), "微信");
+        host.run(1000);
+        assertTrue(host.newest() == posters);
+        posters.findViewById(R.id.tb_right).performClick();
+        host.run(1000);
+        AppHost.tapText(AppHost.dialog(), "新浪微博");
+        host.run(300);
+        Activity weibo = host.screens.get(host.screens.size() - 1);
+        assertTrue(weibo instanceof SinaActivity);
+        assertEquals(1, weibo.getIntent().getIntExtra("type", 0));
+        assertTrue(new File(weibo.getIntent().getStringExtra("imageUrl")).length() > 0);
     }
 
     private static RecyclerView.Adapter<?> list(View page) {
