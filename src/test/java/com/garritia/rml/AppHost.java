@@ -15,12 +15,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -208,6 +212,26 @@ public class AppHost {
                 11 /* OP_POST_NOTIFICATION */, app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_IGNORED);
     }
 
+    /** The screen's first frame is drawn: each TextureView on it gets its surface, as the phone's compositor hands it. */
+    public static void drawSurfaces(View view) {
+        if (view instanceof TextureView && !((TextureView) view).isAvailable()) {
+            SurfaceTexture surface = new SurfaceTexture(false);
+            ((TextureView) view).setSurfaceTexture(surface);
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The app outside (the gallery, the camera ...) that the newest screen asked for a result answers, and returns. */
+    public void answer(Intent asked, int resultCode, Intent data) throws Exception {
+        shadowOf(newest()).receiveResult(asked, resultCode, data);
+        run(1000);
+    }
+
     /** The newest screen that is still open. */
     public Activity newest() {
         return top(Activity.class);
@@ -235,6 +259,12 @@ public class AppHost {
 
     public Activity launch() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the phone's cameras: 0 at the back, 1 at the front
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = facing;
+            ShadowCamera.addCameraInfo(facing, camera);
+        }
         registerBinders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);

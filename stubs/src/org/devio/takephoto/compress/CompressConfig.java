@@ -12,6 +12,18 @@ public class CompressConfig {
     private CompressConfig() {
     }
 
+    public int getMaxPixel() {
+        return maxPixel;
+    }
+
+    public int getMaxSize() {
+        return maxSize;
+    }
+
+    public boolean isEnableReserveRaw() {
+        return enableReserveRaw;
+    }
+
     public static class Builder {
 
         private CompressConfig config;

@@ -1,5 +1,6 @@
-// Stand-in for TakePhoto 4.x: only what this app calls. Plain: the stand-in opens no camera or gallery,
-// so no TakePhoto call needs a permission and none is asked for.
+// Stand-in for TakePhoto 4.x: only what this app calls. The picks go to the system's gallery and camera apps,
+// which hold their own permissions; the app asks for camera and storage itself before its live screens, so no
+// TakePhoto call asks again.
 package org.devio.takephoto.permission;
 
 import android.app.Activity;

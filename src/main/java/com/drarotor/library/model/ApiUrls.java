@@ -5,8 +5,12 @@ package com.drarotor.library.model;
  */
 
 public class ApiUrls {
+    /**
+     * The system property rml.server.origin points the web pages and file uploads at another server.
+     */
     public static String getWebBaseUrl() {
-        return "https://www.learnhub.example/";
+        String origin = System.getProperty("rml.server.origin");
+        return origin == null ? "https://www.learnhub.example/" : origin + "/";
     }
 
     /**

@@ -60,7 +60,9 @@ public class RmlServer {
             "PATCH video/addPlayCount", "POST comment/makeComment", "DELETE comment/deleteComment",
             "POST videoShare/createVideoShare", "PATCH video/updateVideoViewHistory", "GET public/vericode",
             "PATCH author/phoneNumber", "DELETE author/loginOut", "DELETE video/deleteVideoViewHistory",
-            "POST storeApply/createStoreApply"));
+            "POST storeApply/createStoreApply", "POST live/updateLive", "POST liveShare/createLiveShare",
+            "POST live/leaveLiveRoom", "POST live/sendConnectRequest", "POST live/cancelConnectRequest", "POST live/startConnect",
+            "POST live/closeConnect", "POST live/sendBulletChat", "POST live/giveGift", "POST live/giveThumbsUp"));
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final MockWebServer web = new MockWebServer();
@@ -76,6 +78,10 @@ public class RmlServer {
     private final Map<String, String[]> smsCodes = new HashMap<>();                        // phone -> {code, sent at}
     private final Map<WebSocket, String[]> socketOwners = new ConcurrentHashMap<>();       // socket -> {uid, deviceToken, last type, at}
     private final Map<String, Integer> calls = new HashMap<>();                            // route -> requests so far
+    private final Map<Integer, Map<Integer, String[]>> rooms = new HashMap<>();            // live -> viewer in the room -> {latitude, longitude}
+    private final Map<Integer, List<Integer>> linkQueues = new HashMap<>();                // live -> viewers asking to link, in order
+    private final Map<Integer, Integer> linked = new HashMap<>();                          // live -> the viewer on the mic
+    private final Map<String, byte[]> files = new HashMap<>();                             // uploaded file uri -> bytes
     private int nextId = 10000;
     private volatile boolean socketsRefused;
 
@@ -284,6 +290,12 @@ public class RmlServer {
         if (path.startsWith("/media/")) {
             return media(url);
         }
+        if (path.startsWith("/v1/file")) {
+            return file(r, url);
+        }
+        if (path.startsWith("/img/")) {
+            return image();
+        }
         if (!path.startsWith("/v2/")) {
             return new MockResponse().setResponseCode(404).setBody("not found");
         }
@@ -318,6 +330,21 @@ public class RmlServer {
             case "GET course/getCourseList": return courseList(p, me);
             case "GET live/getLiveList": return liveList(p);
             case "POST tencentCloud/generateUserSigForLive": return userSig(need(me, auth));
+            case "POST live/beginLive": return beginLive(p, need(me, auth));
+            case "POST live/createLive": return createLive(p, need(me, auth));
+            case "POST live/updateLive": return updateLive(p, need(me, auth));
+            case "GET live/getBulletChat": return bulletChats(p);
+            case "POST liveShare/createLiveShare": return createLiveShare(p, need(me, auth));
+            case "GET live/getLiveMembers": return liveMembers(p);
+            case "POST live/enterLiveRoom": return enterLiveRoom(p, need(me, auth));
+            case "POST live/leaveLiveRoom": return leaveLiveRoom(p, need(me, auth));
+            case "POST live/sendConnectRequest": return askToLink(p, need(me, auth), true);
+            case "POST live/cancelConnectRequest": return askToLink(p, need(me, auth), false);
+            case "POST live/startConnect": return startConnect(p, need(me, auth));
+            case "POST live/closeConnect": return closeConnect(p, need(me, auth));
+            case "POST live/sendBulletChat": return sendBulletChat(p, need(me, auth));
+            case "POST live/giveGift": return giveGift(p, need(me, auth));
+            case "POST live/giveThumbsUp": return giveThumbsUp(p, need(me, auth));
             case "GET shortVideo/getShortVideoList": return shortVideoList(p, me);
             case "POST shortVideo/likeVideo": return likeVideo(p, need(me, auth));
             case "POST collection/addCollection": return addCollection(p, need(me, auth));
@@ -922,6 +949,407 @@ public class RmlServer {
         return "usersig." + b64(i(me, "id") + ":" + expire + ":" + md5(i(me, "id") + ":" + expire));
     }
 
+    // ---------------------------------------------------------------- going live and the live room
+
+    /** Starts the caller's notice (liveId) or a new live now; the live as LiveInfo. */
+    private JsonObject beginLive(Map<String, String> p, JsonObject me) {
+        anchor(me);
+        if (onAir(i(me, "id")) != null) {
+            throw new ApiError(DENIED, "您有正在进行的直播");
+        }
+        int liveId = num(p, "liveId", 0);
+        JsonObject live;
+        if (liveId > 0) {
+            live = find("lives", liveId);
+            if (live == null || i(live, "authorId") != i(me, "id") || i(live, "status") != 0) {
+                throw new ApiError(NOT_FOUND, "直播预告不存在");
+            }
+        } else {
+            live = newLive(p, me);
+            live.addProperty("noticeStartTime", now());
+            record("lives", live);
+        }
+        live.addProperty("status", 1);
+        live.addProperty("startTime", now());
+        rooms.put(i(live, "id"), new LinkedHashMap<Integer, String[]>());
+        JsonObject out = live.deepCopy();
+        withAuthor(out, i(me, "id"));
+        return out;
+    }
+
+    /** A notice for a later start (status 0); {live}. */
+    private JsonObject createLive(Map<String, String> p, JsonObject me) {
+        anchor(me);
+        JsonObject live = newLive(p, me);
+        long start;
+        try {
+            start = Long.parseLong(str(p, "noticeStartTime").trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(BAD_PARAM, "请设置直播时间");
+        }
+        if (start <= now()) {
+            throw new ApiError(BAD_PARAM, "直播时间已过，请重新选择");
+        }
+        live.addProperty("noticeStartTime", start);
+        record("lives", live);
+        JsonObject out = new JsonObject();
+        JsonObject copy = live.deepCopy();
+        withAuthor(copy, i(me, "id"));
+        out.add("live", copy);
+        return out;
+    }
+
+    private JsonObject newLive(Map<String, String> p, JsonObject me) {
+        if (str(p, "title").trim().isEmpty() || str(p, "coverUrl").trim().isEmpty()) {
+            throw new ApiError(BAD_PARAM, "请填写直播标题和封面");
+        }
+        int paid = num(p, "payStatus", 0), price = num(p, "price", 0);
+        if (paid == 1 && price <= 0) {
+            throw new ApiError(BAD_PARAM, "请设置收费标准");
+        }
+        JsonObject live = new JsonObject();
+        int id = nextId++;
+        live.addProperty("id", id);
+        live.addProperty("roomId", 90000 + id);
+        live.addProperty("authorId", i(me, "id"));
+        live.addProperty("title", str(p, "title").trim());
+        live.addProperty("coverUrl", str(p, "coverUrl"));
+        live.addProperty("status", 0);
+        live.addProperty("screenState", num(p, "screenState", 0));
+        live.addProperty("payStatus", paid);
+        live.addProperty("price", paid == 1 ? price : 0);
+        live.addProperty("viewNum", 0);
+        live.addProperty("thumbsUpNum", 0);
+        live.addProperty("connectMicrophoneCount", 0);
+        live.addProperty("startTime", 0);
+        live.addProperty("closeTime", 0);
+        live.addProperty("created", now());
+        return live;
+    }
+
+    /** The author revokes a notice (status 3) or ends the live (status 2: the room hears type 3 and empties). */
+    private String updateLive(Map<String, String> p, JsonObject me) {
+        JsonObject live = ownLive(p, me);
+        int status = num(p, "status", -1);
+        if (status == 3 && i(live, "status") == 0) {
+            live.addProperty("status", 3);
+            return "直播预告已撤销";
+        }
+        if (status == 2 && i(live, "status") == 1) {
+            JsonObject m = roomMessage(live, 3);
+            m.addProperty("content", "直播已结束");
+            relay(live, me, m, roomUsers(live));
+            live.addProperty("status", 2);
+            live.addProperty("closeTime", now());
+            rooms.remove(i(live, "id"));
+            linkQueues.remove(i(live, "id"));
+            linked.remove(i(live, "id"));
+            return "直播已结束";
+        }
+        throw new ApiError(DENIED, "直播状态已改变，请刷新重试");
+    }
+
+    private JsonObject bulletChats(Map<String, String> p) {
+        JsonObject live = live(p);
+        JsonArray out = new JsonArray();
+        for (JsonObject c : list("bulletChats")) {
+            if (i(c, "liveId") == i(live, "id")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("content", chatLine(c));
+                out.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("bulletChatList", out);
+        return o;
+    }
+
+    private String createLiveShare(Map<String, String> p, JsonObject me) {
+        JsonObject live = live(p);
+        JsonObject share = new JsonObject();
+        share.addProperty("id", nextId++);
+        share.addProperty("liveId", i(live, "id"));
+        share.addProperty("authorId", i(me, "id"));
+        share.addProperty("created", now());
+        record("liveShares", share);
+        return String.valueOf(i(share, "id"));
+    }
+
+    /** The viewers in the room now, with where they entered from. */
+    private JsonObject liveMembers(Map<String, String> p) {
+        JsonObject live = live(p);
+        JsonArray out = new JsonArray();
+        Map<Integer, String[]> room = rooms.get(i(live, "id"));
+        if (room != null) {
+            for (Map.Entry<Integer, String[]> viewer : room.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("authorId", viewer.getKey());
+                withAuthor(o, viewer.getKey());
+                o.addProperty("latitude", viewer.getValue()[0]);
+                o.addProperty("longitude", viewer.getValue()[1]);
+                out.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("liveMembers", out);
+        return o;
+    }
+
+    /** A viewer enters a live on air; the room hears type 1 with the new count. */
+    private JsonObject enterLiveRoom(Map<String, String> p, JsonObject me) {
+        JsonObject live = live(p);
+        Map<Integer, String[]> room = rooms.get(i(live, "id"));
+        if (i(live, "status") != 1) {
+            throw new ApiError(DENIED, "直播已结束");
+        }
+        if (room == null) {
+            room = new LinkedHashMap<>();
+            rooms.put(i(live, "id"), room);
+        }
+        if (i(me, "id") != i(live, "authorId")) {
+            if (room.put(i(me, "id"), new String[]{str(p, "latitude"), str(p, "longitude")}) == null) {
+                live.addProperty("viewNum", i(live, "viewNum") + 1);
+            }
+        }
+        JsonObject m = roomMessage(live, 1);
+        m.addProperty("currentNum", room.size());
+        m.addProperty("currentAuthorId", i(me, "id"));
+        m.addProperty("content", s(me, "nickname") + "进入直播间");
+        relay(live, me, m, roomUsers(live));
+        JsonObject out = live.deepCopy();
+        withAuthor(out, i(live, "authorId"));
+        return out;
+    }
+
+    private String leaveLiveRoom(Map<String, String> p, JsonObject me) {
+        JsonObject live = live(p);
+        Map<Integer, String[]> room = rooms.get(i(live, "id"));
+        if (room == null || room.remove(i(me, "id")) == null) {
+            return "已离开直播间";
+        }
+        JsonObject m = roomMessage(live, 2);
+        m.addProperty("currentNum", room.size());
+        m.addProperty("currentAuthorId", i(me, "id"));
+        relay(live, me, m, roomUsers(live));
+        if (queue(live).remove(Integer.valueOf(i(me, "id")))) {
+            relayQueue(live, me);
+        }
+        return "已离开直播间";
+    }
+
+    /** A viewer in the room asks to link (or takes the request back); the room hears the queue (type 4). */
+    private String askToLink(Map<String, String> p, JsonObject me, boolean ask) {
+        JsonObject live = live(p);
+        Integer uid = i(me, "id");
+        List<Integer> queue = queue(live);
+        if (ask) {
+            if (i(live, "status") != 1 || rooms.get(i(live, "id")) == null || !rooms.get(i(live, "id")).containsKey(uid)) {
+                throw new ApiError(DENIED, "请先进入直播间");
+            }
+            if (!queue.contains(uid)) {
+                queue.add(uid);
+            }
+        } else if (uid.equals(linked.get(i(live, "id"))) || !queue.remove(uid)) {
+            throw new ApiError(DENIED, "没有可取消的连麦申请");
+        }
+        relayQueue(live, me);
+        return ask ? "已申请连麦" : "已取消连麦申请";
+    }
+
+    /** The author takes a viewer of the queue onto the mic: the viewer hears type 6, the room the queue. */
+    private String startConnect(Map<String, String> p, JsonObject me) {
+        JsonObject live = ownLive(p, me);
+        Integer viewer = num(p, "audienceId", 0);
+        if (linked.containsKey(i(live, "id"))) {
+            throw new ApiError(DENIED, "正在连麦中，请先挂断");
+        }
+        if (!queue(live).contains(viewer)) {
+            throw new ApiError(NOT_FOUND, "该用户已取消连麦申请");
+        }
+        linked.put(i(live, "id"), viewer);
+        live.addProperty("connectMicrophoneCount", i(live, "connectMicrophoneCount") + 1);
+        JsonObject m = roomMessage(live, 6);
+        m.addProperty("connectionAuthorId", viewer);
+        m.addProperty("connectionStatus", 1);
+        relay(live, me, m, Collections.singleton(viewer));
+        relayQueue(live, me);
+        return "连麦成功";
+    }
+
+    /** The author or the linked viewer hangs up: the author hears type 7, the viewer type 8, the room the queue. */
+    private String closeConnect(Map<String, String> p, JsonObject me) {
+        JsonObject live = live(p);
+        Integer viewer = num(p, "audienceId", 0);
+        if ((i(me, "id") != i(live, "authorId") && i(me, "id") != viewer) || !viewer.equals(linked.get(i(live, "id")))) {
+            throw new ApiError(DENIED, "当前没有连麦");
+        }
+        linked.remove(i(live, "id"));
+        queue(live).remove(viewer);
+        JsonObject m = roomMessage(live, 7);
+        m.addProperty("connectionAuthorId", viewer);
+        relay(live, me, m, Collections.singleton(i(live, "authorId")));
+        m = roomMessage(live, 8);
+        m.addProperty("connectionAuthorId", viewer);
+        relay(live, me, m, Collections.singleton(viewer));
+        relayQueue(live, me);
+        return "已挂断";
+    }
+
+    private String sendBulletChat(Map<String, String> p, JsonObject me) {
+        JsonObject live = live(p);
+        if (str(p, "msg").trim().isEmpty()) {
+            throw new ApiError(BAD_PARAM, "请输入内容");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextId++);
+        c.addProperty("liveId", i(live, "id"));
+        c.addProperty("authorId", i(me, "id"));
+        c.addProperty("msg", str(p, "msg").trim());
+        c.addProperty("created", now());
+        record("bulletChats", c);
+        JsonObject m = roomMessage(live, 9);
+        m.addProperty("content", chatLine(c));
+        relay(live, me, m, roomUsers(live));
+        return "发送成功";
+    }
+
+    /** The giver pays price x count in gold coins; the room hears type 14 with the gift (and its drawn path). */
+    private String giveGift(Map<String, String> p, JsonObject me) {
+        JsonObject live = live(p);
+        JsonObject gift = find("gifts", num(p, "giftId", 0));
+        int count = num(p, "giftNum", 0);
+        if (gift == null || count <= 0) {
+            throw new ApiError(BAD_PARAM, "请选择礼物和数量");
+        }
+        int cost = i(gift, "price") * count;
+        if (cost > i(me, "goldCoinNum")) {
+            throw new ApiError(DENIED, "金币不足，请充值");
+        }
+        me.addProperty("goldCoinNum", i(me, "goldCoinNum") - cost);
+        JsonObject m = roomMessage(live, 14);
+        m.addProperty("giftId", i(gift, "id"));
+        m.addProperty("giftName", s(gift, "name"));
+        m.addProperty("giftPic", s(gift, "pic"));
+        m.addProperty("giftNum", count);
+        m.addProperty("giftTrajectory", str(p, "giftTrajectory"));
+        m.addProperty("giftFromAuthorNickname", s(me, "nickname"));
+        m.addProperty("content", s(me, "nickname") + "送出" + count + "个" + s(gift, "name"));
+        relay(live, me, m, roomUsers(live));
+        return "赠送成功";
+    }
+
+    private String giveThumbsUp(Map<String, String> p, JsonObject me) {
+        JsonObject live = live(p);
+        live.addProperty("thumbsUpNum", i(live, "thumbsUpNum") + 1);
+        JsonObject m = roomMessage(live, 16);
+        m.addProperty("thumbsUpNum", i(live, "thumbsUpNum"));
+        m.addProperty("content", s(me, "nickname") + "点赞了");
+        relay(live, me, m, roomUsers(live));
+        return "点赞成功";
+    }
+
+    private void anchor(JsonObject me) {
+        if (i(me, "isAnchor") != 1) {
+            throw new ApiError(DENIED, "您不是主播，请联系管理员");
+        }
+    }
+
+    private JsonObject live(Map<String, String> p) {
+        JsonObject live = find("lives", num(p, "liveId", 0));
+        if (live == null) {
+            throw new ApiError(NOT_FOUND, "直播不存在");
+        }
+        return live;
+    }
+
+    private JsonObject ownLive(Map<String, String> p, JsonObject me) {
+        JsonObject live = live(p);
+        if (i(live, "authorId") != i(me, "id")) {
+            throw new ApiError(DENIED, "不是您的直播");
+        }
+        return live;
+    }
+
+    private JsonObject onAir(int authorId) {
+        for (JsonObject l : list("lives")) {
+            if (i(l, "authorId") == authorId && i(l, "status") == 1) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private String chatLine(JsonObject chat) {
+        JsonObject author = user(i(chat, "authorId"));
+        return (author == null ? "" : s(author, "nickname")) + "：" + s(chat, "msg");
+    }
+
+    private List<Integer> queue(JsonObject live) {
+        List<Integer> q = linkQueues.get(i(live, "id"));
+        if (q == null) {
+            q = new ArrayList<>();
+            linkQueues.put(i(live, "id"), q);
+        }
+        return q;
+    }
+
+    /** The author and the viewers in the room. */
+    private Set<Integer> roomUsers(JsonObject live) {
+        Set<Integer> users = new HashSet<>();
+        users.add(i(live, "authorId"));
+        if (rooms.get(i(live, "id")) != null) {
+            users.addAll(rooms.get(i(live, "id")).keySet());
+        }
+        return users;
+    }
+
+    private JsonObject roomMessage(JsonObject live, int type) {
+        JsonObject m = new JsonObject();
+        m.addProperty("messageType", type);
+        m.addProperty("liveId", i(live, "id"));
+        return m;
+    }
+
+    /**
+     * The queue (type 4) to each user of the room, with that user's place in it (currentSortNo, from 1; 0 when not
+     * in it), the linked viewer (connectionAuthorId, connectionStatus 1) and the queue as content ("" when empty).
+     */
+    private void relayQueue(JsonObject live, JsonObject sender) {
+        JsonArray members = new JsonArray();
+        List<Integer> queue = queue(live);
+        for (Integer uid : queue) {
+            JsonObject o = new JsonObject();
+            o.addProperty("uId", uid);
+            withAuthor(o, uid);
+            members.add(o);
+        }
+        Integer on = linked.get(i(live, "id"));
+        for (Integer uid : roomUsers(live)) {
+            JsonObject m = roomMessage(live, 4);
+            m.addProperty("content", members.size() == 0 ? "" : gson.toJson(members));
+            m.addProperty("currentSortNo", queue.indexOf(uid) + 1);
+            m.addProperty("connectionAuthorId", on == null ? 0 : on);
+            m.addProperty("connectionStatus", on == null ? 0 : 1);
+            relay(live, sender, m, Collections.singleton(uid));
+        }
+    }
+
+    /** A live-room message (socket type 3) to the open sockets of those users. */
+    private void relay(JsonObject live, JsonObject sender, JsonObject message, Set<Integer> to) {
+        for (Map.Entry<WebSocket, String[]> owner : socketOwners.entrySet()) {
+            int uid = toInt(owner.getValue()[0]);
+            if (to.contains(uid)) {
+                JsonObject frame = new JsonObject();
+                frame.addProperty("messageType", 3);
+                frame.addProperty("messageSenderUid", i(sender, "id"));
+                frame.addProperty("messageReceiverUid", uid);
+                frame.addProperty("messageSendTime", now());
+                frame.addProperty("messageContent", gson.toJson(message));
+                owner.getKey().send(gson.toJson(frame));
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- column (short videos)
 
     /** videoId > 0 puts that video first; then unseen videos before seen ones, newest first. */
@@ -1493,6 +1921,88 @@ public class RmlServer {
             }
         }
         return new MockResponse().setResponseCode(404).setBody("not found");
+    }
+
+    // ---------------------------------------------------------------- files
+
+    /**
+     * POST /v1/file/?fileType=image&uri=dir/ (multipart, a logged-in caller): keeps each file part under dir and
+     * answers their uris; GET /v1/file/&lt;uri&gt; serves a kept file.
+     */
+    private MockResponse file(RecordedRequest r, HttpUrl url) {
+        String path = url.encodedPath().substring("/v1/file".length());
+        if (r.getMethod().equals("GET")) {
+            byte[] kept = files.get(path);
+            return kept == null ? new MockResponse().setResponseCode(404).setBody("not found")
+                    : new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(kept));
+        }
+        String auth = r.getHeader("Authorization");
+        try {
+            need(caller(auth), auth);
+            String type = r.getHeader("Content-Type");
+            int at = type == null ? -1 : type.indexOf("boundary=");
+            if (at < 0) {
+                throw new ApiError(BAD_PARAM, "请选择文件");
+            }
+            byte[] body = r.getBody().clone().readByteArray();
+            byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+            String dir = url.queryParameter("uri") == null ? "" : url.queryParameter("uri");
+            JsonArray out = new JsonArray();
+            for (int start = indexOf(body, boundary, 0); start >= 0; ) {
+                int next = indexOf(body, boundary, start + boundary.length);
+                int head = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                if (next < 0 || head < 0 || head > next) {
+                    break;
+                }
+                String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
+                int name = headers.indexOf("filename=\"");
+                if (name >= 0 && next - 2 > head + 4) {
+                    String fileName = headers.substring(name + 10, headers.indexOf('"', name + 10));
+                    String uri = "/" + dir + (nextId++) + "-" + fileName.replaceAll("[^A-Za-z0-9._-]", "");
+                    files.put(uri, Arrays.copyOfRange(body, head + 4, next - 2));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uri", uri);
+                    out.add(o);
+                }
+                start = next;
+            }
+            if (out.size() == 0) {
+                throw new ApiError(BAD_PARAM, "请选择文件");
+            }
+            return reply(OK, "", out);
+        } catch (ApiError e) {
+            return reply(e.code, e.getMessage(), new JsonObject());
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int k = Math.max(0, from); k <= data.length - part.length; k++) {
+            int n = 0;
+            while (n < part.length && data[k + n] == part[n]) {
+                n++;
+            }
+            if (n == part.length) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    /** The seed data's pictures (/img/...): each a plain placeholder, one grey square. */
+    private MockResponse image() {
+        try {
+            java.awt.image.BufferedImage square = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 16; x++) {
+                for (int y = 0; y < 16; y++) {
+                    square.setRGB(x, y, 0x999999);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(square, "png", png);
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- socket

@@ -68,8 +68,9 @@ public class LiveCoverPicker extends BaseErrorHandler {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH), startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE));
-        // Calendar months are zero-based, so 11 here is the last month of the year.
-        endDate.set(2021, 11, 31);
+        // Calendar months are zero-based, so 11 here is the last month of the year: the range ends
+        // on the last day of next year.
+        endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);
         com.garritia.rml.view.timepicker.CustomTimePickerBuilder pvTime = new com.garritia.rml.view.timepicker.CustomTimePickerBuilder(activity, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
