@@ -1,4 +1,4 @@
-// Stand-in for Tencent TRTC SDK: only what this app calls. Plain: the stand-in cloud never fires these.
+// Stand-in for Tencent TRTC SDK: only what this app calls. The stand-in TRTCCloud calls back what it can know.
 package com.tencent.trtc;
 
 import android.os.Bundle;

@@ -1131,6 +1131,12 @@ public class RmlServer {
         m.addProperty("currentNum", room.size());
         m.addProperty("currentAuthorId", i(me, "id"));
         relay(live, me, m, roomUsers(live));
+        if (Integer.valueOf(i(me, "id")).equals(linked.get(i(live, "id")))) {
+            linked.remove(i(live, "id"));
+            m = roomMessage(live, 7);
+            m.addProperty("connectionAuthorId", i(me, "id"));
+            relay(live, me, m, Collections.singleton(i(live, "authorId")));
+        }
         if (queue(live).remove(Integer.valueOf(i(me, "id")))) {
             relayQueue(live, me);
         }

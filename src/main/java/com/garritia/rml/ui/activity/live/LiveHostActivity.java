@@ -190,17 +190,17 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         connectionMemberView.addItemDecoration(new TopSpaceDecoration(10));
         connectionMemberAdapter = new ConnectionMemberAdapter(R.layout.layout_connection_member_item, null);
         connectionMemberView.setAdapter(connectionMemberAdapter);
-        // Selecting only records the user and marks the row. A link request is sent only from the
-        // disable button, and only in state 1.
+        // Selecting (a tap on the row) only records the user and marks the row. A link request is
+        // sent only from the selected row's icon, and only in state 1.
         connectionMemberAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.select:
+                    case R.id.adapter_connection_select_item_layout:
                         selectedUserId = ((ConnectionMemberInfo) connectionMemberAdapter.getData().get(position)).getuId();
                         connectionMemberAdapter.selectItem(position);
                         break;
-                    case R.id.disable:
+                    case R.id.adapter_connection_select_item_select_icon:
                         if (connectionState == 1) {
                             // The id and nickname are stored before the request, so the success,
                             // failure and hang-up handlers know which user the link is about.
@@ -350,6 +350,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
 
         if (AppPreferences.getInstance().getCurrentUser() == null) {
             this.releaseAndFinish();
+            return;
         } else {
             currentUser = AppPreferences.getInstance().getCurrentUser();
         }
@@ -463,7 +464,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                 connectionStatusText.setVisibility(View.VISIBLE);
                 if (connectionCount == 1) {
                     // In state 2, connectingNickname must already be set, because its length
-                    // bounds the marked range. It is set either by the disable click or from a
+                    // bounds the marked range. It is set either by the icon click or from a
                     // list update naming the connected user.
                     connectionStatusText.setText(AppHelper.createLinkText(connectingNickname + "连麦中"
                             , 0, connectingNickname.length()), TextView.BufferType.SPANNABLE);
@@ -780,14 +781,17 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     /**
      * Order: the room is left before the managers are destroyed, and the shared TRTC instance is
      * destroyed after them. The timers are stopped so no ticks post to the handler after finish.
+     * A screen that finishes before its live view was set up has no room or managers to release.
      */
     public void releaseAndFinish() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new ResultInfo(21));
-        exitTrtcRoom();
-        trtcCloudManager.destroy();
-        remoteUserManager.destroy();
+        if (trtcCloudManager != null) {
+            exitTrtcRoom();
+            trtcCloudManager.destroy();
+            remoteUserManager.destroy();
+            mainHandler.removeCallbacks(dismissLoadingTask);
+        }
         TRTCCloud.destroySharedInstance();
-        mainHandler.removeCallbacks(dismissLoadingTask);
         eventBus.unregister(this);
         stopLinkTimer();
         stopLiveTimer();
@@ -1203,6 +1207,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                                         Gift gift = new Gift();
                                         gift.setName(liveRoomSocketMessage.getGiftName());
                                         gift.setPic(liveRoomSocketMessage.getGiftPic());
+                                        gift.setGiftFromAuthorNickname(liveRoomSocketMessage.getGiftFromAuthorNickname());
 
                                         gift.setCurrentX(((TrackInfo.Coordinate) trackInfo.getCoordinate().get(i)).getX());
                                         gift.setCurrentY(((TrackInfo.Coordinate) trackInfo.getCoordinate().get(i)).getY());
@@ -1222,6 +1227,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                                     Gift gift = new Gift();
                                     gift.setName(liveRoomSocketMessage.getGiftName());
                                     gift.setPic(liveRoomSocketMessage.getGiftPic());
+                                    gift.setGiftFromAuthorNickname(liveRoomSocketMessage.getGiftFromAuthorNickname());
                                     gift.setId(liveRoomSocketMessage.getGiftId());
                                     gift.setGiftNum(liveRoomSocketMessage.getGiftNum());
                                     gift.setGraffitiGift(false);
