@@ -226,6 +226,14 @@ public class AppHost {
         }
     }
 
+    /** The phone turns to the orientation that the newest screen asked for, as the system does (Robolectric only records the request). */
+    public void turnAsAsked() throws Exception {
+        Activity screen = newest();
+        RuntimeEnvironment.setQualifiers(screen.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        controllers.get(screens.indexOf(screen)).configurationChange();
+        run(500);
+    }
+
     /** The app outside (the gallery, the camera ...) that the newest screen asked for a result answers, and returns. */
     public void answer(Intent asked, int resultCode, Intent data) throws Exception {
         shadowOf(newest()).receiveResult(asked, resultCode, data);

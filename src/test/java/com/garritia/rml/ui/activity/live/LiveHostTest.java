@@ -60,12 +60,13 @@ public class LiveHostTest {
         AppHost.stopServer();
     }
 
-    /** Alice's live goes back on air with an empty room, as the server's admin would set it. */
+    /** Alice's live goes back on air, in portrait, with an empty room, as the server's admin would set it. */
     @After
     public void restoreLive() {
         for (JsonElement e : AppHost.server.data().getAsJsonArray("lives")) {
             if (e.getAsJsonObject().get("id").getAsInt() == 201) {
                 e.getAsJsonObject().addProperty("status", 1);
+                e.getAsJsonObject().addProperty("screenState", 0);
             }
         }
         for (String user : new String[]{"bob", "carol"}) {
@@ -304,6 +305,21 @@ public class LiveHostTest {
         host.run(1000);
         // the app hung the link up on its way out
         assertEquals("1003", code(viewer("bob", "POST live/closeConnect", "liveId", "201", "authorId", "1", "audienceId", "2")));
+    }
+
+    @Test
+    public void landscapeLiveTurnsThePhoneAndSetsUpTheRoomInItsLandscapeLayout() throws Exception {
+        AppHost.server.data().getAsJsonArray("lives").get(0).getAsJsonObject().addProperty("screenState", 1);
+        AppHost host = new AppHost();
+        LiveHostActivity room = aliceInHerRoom(host);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
+        host.turnAsAsked();
+        host.run(1500);
+        View screen = room.getWindow().getDecorView();
+        assertTrue(Math.abs(seconds(text(screen, R.id.tv_duration)) - startedAgo()) <= 3);
+        viewer("bob", "POST live/enterLiveRoom", "liveId", "201");
+        host.run(800);
+        assertEquals("1人", text(screen, R.id.tv_member_count));
     }
 
     @Test
