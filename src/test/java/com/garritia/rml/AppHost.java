@@ -41,6 +41,7 @@ import com.garritia.rml.view.dialog.WebViewDialogActy;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,10 +127,14 @@ public class AppHost {
     }
 
     private MainActivity start(int id, String unionid, String appOpenid) throws Exception {
-        // a new start is a new process: the socket of the one before is gone
+        // a new start is a new process: the socket of the one before is gone, and so is its EventBus (with what it
+        // had posted to a main looper that Robolectric has since cleared)
         if (BackService.socketClient != null) {
             BackService.socketClient.closeBlocking();
         }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppPreferences.getInstance().setCurrentUser(null);
         if (unionid != null) {
             AppPreferences.getInstance().setCurrentUser(GsonUtils.fromJson("{\"id\":" + id + ",\"unionid\":\"" + unionid
