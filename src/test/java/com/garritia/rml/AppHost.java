@@ -15,6 +15,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -24,6 +26,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,12 +45,14 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -57,6 +62,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,10 +137,14 @@ public class AppHost {
     }
 
     private MainActivity start(int id, String unionid, String appOpenid) throws Exception {
-        // a new start is a new process: the socket of the one before is gone
+        // a new start is a new process: the socket of the one before is gone, and so is its EventBus (with what it
+        // had posted to a main looper that Robolectric has since cleared)
         if (BackService.socketClient != null) {
             BackService.socketClient.closeBlocking();
         }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppPreferences.getInstance().setCurrentUser(null);
         if (unionid != null) {
             AppPreferences.getInstance().setCurrentUser(GsonUtils.fromJson("{\"id\":" + id + ",\"unionid\":\"" + unionid
@@ -239,19 +249,38 @@ public class AppHost {
         run(1500);
     }
 
-    /** The phone turns to the orientation that the screen on top asked for, and tells it (or rebuilds it) as Android does. */
-    public void turnAsAsked() throws Exception {
-        Activity top = newest();
-        boolean landscape = top.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
-        controllers.get(screens.indexOf(top)).configurationChange();
-        run(300);
-    }
-
     /** The user turned the app's notifications off in the system settings. */
     public void notificationsOff() {
         shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 11 /* OP_POST_NOTIFICATION */, app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_IGNORED);
+    }
+
+    /** The screen's first frame is drawn: each TextureView on it gets its surface, as the phone's compositor hands it. */
+    public static void drawSurfaces(View view) {
+        if (view instanceof TextureView && !((TextureView) view).isAvailable()) {
+            SurfaceTexture surface = new SurfaceTexture(false);
+            ((TextureView) view).setSurfaceTexture(surface);
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The phone turns to the orientation that the newest screen asked for, as the system does (Robolectric only records the request). */
+    public void turnAsAsked() throws Exception {
+        Activity screen = newest();
+        RuntimeEnvironment.setQualifiers(screen.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        controllers.get(screens.indexOf(screen)).configurationChange();
+        run(500);
+    }
+
+    /** The app outside (the gallery, the camera ...) that the newest screen asked for a result answers, and returns. */
+    public void answer(Intent asked, int resultCode, Intent data) throws Exception {
+        shadowOf(newest()).receiveResult(asked, resultCode, data);
+        run(1000);
     }
 
     /** The newest screen that is still open. */
@@ -281,6 +310,12 @@ public class AppHost {
 
     public Activity launch() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the phone's cameras: 0 at the back, 1 at the front
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = facing;
+            ShadowCamera.addCameraInfo(facing, camera);
+        }
         registerBinders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);

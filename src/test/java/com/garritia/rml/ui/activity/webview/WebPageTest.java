@@ -320,7 +320,7 @@ public class WebPageTest {
             assertEquals(uploads.size(), i + 1);
             assertTrue(upload.toString(), upload.get("authorId").getAsInt() == 1 && upload.get("size").getAsLong() < photos[i].length());
             assertEquals("selectImageCallback('" + upload.get("uri").getAsString() + "')", lastScript(page));
-            assertTrue(upload.get("uri").getAsString().startsWith("jingting/"));
+            assertTrue(upload.get("uri").getAsString().startsWith("/jingting/"));
         }
         assertFalse(AppHost.server.records("uploads").get(0).getAsJsonObject().get("uri")
                 .equals(AppHost.server.records("uploads").get(1).getAsJsonObject().get("uri")));
