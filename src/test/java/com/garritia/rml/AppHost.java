@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -30,9 +31,11 @@ import com.garritia.rml.bean.user.User;
 import com.garritia.rml.server.RmlServer;
 import com.garritia.rml.ui.activity.MainActivity;
 import com.garritia.rml.ui.activity.login.LoginActivity;
+import com.garritia.rml.ui.service.manager.PlayServiceManager;
 import com.garritia.rml.ui.service.websocket.BackService;
 import com.garritia.rml.view.UserEditItem;
 
+import org.conscrypt.Conscrypt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,14 +43,22 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Plays Android's part for the app in Robolectric: starts the stand-in server and points the app at it,
@@ -58,6 +69,8 @@ public class AppHost {
     public static RmlServer server;
     public final List<Activity> screens = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** The screens of every start in this JVM: Robolectric keeps them, with their timers, between tests. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     private final Map<Class<?>, ServiceController<? extends Service>> bindable = new HashMap<>();
     /** What the app started outside itself (the dialer, the browser ...), newest last. */
@@ -66,6 +79,8 @@ public class AppHost {
 
     /** Before the application is created: the app reads these settings when its classes load. */
     public static void startServer() throws Exception {
+        // Android's TLS provider, which Robolectric puts first for each test: the server's https is made with it too
+        Security.insertProviderAt(Conscrypt.newProvider(), 1);
         server = new RmlServer();
         server.start();
         System.setProperty("rml.api.host", server.apiHost());
@@ -94,10 +109,21 @@ public class AppHost {
 
     /** The launcher up to the main screen, with the user that an earlier log-in saved on the phone. */
     public MainActivity startAs(int id, String unionid, String appOpenid) throws Exception {
-        // a new start is a new process: the socket of the one before is gone
+        // a new start is a new process: the screens of the one before are gone
+        for (ActivityController<? extends Activity> screen : started) {
+            try {
+                screen.destroy();
+            } catch (RuntimeException gone) {
+                // already destroyed
+            }
+        }
+        started.clear();
+        // and so is its socket
         if (BackService.socketClient != null) {
             BackService.socketClient.closeBlocking();
         }
+        // nor is its play service
+        PlayServiceManager.getInstance().setPlayService(null);
         AppPreferences.getInstance().setCurrentUser(null);
         if (unionid != null) {
             AppPreferences.getInstance().setCurrentUser(GsonUtils.fromJson("{\"id\":" + id + ",\"unionid\":\"" + unionid
@@ -182,6 +208,7 @@ public class AppHost {
     public Activity launch() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         registerBinders();
+        registerMedia();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         String name = found.get(0).activityInfo.name;
@@ -214,6 +241,7 @@ public class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(controller.get());
         controllers.add(controller);
+        started.add(controller);
         return controller.get();
     }
 
@@ -312,6 +340,37 @@ public class AppHost {
                         new Intent(app(), type), new ComponentName(app(), type), binder);
             }
         }
+    }
+
+    /**
+     * The phone trusts the video cloud's certificate, and its media player opens a source as a real one does:
+     * the server answers with the length (X-Content-Duration), or the player reports an error once it plays.
+     */
+    private void registerMedia() throws Exception {
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.mediaTrust());
+        final Field source = DataSource.class.getDeclaredField("dataSource");
+        source.setAccessible(true);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                int length = -1;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL((String) source.get(dataSource)).openConnection();
+                    String header = connection.getHeaderField("X-Content-Duration");
+                    if (connection.getResponseCode() / 100 == 2 && header != null) {
+                        length = (int) (Double.parseDouble(header) * 1000);
+                    }
+                    connection.disconnect();
+                } catch (Exception e) {
+                    length = -1;
+                }
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(Math.max(length, 0), 100);
+                if (length < 0) {
+                    info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                }
+                return info;
+            }
+        });
     }
 
     /** The newest screen of that type that is still open. */

@@ -3,7 +3,15 @@ package com.shuyu.gsyvideoplayer.listener;
 
 public interface GSYMediaPlayerListener {
 
+    void onPrepared();
+
+    void onAutoCompletion();
+
     void onCompletion();
+
+    void onError(int what, int extra);
+
+    void onBufferingUpdate(int percent);
 
     void onVideoPause();
 

@@ -34,6 +34,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
 import okhttp3.HttpUrl;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -42,6 +47,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 import okio.Buffer;
 
 /**
@@ -59,10 +66,13 @@ public class RmlServer {
             "POST tencentCloud/generateUserSigForLive", "POST shortVideo/likeVideo", "POST collection/addCollection",
             "PATCH video/addPlayCount", "POST comment/makeComment", "DELETE comment/deleteComment",
             "POST videoShare/createVideoShare", "PATCH video/updateVideoViewHistory", "GET public/vericode",
-            "PATCH author/phoneNumber", "DELETE author/loginOut"));
+            "PATCH author/phoneNumber", "DELETE author/loginOut", "PATCH course/addTotalStudy", "PATCH video/addVideoWatchCount"));
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final MockWebServer web = new MockWebServer();
+    /** The video cloud: course media over https, on a port of its own, with a certificate for 127.0.0.1. */
+    private final MockWebServer mediaWeb = new MockWebServer();
+    private final HeldCertificate mediaCertificate = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build();
     private final Set<WebSocket> sockets = new CopyOnWriteArraySet<>();
     private final long startTime = System.currentTimeMillis() / 1000;
 
@@ -92,13 +102,17 @@ public class RmlServer {
 
     public synchronized void start(int port) throws IOException {
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
-        web.setDispatcher(new Dispatcher() {
+        Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return handle(request);
             }
-        });
+        };
+        web.setDispatcher(dispatcher);
         web.start(InetAddress.getByName("127.0.0.1"), port);
+        mediaWeb.setDispatcher(dispatcher);
+        mediaWeb.useHttps(tls(new HandshakeCertificates.Builder().heldCertificate(mediaCertificate).build()), false);
+        mediaWeb.start(InetAddress.getByName("127.0.0.1"), 0);
         load();
     }
 
@@ -108,10 +122,32 @@ public class RmlServer {
         }
         sockets.clear();
         web.shutdown();
+        mediaWeb.shutdown();
     }
 
     public String origin() {
         return "http://127.0.0.1:" + web.getPort();
+    }
+
+    /** The origin of the course media (https). */
+    public String mediaOrigin() {
+        return "https://127.0.0.1:" + mediaWeb.getPort();
+    }
+
+    /** What a phone needs to trust the media origin's certificate. */
+    public SSLSocketFactory mediaTrust() {
+        return tls(new HandshakeCertificates.Builder().addTrustedCertificate(mediaCertificate.certificate()).build());
+    }
+
+    /** With the platform's TLS provider (Conscrypt under Robolectric, where the JDK's own fails to start). */
+    private static SSLSocketFactory tls(HandshakeCertificates certificates) {
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(new KeyManager[]{certificates.keyManager()}, new TrustManager[]{certificates.trustManager()}, null);
+            return context.getSocketFactory();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String apiHost() {
@@ -215,7 +251,7 @@ public class RmlServer {
             out.write(buf, 0, n);
         }
         in.close();
-        String text = new String(out.toByteArray(), StandardCharsets.UTF_8).replace("{origin}", origin());
+        String text = new String(out.toByteArray(), StandardCharsets.UTF_8).replace("{origin}", origin()).replace("{media}", mediaOrigin());
         data = JsonParser.parseString(text).getAsJsonObject();
         shiftTimes(data);
         for (JsonObject o : list("likes")) {
@@ -267,6 +303,9 @@ public class RmlServer {
         }
         if (path.startsWith("/download/rml-" + s(data.getAsJsonObject("appVersion"), "version"))) {
             return download();
+        }
+        if (path.startsWith("/media/")) {
+            return media(url);
         }
         if (!path.startsWith("/v2/")) {
             return new MockResponse().setResponseCode(404).setBody("not found");
@@ -326,6 +365,13 @@ public class RmlServer {
             case "PATCH author/updateAuthor": return updateAuthor(p, need(me, auth));
             case "GET authorAccount/getAccountTransactionRecordList": return transactions(p, need(me, auth));
             case "POST cashOut/cashOut": return cashOut(p, need(me, auth));
+            case "GET course/getCourseInfo": return courseInfo(p, me);
+            case "GET course/getCourseVideoList": return courseVideoList(p, me);
+            case "GET video/getVideoViewHistory": return viewHistory(p, me);
+            case "GET video/getVideoInfo": return lessonInfo(p, me);
+            case "POST course/addLike": return addCourseLike(p, need(me, auth));
+            case "PATCH course/addTotalStudy": return addTotalStudy(p, me);
+            case "PATCH video/addVideoWatchCount": return addWatchCount(p, me);
             default:
                 if (route.startsWith("GET public/version/")) {
                     return appInfo(route.substring("GET public/version/".length()), p);
@@ -1021,6 +1067,160 @@ public class RmlServer {
         h.addProperty("updated", when);
     }
 
+    // ---------------------------------------------------------------- course detail and playback
+
+    private JsonObject courseInfo(Map<String, String> p, JsonObject me) {
+        JsonObject c = course(num(p, "courseId", 0));
+        if (c == null || i(c, "showStatus") != 1) {
+            throw new ApiError(NOT_FOUND, "课程不存在");
+        }
+        JsonObject o = courseOut(c, me);
+        o.addProperty("likeStatus", me != null && likes.contains(i(me, "id") + ":course:" + i(c, "id")) ? 1 : 0);
+        o.addProperty("buyStatus", i(c, "freeStatus") == 1 || bought(me, 3, i(c, "id")) ? 1 : 0);
+        JsonObject out = new JsonObject();
+        out.add("course", o);
+        return out;
+    }
+
+    /** A course's lessons by sortNo, each as the caller may play it. */
+    private JsonObject courseVideoList(Map<String, String> p, JsonObject me) {
+        JsonObject c = course(num(p, "courseId", 0));
+        if (c == null) {
+            throw new ApiError(NOT_FOUND, "课程不存在");
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : c.getAsJsonArray("lessons")) {
+            out.add(lessonOut(e.getAsJsonObject(), c, me));
+        }
+        sortBy(out, "sortNo", false);
+        return page(out, p, "videoList", 1000, "created");
+    }
+
+    private JsonObject lessonInfo(Map<String, String> p, JsonObject me) {
+        JsonObject v = lesson(num(p, "id", 0));
+        if (v == null) {
+            throw new ApiError(NOT_FOUND, "视频不存在");
+        }
+        JsonArray video = new JsonArray();
+        video.add(lessonOut(v, course(i(v, "courseId")), me));
+        JsonObject o = new JsonObject();
+        o.add("video", video);
+        return o;
+    }
+
+    /**
+     * urlStatus 0: the caller may play all of it (a free lesson or course, or bought); 1: a trial clip of freeTime;
+     * 2: no trial time. Media urls are signed; a trial url opens the clip under /media/trial/. Durations in seconds.
+     */
+    private JsonObject lessonOut(JsonObject v, JsonObject c, JsonObject me) {
+        boolean lessonBought = bought(me, 3, i(c, "id")) || bought(me, 1, i(v, "id"));
+        boolean open = i(v, "freeStatus") == 1 || i(c, "freeStatus") == 1 || d(c, "price") <= 0 || lessonBought;
+        JsonObject o = v.deepCopy();
+        o.addProperty("courseId", i(c, "id"));
+        o.addProperty("urlStatus", open ? 0 : i(v, "freeTime") > 0 ? 1 : 2);
+        o.addProperty("buyStatus", lessonBought ? 1 : 0);
+        o.addProperty("totalDuration", i(v, "totalDuration") / 1000);
+        o.addProperty("videoTotalDuration", i(v, "totalDuration") / 1000);
+        for (String k : new String[]{"url", "url640", "url1280", "url1920", "audioUrl128"}) {
+            if (!s(v, k).isEmpty()) {
+                o.addProperty(k, signed(open ? s(v, k) : s(v, k).replace("/media/", "/media/trial/"), i(v, "totalDuration")));
+            }
+        }
+        withAuthor(o, i(c, "authorId"));
+        return o;
+    }
+
+    /** A paid order of the caller: orderType 3 a course, 1 a single lesson. */
+    private boolean bought(JsonObject me, int orderType, int typeId) {
+        if (me == null) {
+            return false;
+        }
+        for (JsonObject o : list("orders")) {
+            if (i(o, "payerId") == i(me, "id") && i(o, "status") == 1 && i(o, "orderType") == orderType && i(o, "orderTypeId") == typeId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The caller's watched lessons (of a course), newest first; times in seconds. Nobody logged in has none. */
+    private JsonObject viewHistory(Map<String, String> p, JsonObject me) {
+        Map<Integer, JsonObject> mine = me == null ? null : watchHistory.get(i(me, "id"));
+        List<JsonObject> out = new ArrayList<>();
+        if (mine != null) {
+            for (JsonObject h : mine.values()) {
+                if (!p.containsKey("courseId") || i(h, "courseId") == num(p, "courseId", 0)) {
+                    JsonObject o = h.deepCopy();
+                    o.addProperty("totalDuration", i(h, "totalDuration") / 1000);
+                    out.add(o);
+                }
+            }
+        }
+        sortBy(out, "updated", true);
+        return page(out, p, "viewVideoList", 10, "updated");
+    }
+
+    /** Likes or unlikes a course; answers its total. */
+    private JsonObject addCourseLike(Map<String, String> p, JsonObject me) {
+        JsonObject c = course(num(p, "courseId", 0));
+        if (c == null) {
+            throw new ApiError(NOT_FOUND, "课程不存在");
+        }
+        String key = i(me, "id") + ":course:" + i(c, "id");
+        boolean liked = likes.add(key);
+        if (!liked) {
+            likes.remove(key);
+        }
+        c.addProperty("totalLike", Math.max(0, i(c, "totalLike") + (liked ? 1 : -1)));
+        JsonObject o = new JsonObject();
+        o.addProperty("totalLike", i(c, "totalLike"));
+        return o;
+    }
+
+    /** A lesson of the course was started: the course counts one more study. */
+    private String addTotalStudy(Map<String, String> p, JsonObject me) {
+        JsonObject c = course(num(p, "courseId", 0)), v = lesson(num(p, "videoId", 0));
+        if (c == null || v == null || i(v, "courseId") != i(c, "id")) {
+            throw new ApiError(NOT_FOUND, "课程不存在");
+        }
+        c.addProperty("totalStudy", i(c, "totalStudy") + 1);
+        JsonObject r = new JsonObject();
+        r.addProperty("authorId", me == null ? 0 : i(me, "id"));
+        r.addProperty("courseId", i(c, "id"));
+        r.addProperty("videoId", i(v, "id"));
+        r.addProperty("created", now());
+        record("studies", r);
+        return String.valueOf(i(c, "totalStudy"));
+    }
+
+    /** A lesson was started: watchType 3 whole (urlStatus 0), 2 trial, 1 no trial; mediaType 1 video, 2 audio. */
+    private String addWatchCount(Map<String, String> p, JsonObject me) {
+        JsonObject v = lesson(num(p, "id", 0));
+        int watchType = num(p, "watchType", 0), mediaType = num(p, "mediaType", 0);
+        if (v == null) {
+            throw new ApiError(NOT_FOUND, "视频不存在");
+        }
+        if (watchType < 1 || watchType > 3 || mediaType < 1 || mediaType > 2) {
+            throw new ApiError(BAD_PARAM, "参数错误");
+        }
+        v.addProperty("totalView", i(v, "totalView") + 1);
+        JsonObject r = new JsonObject();
+        r.addProperty("authorId", me == null ? 0 : i(me, "id"));
+        r.addProperty("videoId", i(v, "id"));
+        r.addProperty("watchType", watchType);
+        r.addProperty("mediaType", mediaType);
+        r.addProperty("created", now());
+        record("watches", r);
+        return String.valueOf(i(v, "totalView"));
+    }
+
+    private void record(String name, JsonObject o) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        data.getAsJsonArray(name).add(o);
+    }
+
     // ---------------------------------------------------------------- mine
 
     private JsonObject redPoint(JsonObject me) {
@@ -1118,7 +1318,7 @@ public class RmlServer {
         if (url.isEmpty()) {
             return url;
         }
-        String t = Long.toHexString(now() + durationMs / 1000 + 3600);
+        String t = Long.toHexString(now() + durationMs / 1000 + (data.has("mediaUrlLifetime") ? data.get("mediaUrlLifetime").getAsInt() : 3600));
         return url + (url.contains("?") ? "&" : "?") + "sign=" + md5(url + t) + "&t=" + t;
     }
 
@@ -1153,6 +1353,30 @@ public class RmlServer {
         o.addProperty("pageTime", pageTime);
         o.addProperty("totalCount", in.size());
         return o;
+    }
+
+    /** A media file as a player opens it: its length (s) in X-Content-Duration; a signed url must match and be unexpired. */
+    private MockResponse media(HttpUrl url) {
+        String plain = (url.isHttps() ? mediaOrigin() : origin()) + url.encodedPath(), t = url.queryParameter("t"), sign = url.queryParameter("sign");
+        boolean trial = url.encodedPath().startsWith("/media/trial/");
+        String source = trial ? plain.replace("/media/trial/", "/media/") : plain;
+        List<JsonObject> items = list("shortVideos");
+        for (JsonObject c : list("courses")) {
+            for (JsonElement e : c.getAsJsonArray("lessons")) {
+                items.add(e.getAsJsonObject());
+            }
+        }
+        for (JsonObject v : items) {
+            boolean audio = source.equals(s(v, "audioUrl128"));
+            if (source.equals(s(v, "url")) || source.equals(s(v, "url640")) || source.equals(s(v, "url1280")) || source.equals(s(v, "url1920")) || audio) {
+                if (sign != null && (t == null || !t.matches("[0-9a-f]{1,15}") || !sign.equals(md5(plain + t)) || Long.parseLong(t, 16) < now())) {
+                    return new MockResponse().setResponseCode(403).setBody("forbidden");
+                }
+                return new MockResponse().setHeader("Content-Type", audio ? "audio/mpeg" : "video/mp4")
+                        .setHeader("X-Content-Duration", String.valueOf((trial ? Math.min(i(v, "freeTime"), i(v, "totalDuration")) : i(v, "totalDuration")) / 1000.0));
+            }
+        }
+        return new MockResponse().setResponseCode(404).setBody("not found");
     }
 
     // ---------------------------------------------------------------- socket

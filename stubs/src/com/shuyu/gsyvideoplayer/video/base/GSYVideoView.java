@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer's GSYVideoView: only what this app calls. Plain: a real FrameLayout with
-// the player states, but no renderer or media player, so a prepared video never starts playing.
+// the player states and no renderer; GSYVideoManager opens the source and reports back to the view.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
@@ -116,6 +116,7 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         }
         getGSYVideoManager().setListener(this);
         setStateAndUi(CURRENT_STATE_PREPAREING);
+        getGSYVideoManager().prepare(mUrl, mLooping);
     }
 
     protected boolean isCurrentMediaListener() {
@@ -128,17 +129,24 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     public void onSurfaceUpdated(Surface surface) {
     }
 
+    @Override
     public void onPrepared() {
         if (mCurrentState != CURRENT_STATE_PREPAREING) {
             return;
         }
         mHadPlay = true;
+        getGSYVideoManager().setSpeed(mSpeed);
+        if (mSeekOnStart > 0) {
+            getGSYVideoManager().seekTo(mSeekOnStart);
+            mSeekOnStart = 0;
+        }
         setStateAndUi(CURRENT_STATE_PLAYING);
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
         }
     }
 
+    @Override
     public void onAutoCompletion() {
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
@@ -149,6 +157,14 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     @Override
     public void onCompletion() {
         setStateAndUi(CURRENT_STATE_NORMAL);
+    }
+
+    @Override
+    public void onError(int what, int extra) {
+        setStateAndUi(CURRENT_STATE_ERROR);
+        if (mVideoAllCallBack != null && isCurrentMediaListener()) {
+            mVideoAllCallBack.onPlayError(mOriginUrl, mTitle, this);
+        }
     }
 
     public void onBufferingUpdate(int percent) {
@@ -173,14 +189,17 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     }
 
     public void seekTo(long position) {
+        if (isCurrentMediaListener()) {
+            getGSYVideoManager().seekTo(position);
+        }
     }
 
     public int getCurrentPositionWhenPlaying() {
-        return 0;
+        return isCurrentMediaListener() ? (int) getGSYVideoManager().getCurrentPosition() : 0;
     }
 
     public int getDuration() {
-        return 0;
+        return isCurrentMediaListener() ? (int) getGSYVideoManager().getDuration() : 0;
     }
 
     public int getCurrentState() {
@@ -197,6 +216,9 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     public void setSpeedPlaying(float speed, boolean soundTouch) {
         this.mSpeed = speed;
+        if (isCurrentMediaListener()) {
+            getGSYVideoManager().setSpeed(speed);
+        }
     }
 
     public void setLooping(boolean looping) {

@@ -11,5 +11,15 @@ public interface GSYVideoViewBridge {
 
     boolean isCacheFile();
 
+    void prepare(String url, boolean loop);
+
+    void seekTo(long position);
+
+    void setSpeed(float speed);
+
+    long getCurrentPosition();
+
+    long getDuration();
+
     void releaseMediaPlayer();
 }

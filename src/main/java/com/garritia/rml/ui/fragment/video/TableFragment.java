@@ -56,14 +56,14 @@ public class TableFragment extends BaseFragment implements View.OnClickListener 
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                // The clicked child's id decides the action. The cache button passes the row
-                // position, and the row container passes that row's video. actionListener is set
-                // only when the host is a VideoDetailActivity.
+                // The clicked child's id decides the action. The row plays its position, and the
+                // price tag passes that row's video to the purchase. actionListener is set only
+                // when the host is a VideoDetailActivity.
                 switch (view.getId()) {
-                    case R.id.tv_author_course_cache:
+                    case R.id.video_root_view:
                         actionListener.onBufferChanged(position);
                         break;
-                    case R.id.container_video_table_item:
+                    case R.id.price_view:
                         actionListener.onVideoSelected(TableFragment.this.adapter.getData().get
                                 (position).getVideoInfo());
                         break;
