@@ -122,10 +122,12 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoTypeInfo, B
      */
     public void setPlayingPosition(int position) {
         // Exactly one row is marked playing; a position outside the list, such as -1, clears them
-        // all. Every item, loading rows included, must carry a VideoInfo since each one is
-        // written.
+        // all. The loading row carries no VideoInfo and is skipped.
         for (int i = 0; i < mData.size(); i++) {
             //播放位置
+            if (getData().get(i).getVideoInfo() == null) {
+                continue;
+            }
             if (position == i) {
                 getData().get(i).getVideoInfo().setPlaying(true);
             } else {

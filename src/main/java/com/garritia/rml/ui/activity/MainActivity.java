@@ -477,7 +477,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onPlaylistEnd(VideoInfo currentVideo) {
-        refreshPlayState();
+        // The end of the list is where refreshPlayState leads (it plays on past the last entry, which stops the
+        // service); refreshing again here would end the list again, without end.
     }
 
     @Override

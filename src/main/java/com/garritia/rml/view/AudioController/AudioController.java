@@ -109,6 +109,7 @@ public class AudioController extends FrameLayout implements View.OnTouchListener
         speed125Text = rootView.findViewById(2131165291);
         speed150Text = rootView.findViewById(2131165286);
         speed200Text = rootView.findViewById(2131165285);
+        rootView.findViewById(2131165295).setOnTouchListener(this);
 
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Screen size is read once here. onTouch picks screenWidth or screenHeight by the current

@@ -590,16 +590,17 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
             @Override
             public void onResume() {
                 // switch back to video playback
-                MusicPlayer.getInstance().stop();
                 audioMode = false;
                 my_audio_view.setVisibility(View.GONE);
                 playHelper.setTag(0, "RecyclerView2List");
                 playHelper.updateTagView(0, coverImage, "RecyclerView2List", list_item_container, list_item_btn);
-                // -1 means the service has no current item, so video stays on the cover.
+                // -1 means the service has no current item, so video stays on the cover. The audio
+                // stops once its position is read.
                 if (getPlayService().getPlayingPosition() != -1) {
                     playController.loadVideoAndPlay(videoList.get(getPlayService().getPlayingPosition()).getId(),
                             getPlayService().getPlayingPosition(), (int) getPlayService().getCurrentPosition(), audioMode);
                 }
+                MusicPlayer.getInstance().stop();
             }
 
             @Override

@@ -34,8 +34,8 @@ public class AudioBroadcastReceiver extends BroadcastReceiver {
                 break;
 
             //锁屏状态下的监听
-            case "cn.example.lock":
-                PlayService.startWithAction(context, "cn.example.lock");
+            case "cn.ycbjie.lock":
+                PlayService.startWithAction(context, "cn.ycbjie.lock");
                 LogUtils.e("AudioBroadcastReceiver---LOCK_SCREEN");
                 break;
 

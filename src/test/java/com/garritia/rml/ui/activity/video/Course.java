@@ -19,8 +19,17 @@ import com.garritia.rml.ui.fragment.video.TableFragment;
 import com.garritia.rml.ui.service.PlayService;
 import com.garritia.rml.ui.service.manager.PlayServiceManager;
 import com.garritia.rml.view.video.SampleVideo;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /** What a user of the course screen reaches: the screen, its player, the table rows, the play service. */
 final class Course {
@@ -79,14 +88,39 @@ final class Course {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A finger drags over the view by dy pixels (negative: up). */
-    static void drag(View view, float dy) {
+    /** A finger drags over the view by dy pixels (negative: up), at that share of its width. */
+    static void drag(View view, float xShare, float dy) {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 1 : 1;
+        float x = view.getWidth() * xShare, y = dy < 0 ? view.getHeight() - 1 : 1;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** A finger taps the seek bar at that share of its width. */
+    static void touchAt(View bar, float share) {
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * share, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** What the server's view history holds for the user (1 Alice, 2 Bob, 3 Carol): the lesson's watch time in s, or -1. */
+    static int watchTime(int user, int courseId, int videoId) throws Exception {
+        String name = new String[]{"", "alice", "bob", "carol"}[user];
+        String secret = Base64.getEncoder().encodeToString(("app-openid-" + name).getBytes(StandardCharsets.ISO_8859_1));
+        HttpURLConnection get = (HttpURLConnection) new URL(AppHost.server.apiHost() + "video/getVideoViewHistory?courseId=" + courseId
+                + "&pageSize=100").openConnection();
+        get.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(("union-" + name + ":" + secret)
+                .getBytes(StandardCharsets.ISO_8859_1)));
+        JsonObject page = JsonParser.parseReader(new InputStreamReader(get.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("viewVideoList")) {
+            if (e.getAsJsonObject().get("videoId").getAsInt() == videoId) {
+                return e.getAsJsonObject().get("watchTime").getAsInt();
+            }
+        }
+        return -1;
     }
 }

@@ -139,7 +139,7 @@ public class CourseDetailTest {
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.author_badge).getVisibility());
         list.scrollToPosition(9);
         host.run(300);
-        Course.drag(comments.getView().findViewById(R.id.refresh_layout), -400);
+        Course.drag(comments.getView().findViewById(R.id.refresh_layout), 0.5f, -400);
         host.run(1500);
         assertEquals(12, list.getAdapter().getItemCount());
 
