@@ -1,7 +1,8 @@
 // Stand-in for GSYVideoPlayer: only what this app calls. Plain: there is no decoder or renderer. It keeps the
 // player view that last asked to prepare, as the real manager does, opens the source as a player would (an http
 // url answers with its length in X-Content-Duration), then reports prepared or error, counts the position while
-// that view plays and reports completion at the end (a looping video starts over); it draws no frames.
+// that view plays (at its speed, from where it seeks) with buffering updates, and reports completion at the end (a
+// looping video starts over); it draws no frames.
 package com.shuyu.gsyvideoplayer;
 
 import android.os.Handler;
@@ -17,7 +18,7 @@ import java.net.URL;
 
 public class GSYVideoManager implements GSYVideoViewBridge {
 
-    private static final int TICK_MS = 1000;
+    private static final int TICK_MS = 250;
 
     private static GSYVideoManager videoManager;
 
@@ -30,6 +31,8 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     private long position;
 
     private long duration;
+
+    private float speed = 1;
 
     private GSYVideoManager() {
     }
@@ -130,7 +133,7 @@ public class GSYVideoManager implements GSYVideoViewBridge {
                     return;
                 }
                 if (((GSYVideoView) listener).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
-                    position = Math.min(duration, position + TICK_MS);
+                    position = Math.min(duration, position + (long) (TICK_MS * speed));
                     if (position >= duration) {
                         position = 0;
                         if (!loop) {
@@ -138,10 +141,21 @@ public class GSYVideoManager implements GSYVideoViewBridge {
                             return;
                         }
                     }
+                    listener.onBufferingUpdate(100);
                 }
                 handler.postDelayed(this, TICK_MS);
             }
         };
+    }
+
+    @Override
+    public void seekTo(long to) {
+        position = Math.max(0, Math.min(duration, to));
+    }
+
+    @Override
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     @Override

@@ -11,6 +11,8 @@ public interface GSYMediaPlayerListener {
 
     void onError(int what, int extra);
 
+    void onBufferingUpdate(int percent);
+
     void onVideoPause();
 
     void onVideoResume();

@@ -135,6 +135,11 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
             return;
         }
         mHadPlay = true;
+        getGSYVideoManager().setSpeed(mSpeed);
+        if (mSeekOnStart > 0) {
+            getGSYVideoManager().seekTo(mSeekOnStart);
+            mSeekOnStart = 0;
+        }
         setStateAndUi(CURRENT_STATE_PLAYING);
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
@@ -184,6 +189,9 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     }
 
     public void seekTo(long position) {
+        if (isCurrentMediaListener()) {
+            getGSYVideoManager().seekTo(position);
+        }
     }
 
     public int getCurrentPositionWhenPlaying() {
@@ -208,6 +216,9 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     public void setSpeedPlaying(float speed, boolean soundTouch) {
         this.mSpeed = speed;
+        if (isCurrentMediaListener()) {
+            getGSYVideoManager().setSpeed(speed);
+        }
     }
 
     public void setLooping(boolean looping) {

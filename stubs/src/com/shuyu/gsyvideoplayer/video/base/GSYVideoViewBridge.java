@@ -13,6 +13,10 @@ public interface GSYVideoViewBridge {
 
     void prepare(String url, boolean loop);
 
+    void seekTo(long position);
+
+    void setSpeed(float speed);
+
     long getCurrentPosition();
 
     long getDuration();
