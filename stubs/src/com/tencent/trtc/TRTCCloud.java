@@ -3,7 +3,8 @@
 // views it plays) and calls the listener back on the main thread as the SDK does: onEnterRoom after enterRoom (with
 // onError and a negative code when the room id, user id or signature is missing), onExitRoom after exitRoom,
 // onSwitchRole after switchRole. The room's other users are on other phones: what the cloud tells this phone about
-// them (a user starts or stops publishing) is made by remoteUser(), for a run or a test to call.
+// them (a user starts or stops publishing) is made by remoteUser(), for a run or a test to call; isPublishing() tells
+// the stand-in TXLivePlayer whether a user's bypass stream is live.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -92,6 +93,12 @@ public class TRTCCloud {
                 }
             });
         }
+    }
+
+    /** Whether that user publishes in that room now: the room's bypass stream (what a CDN player plays) is live. */
+    public static synchronized boolean isPublishing(int roomId, String userId) {
+        Set<String> users = publishers.get(roomId);
+        return users != null && users.contains(userId);
     }
 
     public void setListener(TRTCCloudListener listener) {

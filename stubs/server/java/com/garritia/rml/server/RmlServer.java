@@ -393,6 +393,7 @@ public class RmlServer {
             case "POST live/sendBulletChat": return sendBulletChat(p, need(me, auth));
             case "POST live/giveGift": return giveGift(p, need(me, auth));
             case "POST live/giveThumbsUp": return giveThumbsUp(p, need(me, auth));
+            case "GET live/getGiftList": return giftList(p);
             case "GET shortVideo/getShortVideoList": return shortVideoList(p, me);
             case "POST shortVideo/likeVideo": return likeVideo(p, need(me, auth));
             case "POST collection/addCollection": return addCollection(p, need(me, auth));
@@ -651,7 +652,7 @@ public class RmlServer {
 
     /**
      * An order for what the caller buys, priced from the data: orderType 1 a course video (videoId), 2 membership
-     * (vip_price_time "fen:days"), 3 a course, 6 a gold coin package. payType 1 (WeChat) leaves it unpaid and answers
+     * (vip_price_time "fen:days"), 3 a course, 5 the consult fee of a paid live (liveId), 6 a gold coin package. payType 1 (WeChat) leaves it unpaid and answers
      * the WeChat prepay parameters: only the payment provider's notice ({@link #paid}) completes it. payType 3 pays
      * from the caller's balance at once.
      */
@@ -678,6 +679,14 @@ public class RmlServer {
             }
             amount = (int) (isVip(me) && d(c, "vipPrice") > 0 ? d(c, "vipPrice") : d(c, "price"));
             name = s(c, "title");
+        } else if (type == 5) {
+            JsonObject live = live(p);
+            if (i(live, "status") != 1 || i(live, "payStatus") != 1 || i(live, "price") <= 0) {
+                throw new ApiError(NOT_FOUND, "该直播无需支付咨询费");
+            }
+            typeId = i(live, "id");
+            amount = i(live, "price");
+            name = s(live, "title") + " 咨询费";
         } else if (type == 1) {
             JsonObject v = lesson(num(p, "videoId", typeId));
             if (v == null || i(v, "freeStatus") == 1) {
@@ -1366,14 +1375,23 @@ public class RmlServer {
         return "已离开直播间";
     }
 
-    /** A viewer in the room asks to link (or takes the request back); the room hears the queue (type 4). */
-    private String askToLink(Map<String, String> p, JsonObject me, boolean ask) {
+    /**
+     * A viewer in the room asks to link (or takes the request back); the room hears the queue (type 4). A paid live
+     * (payStatus 1) asks a viewer who has not paid its consult fee (order type 5) to pay first: alert Live1300.
+     */
+    private Object askToLink(Map<String, String> p, JsonObject me, boolean ask) {
         JsonObject live = live(p);
         Integer uid = i(me, "id");
         List<Integer> queue = queue(live);
         if (ask) {
             if (i(live, "status") != 1 || rooms.get(i(live, "id")) == null || !rooms.get(i(live, "id")).containsKey(uid)) {
                 throw new ApiError(DENIED, "请先进入直播间");
+            }
+            if (i(live, "payStatus") == 1 && i(live, "price") > 0 && !bought(me, 5, i(live, "id"))) {
+                JsonObject alert = new JsonObject();
+                alert.addProperty("alertCode", "Live1300");
+                alert.addProperty("alertMessage", "主播设置了咨询费，请先支付");
+                return alert;
             }
             if (!queue.contains(uid)) {
                 queue.add(uid);
@@ -1440,6 +1458,20 @@ public class RmlServer {
         m.addProperty("content", chatLine(c));
         relay(live, me, m, roomUsers(live));
         return "发送成功";
+    }
+
+    /** The gifts on offer (status), cheapest first, each with its price in gold coins (goldCoinNum). */
+    private JsonObject giftList(Map<String, String> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : list("gifts")) {
+            if (!p.containsKey("status") || i(g, "status") == num(p, "status", 1)) {
+                JsonObject copy = g.deepCopy();
+                copy.addProperty("goldCoinNum", i(g, "price"));
+                out.add(copy);
+            }
+        }
+        sortBy(out, "price", false);
+        return page(out, p, "giftList", 10, "created");
     }
 
     /** The giver pays price x count in gold coins; the room hears type 14 with the gift (and its drawn path). */

@@ -753,18 +753,21 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     /**
      * Teardown order matters: leave the room before destroying trtcManager, and release both
      * managers before destroying the shared TRTCCloud. Timers and popups are stopped after that.
-     * finish() runs 500 ms later through a Handler on the calling thread's looper.
+     * finish() runs 500 ms later through a Handler on the calling thread's looper. A screen that finishes before its
+     * live was set up has no room, managers or gift player to release.
      */
     public void finishLive() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new ResultInfo(21));
-        leaveTrtcRoom();
-        trtcManager.destroy();
-        remoteUserManager.destroy();
-        if (cdnPlayManager != null) {
-            cdnPlayManager.destroy();
+        if (trtcManager != null) {
+            leaveTrtcRoom();
+            trtcManager.destroy();
+            remoteUserManager.destroy();
+            if (cdnPlayManager != null) {
+                cdnPlayManager.destroy();
+            }
+            TRTCCloud.destroySharedInstance();
+            mainHandler.removeCallbacks(hideLoadingTask);
         }
-        TRTCCloud.destroySharedInstance();
-        mainHandler.removeCallbacks(hideLoadingTask);
         eventBus.unregister(LiveMemberActivity.this);
         cancelConnectTimer();
         cancelLiveTimer();
@@ -784,7 +787,9 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
             goldCoinDetailPopup.dismiss();
             goldCoinDetailPopup = null;
         }
-        giftAnimManager.release();
+        if (giftAnimManager != null) {
+            giftAnimManager.release();
+        }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -919,6 +924,10 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
 
                                         @Override
                                         public void onSendGifts(List<Gift> gifts) {
+                                            // nothing drawn: nothing to send
+                                            if (gifts.isEmpty()) {
+                                                return;
+                                            }
                                             TrackInfo trackInfo = new TrackInfo();
                                             List<TrackInfo.Coordinate> coordinates = new ArrayList<>();
                                             for (int i = 0; i < gifts.size(); i++) {
@@ -1554,7 +1563,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 } else if (linkState == 2) {
                     AppHelper.showConfirmDialog(LiveMemberActivity.this, "",
                             getResources().getString(2131427524),
-                            getResources().getString(2131427422), getResources().getString(2131427434), new AppHelper.ConfirmCallback() {
+                            getResources().getString(2131427434), getResources().getString(2131427422), new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     showLoading();
@@ -1576,7 +1585,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
             case 2131166136: //关闭
                 AppHelper.showConfirmDialog(LiveMemberActivity.this, "",
                         getResources().getString(2131427523),
-                        getResources().getString(2131427422), getResources().getString(2131427434), new AppHelper.ConfirmCallback() {
+                        getResources().getString(2131427434), getResources().getString(2131427422), new AppHelper.ConfirmCallback() {
                             @Override
                             public void onCancel() {
                                 exitConfirmed = false;
@@ -1725,9 +1734,9 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                                         // getCurrentSortNo is 1-based here: a value of 3 marks the
                                         // third entry.
                                         connectionMembers.get(memberMessage.getCurrentSortNo() - 1).setSelect(true);
-                                        // The count follows the seven-character prefix, so for 12
-                                        // members the link span runs from 7 to 9.
-                                        inquiryText.setText(AppHelper.createLinkText("咨询老师我排第" + connectionMembers.size() + "位", 7, String.valueOf(connectionMembers.size()).length() + 7), TextView.BufferType.SPANNABLE);
+                                        // The place follows the seven-character prefix, so for place
+                                        // 12 the link span runs from 7 to 9.
+                                        inquiryText.setText(AppHelper.createLinkText("咨询老师我排第" + memberMessage.getCurrentSortNo() + "位", 7, String.valueOf(memberMessage.getCurrentSortNo()).length() + 7), TextView.BufferType.SPANNABLE);
                                     } else {
                                         // The span starts after "有" and reaches one past the
                                         // digits. For 5 members it covers indices 1 to 3, which is
@@ -1866,6 +1875,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                                             giftInfo.setId(giftMessage.getGiftId());
                                             giftInfo.setGiftNum(giftMessage.getGiftNum());
                                             giftInfo.setGraffitiGift(true);
+                                            giftInfo.setGiftFromAuthorNickname(giftMessage.getGiftFromAuthorNickname());
                                             giftInfo.setRatio(trackInfo.getRatio());
                                             giftList.add(giftInfo);
                                         }
@@ -1879,6 +1889,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                                         giftInfo.setId(giftMessage.getGiftId());
                                         giftInfo.setGiftNum(giftMessage.getGiftNum());
                                         giftInfo.setGraffitiGift(false);
+                                        giftInfo.setGiftFromAuthorNickname(giftMessage.getGiftFromAuthorNickname());
                                         giftList.add(giftInfo);
                                     }
                                     giftAnimManager.playGifts(giftList);
@@ -1914,7 +1925,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             AppHelper.showConfirmDialog(LiveMemberActivity.this, "",
                     getResources().getString(2131427523),
-                    getResources().getString(2131427422), getResources().getString(2131427434), new AppHelper.ConfirmCallback() {
+                    getResources().getString(2131427434), getResources().getString(2131427422), new AppHelper.ConfirmCallback() {
                         @Override
                         public void onCancel() {
                             exitConfirmed = false;

@@ -346,9 +346,8 @@ public class GiftSelectPopup extends PopupWindow implements ViewPager.OnPageChan
                 break;
             case R.id.btn_gift_send_confirm:
             {
-            	// Requires strictly more coins than the drawn total, so a balance equal to the
-            	// total is refused.
-            	if (AppPreferences.getInstance().getCurrentUser().getGoldCoinNum() > totalValue)
+            	// Requires at least the drawn total in coins.
+            	if (AppPreferences.getInstance().getCurrentUser().getGoldCoinNum() >= totalValue)
 				{
 					// Gifts are copied before scrawlView.clear(), so the listener gets the drawn
 					// items whatever clear does to the view's own list.

@@ -70,14 +70,15 @@ public class LiveHostTest {
             }
         }
         for (String user : new String[]{"bob", "carol"}) {
-            viewer(user, "POST live/leaveLiveRoom", "liveId", "201");
+            phone(user, "POST live/leaveLiveRoom", "liveId", "201");
             TRTCCloud.remoteUser(90201, user.equals("bob") ? "2" : "3", false);
         }
     }
 
-    /** A viewer's phone calls the server (bob or carol, as their app signs them in); the reply. */
-    private static JsonObject viewer(String user, String route, String... params) {
-        String auth = user.equals("bob") ? Credentials.basic("13800000002", "bob-pass")
+    /** Another phone calls the server as that user (alice, bob or carol, as their app signs them in); the reply. */
+    static JsonObject phone(String user, String route, String... params) {
+        String auth = user.equals("alice") ? Credentials.basic("13800000001", "alice-pass")
+                : user.equals("bob") ? Credentials.basic("13800000002", "bob-pass")
                 : Credentials.basic("union-carol", Base64.encodeToString("openid-carol".getBytes(), Base64.NO_WRAP));
         String[] call = route.split(" ");
         HttpUrl.Builder url = HttpUrl.get(AppHost.server.apiHost() + call[1]).newBuilder();
@@ -165,8 +166,8 @@ public class LiveHostTest {
         assertTrue(texts.toString(), texts.contains("Bob：老师好，想问一下怎么拒绝同事") && texts.contains("Carol老师：先肯定对方，再说明自己的安排"));
 
         // two viewers come in, one from Shanghai; one goes again
-        viewer("bob", "POST live/enterLiveRoom", "liveId", "201", "latitude", "31.2304", "longitude", "121.4737");
-        viewer("carol", "POST live/enterLiveRoom", "liveId", "201");
+        phone("bob", "POST live/enterLiveRoom", "liveId", "201", "latitude", "31.2304", "longitude", "121.4737");
+        phone("carol", "POST live/enterLiveRoom", "liveId", "201");
         host.run(800);
         assertEquals("2人", text(screen, R.id.tv_member_count));
         // the audience list, seen from Hangzhou (the phone's last location fix)
@@ -180,12 +181,12 @@ public class LiveHostTest {
                 && texts.contains("Carol老师") && texts.contains("暂无距离"));
         room.findViewById(R.id.iv_audience_list_close).performClick();
         assertEquals(View.GONE, room.findViewById(R.id.ll_audience_list).getVisibility());
-        viewer("carol", "POST live/leaveLiveRoom", "liveId", "201");
+        phone("carol", "POST live/leaveLiveRoom", "liveId", "201");
         host.run(800);
         assertEquals("1人", text(screen, R.id.tv_member_count));
 
         // chat comes in; the toggle hides and shows it
-        viewer("bob", "POST live/sendBulletChat", "liveId", "201", "msg", "怎么开口比较好？");
+        phone("bob", "POST live/sendBulletChat", "liveId", "201", "msg", "怎么开口比较好？");
         host.run(800);
         assertTrue(AppHost.visibleTexts(room).contains("Bob：怎么开口比较好？"));
         room.findViewById(R.id.rl_bullet_toggle).performClick();
@@ -193,13 +194,13 @@ public class LiveHostTest {
         room.findViewById(R.id.rl_bullet_toggle).performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.rv_bullet_chat).getVisibility());
 
-        viewer("bob", "POST live/giveThumbsUp", "liveId", "201");
+        phone("bob", "POST live/giveThumbsUp", "liveId", "201");
         host.run(800);
         assertEquals("1025", text(screen, R.id.tv_thumbs_num));
 
         // Bob has no coins for a gift; Carol sends three flowers: the banner counts them with her name, then goes
-        assertEquals("1003", code(viewer("bob", "POST live/giveGift", "liveId", "201", "giftId", "221", "giftNum", "1")));
-        viewer("carol", "POST live/giveGift", "liveId", "201", "giftId", "221", "giftNum", "3");
+        assertEquals("1003", code(phone("bob", "POST live/giveGift", "liveId", "201", "giftId", "221", "giftNum", "1")));
+        phone("carol", "POST live/giveGift", "liveId", "201", "giftId", "221", "giftNum", "3");
         assertTrue(host.waitFor(() -> text(screen, R.id.tv_gift_count).equals("x3"), 3000));
         assertEquals("Carol老师", text(screen, R.id.tv_gift_sender));
         assertEquals("鲜花", text(screen, R.id.tv_gift_name));
@@ -209,7 +210,7 @@ public class LiveHostTest {
         // a drawn heart: it is painted where she drew it, in the middle of the screen
         View scrawl = room.findViewById(R.id.scra_play_view);
         double ratio = (double) com.blankj.utilcode.util.ScreenUtils.getScreenWidth() / com.blankj.utilcode.util.ScreenUtils.getScreenHeight();
-        viewer("carol", "POST live/giveGift", "liveId", "201", "giftId", "222", "giftNum", "1",
+        phone("carol", "POST live/giveGift", "liveId", "201", "giftId", "222", "giftNum", "1",
                 "giftTrajectory", "{\"coordinate\":[{\"x\":50,\"y\":50}],\"ratio\":" + ratio + "}");
         int x = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() / 2, y = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() / 2;
         assertTrue(host.waitFor(() -> (pixel(scrawl, x, y) & 0xFFFFFF) == 0x999999, 3000));
@@ -228,7 +229,7 @@ public class LiveHostTest {
         host.run(1000);
         assertEquals(2, AppHost.server.data().getAsJsonArray("lives").get(0).getAsJsonObject().get("status").getAsInt());
         assertTrue(AppHost.server.requests("GET live/getLiveList") > homeLoads);
-        assertEquals("1003", code(viewer("carol", "POST live/enterLiveRoom", "liveId", "201")));
+        assertEquals("1003", code(phone("carol", "POST live/enterLiveRoom", "liveId", "201")));
     }
 
     private static int pixel(View view, int x, int y) {
@@ -243,8 +244,8 @@ public class LiveHostTest {
         LiveHostActivity room = aliceInHerRoom(host);
         View screen = room.getWindow().getDecorView();
         for (String user : new String[]{"bob", "carol"}) {
-            viewer(user, "POST live/enterLiveRoom", "liveId", "201");
-            viewer(user, "POST live/sendConnectRequest", "liveId", "201");
+            phone(user, "POST live/enterLiveRoom", "liveId", "201");
+            phone(user, "POST live/sendConnectRequest", "liveId", "201");
         }
         host.run(1000);
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_connection_panel).getVisibility());
@@ -281,7 +282,7 @@ public class LiveHostTest {
         assertEquals("共1人请求连麦咨询:", text(screen, R.id.tv_connection_notice));
 
         // Bob takes his request back just before Alice accepts it: the server refuses, and she can pick again
-        viewer("bob", "POST live/cancelConnectRequest", "liveId", "201");
+        phone("bob", "POST live/cancelConnectRequest", "liveId", "201");
         row(room, 0).findViewById(R.id.adapter_connection_select_item_select_icon).performClick();
         host.run(1000);
         assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
@@ -293,8 +294,8 @@ public class LiveHostTest {
     public void kickedOutDuringALinkTheHostHangsUpAndLeaves() throws Exception {
         AppHost host = new AppHost();
         LiveHostActivity room = aliceInHerRoom(host);
-        viewer("bob", "POST live/enterLiveRoom", "liveId", "201");
-        viewer("bob", "POST live/sendConnectRequest", "liveId", "201");
+        phone("bob", "POST live/enterLiveRoom", "liveId", "201");
+        phone("bob", "POST live/sendConnectRequest", "liveId", "201");
         host.run(1000);
         row(room, 0).findViewById(R.id.adapter_connection_select_item_select_icon).performClick();
         host.run(1000);
@@ -304,7 +305,7 @@ public class LiveHostTest {
         assertTrue(host.waitFor(room::isFinishing, 3000));
         host.run(1000);
         // the app hung the link up on its way out
-        assertEquals("1003", code(viewer("bob", "POST live/closeConnect", "liveId", "201", "authorId", "1", "audienceId", "2")));
+        assertEquals("1003", code(phone("bob", "POST live/closeConnect", "liveId", "201", "authorId", "1", "audienceId", "2")));
     }
 
     @Test
@@ -317,7 +318,7 @@ public class LiveHostTest {
         host.run(1500);
         View screen = room.getWindow().getDecorView();
         assertTrue(Math.abs(seconds(text(screen, R.id.tv_duration)) - startedAgo()) <= 3);
-        viewer("bob", "POST live/enterLiveRoom", "liveId", "201");
+        phone("bob", "POST live/enterLiveRoom", "liveId", "201");
         host.run(800);
         assertEquals("1人", text(screen, R.id.tv_member_count));
     }
