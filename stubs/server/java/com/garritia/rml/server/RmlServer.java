@@ -72,7 +72,7 @@ public class RmlServer {
             "POST storeApply/createStoreApply", "POST live/updateLive", "POST liveShare/createLiveShare",
             "POST live/leaveLiveRoom", "POST live/sendConnectRequest", "POST live/cancelConnectRequest", "POST live/startConnect",
             "POST live/closeConnect", "POST live/sendBulletChat", "POST live/giveGift", "POST live/giveThumbsUp",
-            "PATCH course/addTotalStudy", "PATCH video/addVideoWatchCount"));
+            "PATCH course/addTotalStudy", "PATCH video/addVideoWatchCount", "POST store/addCourseToStore"));
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final MockWebServer web = new MockWebServer();
@@ -423,6 +423,7 @@ public class RmlServer {
             case "GET share/getShareList": return invitees(p, need(me, auth));
             case "GET videoShare/getCourseShareList": return courseShares(p, need(me, auth));
             case "GET videoShare/getVideoShareList": return shareRecords(p, need(me, auth));
+            case "POST store/addCourseToStore": return addCourseToStore(p, need(me, auth));
             case "GET order/getMyRewardRecordList": return rewards(p, need(me, auth));
             case "GET message/getAppMessageList": return messages(p, need(me, auth));
             case "GET recentActivity/getRecentActivityList": return recentActivities(p);
@@ -953,6 +954,25 @@ public class RmlServer {
 
     private JsonObject shareRecords(Map<String, String> p, JsonObject me) {
         return page(shareStats(me), p, "video", 10, "created");
+    }
+
+    /** A course the caller shared goes into the caller's store, once. */
+    private String addCourseToStore(Map<String, String> p, JsonObject me) {
+        JsonObject c = course(num(p, "courseId", 0));
+        if (c == null || i(c, "storeMoney") <= 0) {
+            throw new ApiError(NOT_FOUND, "课程不能加入店铺");
+        }
+        for (JsonObject kept : list("storeCourses")) {
+            if (i(kept, "authorId") == i(me, "id") && i(kept, "courseId") == i(c, "id")) {
+                return "已在店铺中";
+            }
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("authorId", i(me, "id"));
+        kept.addProperty("courseId", i(c, "id"));
+        kept.addProperty("created", now());
+        record("storeCourses", kept);
+        return "已加入店铺";
     }
 
     private String phone(Map<String, String> p, String key) {

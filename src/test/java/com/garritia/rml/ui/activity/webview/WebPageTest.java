@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.drarotor.library.model.ResultInfo;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.garritia.rml.AppHost;
 import com.garritia.rml.R;
 import com.garritia.rml.WebEngine;
@@ -249,9 +250,10 @@ public class WebPageTest {
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         engine(page).call("myObject", "onShareUrlCallback", "");
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
-        // WeChat's and Weibo's share answers reach the page
-        EventBus.getDefault().post(new ResultInfo(11));
-        host.run(200);
+        // WeChat's answer to the share (through WXEntryActivity) and Weibo's share result reach the page
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = 0;
+        host.weChatAnswers(shared);
         assertEquals("shareSuccessCallback('{\"shareType\":0}')", lastScript(page));
         EventBus.getDefault().post(new ResultInfo(12));
         host.run(200);
