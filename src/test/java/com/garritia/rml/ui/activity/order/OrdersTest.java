@@ -17,6 +17,7 @@ import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.bean.video.VideoInfo;
 import com.garritia.rml.ui.activity.MainActivity;
 import com.garritia.rml.ui.activity.invitation.InvitationActivity;
+import com.garritia.rml.ui.activity.video.VideoDetailActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -142,5 +143,31 @@ public class OrdersTest {
         orders.finish();
         host.run(1500);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.my_order_red).getVisibility());
+    }
+
+    @Test
+    public void coursePurchaseFromTheCoursePageUnlocksItOnlyOnceThePaymentIsNoticed() throws Exception {
+        AppHost host = new AppHost();
+        host.startAs(3, "union-carol", "app-openid-carol");
+        VideoDetailActivity course = host.open(VideoDetailActivity.class, new Intent().putExtra("courseId", 1));
+        host.run(2500);
+        course.findViewById(R.id.video_detail_buttom_rl).performClick();
+        VIPPayActivity pay = host.runUntil(VIPPayActivity.class, 3000);
+        host.run(1000);
+        List<String> texts = AppHost.visibleTexts(pay);
+        assertTrue(texts.toString(), texts.contains("走出焦虑：情绪管理七堂课") && texts.contains("29.9元"));
+
+        pay.findViewById(R.id.pay_vip_text).performClick();
+        host.run(1500);
+        JsonObject order = lastOrder();
+        assertEquals("3 1 2990 0", order.get("orderType") + " " + order.get("orderTypeId") + " " + order.get("amount") + " " + order.get("status"));
+        AppHost.server.paid(order.get("id").getAsInt());
+        host.weChatPayAnswers("wx" + order.get("id").getAsInt(), 0);
+        assertTrue(pay.isFinishing());
+        host.run(2500);
+        // bought: the buy bar opens no payment any more
+        course.findViewById(R.id.video_detail_buttom_rl).performClick();
+        host.run(1000);
+        assertTrue(host.newest() == course);
     }
 }
