@@ -151,6 +151,8 @@ public class AppHost {
     }
 
     private MainActivity start(int id, String unionid, String appOpenid) throws Exception {
+        // as on Android, a screen that unbinds a service hears no disconnect (Robolectric's default reports one)
+        shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
         // a new start is a new process: the screens of the one before are gone
         for (ActivityController<? extends Activity> screen : everyStart) {
             try {
