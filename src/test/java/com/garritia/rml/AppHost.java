@@ -320,6 +320,34 @@ public class AppHost {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** The visible view that shows exactly this text; null when none does. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Where a finger on the text lands: the nearest clickable view that holds it; null when none does. */
+    public static View clickable(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** Taps the view that shows exactly this text; false when none does. */
     public static boolean tapText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

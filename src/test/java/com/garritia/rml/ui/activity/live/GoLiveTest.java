@@ -52,7 +52,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoLiveTest {
-    private static final String[] LIVE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+    static final String[] LIVE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @BeforeClass
@@ -94,7 +94,7 @@ public class GoLiveTest {
         return host.newest();
     }
 
-    private static JsonObject live(int id) {
+    static JsonObject live(int id) {
         for (com.google.gson.JsonElement e : AppHost.server.data().getAsJsonArray("lives")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -110,8 +109,7 @@ public class LiveHostTest {
         // frames come at the display's pace: an animation does not move the looper's clock past the real one
         ShadowChoreographer.setPaused(true);
         MainActivity main = host.startAs(1, "union-alice", "app-openid-alice");
-        shadowOf(host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(host.app()).grantPermissions(GoLiveTest.LIVE_PERMISSIONS);
         host.tab(main, R.id.tab_mine);
         main.findViewById(R.id.live_activity_ll).performClick();
         host.run(300);

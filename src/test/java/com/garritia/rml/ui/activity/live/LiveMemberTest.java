@@ -1,19 +1,19 @@
 package com.garritia.rml.ui.activity.live;
 
+import static com.garritia.rml.ui.activity.live.GoLiveTest.LIVE_PERMISSIONS;
+import static com.garritia.rml.ui.activity.live.GoLiveTest.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -53,9 +53,6 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h2400dp")
 public class LiveMemberTest {
-    private static final String[] LIVE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE};
-
     @BeforeClass
     public static void server() throws Exception {
         AppHost.startServer();
@@ -83,15 +80,6 @@ public class LiveMemberTest {
         MyApplication.getInstance().longitude = 0;
     }
 
-    private static JsonObject live(int id) {
-        for (JsonElement e : AppHost.server.data().getAsJsonArray("lives")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static JsonObject user(int id) {
         for (JsonElement e : AppHost.server.data().getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
@@ -111,27 +99,9 @@ public class LiveMemberTest {
         return LiveHostTest.phone("alice", "GET live/getLiveMembers", "liveId", "201").getAsJsonObject("data").get("liveMembers").toString();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the text as a finger would (taps 1.6 s apart): the nearest clickable view that holds it takes the tap. */
     private static void tap(AppHost host, View root, String text) throws Exception {
-        View v = find(root, text);
-        while (v != null && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
+        View v = AppHost.clickable(root, text);
         assertNotNull(text, v);
         v.performClick();
         host.run(1600);

@@ -15,9 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garritia.rml.AppHost;
 import com.garritia.rml.R;
@@ -74,36 +72,9 @@ public class SearchTest {
         host.run(1500);
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Where a finger on the text lands: the nearest clickable view that holds it. */
-    private static View clickable(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     /** Taps the text as a finger would (taps 1.6 s apart). */
     private static void tap(AppHost host, View root, String text) throws Exception {
-        View v = clickable(root, text);
+        View v = AppHost.clickable(root, text);
         assertTrue(text, v != null && v.performClick());
         host.run(1600);
     }
@@ -296,7 +267,7 @@ public class SearchTest {
             assertEquals(Arrays.asList("全部", "专栏", "单课"), AppHost.visibleTexts(tabs));
             ViewPager pager = results.findViewById(R.id.detail_viewpager);
             assertEquals(link[1], pager.getAdapter().getPageTitle(pager.getCurrentItem()));
-            assertTrue(find(tabs, link[1]).isSelected());
+            assertTrue(AppHost.find(tabs, link[1]).isSelected());
             results.finish();
         }
 
@@ -422,7 +393,7 @@ public class SearchTest {
         results = host.open(SearchNewSecondActivity.class, new Intent().putExtra("KeyWord", ""));
         host.run(1000);
         // (the going-live screen is another issue's: the test takes the app's intent rather than opening it)
-        clickable(list(livePage(results, "0,1")), "周末直播：和孩子一起面对情绪").performClick();
+        AppHost.clickable(list(livePage(results, "0,1")), "周末直播：和孩子一起面对情绪").performClick();
         Intent push = shadowOf(results).getNextStartedActivityForResult().intent;
         assertEquals(PushLiveActivity.class.getName(), push.getComponent().getClassName());
         assertEquals(Arrays.asList(202, 1), Arrays.asList(push.getIntExtra("liveId", 0), push.getIntExtra("type", 0)));

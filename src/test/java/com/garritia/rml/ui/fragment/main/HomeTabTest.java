@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.drarotor.library.model.ResultInfo;
 import com.garritia.rml.AppHost;
@@ -112,29 +111,8 @@ public class HomeTabTest {
 
     /** Taps the text as a finger would: the nearest clickable view that holds it takes the tap. */
     private static boolean tap(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
+        View v = AppHost.clickable(root, text);
         return v != null && v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps in the feed and returns the screen that opened (closed again); feed taps are 1.5 s apart. */
@@ -187,12 +165,12 @@ public class HomeTabTest {
         host.run(1000);
         assertEquals(Arrays.asList(), AppHost.visibleTexts(filter));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.detail_viewpager)).getCurrentItem());
-        assertTrue(find(main.findViewById(R.id.detail_tablayout), "健康").isSelected());
+        assertTrue(AppHost.find(main.findViewById(R.id.detail_tablayout), "健康").isSelected());
         assertTrue(AppHost.visibleTexts(main.findViewById(R.id.detail_viewpager)).contains("健康早知道 第15期"));
 
         main.findViewById(R.id.tb_tv_img_ll).performClick();
         host.run(300);
-        assertTrue(find(filter, "健康").isSelected() && !find(filter, "推荐").isSelected());
+        assertTrue(AppHost.find(filter, "健康").isSelected() && !AppHost.find(filter, "推荐").isSelected());
         filter.findViewById(R.id.mask_main_view).performClick();
         assertEquals(Arrays.asList(), AppHost.visibleTexts(filter));
         main.findViewById(R.id.tb_tv_img_ll).performClick();
