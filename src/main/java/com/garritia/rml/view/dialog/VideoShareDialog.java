@@ -81,7 +81,8 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
 
     /**
      * The context is cast to Activity, so any other Context throws ClassCastException. The share
-     * origin (from = 1, plus isAudio) is stored in AppPreferences before anything else runs.
+     * origin (from = 1, plus isAudio) is stored in AppPreferences before anything else runs, and
+     * cleared when the sheet is cancelled.
      */
     public VideoShareDialog(Context context, int type, VideoInfo videoInfo, boolean isAudio) {
         super(context, R.style.fullScreenDialog);
@@ -398,12 +399,21 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The cancel text and the outer layout both close the sheet.
+     * The cancel text and the outer layout both cancel the sheet.
      */
     @Override
     public void onClick(View v) {
 
-        dismiss();
+        cancel();
+    }
+
+    /**
+     * A cancelled sheet shares nothing, so the share origin stored by the constructor is cleared.
+     */
+    @Override
+    public void cancel() {
+        AppPreferences.getInstance().setShareFrom(new HashMap<>());
+        super.cancel();
     }
 
     @Override

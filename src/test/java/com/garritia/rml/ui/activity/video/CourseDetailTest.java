@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garritia.rml.AppHost;
 import com.garritia.rml.R;
 import com.garritia.rml.bean.video.VideoInfo;
+import com.garritia.rml.ui.activity.MainActivity;
 import com.garritia.rml.ui.activity.login.WXLoginActivity;
 import com.garritia.rml.ui.activity.order.VIPPayActivity;
 import com.garritia.rml.ui.fragment.video.CommentFragment;
@@ -167,6 +168,24 @@ public class CourseDetailTest {
         VideoDetailActivity detail = Course.open(host, 5);
         assertEquals("课程已丢失，请联系客服", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aCourseFromTheHomeFeedOpensAndPlaysAfterAShareSheetWasCancelled() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = host.startAs(3, "union-carol", "app-openid-carol");
+        VideoDetailActivity detail = Course.open(host, 1);
+        detail.findViewById(R.id.video_right_share).performClick();
+        host.run(500);
+        AppHost.tapText(AppHost.dialog(), "取消");
+        detail.onBackPressed();
+        host.run(500);
+        host.tab(main, R.id.tab_home);
+        main.findViewById(R.id.main_banner_advertisement).performClick();
+        host.run(2500);
+        VideoDetailActivity opened = host.top(VideoDetailActivity.class);
+        assertEquals(4, opened.getIntent().getIntExtra("courseId", 0));
+        assertEquals(SampleVideo.CURRENT_STATE_PLAYING, Course.player(opened).getCurrentState());
     }
 
     @Test
