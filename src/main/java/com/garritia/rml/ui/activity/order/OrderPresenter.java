@@ -51,8 +51,8 @@ public class OrderPresenter extends ListenerPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("transferType", "1");
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        // Amount is sent in hundredths and truncated, not rounded: 12.345 becomes "1234".
-        params.put("amount", "" + (int)(withDrawMoney * 100));
+        // Amount is sent in hundredths, rounded to the nearest one: 19.99 becomes "1999".
+        params.put("amount", "" + Math.round(withDrawMoney * 100));
         params.put("cashOutType", "3");
         subscribe2(listener.cashOut(params), 2131165878);
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The wallet, its records, the withdrawal and the commission account, against stubs/server. */
@@ -71,7 +72,7 @@ public class WalletTest {
         List<String> texts = AppHost.visibleTexts(wallet);
         assertTrue(texts.toString(), texts.contains("120金币 (12.5元)") && texts.contains("13800000001"));
 
-        wallet.findViewById(R.id.withdraw_roundtext).performClick();
+        AppHost.clickable(wallet.getWindow().getDecorView(), "充值").performClick();
         host.run(1000);
         PopupWindow coins = shadowOf(host.app()).getLatestPopupWindow();
         assertEquals("[120, 60, ¥ 6, 300, ¥ 30, 980, ¥ 98]", AppHost.visibleTexts(coins.getContentView()).toString());
@@ -157,7 +158,7 @@ public class WalletTest {
         AppHost host = new AppHost();
         MyWalletActivity wallet = wallet(host, 3, "carol");
         wallet.findViewById(R.id.yunxieyi_select_img).performClick();
-        wallet.findViewById(R.id.recharge_text).performClick();
+        AppHost.clickable(wallet.getWindow().getDecorView(), "提现").performClick();
         WithDrawActivity withdraw = host.runUntil(WithDrawActivity.class, 3000);
         host.run(1000);
         assertTrue(AppHost.visibleTexts(withdraw).contains("300"));
@@ -168,6 +169,11 @@ public class WalletTest {
         withdraw.findViewById(R.id.with_draw_btn).performClick();
         host.run(1000);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        // the amount typed reaches the server to the fen
+        ((EditText) withdraw.findViewById(R.id.with_draw_money_et)).setText("19.99");
+        withdraw.findViewById(R.id.with_draw_btn).performClick();
+        host.run(1500);
+        assertEquals(28001, user(2).get("amount").getAsInt());
 
         withdraw.findViewById(R.id.with_draw_all_transfer_out).performClick();
         withdraw.findViewById(R.id.with_draw_btn).performClick();
@@ -176,10 +182,10 @@ public class WalletTest {
         assertEquals(0, user(2).get("amount").getAsInt());
         assertTrue(AppHost.visibleTexts(withdraw).contains("0"));
         withdraw.finish();
-        wallet.findViewById(R.id.withdraw_ll).performClick();
+        AppHost.clickable(wallet.getWindow().getDecorView(), "提现记录").performClick();
         Activity withdrawals = host.runUntil(WithDrawListActivity.class, 3000);
         host.run(1000);
-        assertTrue(AppHost.visibleTexts(withdrawals).contains("300元"));
+        assertTrue(AppHost.visibleTexts(withdrawals).containsAll(Arrays.asList("19.99元", "280.01元")));
     }
 
     @Test
