@@ -2311,6 +2311,7 @@ public class RmlServer {
         boolean trial = url.encodedPath().startsWith("/media/trial/");
         String source = trial ? plain.replace("/media/trial/", "/media/") : plain;
         List<JsonObject> items = list("shortVideos");
+        items.addAll(list("joinUs"));
         for (JsonObject c : list("courses")) {
             for (JsonElement e : c.getAsJsonArray("lessons")) {
                 items.add(e.getAsJsonObject());

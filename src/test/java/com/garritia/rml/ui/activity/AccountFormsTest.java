@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -146,10 +147,22 @@ public class AccountFormsTest {
         assertTrue(AppHelper.getInstance().isTimestampExpired(playing.getUrl(), playing.getTotalDuration()));
         assertEquals("加盟政策解读", player.getTitleTextView().getText().toString());
         assertTrue(listed(first, 1).isPlaying() && !listed(first, 0).isPlaying());
-        // the third one plays as listed
+        // it plays from the media origin, with its length, on to its end
+        assertEquals(SampleVideo.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(180000, player.getDuration());
+        SeekBar bar = player.findViewById(R.id.progress);
+        player.onStartTrackingTouch(bar);
+        bar.setProgress(99);
+        player.onStopTrackingTouch(bar);
+        host.run(2500);
+        assertEquals(SampleVideo.CURRENT_STATE_AUTO_COMPLETE, player.getCurrentState());
+        // the third one plays after it, as listed
         tapVideo(host, first, 2);
         assertEquals(2, player.getmPlayPosition());
         assertSame(listed(first, 2), player.getPlayIngVideoInfo());
+        assertEquals(SampleVideo.CURRENT_STATE_PLAYING, player.getCurrentState());
+        host.run(1000);
+        assertTrue(player.getCurrentPositionWhenPlaying() > 0);
 
         AppHost.tapText(join.findViewById(R.id.detail_tablayout), "活动展示");
         host.run(1500);
