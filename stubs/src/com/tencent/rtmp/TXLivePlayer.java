@@ -1,7 +1,8 @@
 // Stand-in for Tencent LiteAV SDK: only what this app calls. Plain: there is no stream player; nothing is fetched,
 // decoded or drawn. It keeps what the app sets (view, listener, the url it plays) and calls the listener back on the
-// main thread as the SDK does: a live FLV url (".../<roomId>_<userId>_main.flv", the TRTC room's bypass stream) plays
-// while that user publishes in that room of the TRTC cloud (PLAY_EVT_CONNECT_SUCC, then PLAY_EVT_PLAY_BEGIN);
+// main thread as the SDK does: a live FLV url ("http://<play domain>/.../<roomId>_<userId>_main.flv", the TRTC room's
+// bypass stream on the live CDN, whose host is the system property rml.play.domain) plays while that user publishes in
+// that room of the TRTC cloud (PLAY_EVT_CONNECT_SUCC, then PLAY_EVT_PLAY_BEGIN);
 // otherwise the player gives up with PLAY_ERR_NET_DISCONNECT. startPlay answers -1 for a url that is no FLV live url.
 package com.tencent.rtmp;
 
@@ -20,7 +21,7 @@ public class TXLivePlayer {
 
     public static final int PLAY_TYPE_LIVE_FLV = 1;
 
-    private static final Pattern BYPASS_STREAM = Pattern.compile("^https?://[^?#]+/(\\d+)_([^/_?#]+)_main\\.flv$");
+    private static final Pattern BYPASS_STREAM = Pattern.compile("^https?://([^/?#]+)/(?:[^?#]*/)?(\\d+)_([^/_?#]+)_main\\.flv$");
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -49,7 +50,8 @@ public class TXLivePlayer {
         stopPlay(false);
         playing = playUrl;
         final String url = playUrl;
-        if (TRTCCloud.isPublishing(Integer.parseInt(stream.group(1)), stream.group(2))) {
+        if (stream.group(1).equals(System.getProperty("rml.play.domain"))
+                && TRTCCloud.isPublishing(Integer.parseInt(stream.group(2)), stream.group(3))) {
             event(url, 2001, "已连接服务器");
             event(url, TXLiveConstants.PLAY_EVT_PLAY_BEGIN, "视频播放开始");
         } else {

@@ -110,6 +110,7 @@ public class AppHost {
         System.setProperty("rml.socket.url", server.socketUrl());
         System.setProperty("rml.server.origin", server.origin());
         System.setProperty("rml.web.base", server.origin() + "/");
+        System.setProperty("rml.play.domain", server.origin().substring("http://".length()));
     }
 
     public static void stopServer() throws Exception {

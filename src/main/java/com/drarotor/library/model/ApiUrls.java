@@ -19,6 +19,13 @@ public class ApiUrls {
         return System.getProperty("rml.api.host", "http://learnhub.apihost.example/v2/");
     }
 
+    /**
+     * The system property rml.play.domain points the live CDN's play urls at another host.
+     */
+    public static String getPlayDomain() {
+        return System.getProperty("rml.play.domain", "YOUR_PLAY_DOMAIN");
+    }
+
     private static final String BASE_HOST = getApiHost();
 
     static {

@@ -1,5 +1,6 @@
 package com.garritia.rml.utils.live.cdn;
 
+import com.drarotor.library.model.ApiUrls;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -10,9 +11,9 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 public class CdnPlayManager {
 
     /**
-     * 旁路直播播放地址：房间号_主播ID_main.flv
+     * 旁路直播播放地址：播放域名/live/房间号_主播ID_main.flv
      */
-    private static final String PLAY_URL_FORMAT = "http://YOUR_PLAY_DOMAIN/live/%d_%s_main.flv";
+    private static final String PLAY_URL_FORMAT = "http://%s/live/%d_%s_main.flv";
 
     private TXLivePlayer livePlayer;
     private String playUrl;
@@ -27,7 +28,7 @@ public class CdnPlayManager {
      * 生成主播的 FLV 播放地址
      */
     public void initPlayUrl(int roomId, String authorId) {
-        playUrl = String.format(java.util.Locale.ROOT, PLAY_URL_FORMAT, roomId, authorId);
+        playUrl = String.format(java.util.Locale.ROOT, PLAY_URL_FORMAT, ApiUrls.getPlayDomain(), roomId, authorId);
     }
 
     public void startPlay() {
