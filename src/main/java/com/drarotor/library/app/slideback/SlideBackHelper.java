@@ -69,10 +69,10 @@ public class SlideBackHelper {
 
                     @Override
                     public void onSlideEnabled(Boolean enabled) {
-                        if (closeListener != null) {
+                        if (closeListener != null && enabled != null && enabled) {
                             closeListener.onClose();
                         }
-                        if (enabled == null || !enabled) {
+                        if (enabled == null) {
                             if (closeListener != null) {
                                 closeListener.onClose();
                             }
