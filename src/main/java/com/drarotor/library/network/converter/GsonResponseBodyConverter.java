@@ -30,6 +30,12 @@ class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
             // 本项目判断方法
             InfoResult json = gson.fromJson(response, InfoResult.class);
+            if (json == null) {
+                return null;
+            }
+            if (json.getData() == null) {
+                return adapter.fromJson(response);
+            }
             if (json.getData().toString().startsWith("{")
                     || json.getData().toString().startsWith("[")) {
                 if (json.getData().toString().startsWith("{alertCode=")) {
