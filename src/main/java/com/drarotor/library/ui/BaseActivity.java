@@ -40,6 +40,9 @@ public abstract class BaseActivity extends SlideBackActivity implements LogicCal
 
 			@Override
 			public void run() {
+				if (destroyed || isFinishing()) {
+					return;
+				}
 				LoadingDialog dialog = getProgressDialog();
 				if (dialog != null) {
 					dialog.setMessage(getResources().getString(R.string.loading_progress_text));
@@ -59,6 +62,9 @@ public abstract class BaseActivity extends SlideBackActivity implements LogicCal
 
 			@Override
 			public void run() {
+				if (destroyed || isFinishing()) {
+					return;
+				}
 				LoadingDialog dialog = getProgressDialog();
 				if (dialog != null) {
 					dialog.setMessage(message);
