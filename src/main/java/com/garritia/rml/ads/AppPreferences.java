@@ -160,8 +160,9 @@ public class AppPreferences {
             MyApplication.isOtherLogin = false;
         }
         // currentUser still holds the previous user at this point, so its password carries over to
-        // a new user object that comes without one.
-        if (user != null && currentUser != null && currentUser.getPassword() != null) {
+        // a new object for the same account that comes without one.
+        if (user != null && currentUser != null && currentUser.getPassword() != null
+                && user.getPassword() == null && currentUser.getId() == user.getId()) {
             user.setPassword(currentUser.getPassword());
         }
 
