@@ -230,7 +230,9 @@ public abstract class BaseActivity extends com.drarotor.library.ui.BaseActivity 
     private void bindPlayService() {
         Intent intent = new Intent();
         intent.setClass(this, PlayService.class);
-        playServiceConnection = new PlayServiceConnection();
+        if (playServiceConnection == null) {
+            playServiceConnection = new PlayServiceConnection();
+        }
         bindService(intent, playServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
