@@ -1,9 +1,9 @@
 package com.garritia.rml.bean.reward;
 
 /**
- * Not Serializable, unlike most of the other beans in these packages.
+ * Serializable, like most of the other beans in these packages.
  */
-public class RewardInfo {
+public class RewardInfo implements java.io.Serializable {
 
     /**
      * Held as a String, unlike the integer hundredths in the order and transfer beans. No division
