@@ -65,6 +65,7 @@ public class LoadActy extends Activity implements EasyPermissions.PermissionCall
      */
     private boolean splashReady = false;
     private boolean serviceReady = false;
+    private boolean hmsStarted = false;
     private FrameLayout splashContainer;
     /**
      * Set in onStop. onResume then counts the splash step as done when the activity returns from
@@ -154,9 +155,9 @@ public class LoadActy extends Activity implements EasyPermissions.PermissionCall
 
     // Continues only once both the splash step and the play service are ready
     private void tryConnectHms() {
-        // Runs on every call once both flags are set, not only the first, so config loading can
-        // start again.
-        if (splashReady && serviceReady) {
+        // Runs only on the first call once both flags are set, so config loading starts once.
+        if (splashReady && serviceReady && !hmsStarted) {
+            hmsStarted = true;
             splashHelper.loadSystemConfig();
             HMSAgent.connect(this, new ConnectHandler() {
                 @Override
