@@ -274,16 +274,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onKeyboardShown(int heightOfKeyboard) {
-                rl_bottom.setVisibility(View.GONE);
-                tv_shape2.setVisibility(View.GONE);
-                et_context.setFocusable(false);
-                et_context.setFocusableInTouchMode(false);
-                et_context.setCursorVisible(false);
-
-            }
-
-            @Override
-            public void onKeyboardHidden(int heightOfKeyboard) {
 
                 ViewGroup.LayoutParams layoutParams = rl_bottom.getLayoutParams();
                 // The bottom bar is padded by the reported keyboard height.
@@ -295,6 +285,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 et_context.setFocusableInTouchMode(true);
                 et_context.setCursorVisible(true);
                 et_context.requestFocus();
+            }
+
+            @Override
+            public void onKeyboardHidden(int heightOfKeyboard) {
+                rl_bottom.setVisibility(View.GONE);
+                tv_shape2.setVisibility(View.GONE);
+                et_context.setFocusable(false);
+                et_context.setFocusableInTouchMode(false);
+                et_context.setCursorVisible(false);
+
             }
         });
 
@@ -442,6 +442,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             columnFragment = new ColumnFragment();
             mineFragment = new MineFragment();
         }
+
+        if (homeFragment == null) homeFragment = new MainFragment();
+        if (columnFragment == null) columnFragment = new ColumnFragment();
+        if (mineFragment == null) mineFragment = new MineFragment();
 
         fragments = new SparseArray<>();
 
@@ -607,9 +611,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         } else {//不含有提示过，提示购买
                             // Url status 1 opens the dialog with freeStatus 1 and status 2 with
                             // freeStatus 0; any other value shows nothing and does not advance.
-                            if (this.currentVideo.getUrlStatus() == 1) {
+                            if (currentVideo.getUrlStatus() == 1) {
                                 showBuyDialog(courseId, 1);
-                            } else if (this.currentVideo.getUrlStatus() == 2) {
+                            } else if (currentVideo.getUrlStatus() == 2) {
                                 showBuyDialog(courseId, 0);
                             }
                         }
