@@ -48,18 +48,30 @@ public class TextActy extends BaseActivity{
             @Override
             public void onClick(View v) {
 
-                // Each start click builds a new timer, and stop acts only on the most recent one.
+                // A field that is empty or not a whole number starts nothing.
+                int need1;
+                try {
+                    need1 = Integer.parseInt(num.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                // Each start click stops the running timer and builds a new one.
+                if (timer != null) {
+                    timer.dispose();
+                }
                 timer = new IntervalTimer();
-                // parseInt throws NumberFormatException if the field is empty or not a whole
-                // number.
-                int need1 = Integer.parseInt(num.getText().toString());
                 timer.startInterval(need1, new IntervalTimer.OnTickListener() {
                     @Override
                     public void onTick(long elapsedTime) {
                         // num1 is read again on every tick, so an edit takes effect from the next
                         // tick. For example, num1 = 3 gives 3 reports per tick, and after 2 ticks
                         // count shows 6.
-                        int need = Integer.parseInt(num1.getText().toString());
+                        int need;
+                        try {
+                            need = Integer.parseInt(num1.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         for (int i=0 ; i< need; i++){
                             count++;
                             text.setText(count+"");
@@ -87,5 +99,13 @@ public class TextActy extends BaseActivity{
     public void initData() {
         videoPresenter = new VideoRequest(this);
         addPresenter(videoPresenter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.dispose();
+        }
+        super.onDestroy();
     }
 }
