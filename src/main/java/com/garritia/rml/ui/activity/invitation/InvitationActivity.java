@@ -154,7 +154,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                     startActivity(intent);
                 } else {
                     // The arrows are hidden before the capture so they do not appear in the image.
-                    // They are shown again only after the dialog opens.
+                    // They are shown again after the dialog opens, or if the capture fails.
                     left_img.setVisibility(View.INVISIBLE);
                     right_img.setVisibility(View.INVISIBLE);
                     try {
@@ -175,6 +175,9 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                         right_img.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        int position = invitation_viewpager.getCurrentItem();
+                        left_img.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+                        right_img.setVisibility(position == fragments.size() - 1 ? View.INVISIBLE : View.VISIBLE);
                     }
                 }
                 break;
