@@ -140,7 +140,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     private User currentUser;
     private int connectionState = 0;
     private int connectingUserId;
-    private String connectingNickname;
+    private String connectingNickname = "";
     private int selectedUserId;
     private LiveInfo liveInfo;
     LiveRoomPresenter giftManager;
@@ -463,9 +463,9 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
             case 2:
                 connectionStatusText.setVisibility(View.VISIBLE);
                 if (connectionCount == 1) {
-                    // In state 2, connectingNickname must already be set, because its length
-                    // bounds the marked range. It is set either by the icon click or from a
-                    // list update naming the connected user.
+                    // In state 2, connectingNickname's length bounds the marked range. It starts
+                    // empty and is set either by the icon click or from a list update naming the
+                    // connected user.
                     connectionStatusText.setText(AppHelper.createLinkText(connectingNickname + "连麦中"
                             , 0, connectingNickname.length()), TextView.BufferType.SPANNABLE);
                 } else {
@@ -695,6 +695,13 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         // Every orientation change loads a fresh layout. Old view references then point at the
         // detached hierarchy, so all views are bound again and the whole live setup, including
         // entering the room, runs again.
+        if (trtcCloudManager != null) {
+            exitTrtcRoom();
+            trtcCloudManager.destroy();
+            remoteUserManager.destroy();
+            mainHandler.removeCallbacks(dismissLoadingTask);
+            eventBus.unregister(this);
+        }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.activity_host_live);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -707,6 +714,17 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (trtcCloudManager != null) {
+            exitTrtcRoom();
+            trtcCloudManager.destroy();
+            remoteUserManager.destroy();
+            mainHandler.removeCallbacks(dismissLoadingTask);
+            trtcCloudManager = null;
+            TRTCCloud.destroySharedInstance();
+            eventBus.unregister(this);
+        }
+        stopLinkTimer();
+        stopLiveTimer();
         super.onDestroy();
     }
 
@@ -790,6 +808,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
             trtcCloudManager.destroy();
             remoteUserManager.destroy();
             mainHandler.removeCallbacks(dismissLoadingTask);
+            trtcCloudManager = null;
         }
         TRTCCloud.destroySharedInstance();
         eventBus.unregister(this);
