@@ -996,8 +996,8 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 // and does not open the panel, rather than showing stale entries.
                 liveMembers.clear();
                 BaseInfo rplInfo2 = (BaseInfo) result;
-                Log.e("LiveMemberActivity", rplInfo2.getLiveMembers().size() + "");
                 if (rplInfo2.getLiveMembers() != null && rplInfo2.getLiveMembers().size() > 0) {
+                    Log.e("LiveMemberActivity", rplInfo2.getLiveMembers().size() + "");
                     audienceCountHeader.setText("共有" + rplInfo2.getLiveMembers().size() + "人围观");
                     liveMembers.addAll(rplInfo2.getLiveMembers());
                     updateLiveMembers(liveMembers);
@@ -1132,7 +1132,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 // The alert code "Live1300" in the error body opens a dialog for paying the
                 // anchor's consult fee, with sharing as the other option. The link state returns
                 // to 0 in every outcome.
-                if (checkEarnestInfo != null && checkEarnestInfo.getAlertCode().equals("Live1300")) {
+                if (checkEarnestInfo != null && "Live1300".equals(checkEarnestInfo.getAlertCode())) {
                     //主播设置了咨询费
                     consultDialog = new OptionDialog(this,
                             "主播设置了咨询费" + liveInfo.getAccuratePrice() + "元/次");
@@ -1310,6 +1310,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
             if (linkMessage != null && linkMessage.getConnectionAuthorId() > 0) {
                 showView(connectionStatusText);
                 hideView(connectionLayout);
+                connectingNickname = "";
                 for (int i = 0; i < connectionMembers.size(); i++) {
                     if (linkMessage.getConnectionAuthorId() == connectionMembers.get(i).getuId()) {
                         connectingNickname = connectionMembers.get(i).getNickname();
