@@ -374,8 +374,13 @@ public class PushLiveActivity extends BaseTakePhotoActivity implements PickerLis
                             return;
                         } else {
                             // The amount is multiplied by 100, so "12.5" becomes 1250.0. Text that
-                            // is not a number makes Double.valueOf throw NumberFormatException.
-                            chargeAmount = Double.valueOf(push_charge_et.getText().toString()) * 100;
+                            // is not a number is answered like an empty field.
+                            try {
+                                chargeAmount = Double.valueOf(push_charge_et.getText().toString()) * 100;
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showShort("请设置收费标准");
+                                return;
+                            }
                         }
                     }
                     // There are three paths: a notice starts with its own liveId, a scheduled time
