@@ -114,6 +114,9 @@ public class LiveRoomPresenter extends BaseErrorHandler{
 
         @Override
         public void handleMessage(Message msg) {
+            if (view == null) {
+                return;
+            }
             switch (msg.what) {
                 case 2003:
                     view.onGiftQueueEmpty();
@@ -154,6 +157,7 @@ public class LiveRoomPresenter extends BaseErrorHandler{
      */
     public void release() {
         view = null;
+        messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
     }
 
