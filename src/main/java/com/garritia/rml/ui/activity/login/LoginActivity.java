@@ -220,10 +220,13 @@ public class LoginActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.login:
-                // Both fields must pass validation. The bind path needs the stored user, since
-                // user.getId() is read here.
+                // Both fields must pass validation. The bind path sends only when a stored user
+                // exists, since user.getId() is read here.
                 if (AppHelper.validateEditText(phone_item.getEditTextView()) && AppHelper.validateEditItem(phone_code_edit)) {
                     if (loginType == 1) {
+                        if (user == null) {
+                            break;
+                        }
                         presenter.bindPhone(phone_item.getEditTextView().getText().toString(),
                                 phone_code_edit.getEditTextView().getText().toString(), user.getId());
                     } else {
