@@ -198,7 +198,9 @@ public class OrderActivity extends BaseActivity {
                 order_balance_img.setVisibility(View.INVISIBLE);
                 break;
             case R.id.order_sub://支付
-                presenter.createOrder(payType, video.getId(), 1, video.getPrice(), video.getId());
+                if (video != null) {
+                    presenter.createOrder(payType, video.getId(), 1, video.getPrice(), video.getId());
+                }
                 break;
             case R.id.order_balance_ll://余额支付
                 payType =3;
