@@ -197,6 +197,7 @@ public class SearchNewActivity extends BaseActivity {
                     }
                     // Every page is rebuilt so each fragment gets the new keyword.
                     keyWord = search_et.getText().toString();
+                    tabIndex = detail_viewpager.getCurrentItem();
                     refreshTabs();
                 }
                 return false;

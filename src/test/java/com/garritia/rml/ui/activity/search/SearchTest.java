@@ -283,6 +283,13 @@ public class SearchTest {
         assertEquals(Arrays.asList("-"), courses(shown(results.getSupportFragmentManager())));
         tap(host, tabs, "全部");
         assertEquals(Arrays.asList("走出焦虑：情绪管理七堂课"), courses(shown(results.getSupportFragmentManager())));
+        // swiped to another page, a new keyword keeps that page
+        ViewPager pager = results.findViewById(R.id.detail_viewpager);
+        pager.setCurrentItem(2);
+        host.run(500);
+        enter(host, results, R.id.search_et, "亲子");
+        assertEquals("亲子关系", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        assertTrue(AppHost.find(tabs, "亲子关系").isSelected());
     }
 
     private static Fragment livePage(SearchNewSecondActivity results, String status) {
