@@ -58,7 +58,7 @@ public class ADActivity extends BaseActivity {
 
     /**
      * Requests three express ads sized to the screen and renders each one; the list is rebuilt
-     * once three renders have succeeded.
+     * once every returned ad has finished rendering, successfully or not.
      */
     private void loadAd(){
         float expressViewWidth = ScreenUtil.getScreenWidth(this);
@@ -86,6 +86,7 @@ public class ADActivity extends BaseActivity {
                     ToastUtils.showShort(" ad is null!");
                     return;
                 }
+                final int[] failedCount = {0};
                 //设置广告互动监听回调
                 for (TTNativeExpressAd ad : ads) {
                     ad.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
@@ -139,6 +140,10 @@ public class ADActivity extends BaseActivity {
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
+                            failedCount[0]++;
+                            if (loadedCount + failedCount[0] == ads.size()){
+                                refreshAdapter();
+                            }
                         }
 
                         // Each listener captures its own ad, so items enter adItems in
@@ -150,7 +155,7 @@ public class ADActivity extends BaseActivity {
                             Log.d("ADActivity","渲染次数!");
                             adItems.add(new AdItem(ad,-1,-1));
                             loadedCount++;
-                            if (loadedCount == 3){
+                            if (loadedCount + failedCount[0] == ads.size()){
                                 refreshAdapter();
                             }
                         }
