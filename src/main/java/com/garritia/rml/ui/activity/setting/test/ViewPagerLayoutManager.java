@@ -83,7 +83,11 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             case RecyclerView.SCROLL_STATE_IDLE:
                 // Selection is reported only when idle with exactly one child laid out, so a
                 // single full page is on screen. With 3 items, position 2 gives isBottom true.
-                int position = getPosition(snapHelper.findSnapView(this));
+                View snapView = snapHelper.findSnapView(this);
+                if (snapView == null) {
+                    break;
+                }
+                int position = getPosition(snapView);
                 if (listener != null) {
                     if (getChildCount() == 1) {
                         boolean isBottom = position == getItemCount() - 1;
@@ -95,10 +99,16 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
              * 这两种状态暂不需要处理
              */
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                getPosition(snapHelper.findSnapView(this));
+                View dragSnapView = snapHelper.findSnapView(this);
+                if (dragSnapView != null) {
+                    getPosition(dragSnapView);
+                }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                getPosition(snapHelper.findSnapView(this));
+                View settleSnapView = snapHelper.findSnapView(this);
+                if (settleSnapView != null) {
+                    getPosition(settleSnapView);
+                }
                 break;
             default:
                 break;
