@@ -220,7 +220,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
             }
         } else {
             // Stop the service so its audio does not run alongside the new playback.
-            if (getPlayService().isPlaying()) {
+            if (getPlayService() != null && getPlayService().isPlaying()) {
                 getPlayService().stop();
             }
             // The flag is cleared before use, so only the first list load after a purchase takes
@@ -1421,8 +1421,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 if (currentUser == null) {
                     startActivity(new Intent(this, WXLoginActivity.class));
                 } else {
-                    // courseInfo must be loaded. A free course opens share. A priced course that
-                    // is not bought opens the pay page with from 1. A bought course does nothing.
+                    // Nothing happens until courseInfo is loaded. A free course opens share. A priced
+                    // course that is not bought opens the pay page with from 1. A bought course does
+                    // nothing.
+                    if (courseInfo == null) {
+                        break;
+                    }
                     if (courseInfo.getPrice() == 0) {
                         if (audioMode) {
                             playController.showVideoDialog(this, courseId, getPlayService().getCurrentVideo(), audioMode);
@@ -1620,7 +1624,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         if (preferences.getShareFrom() != null && preferences.getCurrentUser() != null) {
             Map<String, Object> objectMap = AppPreferences.getInstance().getShareFrom();
             if (objectMap.get("from") != null &&  ((int) objectMap.get("from") == 1)) {
-                if (courseInfo.getStoreMoney() > 0) {
+                if (courseInfo != null && courseInfo.getStoreMoney() > 0) {
                     presenter.requestSharePrompt();
                     presenter.requestCourseState(courseId);
                 }
