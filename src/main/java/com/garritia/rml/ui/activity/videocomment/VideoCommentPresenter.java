@@ -238,8 +238,7 @@ public class VideoCommentPresenter extends BaseErrorHandler {
      */
     AnimatorSet shrinkSet = new AnimatorSet();
     /**
-     * These sets are fields, so every call to playCollapseAnimation adds its animators to the same
-     * set objects.
+     * These sets are fields; each call to playCollapseAnimation replaces them with new set objects.
      */
     AnimatorSet moveSet = new AnimatorSet();
     AnimatorSet growSet = new AnimatorSet();
@@ -361,6 +360,13 @@ public class VideoCommentPresenter extends BaseErrorHandler {
         });
 
 
+
+        shrinkSet = new AnimatorSet();
+        moveSet = new AnimatorSet();
+        growSet = new AnimatorSet();
+        firstStageSet = new AnimatorSet();
+        secondStageSet = new AnimatorSet();
+        animationSet = new AnimatorSet();
 
         shrinkSet.play(objectAnimatorSY).with(objectAnimatorSX);
         moveSet.play(objectAnimatorTY).with(objectAnimatorSY2).with(objectAnimatorSX2);
