@@ -100,6 +100,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     private String url;
     private String pageTitle;
     private String phoneNumber;
+    private volatile boolean onOwnSite;
     private ShareDialog shareDialog;
     private OrderPayRequest orderPayRequest;
     ItemSelectDialog photoDialog;
@@ -156,6 +157,12 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
                 // 把网页在自己的webView上加载，而不是打开系统的浏览器
                 view.loadUrl(url);
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // 只有本站网页能读取用户信息、拨打电话和支付
+                onOwnSite = url.contains(ApiUrls.getWebBaseUrl());
             }
 
             @Override
@@ -254,6 +261,9 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     //    调起拨打电话
     @JavascriptInterface
     public void callSystemPhone(String phoneNumber) {
+        if (!onOwnSite) {
+            return;
+        }
         this.phoneNumber = phoneNumber;
         locationPermissionsTask();
     }
@@ -291,7 +301,7 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
     @JavascriptInterface
     public void getUserInfo() {
         final User user = AppPreferences.getInstance().getCurrentUser();
-        if (user == null) {
+        if (user == null || !onOwnSite) {
             return;
         }
         runOnUiThread(new Runnable() {
@@ -392,20 +402,27 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
             } else {
                 shareDesc = "";
             }
-            if (shareDialog != null && shareDialog.isShowing()) {
-                shareDialog.dismiss();
-            }
-            VideoInfo video = new VideoInfo();
-            video.setTitle(shareTitle);
-            video.setCover(shareImgUrl);
-            shareDialog = new ShareDialog(this, video, shareLink, shareDesc);
-            shareDialog.show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    if (shareDialog != null && shareDialog.isShowing()) {
+                        shareDialog.dismiss();
+                    }
+                    VideoInfo video = new VideoInfo();
+                    video.setTitle(shareTitle);
+                    video.setCover(shareImgUrl);
+                    shareDialog = new ShareDialog(BaseWebView.this, video, shareLink, shareDesc);
+                    shareDialog.show();
+                }
+            });
         }
     }
 
     //    点击H5支付按钮回调数据
     @JavascriptInterface
     public void toWxpay(String json) {
+        if (!onOwnSite) {
+            return;
+        }
         OrderInfo orderInfos = new Gson().fromJson(json, OrderInfo.class);
         if (orderInfos != null && orderInfos.getAmount() > 0) {
             int amount = new Double(Double.valueOf(orderInfos.getAmount())).intValue();
@@ -591,7 +608,11 @@ public class BaseWebView extends BaseActivity implements pub.devrel.easypermissi
 
     @JavascriptInterface
     public void selectImageInfo() {
-        checkWriteStoragePermission();
+        runOnUiThread(new Runnable() {
+            public void run() {
+                checkWriteStoragePermission();
+            }
+        });
     }
 
     //    切换横竖屏
