@@ -88,7 +88,7 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
     private TTAdNative adNative;
     private TextSwitcher commentSwitcher;
     /**
-     * Counts rendered ads in the current batch; insertion waits until it reaches 2.
+     * Counts rendered ads in the current batch; insertion waits until every ad in it has rendered.
      */
     private int adLoadCount;
     com.gyf.barlibrary.ImmersionBar immersionBar;
@@ -141,6 +141,9 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.isEmpty()) {
                     ToastUtils.showShort(" ad is null!");
+                    if (!isFirstLoad) {
+                        scroll_hor.setVideoInfoList(videoList, false);
+                    }
                     return;
                 }
                 // Reset per batch so a later loadAd does not count on from the previous total.
@@ -211,9 +214,8 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
                         public void onRenderSuccess(View view, float width, float height) {
                             adLoadCount++;
 
-                            // If the SDK returns only one ad, the count never reaches 2 and
-                            // nothing is inserted.
-                            if (adLoadCount == 2){
+                            // Insertion waits until every ad in the batch has rendered.
+                            if (adLoadCount == ads.size()){
                                 // On first load the view already holds the list, so the ads go
                                 // into its list. Otherwise they go into videoList, which is then
                                 // pushed to the view.
