@@ -164,6 +164,7 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
             api = new ColumnApi(this);
             addPresenter(api);
         }
+        firstPage = true;
         api.requestVideoList(currentVideoId);
         commentPresenter = new CommentPresenter(this, getActivity());
         bindMenuClick();
@@ -234,6 +235,7 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
     public void onHeadVideo(VideoInfo headVideo) {
         // The head video is stored, then the list is reloaded.
         this.headVideo = headVideo;
+        pendingHeadFlag = 1;
         api.requestVideoList(currentVideoId);
     }
 
