@@ -297,6 +297,10 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
         infos.addAll(tags);
         if(infos.size()>0){
             infos.remove(0);
+            if (infos.isEmpty()) {
+                refreshList();
+                return;
+            }
             // Results from an earlier round must not count toward this round's completion check.
             pendingResults.clear();
             for (int i = 0; i < infos.size(); i++) {
@@ -325,48 +329,53 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                                     List<MainCourseInfo> mainCourseInfos=new ArrayList<>();
                                     pendingResults.put(position,mainCourseInfos);
                                 }
-                                // Completion is detected by count alone. A repeated key does not
-                                // grow the map, and a key is only written by its own request.
-                                if (pendingResults.size() == infos.size()) {
-                                    // A HashMap gives no iteration order. sortByKey returns a
-                                    // LinkedHashMap in ascending key order, which matches the tag
-                                    // order in infos.
-                                    pendingResults = sortByKey(pendingResults);
-                                    Iterator iter = pendingResults.entrySet().iterator();
-                                    while (iter.hasNext()) {
-                                        Map.Entry entry = (Map.Entry) iter.next();
-                                        List<MainCourseInfo> courseInfo = (List<MainCourseInfo>) entry.getValue();
-                                        if(courseInfo!=null&&courseInfo.size()>0) {
-                                            for(int i=0;i<courseInfo.size();i++) {
-                                                MainTypeInfo mainTypeInfo=new MainTypeInfo();
-                                                mainTypeInfo.setType(4);
-                                                mainTypeInfo.setCourseInfo(courseInfo.get(i));
-                                                // Only the first row of a tag carries the tag info,
-                                                // for its header. With a one-course list, i is 0, so
-                                                // that row gets only the first flag.
-                                                if(i==0){
-                                                    mainTypeInfo.setFirst(true);
-                                                    mainTypeInfo.getCourseInfo().setMainTagInfo(infos.get((Integer) entry.getKey()));
-                                                }else if(i==courseInfo.size()-1){
-                                                    mainTypeInfo.setLast(true);
-                                                }else {
-                                                    mainTypeInfo.setFirst(false);
-                                                    mainTypeInfo.setLast(false);
-                                                }
-                                                items.add(mainTypeInfo);
-                                            }
-                                        }
-                                    }
-                                    refreshList();
-                                }
+                                addCoursesIfComplete(infos);
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable error) throws Exception {
                                 pendingResults.put(position, null);
+                                addCoursesIfComplete(infos);
                             }
                         });
             }
+        }
+    }
+
+    private void addCoursesIfComplete(List<MainTagInfo> infos) {
+        // Completion is detected by count alone. A repeated key does not
+        // grow the map, and a key is only written by its own request.
+        if (pendingResults.size() == infos.size()) {
+            // A HashMap gives no iteration order. sortByKey returns a
+            // LinkedHashMap in ascending key order, which matches the tag
+            // order in infos.
+            pendingResults = sortByKey(pendingResults);
+            Iterator iter = pendingResults.entrySet().iterator();
+            while (iter.hasNext()) {
+                Map.Entry entry = (Map.Entry) iter.next();
+                List<MainCourseInfo> courseInfo = (List<MainCourseInfo>) entry.getValue();
+                if(courseInfo!=null&&courseInfo.size()>0) {
+                    for(int i=0;i<courseInfo.size();i++) {
+                        MainTypeInfo mainTypeInfo=new MainTypeInfo();
+                        mainTypeInfo.setType(4);
+                        mainTypeInfo.setCourseInfo(courseInfo.get(i));
+                        // Only the first row of a tag carries the tag info,
+                        // for its header. With a one-course list, i is 0, so
+                        // that row gets only the first flag.
+                        if(i==0){
+                            mainTypeInfo.setFirst(true);
+                            mainTypeInfo.getCourseInfo().setMainTagInfo(infos.get((Integer) entry.getKey()));
+                        }else if(i==courseInfo.size()-1){
+                            mainTypeInfo.setLast(true);
+                        }else {
+                            mainTypeInfo.setFirst(false);
+                            mainTypeInfo.setLast(false);
+                        }
+                        items.add(mainTypeInfo);
+                    }
+                }
+            }
+            refreshList();
         }
     }
 
@@ -500,6 +509,10 @@ public class MainListFragment extends BaseFragment implements View.OnClickListen
                 pageOffset = 0;
                 // Offset 0, the first sub-tag's id and a page size of 4 give the popular card its
                 // content.
+                if (tagInfos == null) {
+                    refreshList();
+                    break;
+                }
                 presenter.requestFeedList(pageOffset, tagInfos.get(0).getId(), 0, pageNum, pageTime, 4);
                 break;
             case R.id.post_generate_user_sigforlive:
