@@ -140,6 +140,8 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
                 sortTagAdapter.addData(sortTags);
                 second_code_ll.setVisibility(View.GONE);
             } else {
+                sortTagAdapter.getData().clear();
+                sortTagAdapter.notifyDataSetChanged();
                 second_code_ll.setVisibility(View.VISIBLE);
             }
             refreshLayout.finishRefresh();
