@@ -132,7 +132,7 @@ public class IntroductionFragment extends BaseFragment implements View.OnClickLi
                                 jsonObject.put("title", IntroductionFragment.this.videoInfo.getTitle());
                                 // Newlines become <br/> so line breaks survive when the page
                                 // renders the text as HTML.
-                                jsonObject.put("description", IntroductionFragment.this.videoInfo.getDescription().replace("\n", "<br/>"));
+                                jsonObject.put("description", IntroductionFragment.this.videoInfo.getDescription() == null ? "" : IntroductionFragment.this.videoInfo.getDescription().replace("\n", "<br/>"));
                                 jsonObject.put("imageUrls", IntroductionFragment.this.videoInfo.getGallery());
                             } catch (JSONException e) {
                                 e.printStackTrace();
