@@ -564,6 +564,8 @@ public class PlayService extends Service {
         if (audioFocusManager.requestAudioFocus() && (mediaPlayer != null)) {
             mediaPlayer.start();
             playState = STATE_PLAYING;
+            progressHandler.removeMessages(0);
+            progressHandler.removeMessages(1);
             progressHandler.sendEmptyMessage(0);
             progressHandler.sendEmptyMessage(1);
 
@@ -721,6 +723,9 @@ public class PlayService extends Service {
         lastRecommendService.getVideoInfo(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<InfoResult<BaseVideoInfo>>() {
             @Override
             public void accept(InfoResult<BaseVideoInfo> infoResult) throws Exception {
+                if (progressHandler == null) {
+                    return;
+                }
                 BaseVideoInfo videoInfoPlay = infoResult.getData();
                 if (videoInfoPlay != null && videoInfoPlay.getVideo() != null && videoInfoPlay.getVideo().size() > 0 && videoInfoPlay.getVideo().get(0) != null) {
                     VideoInfo videoInfo = videoInfoPlay.getVideo().get(0);
