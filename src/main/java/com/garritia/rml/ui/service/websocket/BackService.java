@@ -98,6 +98,7 @@ public class BackService extends Service {
             lastSendTime=0L;
             Log.e(TAG, "启动服务");
         }
+        WebSocketClient previousClient = socketClient;
         try {
             socketClient = new WebSocketClient(new URI(AppConstants.socketUrl), new org.java_websocket.drafts.Draft_6455(), AppConstants.buildHeaders(token)) {
 
@@ -211,7 +212,8 @@ public class BackService extends Service {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     // 1000 is the WebSocket normal-closure code, so a normal close is not retried.
-                    if (code != 1000) {
+                    // A client that has already been replaced is not retried either.
+                    if (code != 1000 && this == socketClient) {
 
                         if (reconnectCount<=3) {
                             reconnectCount++;
@@ -224,6 +226,10 @@ public class BackService extends Service {
             };
         } catch (URISyntaxException e) {
             e.printStackTrace();
+        }
+
+        if (previousClient != null && previousClient != socketClient) {
+            previousClient.close();
         }
 
         if (socketClient != null) {
@@ -343,12 +349,14 @@ public class BackService extends Service {
             } catch (WebsocketNotConnectedException e) {
                 e.printStackTrace();
                 Log.e(TAG, "webservice++》》》" + e.toString());
-                // Only one failed message is kept, and a later failure overwrites it. It is resent
-                // once the new connection opens.
-                Map<String, Object> map = new HashMap<>();
-                map.put("object", object);
-                map.put("type", type);
-                AppPreferences.getInstance().setSocketMsg(map);
+                // Only one failed chat message is kept, and a later failed chat message overwrites
+                // it. It is resent once the new connection opens.
+                if (type == 1) {
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("object", object);
+                    map.put("type", type);
+                    AppPreferences.getInstance().setSocketMsg(map);
+                }
                 closeOrReconnect(1);
             }
         }
