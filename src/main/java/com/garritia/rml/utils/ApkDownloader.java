@@ -104,16 +104,16 @@ public class ApkDownloader {
                     }
                 });
 
-                Log.d("Genxin", e.getMessage());
+                Log.d("Genxin", String.valueOf(e.getMessage()));
 
             } catch (final IOException e) {
                 e.printStackTrace();
-                Log.d("Genxin", e.getMessage());
+                Log.d("Genxin", String.valueOf(e.getMessage()));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (e.getMessage().contains("Connection timed out")) {
+                        if (e.getMessage() != null && e.getMessage().contains("Connection timed out")) {
                             progressDialog.getTitleView().setText("网络异常，请检查网络并点击取消从新下载");
                             networkError = true;
                         } else {
