@@ -679,12 +679,15 @@ public class AppHelper {
             //判断参数是否为空
             if (!TextUtils.isEmpty(aa[1])) {
                 // 以&分割参数部分
-                if (aa[1].contains("&")) {
+                if (aa[1].contains("=")) {
                     String[] bb = aa[1].split("&");
                     Map<String, String> map = new HashMap<>();
                     for (int i = 0; i < bb.length; i++) {
-                        String[] cc = bb[i].split("=");
-                        map.put(cc[0], cc[1]);
+                        String[] cc = bb[i].split("=", 2);
+                        map.put(cc[0], cc.length > 1 ? cc[1] : "");
+                    }
+                    if (TextUtils.isEmpty(map.get("t"))) {
+                        return "";
                     }
                     String time = Long.toString(Long.parseLong(map.get("t"), 16));
                     Log.e("时间戳", time);
@@ -704,7 +707,11 @@ public class AppHelper {
     public boolean isTimestampExpired(String url, int timeOut) {
         Date date = new Date();
         long now = date.getTime();
-        long timestamp = Long.parseLong(extractTimestamp(url)) * 1000;
+        String ts = extractTimestamp(url);
+        if (TextUtils.isEmpty(ts)) {
+            return true;
+        }
+        long timestamp = Long.parseLong(ts) * 1000;
         long days = (timestamp - now) / 1000;
         if (days > (timeOut / 1000) + 5)
             return true;
