@@ -38,7 +38,7 @@ public class KeyboardHeightObserver {
                 if (previousHeight - visibleHeight > 200){
                     //软件盘起
                     if (listener != null){
-                        listener.onKeyboardHidden(previousHeight - visibleHeight);
+                        listener.onKeyboardShown(previousHeight - visibleHeight);
                     }
                     previousHeight = visibleHeight;
                     return;
@@ -47,7 +47,7 @@ public class KeyboardHeightObserver {
                 if (visibleHeight - previousHeight > 200 ){
                     //软键盘收起
                     if (listener != null){
-                        listener.onKeyboardShown(visibleHeight - previousHeight);
+                        listener.onKeyboardHidden(visibleHeight - previousHeight);
                     }
                     previousHeight = visibleHeight;
                 }

@@ -139,14 +139,6 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
         kog.setOnKeyboardChangeListener(new KeyboardHeightObserver.OnKeyboardChangeListener() {
             @Override
             public void onKeyboardShown(int height) {
-                video_detail_input_ll.setVisibility(View.GONE);
-                video_detail_input.setFocusable(false);
-                video_detail_input.setFocusableInTouchMode(false);
-                video_detail_input.setCursorVisible(false);
-            }
-
-            @Override
-            public void onKeyboardHidden(int height) {
                 // The params are set back unchanged, which requests a new layout after the padding
                 // change.
                 ViewGroup.LayoutParams params  = video_detail_input_ll.getLayoutParams();
@@ -157,6 +149,14 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 video_detail_input.setFocusableInTouchMode(true);
                 video_detail_input.setCursorVisible(true);
                 video_detail_input.requestFocus();
+            }
+
+            @Override
+            public void onKeyboardHidden(int height) {
+                video_detail_input_ll.setVisibility(View.GONE);
+                video_detail_input.setFocusable(false);
+                video_detail_input.setFocusableInTouchMode(false);
+                video_detail_input.setCursorVisible(false);
             }
         });
         video_detail_input.setOnClickListener(new View.OnClickListener() {
