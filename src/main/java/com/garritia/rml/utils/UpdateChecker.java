@@ -80,7 +80,7 @@ public class UpdateChecker {
                 }
                 continue;
             }
-            return true;
+            return serverSubArr.length > nowSubArr.length;
 
         } catch (Exception e) {
             return false;

@@ -170,6 +170,13 @@ public class MainShellTest {
         host.run(1000);
         assertEquals(View.GONE, AppHost.dialog().findViewById(R.id.tv_cancel).getVisibility());
 
+        // a release named shorter than this one (4.2 for 4.2.0) shows nothing either
+        release("4.2", "4.0.0");
+        host = new AppHost();
+        host.startLoggedOut();
+        host.run(1000);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDialog).count());
+
         release("4.2.0", "4.0.0");
         host = new AppHost();
         host.startLoggedOut();
