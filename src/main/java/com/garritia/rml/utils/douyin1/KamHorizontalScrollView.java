@@ -169,10 +169,11 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
         if (touchHistory.length <= 1) {
             return;
         }
-        // Only the cursor is reset, so the first recorded move goes into slot 2. Slots keep their
-        // values from earlier gestures.
+        // The cursor is reset, so the first recorded move goes into slot 2. Every slot starts at
+        // the down position.
         touchHistory[0] = 1;
         for (int index = 1; index < touchHistory.length; index++) {
+            touchHistory[index] = currX;
         }
     }
 
@@ -208,7 +209,8 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
     /**
      * The container always holds three pages, and child 1 is the visible one. The two players take
      * turns: one plays the current video while the other is preloaded with the next. Needs
-     * currentIndex < list size, or get(currentIndex) throws. A list of one video fails here.
+     * currentIndex < list size on even pages, or get(currentIndex) throws. On odd pages the preload
+     * is skipped when there is no next video.
      */
     private void playCurrentVideo(boolean getInitCover) {
         if (videoInfoList != null && videoInfoList.size() > 0) {
@@ -256,12 +258,14 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
                 } else {
                     if (evenPlayer.getCurrentState() == 0) {
                         evenPlayer.startPlayLogic();
-                        listener.onPlayCountChanged(videoInfoList.get(currentIndex).getId());
+                        listener.onPlayCountChanged(videoInfoList.get(currentIndex - 1).getId());
                     }
                 }
                 oddPlayer.release();
-                oddPlayer.loadCover(videoInfoList.get(currentIndex).getCover());
-                oddPlayer.prepareVideo(videoInfoList.get(currentIndex), videoInfoList.get(currentIndex).getTitle());
+                if (currentIndex < videoInfoList.size()) {
+                    oddPlayer.loadCover(videoInfoList.get(currentIndex).getCover());
+                    oddPlayer.prepareVideo(videoInfoList.get(currentIndex), videoInfoList.get(currentIndex).getTitle());
+                }
             }
         }
     }
@@ -489,7 +493,7 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
             @Override
             public void run() {
                 Log.e("偏移值", "" + getScrollX());
-                if (getScrollX() > 1080) {//滚动距离超过1080时直接滚到目标位置
+                if (getScrollX() > width) {//滚动距离超过页宽时直接滚到目标位置
                     smoothScrollTo(width, 0);
                 } else {
                     smoothScrollTo(getScrollX() - width, 0);
@@ -531,7 +535,7 @@ public class KamHorizontalScrollView extends HorizontalScrollView implements Vie
             @Override
             public void run() {
                 Log.e("偏移值", "" + getScrollX());
-                if (getScrollX() < 1080) {//滚动距离小于1080时直接滚到目标位置
+                if (getScrollX() < step) {//滚动距离小于页宽时直接滚到目标位置
                     smoothScrollTo(step, 0);
                 } else {
                     smoothScrollTo(getScrollX() + step, 0);
