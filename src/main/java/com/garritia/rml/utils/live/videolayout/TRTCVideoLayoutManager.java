@@ -111,6 +111,7 @@ public class TRTCVideoLayoutManager extends RelativeLayout {
         // 空位放到最后，在用的画面依次前移
         mLayoutEntityList.remove(entity);
         mLayoutEntityList.add(entity);
+        entity.layout.bringToFront();
         updateLayout();
     }
 
