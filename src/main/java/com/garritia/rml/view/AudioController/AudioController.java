@@ -75,6 +75,10 @@ public class AudioController extends FrameLayout implements View.OnTouchListener
      * Y of the previous MOVE event. When it equals the current Y, the finger has not moved.
      */
     private float lastTouchY;
+    /**
+     * STREAM_MUSIC volume read at ACTION_DOWN. Right-half drags change volume relative to it.
+     */
+    private int gestureDownVolume;
 
     protected View rootView;
 
@@ -246,6 +250,7 @@ public class AudioController extends FrameLayout implements View.OnTouchListener
                     touchStartX = motionEvent.getX();
                     touchStartY = motionEvent.getY();
                     lastTouchY = touchStartY;
+                    gestureDownVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -268,27 +273,21 @@ public class AudioController extends FrameLayout implements View.OnTouchListener
                         Log.i("--==", "正在滑动");
                         // right half adjusts volume, left half adjusts brightness
                         if (touchStartX > getWidth() / 2) {
-                            boolean up;
-                            if (Math.abs(lastTouchY -currentTouchY) > 3f) {
-                                up = true;
-                            } else {
-                                up = false;
-                            }
-                            if (up) {
-                                deltaY = -deltaY;
-                            }
+                            // Y grows downward, so the sign is flipped to make an upward drag
+                            // positive.
+                            deltaY = -deltaY;
                             int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-                            // Volume index is the cached maximum plus deltaY, scaled so that a
-                            // drag of one third of the divisor spans the whole range. With max 15,
-                            // divisor 1920 and deltaY -640: 15 + (-640*15*3/1920) = 15 - 15 = 0.
+                            // Volume index is the volume at touch down plus deltaY, scaled so that
+                            // a drag of one third of the divisor spans the whole range. With max
+                            // 15, start 15, divisor 1920 and deltaY -640: 15 - 15 = 0.
                             // Flag 0 shows no system volume UI.
-                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume + (int) (deltaY * max * 3 / width)), 0);
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, gestureDownVolume + (int) (deltaY * max * 3 / width), 0);
 
-                            // The same mapping expressed in percent. The first term is 100 while
-                            // the stream maximum is unchanged. For example, deltaY -320 on 1920
-                            // gives 100 - 50 = 50.
-                            int targetVolumeProgress = (int) ((maxVolume * 100 / max) + (deltaY * 3 * 100 / width));
+                            // The same mapping expressed in percent. The first term is the volume
+                            // at touch down in percent. For example, start 15 of 15 and deltaY
+                            // -320 on 1920 gives 100 - 50 = 50.
+                            int targetVolumeProgress = (int) ((gestureDownVolume * 100 / max) + (deltaY * 3 * 100 / width));
                             showVolumeDialog(targetVolumeProgress);
                         } else if (touchStartX <= getWidth() / 2) {
                             if (Math.abs(deltaY) > seekThreshold) {
