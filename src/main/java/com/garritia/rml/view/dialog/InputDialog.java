@@ -37,6 +37,7 @@ public class InputDialog extends Dialog {
     private View paddedView;
     private int lastKeyboardHeight = 0;
     private boolean keyboardShown = false;
+    private int addedPadding = 0;
 
     public InputDialog(Context context, int themeResId, View paddedView) {
         super(context, themeResId);
@@ -77,6 +78,7 @@ public class InputDialog extends Dialog {
                 if (checkInput()) {
                     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                     clearInputText(editText.getText().toString().trim());
+                    listener.onSubmit(editText.getText().toString().trim());
                 }
 
                 return true;
@@ -123,9 +125,9 @@ public class InputDialog extends Dialog {
                 if (keyboardHeight > 0) {
                     adjustPadding(keyboardHeight);
                 } else {
-                    // Passing the negative of the last height takes back the padding that was
-                    // added. For example, 800 is added on show and -800 is applied on hide.
-                    adjustPadding(-lastKeyboardHeight);
+                    // Passing the negative of the padding that was added takes it back. For
+                    // example, 800 is added on show and -800 is applied on hide.
+                    adjustPadding(-addedPadding);
                 }
                 com.blankj.utilcode.util.LogUtils.i("XIAO", keyboardHeight + "/" + lastKeyboardHeight);
                 // Stored after use so the next layout pass can detect the hide transition.
@@ -178,6 +180,7 @@ public class InputDialog extends Dialog {
         int paddingLeft = paddedView.getPaddingLeft();
 
         paddedView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + keyboardHeight);           //设置底部留白
+        addedPadding = showing ? keyboardHeight : 0;
     }
 
     @Override

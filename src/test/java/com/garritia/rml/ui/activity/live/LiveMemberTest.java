@@ -293,6 +293,11 @@ public class LiveMemberTest {
         input.findViewById(R.id.btn_send).performClick();
         host.run(1000);
         assertTrue(AppHost.visibleTexts(room).contains("Bob：那怎么开口比较好？"));
+        // the keyboard's Enter sends as the button does
+        ((EditText) input.findViewById(R.id.edit_message)).setText("周末有回放吗？");
+        input.findViewById(R.id.edit_message).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        host.run(1000);
+        assertTrue(AppHost.visibleTexts(room).contains("Bob：周末有回放吗？"));
         // the toggle hides the chat
         room.findViewById(R.id.live_member_msg_ll).performClick();
         assertEquals(View.GONE, room.findViewById(R.id.member_live_recy).getVisibility());
