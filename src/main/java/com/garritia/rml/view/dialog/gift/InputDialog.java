@@ -81,9 +81,10 @@ public class InputDialog extends Dialog {
 								if (isInputValid()) {
 									inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
 									clearCachedText(inputEdit.getText().toString().trim());
+									callback.onTextSubmit(inputEdit.getText().toString().trim());
 								}
-								// Enter on key-up is always consumed; it hides the keyboard and
-								// clears the draft but, unlike the send button, never calls the
+								// Enter on key-up is always consumed; like the send button, it
+								// hides the keyboard, clears the draft and calls the
 								// callback.
 								return true;
 						}
