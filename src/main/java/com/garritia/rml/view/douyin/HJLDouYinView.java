@@ -54,10 +54,11 @@ public class HJLDouYinView extends RelativeLayout{
     }
 
     /**
-     * This constructor skips initView, so context and coverView stay unset and setCoverUrl needs
-     * the one-argument constructor.
+     * This constructor is used when the view is inflated from a layout file.
      */
     public HJLDouYinView(Context context, AttributeSet attrs){
         super(context, attrs);
+        this.context = context;
+        initView();
     }
 }
