@@ -157,26 +157,33 @@ public class ScrawlPlayView extends View {
 
         @Override
         public void run() {
+            final Gift loading = gift;
             new Thread() {
                 @Override
                 public void run() {
-                    if (gift != null) {
+                    if (loading != null) {
                         try {
                             // get() blocks until Glide finishes, which is why the load runs on its
                             // own thread; submit(100, 100) requests a 100 by 100 target.
-                            bitmap = Glide.with(MyApplication.getInstance().getApplicationContext())
+                            final Bitmap loaded = Glide.with(MyApplication.getInstance().getApplicationContext())
                                     .asBitmap()
-                                    .load(gift.getPic())
+                                    .load(loading.getPic())
                                     .submit(100, 100)
                                     .get();
                             // Only a successfully loaded gift enters the list; on failure the
                             // exception is printed and the gift is never drawn.
-                            if (bitmap != null) {
-                                bitmapWidth = bitmap.getWidth();//获取要显示图片的宽度
-                                bitmapHeight = bitmap.getHeight();//获取要显示图片的高度
-                                gift.mBitmap = bitmap;
-                                gifts.add(gift);
-                                invalidate();//实时更新View
+                            if (loaded != null) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        bitmap = loaded;
+                                        bitmapWidth = loaded.getWidth();//获取要显示图片的宽度
+                                        bitmapHeight = loaded.getHeight();//获取要显示图片的高度
+                                        loading.mBitmap = loaded;
+                                        gifts.add(loading);
+                                        invalidate();//实时更新View
+                                    }
+                                });
                             }
 
                         } catch (Exception e) {
