@@ -707,7 +707,7 @@ public class FullscreenVideoHelper {
      * http替换为https
      */
     public  void forceHttps(String videoUrl) {
-        if (videoUrl.substring(0, 4).contains("http")) {
+        if (videoUrl.length() >= 4 && videoUrl.substring(0, 4).contains("http")) {
             videoUrl.replace("http", "https");
         }
     }

@@ -273,7 +273,7 @@ public class SampleVideo extends StandardGSYVideoPlayer implements View.OnClickL
     }
 
     public String toHttps(String url) {
-        String http = url.substring(0, 4);
+        String http = url.length() >= 4 ? url.substring(0, 4) : url;
         if (http.contains("http") && !url.startsWith("https")) {
             url = url.replace("http", "https");
         }
