@@ -675,16 +675,16 @@ public class AppHelper {
      */
     public String extractTimestamp(String url) {
         if (url.contains("?")) {
-            String[] aa = url.split("\\?");
+            String[] urlParts = url.split("\\?");
             //判断参数是否为空
-            if (!TextUtils.isEmpty(aa[1])) {
+            if (!TextUtils.isEmpty(urlParts[1])) {
                 // 以&分割参数部分
-                if (aa[1].contains("=")) {
-                    String[] bb = aa[1].split("&");
+                if (urlParts[1].contains("=")) {
+                    String[] params = urlParts[1].split("&");
                     Map<String, String> map = new HashMap<>();
-                    for (int i = 0; i < bb.length; i++) {
-                        String[] cc = bb[i].split("=", 2);
-                        map.put(cc[0], cc.length > 1 ? cc[1] : "");
+                    for (int i = 0; i < params.length; i++) {
+                        String[] pair = params[i].split("=", 2);
+                        map.put(pair[0], pair.length > 1 ? pair[1] : "");
                     }
                     if (TextUtils.isEmpty(map.get("t"))) {
                         return "";
@@ -699,12 +699,12 @@ public class AppHelper {
     }
 
     /**
-     * 判断该播放地址的时间戳是否已经过期
+     * 判断该播放地址的时间戳是否还够播完：过期时间比现在晚出播放时长再加 5 秒以上；没有时间戳的地址算作有效
      * @param url
-     * @param timeOut  超时时长
+     * @param duration  播放时长（毫秒）
      * @return
      */
-    public boolean isTimestampExpired(String url, int timeOut) {
+    public boolean isTimestampValid(String url, int duration) {
         Date date = new Date();
         long now = date.getTime();
         String ts = extractTimestamp(url);
@@ -712,8 +712,8 @@ public class AppHelper {
             return true;
         }
         long timestamp = Long.parseLong(ts) * 1000;
-        long days = (timestamp - now) / 1000;
-        if (days > (timeOut / 1000) + 5)
+        long secondsLeft = (timestamp - now) / 1000;
+        if (secondsLeft > (duration / 1000) + 5)
             return true;
         return false;
     }

@@ -307,7 +307,7 @@ public class PlayService extends Service {
                 if (playingPosition != size - 1) {
                     // A next item with an invalid address is reloaded first; type 2 advances
                     // playingPosition only once the reload succeeds.
-                    if (AppHelper.getInstance().isTimestampExpired(playlist.get(playingPosition + 1).getAudioUrl128(), playlist.get(playingPosition + 1).getTotalDuration())) {
+                    if (AppHelper.getInstance().isTimestampValid(playlist.get(playingPosition + 1).getAudioUrl128(), playlist.get(playingPosition + 1).getTotalDuration())) {
                         playingPosition++;
                         LogUtils.e("PlayService----mPlayingPosition----" + playingPosition);
                         playAt(playingPosition, 0);
@@ -387,7 +387,7 @@ public class PlayService extends Service {
 
         // An address that fails the validity check is fetched again; playback resumes from the
         // reload callback with the same position and seek.
-        if (!AppHelper.getInstance().isTimestampExpired(audioUrl128, playlist.get(position).getTotalDuration())) {
+        if (!AppHelper.getInstance().isTimestampValid(audioUrl128, playlist.get(position).getTotalDuration())) {
             reloadVideoInfo(playlist.get(position).getId(), position, seek, 0);
             return;
         }
@@ -518,7 +518,7 @@ public class PlayService extends Service {
             default:
                 if (playingPosition != 0) {
                     // The predecrement moves playingPosition before playAt reads it.
-                    if (AppHelper.getInstance().isTimestampExpired(playlist.get(playingPosition - 1).getAudioUrl128(), playlist.get(playingPosition - 1).getTotalDuration())) {
+                    if (AppHelper.getInstance().isTimestampValid(playlist.get(playingPosition - 1).getAudioUrl128(), playlist.get(playingPosition - 1).getTotalDuration())) {
                         playAt(--playingPosition, 0);
                     } else {
                         Log.e("音频播放出错", "调用接口重新加载数据");

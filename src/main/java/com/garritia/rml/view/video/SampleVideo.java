@@ -290,9 +290,9 @@ public class SampleVideo extends StandardGSYVideoPlayer implements View.OnClickL
             VideoInfo videoInfo = videoList.get(playIndex);
             if (videoInfo.getMediaType() == 1) {//视频
                 String url = getPlayUrl(videoInfo);
-                // Playback goes ahead only when isTimestampExpired returns true. Otherwise the
+                // Playback goes ahead only when isTimestampValid returns true. Otherwise the
                 // listener is handed the index through onIndexChanged.
-                if (AppHelper.getInstance().isTimestampExpired(url, videoInfo.getTotalDuration())) {
+                if (AppHelper.getInstance().isTimestampValid(url, videoInfo.getTotalDuration())) {
                     setUp(url, mCache, mCachePath, videoInfo.getTitle());
 
                     if (!TextUtils.isEmpty(videoInfo.getTitle())) {
@@ -567,7 +567,7 @@ public class SampleVideo extends StandardGSYVideoPlayer implements View.OnClickL
     /**
      * Returns true only when the next item is a video that was set up and started. For a non-video
      * item, playPosition still advances and onQualityChanged gets the new index, but false is
-     * returned. When isTimestampExpired is false, playPosition stays put and onIndexChanged gets
+     * returned. When isTimestampValid is false, playPosition stays put and onIndexChanged gets
      * the next index. At the last item nothing happens.
      */
     public boolean playNext() {
@@ -575,7 +575,7 @@ public class SampleVideo extends StandardGSYVideoPlayer implements View.OnClickL
             VideoInfo videoInfo = videoList.get(playPosition + 1);
             if (videoInfo.getMediaType() == 1) {//视频
                 String url = getPlayUrl(videoInfo);
-                if (AppHelper.getInstance().isTimestampExpired(url, videoInfo.getTotalDuration())) {
+                if (AppHelper.getInstance().isTimestampValid(url, videoInfo.getTotalDuration())) {
                     // playPosition must advance before setUp and the free tip checks below,
                     // because both read the new index.
                     playPosition = playPosition + 1;

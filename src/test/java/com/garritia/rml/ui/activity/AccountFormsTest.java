@@ -138,13 +138,13 @@ public class AccountFormsTest {
 
         // the second one's address has expired: it is fetched again before it plays
         VideoInfo expired = listed(first, 1);
-        assertFalse(AppHelper.getInstance().isTimestampExpired(expired.getUrl(), expired.getTotalDuration()));
+        assertFalse(AppHelper.getInstance().isTimestampValid(expired.getUrl(), expired.getTotalDuration()));
         tapVideo(host, first, 1);
         VideoInfo playing = player.getPlayIngVideoInfo();
         assertEquals(1, player.getmPlayPosition());
         assertEquals(702, playing.getId());
         assertNotSame(expired, playing);
-        assertTrue(AppHelper.getInstance().isTimestampExpired(playing.getUrl(), playing.getTotalDuration()));
+        assertTrue(AppHelper.getInstance().isTimestampValid(playing.getUrl(), playing.getTotalDuration()));
         assertEquals("加盟政策解读", player.getTitleTextView().getText().toString());
         assertTrue(listed(first, 1).isPlaying() && !listed(first, 0).isPlaying());
         // it plays from the media origin, with its length, on to its end
