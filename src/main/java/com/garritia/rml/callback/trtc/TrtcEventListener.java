@@ -7,7 +7,7 @@ import android.os.Bundle;
  * undecoded for the implementer.
  */
 public interface TrtcEventListener {
-    void onWarning(int warnCode, String warningMsg, Bundle extParam);
+    void onError(int errCode, String errMsg, Bundle extraInfo);
 
     void onEnterRoom(long result);
 

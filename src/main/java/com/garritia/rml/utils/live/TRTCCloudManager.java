@@ -115,7 +115,7 @@ public class TRTCCloudManager {
     }
 
     /**
-     * 退房结果由 SDK 的 onExitRoom 回调给 IView.onError(reason)
+     * 退房结果由 SDK 的 onExitRoom 回调给 IView.onExitRoom(reason)
      */
     public void exitRoom() {
         trtcCloud.exitRoom();
@@ -170,7 +170,7 @@ public class TRTCCloudManager {
         public void onError(int errCode, String errMsg, Bundle extraInfo) {
             Log.e(TAG, "onError: " + errMsg + "[" + errCode + "]");
             if (trtcListener != null) {
-                trtcListener.onWarning(errCode, errMsg, extraInfo);
+                trtcListener.onError(errCode, errMsg, extraInfo);
             }
         }
 
@@ -189,7 +189,7 @@ public class TRTCCloudManager {
         @Override
         public void onExitRoom(int reason) {
             if (viewListener != null) {
-                viewListener.onError(reason);
+                viewListener.onExitRoom(reason);
             }
         }
 
@@ -203,7 +203,7 @@ public class TRTCCloudManager {
         @Override
         public void onUserSubStreamAvailable(String userId, boolean available) {
             if (viewListener != null) {
-                viewListener.onUserAudioMuted(userId, available);
+                viewListener.onUserSubStreamAvailable(userId, available);
             }
         }
 
@@ -255,7 +255,7 @@ public class TRTCCloudManager {
         /**
          * 退出房间，reason 为退房原因
          */
-        void onError(int errorCode);
+        void onExitRoom(int reason);
 
         void onNetworkQualityUpdate(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality);
 
@@ -264,7 +264,7 @@ public class TRTCCloudManager {
         /**
          * 远端辅路画面可用/不可用
          */
-        void onUserAudioMuted(String userId, boolean available);
+        void onUserSubStreamAvailable(String userId, boolean available);
 
         void onRecvSeiMsg(String userId, int streamType, int messageLength, byte[] message);
 

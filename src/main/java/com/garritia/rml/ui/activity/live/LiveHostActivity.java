@@ -777,8 +777,8 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUserAudioMuted(String userId, boolean muted) {
-        setRemoteVideo(userId, 2, muted);
+    public void onUserSubStreamAvailable(String userId, boolean available) {
+        setRemoteVideo(userId, 2, available);
     }
 
     @Override
@@ -786,12 +786,12 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onExitRoom(int reason) {
     }
 
     @Override
-    public void onWarning(int warnCode, String warningMsg, Bundle extraInfo) {
-        // Any warning ends the live session.
+    public void onError(int errCode, String errMsg, Bundle extraInfo) {
+        // Any SDK error ends the live session.
         exitTrtcRoom();
         releaseAndFinish();
     }

@@ -1194,20 +1194,20 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     });
 
     @Override
-    public void onError(int errorCode) {
+    public void onExitRoom(int reason) {
         // This completes a CDN switch requested by toggleCdnPlay, but only while the role is
-        // audience. The flag is cleared so a later error does not start CDN playback again.
+        // audience. The flag is cleared so a later exit does not start CDN playback again.
         if (pendingCdnSwitch && trtcParams.role == TRTCCloudDef.TRTCRoleAudience) {
             switchToCdn();
             pendingCdnSwitch = false;
         }
-        Log.e("直播", "退房reason：" + errorCode);
+        Log.e("直播", "退房reason：" + reason);
     }
 
     @Override
-    public void onWarning(int warningCode, String warningMsg, Bundle extraInfo) {
-        Log.e("直播", "onError: " + warningMsg + "[" + warningCode + "]");
-        // Any warning reported here ends the session: the room is left and the activity closes.
+    public void onError(int errCode, String errMsg, Bundle extraInfo) {
+        Log.e("直播", "onError: " + errMsg + "[" + errCode + "]");
+        // Any SDK error reported here ends the session: the room is left and the activity closes.
         leaveTrtcRoom();
         finishLive();
     }
@@ -1358,8 +1358,8 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onUserAudioMuted(String userId, boolean isCloseMic) {
-        updateRemoteVideo(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB, isCloseMic);
+    public void onUserSubStreamAvailable(String userId, boolean available) {
+        updateRemoteVideo(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB, available);
     }
 
     @Override
