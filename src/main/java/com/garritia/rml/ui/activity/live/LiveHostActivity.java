@@ -773,12 +773,12 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
             // 1000 and now at 1090 should resume the counter at 90.
             linkSeconds = DateUtils.diffSeconds(new Date().getTime() / 1000, AppPreferences.getInstance().getStartLinkMicTime());
         }
-        setRemoteVideo(userId, 0, available);
+        setRemoteVideo(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, available);
     }
 
     @Override
     public void onUserSubStreamAvailable(String userId, boolean available) {
-        setRemoteVideo(userId, 2, available);
+        setRemoteVideo(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB, available);
     }
 
     @Override
@@ -1038,7 +1038,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                 selectedUserId = 0;
                 AppPreferences.getInstance().setStartLinkMicTime(0);
                 ToastUtils.showShort("挂断成功");
-                setRemoteVideo(String.valueOf(connectingUserId),0,false);
+                setRemoteVideo(String.valueOf(connectingUserId),TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG,false);
                 onUserExit(String.valueOf(connectingUserId),0);
                 break;
             case 2131165473:
