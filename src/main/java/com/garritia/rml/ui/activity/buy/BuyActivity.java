@@ -59,7 +59,6 @@ public class BuyActivity extends BaseActivity {
         courseAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                view.getId();
             }
         });
     }

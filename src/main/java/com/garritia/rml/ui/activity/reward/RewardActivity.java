@@ -90,7 +90,6 @@ public class RewardActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                view.getId();
             }
         });
     }

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Matrix;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -99,8 +98,6 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
     }
 
     public ColumnFragment() {
-        new Matrix();
-        new Matrix();
         // Bound to the main looper, so posted work runs on the UI thread.
         handler = new Handler(Looper.getMainLooper());
     }
@@ -278,7 +275,6 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
         } else {
             BaseVideoInfo allDatas = (BaseVideoInfo)response;
             if (allDatas != null && allDatas.getVideoList() != null && allDatas.getVideoList().size() > 0) {
-                allDatas.getPageTime();
                 // The pending head video goes ahead of the fetched page.
                 if (pendingAdd == 1){
                     videoList.add(pendingVideo);

@@ -93,7 +93,6 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
                     if (firstPage) {
                         videoList.clear();
                     }
-                    baseVideoInfo.getPageTime();
                     // The head video goes in before this page's items, and only once per set flag.
                     if (pendingHeadFlag == 1) {
                         videoList.add(headVideo);
