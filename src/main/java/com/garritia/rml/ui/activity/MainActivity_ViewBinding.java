@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.garritia.rml.R;
 import com.garritia.rml.view.roundedimage.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -22,33 +23,33 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
     // ButterKnife's findRequiredViewAsType throws if the id is missing from the layout or the view
     // is not of the given class. The quoted field name goes into that error message.
-    target.tab_home = Utils.findRequiredViewAsType(source, 2131166079, "field 'tab_home'", LinearLayout.class);
-    target.tab_home_img = Utils.findRequiredViewAsType(source, 2131166080, "field 'tab_home_img'", ImageView.class);
-    target.tab_emotion = Utils.findRequiredViewAsType(source, 2131166077, "field 'tab_emotion'", LinearLayout.class);
-    target.tab_emotion_img = Utils.findRequiredViewAsType(source, 2131166078, "field 'tab_emotion_img'", ImageView.class);
-    target.tab_mine = Utils.findRequiredViewAsType(source, 2131166081, "field 'tab_mine'", LinearLayout.class);
-    target.tab_mine_img = Utils.findRequiredViewAsType(source, 2131166082, "field 'tab_mine_img'", ImageView.class);
-    target.music_playing_view = Utils.findRequiredViewAsType(source, 2131165785, "field 'music_playing_view'", LinearLayout.class);
-    target.music_playing_view_close = Utils.findRequiredViewAsType(source, 2131165786, "field 'music_playing_view_close'", ImageView.class);
-    target.music_playing_view_cover = Utils.findRequiredViewAsType(source, 2131165788, "field 'music_playing_view_cover'", RoundedImageView.class);
-    target.music_playing_view_title = Utils.findRequiredViewAsType(source, 2131165791, "field 'music_playing_view_title'", TextView.class);
-    target.music_playing_view_current_duration = Utils.findRequiredViewAsType(source, 2131165789, "field 'music_playing_view_current_duration'", TextView.class);
-    target.music_playing_view_max_length = Utils.findRequiredViewAsType(source, 2131165790, "field 'music_playing_view_max_length'", TextView.class);
-    target.music_playing_view_controller = Utils.findRequiredViewAsType(source, 2131165787, "field 'music_playing_view_controller'", ImageView.class);
-    target.rl_bottom = Utils.findRequiredViewAsType(source, 2131165982, "field 'rl_bottom'", RelativeLayout.class);
+    target.tab_home = Utils.findRequiredViewAsType(source, R.id.tab_home, "field 'tab_home'", LinearLayout.class);
+    target.tab_home_img = Utils.findRequiredViewAsType(source, R.id.tab_home_img, "field 'tab_home_img'", ImageView.class);
+    target.tab_emotion = Utils.findRequiredViewAsType(source, R.id.tab_emotion, "field 'tab_emotion'", LinearLayout.class);
+    target.tab_emotion_img = Utils.findRequiredViewAsType(source, R.id.tab_emotion_img, "field 'tab_emotion_img'", ImageView.class);
+    target.tab_mine = Utils.findRequiredViewAsType(source, R.id.tab_mine, "field 'tab_mine'", LinearLayout.class);
+    target.tab_mine_img = Utils.findRequiredViewAsType(source, R.id.tab_mine_img, "field 'tab_mine_img'", ImageView.class);
+    target.music_playing_view = Utils.findRequiredViewAsType(source, R.id.music_playing_view, "field 'music_playing_view'", LinearLayout.class);
+    target.music_playing_view_close = Utils.findRequiredViewAsType(source, R.id.music_playing_view_close, "field 'music_playing_view_close'", ImageView.class);
+    target.music_playing_view_cover = Utils.findRequiredViewAsType(source, R.id.music_playing_view_cover, "field 'music_playing_view_cover'", RoundedImageView.class);
+    target.music_playing_view_title = Utils.findRequiredViewAsType(source, R.id.music_playing_view_title, "field 'music_playing_view_title'", TextView.class);
+    target.music_playing_view_current_duration = Utils.findRequiredViewAsType(source, R.id.music_playing_view_current_duration, "field 'music_playing_view_current_duration'", TextView.class);
+    target.music_playing_view_max_length = Utils.findRequiredViewAsType(source, R.id.music_playing_view_max_length, "field 'music_playing_view_max_length'", TextView.class);
+    target.music_playing_view_controller = Utils.findRequiredViewAsType(source, R.id.music_playing_view_controller, "field 'music_playing_view_controller'", ImageView.class);
+    target.rl_bottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rl_bottom'", RelativeLayout.class);
     // Bound as a plain View, so there is no type check here. Only a missing id fails.
-    target.commit = Utils.findRequiredView(source, 2131165368, "field 'commit'");
-    target.tv_shape = Utils.findRequiredViewAsType(source, 2131166264, "field 'tv_shape'", TextView.class);
-    target.tv_shape2 = Utils.findRequiredViewAsType(source, 2131166265, "field 'tv_shape2'", TextView.class);
-    target.tv_send = Utils.findRequiredViewAsType(source, 2131166263, "field 'tv_send'", ImageView.class);
-    target.tv_content_rl = Utils.findRequiredViewAsType(source, 2131166256, "field 'tv_content_rl'", RelativeLayout.class);
-    target.et_context = Utils.findRequiredViewAsType(source, 2131165417, "field 'et_context'", EditText.class);
-    target.column_comment_num = Utils.findRequiredViewAsType(source, 2131165355, "field 'column_comment_num'", TextView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131165948, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recycler_view = Utils.findRequiredViewAsType(source, 2131165947, "field 'recycler_view'", RecyclerView.class);
-    target.anim_ll = Utils.findRequiredViewAsType(source, 2131165251, "field 'anim_ll'", LinearLayout.class);
-    target.column_animation_img = Utils.findRequiredViewAsType(source, 2131165351, "field 'column_animation_img'", ImageView.class);
-    target.column_dome_rl = Utils.findRequiredViewAsType(source, 2131165357, "field 'column_dome_rl'", RelativeLayout.class);
+    target.commit = Utils.findRequiredView(source, R.id.commit, "field 'commit'");
+    target.tv_shape = Utils.findRequiredViewAsType(source, R.id.tv_shape, "field 'tv_shape'", TextView.class);
+    target.tv_shape2 = Utils.findRequiredViewAsType(source, R.id.tv_shape2, "field 'tv_shape2'", TextView.class);
+    target.tv_send = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tv_send'", ImageView.class);
+    target.tv_content_rl = Utils.findRequiredViewAsType(source, R.id.tv_content_rl, "field 'tv_content_rl'", RelativeLayout.class);
+    target.et_context = Utils.findRequiredViewAsType(source, R.id.et_context, "field 'et_context'", EditText.class);
+    target.column_comment_num = Utils.findRequiredViewAsType(source, R.id.column_comment_num, "field 'column_comment_num'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
+    target.anim_ll = Utils.findRequiredViewAsType(source, R.id.anim_ll, "field 'anim_ll'", LinearLayout.class);
+    target.column_animation_img = Utils.findRequiredViewAsType(source, R.id.column_animation_img, "field 'column_animation_img'", ImageView.class);
+    target.column_dome_rl = Utils.findRequiredViewAsType(source, R.id.column_dome_rl, "field 'column_dome_rl'", RelativeLayout.class);
   }
 
   @Override

@@ -18,14 +18,14 @@ public class TextActy_ViewBinding<T extends TextActy> implements Unbinder {
 
     // Each field must exist in the inflated layout with the stated class, or binding throws before
     // the activity uses it.
-    target.courseId = Utils.findRequiredViewAsType(source, 2131165378, "field 'courseId'", EditText.class);
-    target.authorId = Utils.findRequiredViewAsType(source, 2131165296, "field 'authorId'", EditText.class);
-    target.watchTime = Utils.findRequiredViewAsType(source, 2131166332, "field 'watchTime'", EditText.class);
-    target.num = Utils.findRequiredViewAsType(source, 2131165819, "field 'num'", EditText.class);
-    target.num1 = Utils.findRequiredViewAsType(source, 2131165820, "field 'num1'", EditText.class);
+    target.courseId = Utils.findRequiredViewAsType(source, R.id.courseId, "field 'courseId'", EditText.class);
+    target.authorId = Utils.findRequiredViewAsType(source, R.id.authorId, "field 'authorId'", EditText.class);
+    target.watchTime = Utils.findRequiredViewAsType(source, R.id.watchTime, "field 'watchTime'", EditText.class);
+    target.num = Utils.findRequiredViewAsType(source, R.id.num, "field 'num'", EditText.class);
+    target.num1 = Utils.findRequiredViewAsType(source, R.id.num1, "field 'num1'", EditText.class);
     target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     target.start = Utils.findRequiredViewAsType(source, R.id.start, "field 'start'", Button.class);
-    target.stop = Utils.findRequiredViewAsType(source, 2131166068, "field 'stop'", Button.class);
+    target.stop = Utils.findRequiredViewAsType(source, R.id.stop, "field 'stop'", Button.class);
   }
 
   @Override

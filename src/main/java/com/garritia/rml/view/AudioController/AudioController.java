@@ -91,29 +91,29 @@ public class AudioController extends FrameLayout implements View.OnTouchListener
         this.context = context;
         // Inflating with attachToRoot true adds the layout as a child of this view, so every
         // findViewById below searches that layout.
-        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131296325, this, true);
+        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_audio_controller, this, true);
         startButton = rootView.findViewById(R.id.start);
-        backgroundImage = rootView.findViewById(2131165277);
-        backButton = rootView.findViewById(2131165281);
-        titleText = rootView.findViewById(2131165294);
-        collectButton = rootView.findViewById(2131165284);
-        seekBar = rootView.findViewById(2131165324);
-        moreButton = rootView.findViewById(2131165981);
+        backgroundImage = rootView.findViewById(R.id.audio_cover_img);
+        backButton = rootView.findViewById(R.id.audio_left_back);
+        titleText = rootView.findViewById(R.id.audio_title);
+        collectButton = rootView.findViewById(R.id.audio_share);
+        seekBar = rootView.findViewById(R.id.bubbleSeekBar);
+        moreButton = rootView.findViewById(R.id.right_swith_video);
         audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-        previousButton = rootView.findViewById(2131165283);
-        nextButton = rootView.findViewById(2131165282);
-        coverImage = rootView.findViewById(2131165274);
-        rewindButton = rootView.findViewById(2131165276);
-        speedButton = rootView.findViewById(2131165290);
-        forwardButton = rootView.findViewById(2131165278);
-        speedPanel = rootView.findViewById(2131165287);
-        trialHint = rootView.findViewById(2131165279);
-        speed075Text = rootView.findViewById(2131165289);
-        speed100Text = rootView.findViewById(2131165292);
-        speed125Text = rootView.findViewById(2131165291);
-        speed150Text = rootView.findViewById(2131165286);
-        speed200Text = rootView.findViewById(2131165285);
-        rootView.findViewById(2131165295).setOnTouchListener(this);
+        previousButton = rootView.findViewById(R.id.audio_prev_btn);
+        nextButton = rootView.findViewById(R.id.audio_next_btn);
+        coverImage = rootView.findViewById(R.id.audio_avatar_img);
+        rewindButton = rootView.findViewById(R.id.audio_back_btn);
+        speedButton = rootView.findViewById(R.id.audio_speed_rl);
+        forwardButton = rootView.findViewById(R.id.audio_fast_btn);
+        speedPanel = rootView.findViewById(R.id.audio_speed_ll);
+        trialHint = rootView.findViewById(R.id.audio_free_tip);
+        speed075Text = rootView.findViewById(R.id.audio_speed_one);
+        speed100Text = rootView.findViewById(R.id.audio_speed_two);
+        speed125Text = rootView.findViewById(R.id.audio_speed_three);
+        speed150Text = rootView.findViewById(R.id.audio_speed_four);
+        speed200Text = rootView.findViewById(R.id.audio_speed_five);
+        rootView.findViewById(R.id.audio_view_rl).setOnTouchListener(this);
 
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Screen size is read once here. onTouch picks screenWidth or screenHeight by the current
@@ -175,9 +175,9 @@ public class AudioController extends FrameLayout implements View.OnTouchListener
      */
     protected void showBrightnessDialog(float brightness) {
         if (brightnessDialog == null) {
-            View localView = LayoutInflater.from(context).inflate(2131296511, null);
-            brightnessText = localView.findViewById(2131165253);
-            brightnessDialog = new Dialog(context, 2131493266);
+            View localView = LayoutInflater.from(context).inflate(R.layout.video_brightness, null);
+            brightnessText = localView.findViewById(R.id.app_video_brightness);
+            brightnessDialog = new Dialog(context, R.style.video_style_dialog_progress);
             brightnessDialog.setContentView(localView);
             brightnessDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             brightnessDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -210,12 +210,12 @@ public class AudioController extends FrameLayout implements View.OnTouchListener
      */
     protected void showVolumeDialog(int progress) {
         if (volumeDialog == null) {
-            View localView = LayoutInflater.from(context).inflate(2131296524, null);
-            volumeProgressBar = localView.findViewById(2131166331);
+            View localView = LayoutInflater.from(context).inflate(R.layout.video_volume_dialog, null);
+            volumeProgressBar = localView.findViewById(R.id.volume_progressbar);
             if (volumeProgressDrawable != null) {
                 volumeProgressBar.setProgressDrawable(volumeProgressDrawable);
             }
-            volumeDialog = new Dialog(context, 2131493266);
+            volumeDialog = new Dialog(context, R.style.video_style_dialog_progress);
             volumeDialog.setContentView(localView);
             volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -241,7 +241,7 @@ public class AudioController extends FrameLayout implements View.OnTouchListener
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (view.getId() == 2131165295) {
+        if (view.getId() == R.id.audio_view_rl) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
             int action = motionEvent.getAction();

@@ -71,7 +71,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(trialText);
         // Colours from index 12 to the end of this 18-character text. The indices are tied to this
         // exact string, so editing the text means updating them.
-        spannableString.setSpan(new ForegroundColorSpan(context2.getResources().getColor(2130968723)), 12, 18, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(context2.getResources().getColor(R.color.blue_video)), 12, 18, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         trialHint.setText(spannableString);
     }
 
@@ -101,7 +101,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
         TextView textView = new TextView(context2);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(params);
-        textView.setBackgroundResource(2131099763);
+        textView.setBackgroundResource(R.drawable.bg_seekbar_bubble);
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         seekBar.setOnProgressChangedListener(new BubbleSeekBar.BubbleSeekBarListener() {
@@ -141,13 +141,13 @@ public class AudioView extends AudioController implements View.OnClickListener {
         playService.setPlaybackListener(new PlaybackListener() {
             @Override
             public void onPlayerStart() {
-                startButton.setImageResource(2131361801);
+                startButton.setImageResource(R.mipmap.audio_pause_img);
                 playing = true;
             }
 
             @Override
             public void onPlayerPause() {
-                startButton.setImageResource(2131361802);
+                startButton.setImageResource(R.mipmap.audio_play_img);
                 playing = false;
             }
 
@@ -198,39 +198,39 @@ public class AudioView extends AudioController implements View.OnClickListener {
     public void updateSpeedText(int speedType) {
         if (speedType == 1) {
             speedButton.setText("0.75X");
-            speed075Text.setTextColor(context2.getResources().getColor(2130968669));
-            speed100Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed125Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed150Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed200Text.setTextColor(context2.getResources().getColor(2130968829));
+            speed075Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_selected));
+            speed100Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed125Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed150Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed200Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
         } else if (speedType == 2) {
             speedButton.setText("1.0X");
-            speed075Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed100Text.setTextColor(context2.getResources().getColor(2130968669));
-            speed125Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed150Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed200Text.setTextColor(context2.getResources().getColor(2130968829));
+            speed075Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed100Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_selected));
+            speed125Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed150Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed200Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
         } else if (speedType == 3) {
             speedButton.setText("1.25X");
-            speed075Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed100Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed125Text.setTextColor(context2.getResources().getColor(2130968669));
-            speed150Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed200Text.setTextColor(context2.getResources().getColor(2130968829));
+            speed075Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed100Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed125Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_selected));
+            speed150Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed200Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
         } else if (speedType == 4) {
             speedButton.setText("1.5X");
-            speed075Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed100Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed125Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed150Text.setTextColor(context2.getResources().getColor(2130968669));
-            speed200Text.setTextColor(context2.getResources().getColor(2130968829));
+            speed075Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed100Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed125Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed150Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_selected));
+            speed200Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
         } else if (speedType == 5) {
             speedButton.setText("2.0X");
-            speed075Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed100Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed125Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed150Text.setTextColor(context2.getResources().getColor(2130968829));
-            speed200Text.setTextColor(context2.getResources().getColor(2130968669));
+            speed075Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed100Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed125Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed150Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_normal));
+            speed200Text.setTextColor(context2.getResources().getColor(R.color.audio_speed_selected));
         }
     }
 
@@ -250,7 +250,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
         }
         // play state 102 means playing; speed can only be changed while playing
         switch (id) {
-            case 2131165276:
+            case R.id.audio_back_btn:
                 // Rewinds 15 s, clamped at 0. For example, 40000 goes to 25000 and 10000 goes to
                 // 0. At position 0 nothing is sent.
                 if (currentProgress > 0) {
@@ -262,7 +262,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165278:
+            case R.id.audio_fast_btn:
                 // Forwards 15 s, clamped to one unit before the end. For example, with max 60000,
                 // 50000 goes to 59999.
                 if ((float) seekBar.getMax() - currentProgress >= 15 * 1000) {
@@ -272,19 +272,19 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165281:
+            case R.id.audio_left_back:
                 clickListener.onError();
                 break;
 
-            case 2131165284:
+            case R.id.audio_share:
                 clickListener.onPause();
                 break;
 
-            case 2131165981:
+            case R.id.right_swith_video:
                 clickListener.onResume();
                 break;
 
-            case 2131165283:
+            case R.id.audio_prev_btn:
                 playService.playPrevious();
                 // Read after playPrevious, so it reflects the new position. The button is hidden
                 // on the first item.
@@ -296,7 +296,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165282:
+            case R.id.audio_next_btn:
                 playService.playNext();
                 // Hidden on the last item. With an empty playlist the right side is -1.
                 if (playService.playingPosition == playService.getPlaylist().size() - 1) {
@@ -306,7 +306,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165290:
+            case R.id.audio_speed_rl:
                 if (playService.playState == 102) {
                     speedPanel.setVisibility(VISIBLE);
                 } else {
@@ -314,7 +314,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165289:
+            case R.id.audio_speed_one:
                 if (playService.playState == 102) {
                     // Set before changing speed, so progress and item-change events that follow do
                     // not overwrite the view. AppConstants.scale lets setVideData restore the
@@ -329,7 +329,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165292:
+            case R.id.audio_speed_two:
                 if (playService.playState == 102) {
                     speedChanging = true;
                     AppConstants.scale = 1.0f;
@@ -341,7 +341,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165291:
+            case R.id.audio_speed_three:
                 if (playService.playState == 102) {
                     speedChanging = true;
                     AppConstants.scale = 1.25f;
@@ -353,7 +353,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165286:
+            case R.id.audio_speed_four:
                 if (playService.playState == 102) {
                     speedChanging = true;
                     AppConstants.scale = 1.5f;
@@ -365,7 +365,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165285:
+            case R.id.audio_speed_five:
                 if (playService.playState == 102) {
                     speedChanging = true;
                     AppConstants.scale = 2.0f;
@@ -377,7 +377,7 @@ public class AudioView extends AudioController implements View.OnClickListener {
                 }
                 break;
 
-            case 2131165279:
+            case R.id.audio_free_tip:
                 clickListener.onVideoReady(playService.getCurrentVideo());
                 break;
         }
@@ -409,14 +409,14 @@ public class AudioView extends AudioController implements View.OnClickListener {
     public void setVideData(VideoInfo video) {
         speedChanging = false;
         if (playService.isPlaying()) {
-            startButton.setImageResource(2131361801);
+            startButton.setImageResource(R.mipmap.audio_pause_img);
         } else {
-            startButton.setImageResource(2131361802);
+            startButton.setImageResource(R.mipmap.audio_play_img);
         }
         if (storeMoney > 0) {
-            collectButton.setImageResource(2131361837);
+            collectButton.setImageResource(R.mipmap.commission_share_img);
         } else {
-            collectButton.setImageResource(2131362025);
+            collectButton.setImageResource(R.mipmap.video_share_right_img);
         }
         seekBar.setProgress((int) playService.getCurrentPosition());
         seekBar.setMax(video.getVideoTotalDuration());

@@ -104,7 +104,7 @@ public class BuyActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, R.string.buy_discounts, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.buy_discounts, 0);
         BuyListRequest request = new BuyListRequest(this);
         addPresenter(request);
         requester = request;
@@ -120,7 +120,7 @@ public class BuyActivity extends BaseActivity {
             // This id must stay equal to the one passed to subscribe2 in BuyListRequest.load. An
             // error still goes through showList, so the refresh layout is closed, and when paging,
             // the page number is stepped back.
-            case 2131165498:
+            case R.id.get_video_list:
                 dismissLoading();
                 showList();
                 break;
@@ -131,7 +131,7 @@ public class BuyActivity extends BaseActivity {
     protected void onRequestSuccess(int reqId, Object result, String resultMsg) {
         super.onRequestSuccess(reqId, result, resultMsg);
         switch (reqId) {
-            case 2131165498:
+            case R.id.get_video_list:
                 dismissLoading();
                 SortBaseTag baseTagInfo = (SortBaseTag) result;
                 if(null != baseTagInfo){

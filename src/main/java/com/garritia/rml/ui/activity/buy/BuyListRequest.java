@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.buy;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -25,6 +26,6 @@ public class BuyListRequest extends ListenerPresenter {
         map.put("pageNum", pageNum + "");
         map.put("pageTime", pageTime + "");
         // The result comes back under this id, which the activity's switch has to match.
-        subscribe2(listener.getVideoList(map), 2131165498);
+        subscribe2(listener.getVideoList(map), R.id.get_video_list);
     }
 }

@@ -101,7 +101,7 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, R.string.str_collection, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.str_collection, 0);
         CollectionListRequest request = new CollectionListRequest(this);
         addPresenter(request);
         requester = request;
@@ -115,7 +115,7 @@ public class CollectionActivity extends BaseActivity {
             // This id must match the one CollectionListRequest.load passes to subscribe2. Errors
             // go through showList too, which closes the refresh layout and steps pageNum back when
             // paging.
-            case 2131165484:
+            case R.id.get_my_collection_course_list:
                 dismissLoading();
                 showList();
                 break;
@@ -140,7 +140,7 @@ public class CollectionActivity extends BaseActivity {
     protected void onRequestSuccess(int reqId, Object result, String resultMsg) {
         super.onRequestSuccess(reqId, result, resultMsg);
         switch (reqId) {
-            case 2131165484:
+            case R.id.get_my_collection_course_list:
                 dismissLoading();
                 BaseMainCourseInfo baseMainCourseInfo = (BaseMainCourseInfo) result;
                 if(null != baseMainCourseInfo){

@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.collection;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -20,6 +21,6 @@ public class CollectionListRequest extends ListenerPresenter {
         map.put("authorId", AppPreferences.getInstance().getUserId() + "");
         map.put("pageNum", pageNum + "");
         map.put("pageTime", pageTime + "");
-        subscribe2(listener.getMyCollectionCourseList(map), 2131165484);
+        subscribe2(listener.getMyCollectionCourseList(map), R.id.get_my_collection_course_list);
     }
 }

@@ -67,7 +67,7 @@ public class ColumnFindActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, R.string.str_column_history_collection, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.str_column_history_collection, 0);
     }
 
     @Override

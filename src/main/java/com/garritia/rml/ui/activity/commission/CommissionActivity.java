@@ -69,7 +69,7 @@ public class CommissionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, 2131427621, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.commission_title, 0);
         WalletPresenter presenter = new WalletPresenter(this);
         addPresenter(presenter);
         walletPresenter = presenter;
@@ -79,10 +79,10 @@ public class CommissionActivity extends BaseActivity {
     protected void onRequestError(int method, Object result, String errorCode, String errorMsg) {
         super.onRequestError(method, result, errorCode, errorMsg);
         switch (method) {
-            case 2131165471: // 加载用户信息
+            case R.id.get_author_account: // 加载用户信息
                 ToastUtils.showShort(errorMsg);
                 break;
-            case 2131165859: // 提交账户信息
+            case R.id.patch_update_author: // 提交账户信息
                 // A failed submit resets only the edited field to its prompt, which the click
                 // checks treat as unset. The label keeps showing whatever it showed before.
                 if (inputType == 1) {
@@ -103,7 +103,7 @@ public class CommissionActivity extends BaseActivity {
     protected void onRequestSuccess(int method, Object result, String Code) {
         super.onRequestSuccess(method, result, Code);
         switch (method) {
-            case 2131165471: // 加载用户信息
+            case R.id.get_author_account: // 加载用户信息
                 User user = (User) result;
                 // Missing or empty values become prompt text, so the click checks see them as not
                 // yet bound.
@@ -133,7 +133,7 @@ public class CommissionActivity extends BaseActivity {
                     ToastUtils.showShort(Code);
                 }
                 break;
-            case 2131165859: // 提交账户信息
+            case R.id.patch_update_author: // 提交账户信息
                 // All three labels are rewritten from the fields, including the value just
                 // confirmed in the dialog.
                 actual_name_text.setText(realName);

@@ -106,7 +106,7 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, 2131427482, 2131361846);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.history_title, R.mipmap.delete_img);
         HistoryRequest request = new HistoryRequest(this);
         addPresenter(request);
         historyRequest = request;
@@ -118,11 +118,11 @@ public class HistoryActivity extends BaseActivity {
     protected void onRequestError(int method, Object result, String errorCode, String errorMsg) {
         super.onRequestError(method, result, errorCode, errorMsg);
         switch (method) {
-            case 2131165391: // 清空浏览历史
+            case R.id.delete_video_view_history: // 清空浏览历史
                 dismissLoading();
                 ToastUtils.showShort(errorMsg);
                 break;
-            case 2131165500: // 加载浏览历史
+            case R.id.get_video_view_history: // 加载浏览历史
                 dismissLoading();
                 // Still runs refreshList so the indicators stop, and on load-more the page number
                 // rolls back.
@@ -149,7 +149,7 @@ public class HistoryActivity extends BaseActivity {
     protected void onRequestSuccess(int method, Object result, String Code) {
         super.onRequestSuccess(method, result, Code);
         switch (method) {
-            case 2131165500: // 加载浏览历史
+            case R.id.get_video_view_history: // 加载浏览历史
                 dismissLoading();
                 BaseVideoListInfo data = (BaseVideoListInfo) result;
                 if (data != null) {
@@ -163,7 +163,7 @@ public class HistoryActivity extends BaseActivity {
                     refreshList();
                 }
                 break;
-            case 2131165391: // 清空浏览历史
+            case R.id.delete_video_view_history: // 清空浏览历史
                 dismissLoading();
                 // Empties both the local list and the adapter's list.
                 videoList.clear();

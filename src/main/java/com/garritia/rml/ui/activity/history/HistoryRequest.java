@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.history;
 
+import com.garritia.rml.R;
 import com.garritia.rml.api.ListenerPresenter;
 import com.garritia.rml.ads.AppPreferences;
 
@@ -18,7 +19,7 @@ public class HistoryRequest extends ListenerPresenter {
     public void clearHistory() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.deleteVideoViewHistory(map), 2131165391);
+        subscribe2(listener.deleteVideoViewHistory(map), R.id.delete_video_view_history);
     }
 
     /**
@@ -30,7 +31,7 @@ public class HistoryRequest extends ListenerPresenter {
         map.put("pageNum", "" + pageNum);
         // The activity sends 0 together with page 1 on a fresh load.
         map.put("pageTime", "" + pageTime);
-        subscribe2(listener.getVideoViewHistory(map), 2131165500);
+        subscribe2(listener.getVideoViewHistory(map), R.id.get_video_view_history);
     }
 
 }

@@ -395,7 +395,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
         mainHandler = new Handler();
-        ImageLoader.loadImageWithPlaceholder(avatarImage, currentUser.getHeadimgurl(), 2131361843);
+        ImageLoader.loadImageWithPlaceholder(avatarImage, currentUser.getHeadimgurl(), R.mipmap.default_avatar);
         if (!TextUtils.isEmpty(currentUser.getNickname())) {
             nicknameText.setText(currentUser.getNickname());
         } else {
@@ -990,27 +990,27 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     protected void onRequestError(int code, Object object, String errorCode, String errorMsg) {
         super.onRequestError(code, object, errorCode, errorMsg);
         switch (code) {
-            case 2131165897:
+            case R.id.post_update_live:
                 // 关闭直播间
                 ToastUtils.showShort("关闭房间失败，请检查网络");
                 break;
-            case 2131165895:
+            case R.id.post_start_connect:
                 // 开始连麦
                 ToastUtils.showShort(errorMsg);
                 // A failed link request returns to state 1, so the host can pick a user again.
                 setConnectionState(1);
                 break;
-            case 2131165879:
+            case R.id.post_close_connect:
                 // 挂断连麦
                 ToastUtils.showShort("挂断失败，请检查网络");
                 break;
-            case 2131165483:
+            case R.id.get_live_members:
                 Log.e(TAG, "get_live_members==" + errorMsg);
                 break;
-            case 2131165473:
+            case R.id.get_bullet_chat:
                 Log.e(TAG, "get_bullet_chat==" + errorMsg);
                 break;
-            case 2131165881:
+            case R.id.post_create_live_share:
                 Log.e(TAG, "post_create_live_share==" + errorMsg);
                 break;
             default:
@@ -1023,17 +1023,17 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     protected void onRequestSuccess(int code, Object object, String msg) {
         super.onRequestSuccess(code, object, msg);
         switch (code) {
-            case 2131165897:
+            case R.id.post_update_live:
                 // 关闭直播间
                 AppPreferences.getInstance().setStartLinkMicTime(0);
                 releaseAndFinish();
                 break;
-            case 2131165895:
+            case R.id.post_start_connect:
                 // 开始连麦
                 AppPreferences.getInstance().setStartLinkMicTime((new Date().getTime()) / 1000);
                 setConnectionState(2);
                 break;
-            case 2131165879:
+            case R.id.post_close_connect:
                 // 挂断连麦
                 selectedUserId = 0;
                 AppPreferences.getInstance().setStartLinkMicTime(0);
@@ -1041,7 +1041,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                 setRemoteVideo(String.valueOf(connectingUserId),TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG,false);
                 onUserExit(String.valueOf(connectingUserId),0);
                 break;
-            case 2131165473:
+            case R.id.get_bullet_chat:
                 BaseInfo chatInfo = (BaseInfo) object;
                 if (chatInfo.getBulletChatList() != null && chatInfo.getBulletChatList().size() > 0) {
                     // Fetched chats are appended after what is already shown; updateBulletChats
@@ -1050,7 +1050,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                     updateBulletChats(bulletChats);
                 }
                 break;
-            case 2131165483:
+            case R.id.get_live_members:
                 // The audience list is rebuilt on each fetch. The panel opens only when at least
                 // one member comes back.
                 audienceList.clear();
@@ -1065,7 +1065,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils.showShort("暂无观众观看");
                 }
                 break;
-            case 2131165881:
+            case R.id.post_create_live_share:
                 Log.e(TAG, "post_create_live_share==》 onsucess" + msg);
                 break;
             default:

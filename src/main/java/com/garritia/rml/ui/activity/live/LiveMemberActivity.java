@@ -215,7 +215,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
         liveMembers.clear();
         memberListView.setLayoutManager(new LinearLayoutManager(this));
         memberListView.addItemDecoration(new TopSpaceDecoration(10));
-        liveMemberAdapter = new LiveDistanceAdapter(2131296396, null);
+        liveMemberAdapter = new LiveDistanceAdapter(R.layout.layout_live_distance_item, null);
         memberListView.setAdapter(liveMemberAdapter);
     }
 
@@ -227,7 +227,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     private void adjustLayout() {
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, com.blankj.utilcode.util.SizeUtils.dp2px(158.0F));
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        layoutParams1.addRule(RelativeLayout.ABOVE, 2131165694);
+        layoutParams1.addRule(RelativeLayout.ABOVE, R.id.live_member_bottom_ll);
         layoutParams1.setMargins(0, 0, 20, 20);
         connectionLayout.setLayoutParams(layoutParams1);
 
@@ -273,7 +273,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
 
 
     private void bindData() {
-        ImageLoader.loadImageWithPlaceholder(headImage, liveInfo.getHeadimgurl(), 2131361843);
+        ImageLoader.loadImageWithPlaceholder(headImage, liveInfo.getHeadimgurl(), R.mipmap.default_avatar);
         if (!TextUtils.isEmpty(liveInfo.getNickname())) {
             nicknameText.setText(liveInfo.getNickname());
         } else {
@@ -315,44 +315,44 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
      * manager.
      */
     private void initViews2() {
-        videoLayoutManager = findViewById(2131166141);
-        cloudVideoView = findViewById(2131166133);
-        ImageButton closeButton = findViewById(2131165547);
-        stopButton = findViewById(2131166136);
-        headImage = findViewById(2131165682);
-        nicknameText = findViewById(2131165706);
-        audienceCountText = findViewById(2131165723);
-        elapsedTimeText = findViewById(2131165722);
-        shareButton = findViewById(2131165720);
-        connectionStatusText = findViewById(2131165669);
-        connectionLayout = findViewById(2131165695);
-        inquiryText = findViewById(2131165696);
-        connectionMemberList = findViewById(2131165703);
-        bulletChatList = findViewById(2131165758);
-        bulletChatToggle = findViewById(2131165701);
-        bulletChatPanel = findViewById(2131165702);
-        linkMicLayout = findViewById(2131165698);
-        connectingLabel = findViewById(2131165699);
-        disconnectTimeText = findViewById(2131165700);
-        memberListMask = findViewById(2131165542);
-        linkMicButton = findViewById(2131165704);
-        cameraSwitchButton = findViewById(2131166138);
-        memberListPanel = findViewById(2131165643);
-        audienceCountHeader = findViewById(2131165671);
-        memberListClose = findViewById(2131165670);
-        memberListView = findViewById(2131165672);
-        anchorView = findViewById(2131165697);
-        cdnSwitchButton = findViewById(2131165323);
-        scrawlContainer = findViewById(2131165994);
-        giftContainer = findViewById(2131165502);
-        giftSenderName = findViewById(2131165313);
-        giftName = findViewById(2131165311);
-        giftIcon = findViewById(2131165310);
-        giftCountText = findViewById(2131165312);
-        scrawlPlayView = findViewById(2131165993);
-        likeCountText = findViewById(2131165650);
+        videoLayoutManager = findViewById(R.id.trtc_video_view_layout);
+        cloudVideoView = findViewById(R.id.trtc_cdn_play_view);
+        ImageButton closeButton = findViewById(R.id.img_cdn);
+        stopButton = findViewById(R.id.trtc_ib_back);
+        headImage = findViewById(R.id.live_head);
+        nicknameText = findViewById(R.id.live_name);
+        audienceCountText = findViewById(R.id.live_watch_num);
+        elapsedTimeText = findViewById(R.id.live_time);
+        shareButton = findViewById(R.id.live_share_img);
+        connectionStatusText = findViewById(R.id.live_cnd_watch_tip);
+        connectionLayout = findViewById(R.id.live_member_connection_ll);
+        inquiryText = findViewById(R.id.live_member_connection_text);
+        connectionMemberList = findViewById(R.id.live_member_rightrecy);
+        bulletChatList = findViewById(R.id.member_live_recy);
+        bulletChatToggle = findViewById(R.id.live_member_msg_ll);
+        bulletChatPanel = findViewById(R.id.live_member_rcimage);
+        linkMicLayout = findViewById(R.id.live_member_input);
+        connectingLabel = findViewById(R.id.live_member_link_text);
+        disconnectTimeText = findViewById(R.id.live_member_link_time);
+        memberListMask = findViewById(R.id.im_msg_listview_fl);
+        linkMicButton = findViewById(R.id.live_member_status_btn);
+        cameraSwitchButton = findViewById(R.id.trtc_iv_switch_role);
+        memberListPanel = findViewById(R.id.layout_live_distance_ll);
+        audienceCountHeader = findViewById(R.id.live_distance_list_num);
+        memberListClose = findViewById(R.id.live_distance_list_back);
+        memberListView = findViewById(R.id.live_distance_list_recy);
+        anchorView = findViewById(R.id.live_member_gift_img);
+        cdnSwitchButton = findViewById(R.id.btn_switch_cdn);
+        scrawlContainer = findViewById(R.id.scrawlPlayView_layout);
+        giftContainer = findViewById(R.id.gift_broadcast_layout);
+        giftSenderName = findViewById(R.id.broadcast_user_name);
+        giftName = findViewById(R.id.broadcast_gift_info);
+        giftIcon = findViewById(R.id.broadcast_gift_icon);
+        giftCountText = findViewById(R.id.broadcast_gift_num);
+        scrawlPlayView = findViewById(R.id.scrawlPlayView);
+        likeCountText = findViewById(R.id.like_img);
 
-        LinearLayout mikeLayout = findViewById(2131165651);
+        LinearLayout mikeLayout = findViewById(R.id.like_img_ll);
 
         VideoConfig videoConfig = ConfigHelper.getInstance().getVideoConfig();
         videoConfig.setCurIsMix(false);
@@ -387,11 +387,11 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
         bulletChats.clear();
         bulletChatList.setLayoutManager(new LinearLayoutManager(this));
         bulletChatList.addItemDecoration(new TopSpaceDecoration(10));
-        bulletChatAdapter = new BulletChatAdapter(2131296397, null);
+        bulletChatAdapter = new BulletChatAdapter(R.layout.layout_live_bullet_chat_item, null);
         bulletChatList.setAdapter(bulletChatAdapter);
         // updateBulletChats drops this seeded placeholder again while it is the first entry, so
         // the adapter starts empty.
-        bulletChats.add(new BulletChatInfo(getResources().getString(2131427566)));
+        bulletChats.add(new BulletChatInfo(getResources().getString(R.string.tv_save_chat)));
         updateBulletChats(bulletChats);
     }
 
@@ -399,7 +399,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
         connectionMembers.clear();
         connectionMemberList.setLayoutManager(new LinearLayoutManager(this));
         connectionMemberList.addItemDecoration(new TopSpaceDecoration(10));
-        connectionMemberAdapter = new ConnectionMemberListAdapter(2131296393, null);
+        connectionMemberAdapter = new ConnectionMemberListAdapter(R.layout.layout_connection_member_list_item, null);
         connectionMemberList.setAdapter(connectionMemberAdapter);
     }
 
@@ -515,7 +515,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
         if (commentDialog != null && commentDialog.isShowing()) {
             commentDialog.dismiss();
         }
-        commentDialog = new InputDialog(LiveMemberActivity.this, 2131493250, videoLayoutManager);
+        commentDialog = new InputDialog(LiveMemberActivity.this, R.style.Dialog_Fullscreen, videoLayoutManager);
         Display display = LiveMemberActivity.this.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = commentDialog.getWindow().getAttributes();
         lp.width = display.getWidth();
@@ -566,7 +566,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
         VideoConfig videoConfig = ConfigHelper.getInstance().getVideoConfig();
 
         if (trtcManager.switchRole() == TRTCCloudDef.TRTCRoleAnchor) {
-            cameraSwitchButton.setImageResource(2131361894);
+            cameraSwitchButton.setImageResource(R.mipmap.linkmic);
             Log.e("直播", "当前身份" + trtcParams.role);
             if (cdnPlaying) {
                 Log.e("直播", "当前情景CDN观看");
@@ -588,7 +588,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
             videoConfig.setPublishVideo(false);
             trtcManager.stopLocalAudio();
             audioConfig.setEnableAudio(false);
-            cameraSwitchButton.setImageResource(2131361895);
+            cameraSwitchButton.setImageResource(R.mipmap.linkmic2);
             setLinkMicVisibility(View.GONE);
         }
 
@@ -716,7 +716,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(2131296299);
+        setContentView(R.layout.activity_member_live);
         userInfo = getIntent().getStringExtra("userInfo");
         userSig = getIntent().getStringExtra("user_sig");
 
@@ -855,7 +855,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     protected void onRequestSuccess(int requestCode, Object result, String msg) {
         super.onRequestSuccess(requestCode, result, msg);
         switch (requestCode) {
-            case 2131165471: //充值回调 更新钱包
+            case R.id.get_author_account: //充值回调 更新钱包
                 User user = (User) result;
                 if (user != null) {
                     Log.e("充值", user.getGoldCoinNum() + "");
@@ -868,14 +868,14 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 } else
                     waitingWxPay = false;
                 break;
-            case 2131165473:
+            case R.id.get_bullet_chat:
                 BaseInfo rplInfo1 = (BaseInfo) result;
                 if (rplInfo1.getBulletChatList() != null && rplInfo1.getBulletChatList().size() > 0) {
                     bulletChats.addAll(rplInfo1.getBulletChatList());
                     updateBulletChats(bulletChats);
                 }
                 break;
-            case 2131165479:
+            case R.id.get_gift_list:
                 final BaseInfo rplInfo4 = (BaseInfo) result;
                 int popupHeight = 0;
                 // Popup height grows with the gift count: more than 8 gives 300 dp, 5 to 8 gives
@@ -958,7 +958,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                             });
                 }
                 break;
-            case 2131165480: //点击充值按钮
+            case R.id.get_gold_coin: //点击充值按钮
                 BaseInfo rplInfo5 = (BaseInfo) result;
                 if (rplInfo5 != null && rplInfo5.getGoldCoinList() != null && rplInfo5.getGoldCoinList().size() > 0) {
                     // Both coin popups are built once and afterwards refreshed with setCoins or
@@ -991,7 +991,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 2131165483:
+            case R.id.get_live_members:
                 // The list is cleared before the check. An empty result therefore shows a toast
                 // and does not open the panel, rather than showing stale entries.
                 liveMembers.clear();
@@ -1006,11 +1006,11 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.showShort("暂无观众观看");
                 }
                 break;
-            case 2131165877:
+            case R.id.post_cancel_connect_request:
                 dismissLoading();
                 linkState = 0;
                 break;
-            case 2131165879:
+            case R.id.post_close_connect:
                 dismissLoading();
                 AppPreferences.getInstance().setStartLinkMicTime(0);
                 linkState = 0;
@@ -1020,10 +1020,10 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                     liveRoomPresenter.unsubscribeLive(liveInfo.getId());
                 }
                 break;
-            case 2131165881:
+            case R.id.post_create_live_share:
                 Log.e("LiveMemberActivity", "post_create_live_share==》 onsucess" + msg);
                 break;
-            case 2131165885:
+            case R.id.post_enter_live_room:
                 // Playback starts 200 ms after this success, using whatever role trtcParams holds
                 // at that moment.
                 new Handler().postDelayed(new Runnable() {
@@ -1035,7 +1035,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 }, 200);
                 ToastUtils.showShort("加入房间成功");
                 break;
-            case 2131165889:
+            case R.id.post_gold_create_order:
                 WXInfo rplInfo = (WXInfo) result;
                 if (rplInfo.getAlertMessage() != null) {
                     ToastUtils.showShort(rplInfo.getAlertMessage());
@@ -1045,15 +1045,15 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 // The flag is set even when only the alert message is shown.
                 waitingWxPay = true;
                 break;
-            case 2131165890:
+            case R.id.post_leave_live_room:
                 AppPreferences.getInstance().setStartLinkMicTime(0);
                 finishLive();
                 break;
-            case 2131165893:
+            case R.id.post_send_connect_request:
                 dismissLoading();
                 ToastUtils.showShort("申请上麦成功");
                 break;
-            case 2131165899:
+            case R.id.post_webview_create_order:
                 WXInfo rplInfo3 = (WXInfo) result;
                 if (rplInfo3.getAlertMessage() != null) {
                     ToastUtils.showShort(rplInfo3.getAlertMessage());
@@ -1061,7 +1061,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                     payByWeChat(rplInfo3);
                 }
                 break;
-            case 2131166026:
+            case R.id.send_bullet_chat:
                 if (bulletChatList.getVisibility() == View.GONE) {
                     bulletChatList.setVisibility(View.VISIBLE);
                     bulletChatPanel.setVisibility(View.VISIBLE);
@@ -1076,19 +1076,19 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     protected void onRequestError(int requestCode, Object result, String errorCode, String errorMsg) {
         super.onRequestError(requestCode, result, errorCode, errorMsg);
         switch (requestCode) {
-            case 2131165471:
+            case R.id.get_author_account:
                 Log.e("LiveMemberActivity", "get_author_account==" + errorMsg);
                 break;
-            case 2131165473:
+            case R.id.get_bullet_chat:
                 Log.e("LiveMemberActivity", "get_bullet_chat==" + errorMsg);
                 break;
-            case 2131165479:
+            case R.id.get_gift_list:
                 Log.e("LiveMemberActivity", "get_live_members==" + errorMsg);
                 break;
-            case 2131165483:
+            case R.id.get_live_members:
                 Log.e("LiveMemberActivity", "get_live_members==" + errorMsg);
                 break;
-            case 2131165877:
+            case R.id.post_cancel_connect_request:
                 dismissLoading();
                 // On failure, a confirmed exit is abandoned and the link state falls back to 1.
                 if (exitConfirmed) {
@@ -1097,37 +1097,37 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 ToastUtils.showShort(errorMsg);
                 linkState = 1;
                 break;
-            case 2131165879:
+            case R.id.post_close_connect:
                 dismissLoading();
                 ToastUtils.showShort(errorMsg);
                 // On failure, the link state is set to 2.
                 linkState = 2;
                 break;
-            case 2131165881:
+            case R.id.post_create_live_share:
                 Log.e("LiveMemberActivity", "post_create_live_share==" + errorMsg);
                 break;
-            case 2131165885:
+            case R.id.post_enter_live_room:
                 ToastUtils.showShort("未找到相应的直播，请刷新列表重试");
                 finishLive();
                 break;
-            case 2131165887:
+            case R.id.post_give_gift:
                 Log.e("LiveMemberActivity", "post_give_gift==" + errorMsg);
                 break;
-            case 2131165888:
+            case R.id.post_give_thumbsup:
                 Log.e("LiveMemberActivity", "post_give_thumbsup==" + errorMsg);
                 break;
-            case 2131165889:
+            case R.id.post_gold_create_order:
                 Log.e("LiveMemberActivity", "get_live_members==" + errorMsg);
                 waitingWxPay = false;
                 break;
-            case 2131165890:
+            case R.id.post_leave_live_room:
                 if (exitConfirmed) {
                     exitConfirmed = false;
                 }
                 ToastUtils.showShort(errorMsg);
                 finishLive();
                 break;
-            case 2131165893:
+            case R.id.post_send_connect_request:
                 CheckEarnestInfo checkEarnestInfo = GsonUtils.fromJson(String.valueOf(result), CheckEarnestInfo.class);
                 // The alert code "Live1300" in the error body opens a dialog for paying the
                 // anchor's consult fee, with sharing as the other option. The link state returns
@@ -1155,10 +1155,10 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                 }
                 linkState = 0;
                 break;
-            case 2131165899:
+            case R.id.post_webview_create_order:
                 Log.e("LiveMemberActivity", "send_bullet_chat==" + errorMsg);
                 break;
-            case 2131166026:
+            case R.id.send_bullet_chat:
                 Log.e("LiveMemberActivity", "send_bullet_chat==" + errorMsg);
                 break;
             default:
@@ -1277,8 +1277,8 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    linkMicButton.getDelegate().setBackgroundColor(getResources().getColor(2130968696));
-                    linkMicButton.setText(getResources().getString(2131427529));
+                    linkMicButton.getDelegate().setBackgroundColor(getResources().getColor(R.color.link_mic_apply));
+                    linkMicButton.setText(getResources().getString(R.string.apply_link_mic));
                 }
             }, 200);
 
@@ -1302,7 +1302,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    linkMicButton.getDelegate().setBackgroundColor(getResources().getColor(2130968745));
+                    linkMicButton.getDelegate().setBackgroundColor(getResources().getColor(R.color.link_mic_applying));
                     linkMicButton.setText("取消");
                 }
             }, 200);
@@ -1352,7 +1352,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
             hideView(connectionStatusText);
             showView(connectingLabel);
             showView(disconnectTimeText);
-            linkMicButton.getDelegate().setBackgroundColor(getResources().getColor(2130968668));
+            linkMicButton.getDelegate().setBackgroundColor(getResources().getColor(R.color.link_mic_hang_up));
             linkMicButton.setText("挂断");
         }
     }
@@ -1525,25 +1525,25 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case 2131165323: //切换直播播放
+            case R.id.btn_switch_cdn: //切换直播播放
                 toggleCdnPlay();
                 break;
-            case 2131165542:
+            case R.id.im_msg_listview_fl:
                 memberListPanel.setVisibility(View.GONE);
                 break;
-            case 2131165650:
+            case R.id.like_img:
                 liveRoomPresenter.joinLive(liveInfo);
                 break;
-            case 2131165670:
+            case R.id.live_distance_list_back:
                 memberListPanel.setVisibility(View.GONE);
                 break;
-            case 2131165697: //礼物
+            case R.id.live_member_gift_img: //礼物
                 liveRoomPresenter.loadAuthorLives((int) AppPreferences.getInstance().getUserId());
                 break;
-            case 2131165698:
+            case R.id.live_member_input:
                 showCommentDialog();
                 break;
-            case 2131165701:
+            case R.id.live_member_msg_ll:
                 if (bulletChatList.getVisibility() == View.VISIBLE) {
                     bulletChatList.setVisibility(View.GONE);
                     bulletChatPanel.setVisibility(View.GONE);
@@ -1552,7 +1552,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                     bulletChatPanel.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2131165704:
+            case R.id.live_member_status_btn:
                 // State 0 applies for the mic, state 1 sends a status request, and state 2 asks
                 // for confirmation before ending the call.
                 if (linkState == 0) {
@@ -1563,8 +1563,8 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                     liveRoomPresenter.loadLiveStatus(liveInfo.getId());
                 } else if (linkState == 2) {
                     AppHelper.showConfirmDialog(LiveMemberActivity.this, "",
-                            getResources().getString(2131427524),
-                            getResources().getString(2131427434), getResources().getString(2131427422), new AppHelper.ConfirmCallback() {
+                            getResources().getString(R.string.tv_too_hang_up_alert),
+                            getResources().getString(R.string.end_rml), getResources().getString(R.string.cancel), new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     showLoading();
@@ -1577,16 +1577,16 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                             });
                 }
                 break;
-            case 2131165720: //分享
+            case R.id.live_share_img: //分享
                 giftAnimManager.shareLive(liveInfo, isLandscape);
                 break;
-            case 2131165723:
+            case R.id.live_watch_num:
                 liveRoomPresenter.beginLiveRoom(liveInfo);
                 break;
-            case 2131166136: //关闭
+            case R.id.trtc_ib_back: //关闭
                 AppHelper.showConfirmDialog(LiveMemberActivity.this, "",
-                        getResources().getString(2131427523),
-                        getResources().getString(2131427434), getResources().getString(2131427422), new AppHelper.ConfirmCallback() {
+                        getResources().getString(R.string.tv_too_end_alert),
+                        getResources().getString(R.string.end_rml), getResources().getString(R.string.cancel), new AppHelper.ConfirmCallback() {
                             @Override
                             public void onCancel() {
                                 exitConfirmed = false;
@@ -1607,7 +1607,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
                             }
                         });
                 break;
-            case 2131166138:
+            case R.id.trtc_iv_switch_role:
                 switchRole();
                 break;
             default:
@@ -1631,7 +1631,7 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
      * Expects a non-empty list, because entry 0 is read to drop the placeholder line.
      */
     void updateBulletChats(List<BulletChatInfo> bulletChatInfoList) {
-        if (bulletChatInfoList.get(0).getContent().equals(getResources().getString(2131427566)))
+        if (bulletChatInfoList.get(0).getContent().equals(getResources().getString(R.string.tv_save_chat)))
             bulletChatInfoList.remove(0);
         this.bulletChatAdapter.getData().clear();
         this.bulletChatAdapter.addData(bulletChatInfoList);
@@ -1654,10 +1654,10 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setContentView(2131296299);
+            setContentView(R.layout.activity_member_live);
             Log.e("切换", "竖屏");
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setContentView(2131296300);
+            setContentView(R.layout.activity_member_live_landscape);
             Log.e("切换", "横屏");
         }
         // Rotation rebuilds everything. initViews2 creates new TRTC params with the audience role,
@@ -1925,8 +1925,8 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             AppHelper.showConfirmDialog(LiveMemberActivity.this, "",
-                    getResources().getString(2131427523),
-                    getResources().getString(2131427434), getResources().getString(2131427422), new AppHelper.ConfirmCallback() {
+                    getResources().getString(R.string.tv_too_end_alert),
+                    getResources().getString(R.string.end_rml), getResources().getString(R.string.cancel), new AppHelper.ConfirmCallback() {
                         @Override
                         public void onCancel() {
                             exitConfirmed = false;

@@ -3,6 +3,7 @@ package com.garritia.rml.ui.activity.login;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.RomUtils;
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -41,7 +42,7 @@ public class LoginRequest extends ListenerPresenter {
         params.put("appVersion", AppUtils.getAppVersionName());
         // This request type number is what the screen's success and error callbacks see, so it
         // must stay unique among this presenter's calls.
-        this.subscribe2(listener.autoLogin(params), 2131165875);
+        this.subscribe2(listener.autoLogin(params), R.id.post_auto_login);
     }
 
     public void bindPhone(String phoneNum, String code, int authorId) {
@@ -50,7 +51,7 @@ public class LoginRequest extends ListenerPresenter {
         params.put("phoneNum", phoneNum);
         // The int id is sent as its decimal text, e.g. 42 becomes "42".
         params.put("authorId", authorId + "");
-        this.subscribe2(listener.updatePhoneNumber(params), 2131165857);
+        this.subscribe2(listener.updatePhoneNumber(params), R.id.patch_bingind_phonenum);
     }
 
     public void sendVerifyCode(String phoneNum, int type) {
@@ -58,7 +59,7 @@ public class LoginRequest extends ListenerPresenter {
         params.put("phoneNum", phoneNum);
         // The caller's type goes under the key "bind".
         params.put("bind", type + "");
-        this.subscribe2(listener.getVerificationCode(params), 2131165496);
+        this.subscribe2(listener.getVerificationCode(params), R.id.get_vericode);
     }
 
     /**
@@ -83,7 +84,7 @@ public class LoginRequest extends ListenerPresenter {
         params.put("deviceModel", DeviceUtils.getModel());
         params.put("systemVersion", DeviceUtils.getSDKVersionCode() + "");
         params.put("appVersion", AppUtils.getAppVersionName());
-        this.subscribe2(listener.loginWithVeriCode(params), 2131165898);
+        this.subscribe2(listener.loginWithVeriCode(params), R.id.post_vericode_login);
     }
 
 }

@@ -103,7 +103,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, R.string.message, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.message, 0);
         // Registering the presenter lets the base activity route its responses back to this
         // screen.
         request = new MessageRequest(this);
@@ -118,7 +118,7 @@ public class MessageActivity extends BaseActivity {
 
         // Only responses carrying MessageRequest's type are handled here; a failure still runs
         // updateList so the refresh indicators are ended.
-        if (requestType == 2131165470) {
+        if (requestType == R.id.get_app_message_list) {
             dismissLoading();
             updateList();
         }
@@ -142,7 +142,7 @@ public class MessageActivity extends BaseActivity {
     protected void onRequestSuccess(int requestType, Object returnObj, String code) {
         super.onRequestSuccess(requestType, returnObj, code);
 
-        if (requestType == 2131165470) {
+        if (requestType == R.id.get_app_message_list) {
             dismissLoading();
             BaseMessageInfo info = (BaseMessageInfo) returnObj;
             if(info != null) {

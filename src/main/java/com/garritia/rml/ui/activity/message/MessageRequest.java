@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.message;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -19,6 +20,6 @@ public class MessageRequest extends ListenerPresenter {
         params.put("pageNum", "" + pageNum);
         params.put("pageTime", "" + pageTime);
         // This type must match the number MessageActivity checks in its callbacks.
-        this.subscribe2(listener.getAppMessageList(params), 2131165470);
+        this.subscribe2(listener.getAppMessageList(params), R.id.get_app_message_list);
     }
 }

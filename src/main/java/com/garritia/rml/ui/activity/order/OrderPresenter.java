@@ -3,6 +3,7 @@ package com.garritia.rml.ui.activity.order;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -19,7 +20,7 @@ public class OrderPresenter extends ListenerPresenter {
         // authorId is sent as a string built from the stored user id.
         Map<String, Object> params = new HashMap<>();
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.getAuthorAccount(params), 2131165471);
+        subscribe2(listener.getAuthorAccount(params), R.id.get_author_account);
     }
 
     /**
@@ -31,7 +32,7 @@ public class OrderPresenter extends ListenerPresenter {
         params.put("pageNum", "" + pageNum);
         // pageTime comes from the previous response; 0 starts from the first page.
         params.put("pageTime", "" + pageTime);
-        subscribe2(listener.getMyOrderList(params), 2131165487);
+        subscribe2(listener.getMyOrderList(params), R.id.get_my_order_list);
     }
 
     /**
@@ -41,7 +42,7 @@ public class OrderPresenter extends ListenerPresenter {
         Map<String, Object> params = new HashMap<>();
         // Both config keys are requested in one comma-separated parameter.
         params.put("program", "notes_to_buy,vip_price_time");
-        subscribe2(listener.getSystemConfig(params), 2131165493);
+        subscribe2(listener.getSystemConfig(params), R.id.get_system_config);
     }
 
     /**
@@ -54,7 +55,7 @@ public class OrderPresenter extends ListenerPresenter {
         // Amount is sent in hundredths, rounded to the nearest one: 19.99 becomes "1999".
         params.put("amount", "" + Math.round(withDrawMoney * 100));
         params.put("cashOutType", "3");
-        subscribe2(listener.cashOut(params), 2131165878);
+        subscribe2(listener.cashOut(params), R.id.post_cash_out);
     }
 
     /**
@@ -74,6 +75,6 @@ public class OrderPresenter extends ListenerPresenter {
         // Price is sent unscaled with the fraction dropped: 9.9 becomes "9".
         params.put("amount", "" + (int)price);
         params.put("appType", "1");
-        subscribe2(listener.createOrder(params), 2131165882);
+        subscribe2(listener.createOrder(params), R.id.post_create_order);
     }
 }

@@ -40,7 +40,7 @@ public class WithDrawActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131296319);
+        setContentView(R.layout.activity_with_draw);
     }
 
     /**
@@ -59,7 +59,7 @@ public class WithDrawActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, 2131427728, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.with_draw_title, 0);
 
         OrderPresenter tmpPresenter = new OrderPresenter(this);
         addPresenter(tmpPresenter);
@@ -72,14 +72,14 @@ public class WithDrawActivity extends BaseActivity {
     protected void onRequestError(int requestCode, Object tag, String msg, String rawMsg) {
         super.onRequestError(requestCode, tag, msg, rawMsg);
 
-        // Request codes match those passed to subscribe in OrderPresenter: 2131165471 for
-        // loadUserInfo and 2131165878 for withdraw.
+        // Request codes match those passed to subscribe in OrderPresenter: R.id.get_author_account for
+        // loadUserInfo and R.id.post_cash_out for withdraw.
         switch (requestCode) {
-            case 2131165471:
+            case R.id.get_author_account:
                 dismissLoading();
                 ToastUtils.showShort(rawMsg);
                 break;
-            case 2131165878:
+            case R.id.post_cash_out:
                 dismissLoading();
                 ToastUtils.showShort(rawMsg);
                 // After a failed withdrawal the user info is reloaded so the balance shown matches
@@ -95,7 +95,7 @@ public class WithDrawActivity extends BaseActivity {
     protected void onRequestSuccess(int requestCode, Object obj, String msg) {
         super.onRequestSuccess(requestCode, obj, msg);
         switch (requestCode) {
-            case 2131165471:
+            case R.id.get_author_account:
                 dismissLoading();
                 // The response replaces currentUser. A null result leaves it null, so later clicks
                 // take the "网络异常" branch until a load succeeds.
@@ -110,7 +110,7 @@ public class WithDrawActivity extends BaseActivity {
                     ToastUtils.showShort(msg);
                 }
                 break;
-            case 2131165878:
+            case R.id.post_cash_out:
                 dismissLoading();
                 ToastUtils.showShort("转出成功");
                 // Reloads user info so the balance reflects the completed withdrawal.

@@ -119,7 +119,7 @@ public class PublishActivity extends BaseActivity {
             // Same request type that PublishRequest.g sends. On failure the list is redrawn from
             // whatever tags holds; in load-more mode tags was just cleared, so a failed page also
             // rolls pageNum back.
-            case 2131165498:
+            case R.id.get_video_list:
                 dismissLoading();
                 refreshList();
                 break;
@@ -130,7 +130,7 @@ public class PublishActivity extends BaseActivity {
     protected void onRequestSuccess(int requestType, Object entity, String message) {
         super.onRequestSuccess(requestType, entity, message);
         switch (requestType){
-            case 2131165498:
+            case R.id.get_video_list:
                 dismissLoading();
                 SortBaseTag sortBaseTag = (SortBaseTag) entity;
                 if (sortBaseTag != null) {

@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.publish;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -13,7 +14,7 @@ public class PublishRequest extends ListenerPresenter {
 
     /**
      * Requests one page of videos, with the stored user id as both authorId and userId. pageTime
-     * is passed through from the caller. The result comes back under request type 2131165498,
+     * is passed through from the caller. The result comes back under request type R.id.get_video_list,
      * which PublishActivity matches.
      */
     public void g(int pageNum, long pageTime) {
@@ -25,6 +26,6 @@ public class PublishRequest extends ListenerPresenter {
         map.put("editionType", "1");
         map.put("pageNum",pageNum+"");
         map.put("pageTime", pageTime + "");
-        subscribe2(listener.getVideoList(map), 2131165498);
+        subscribe2(listener.getVideoList(map), R.id.get_video_list);
     }
 }

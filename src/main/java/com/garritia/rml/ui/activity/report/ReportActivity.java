@@ -138,7 +138,7 @@ public class ReportActivity extends BaseActivity {
         switch (requestType){
             // Same request type that ReportRequest.g sends. The screen stays open on failure, so
             // the form can be submitted again.
-            case 2131165854:
+            case R.id.patch_add_report:
                 ToastUtils.showShort("举报失败");
                 break;
         }
@@ -148,7 +148,7 @@ public class ReportActivity extends BaseActivity {
     protected void onRequestSuccess(int requestType, Object entity, String message) {
         super.onRequestSuccess(requestType, entity, message);
         switch (requestType){
-            case 2131165854:
+            case R.id.patch_add_report:
                 ToastUtils.showShort("举报成功");
                 // The screen closes only after a successful report.
                 finish();

@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.report;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -14,7 +15,7 @@ public class ReportRequest extends ListenerPresenter {
     /**
      * Sends one report. videoId becomes id, classify the reason number and content the text as
      * given, with the stored user id as authorId and type fixed at "1". The result comes back
-     * under request type 2131165854, which ReportActivity matches.
+     * under request type R.id.patch_add_report, which ReportActivity matches.
      */
     public void g(int videoId,int classify,String content) {
         Map<String, Object> map = new HashMap<>();
@@ -23,6 +24,6 @@ public class ReportRequest extends ListenerPresenter {
         map.put("type", "1");
         map.put("classify", classify+"");
         map.put("content",content);
-        subscribe2(listener.addReport(map), 2131165854);
+        subscribe2(listener.addReport(map), R.id.patch_add_report);
     }
 }

@@ -44,7 +44,7 @@ public class RewardActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131296301);
+        setContentView(R.layout.activity_reward);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class RewardActivity extends BaseActivity {
     private void initRecyclerView() {
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter = new RewardAdapter(2131296405,
+        adapter = new RewardAdapter(R.layout.list_item_reward,
                 null);
         recycler_view.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
@@ -96,7 +96,7 @@ public class RewardActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, 2131427607, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.reward_title, 0);
         // initListeners uses presenter and rewardList, so both must exist before it runs.
         presenter = new RewardListPresenter(this);
         addPresenter(presenter);
@@ -107,7 +107,7 @@ public class RewardActivity extends BaseActivity {
     protected void onRequestError(int id, Object object, String message, String data) {
         super.onRequestError(id, object, message, data);
         switch (id) {
-            case 2131165488:
+            case R.id.get_my_reward_record_list:
                 dismissLoading();
                 // On failure rewardList is still empty from the clear before the request. A
                 // refresh then shows the action view, and a load-more steps page back by one.
@@ -131,7 +131,7 @@ public class RewardActivity extends BaseActivity {
     protected void onRequestSuccess(int id, Object object, String message) {
         super.onRequestSuccess(id, object, message);
         switch (id) {
-            case 2131165488:
+            case R.id.get_my_reward_record_list:
                 dismissLoading();
                 BaseRewardInfo baseInfo = (BaseRewardInfo) object;
                 // A null response is treated as an empty page, and pageTime keeps its previous

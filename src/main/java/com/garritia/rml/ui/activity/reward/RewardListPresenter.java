@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.reward;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -21,6 +22,6 @@ public class RewardListPresenter extends ListenerPresenter {
         paramMap.put("authorId", "" + AppPreferences.getInstance().getUserId());
         paramMap.put("pageNum", "" + pageNum);
         paramMap.put("pageTime", "" + pageTime);
-        subscribe2(listener.getMyRewardRecordList(paramMap), 2131165488);
+        subscribe2(listener.getMyRewardRecordList(paramMap), R.id.get_my_reward_record_list);
     }
 }

@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131296310);
+        setContentView(R.layout.activity_search);
         eventBus.register(this);
     }
 

@@ -68,7 +68,7 @@ public class SearchNewActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131296302);
+        setContentView(R.layout.activity_search_new);
         eventBus.register(this);
         fragments = new ArrayList<>();
         tagInfos = new ArrayList<>();
@@ -157,7 +157,7 @@ public class SearchNewActivity extends BaseActivity {
      */
     private void addTabs() {
         MainTagInfo tagInfo0 = new MainTagInfo();
-        tagInfo0.setName(getResources().getString(2131427375));
+        tagInfo0.setName(getResources().getString(R.string.search_tab_all));
         tagInfo0.setShowType(0);
         tagInfo0.setKeyWord(keyWord);
         tagInfo0.setNavigation(false);
@@ -166,7 +166,7 @@ public class SearchNewActivity extends BaseActivity {
         fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(tagInfo0)));
 
         MainTagInfo tagInfo1 = new MainTagInfo();
-        tagInfo1.setName(getResources().getString(2131427417));
+        tagInfo1.setName(getResources().getString(R.string.search_tab_column));
         tagInfo1.setShowType(3);
         tagInfo1.setKeyWord(keyWord);
         tagInfo1.setNavigation(false);
@@ -175,7 +175,7 @@ public class SearchNewActivity extends BaseActivity {
         fragments.add(SearchNewFragment.newInstance(GsonUtils.toJson(tagInfo1)));
 
         MainTagInfo tagInfo2 = new MainTagInfo();
-        tagInfo2.setName(getResources().getString(2131427564));
+        tagInfo2.setName(getResources().getString(R.string.search_tab_single));
         tagInfo2.setShowType(1);
         tagInfo2.setKeyWord(keyWord);
         tagInfo2.setNavigation(false);

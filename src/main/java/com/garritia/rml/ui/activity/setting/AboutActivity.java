@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, R.mipmap.back_icon, R.string.aboutactivity_text,0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.aboutactivity_text,0);
         version.setText("版本号："+ com.blankj.utilcode.util.AppUtils.getAppVersionName());
 
     }

@@ -61,7 +61,7 @@ public class LoginPaswordActivity extends BaseActivity{
 
     @Override
     public void initData() {
-        initTitleBar(2131165302,R.mipmap.back_icon,R.string.loginpassword,0);
+        initTitleBar(R.id.bar,R.mipmap.back_icon,R.string.loginpassword,0);
         // The button handler uses settingRequest, so it relies on this assignment having run
         // before a click.
         settingRequest = new SettingRequest(this);
@@ -71,9 +71,9 @@ public class LoginPaswordActivity extends BaseActivity{
     @Override
     protected void onRequestError(int requestCode, Object error, String msg, String showType) {
         super.onRequestError(requestCode, error, msg, showType);
-        // 2131165894 is the code SettingRequest.changePassword subscribes with. Other request
+        // R.id.post_set_pass_word is the code SettingRequest.changePassword subscribes with. Other request
         // codes are left to the base class.
-        if(requestCode == 2131165894){
+        if(requestCode == R.id.post_set_pass_word){
             dismissLoading();
             ToastUtils.showShort("修改失败");
         }
@@ -82,7 +82,7 @@ public class LoginPaswordActivity extends BaseActivity{
     @Override
     protected void onRequestSuccess(int requestCode, Object success, String msg) {
         super.onRequestSuccess(requestCode, success, msg);
-        if(requestCode == 2131165894){
+        if(requestCode == R.id.post_set_pass_word){
             dismissLoading();
             // Success closes the screen, then shows the message. Failure keeps the screen open for
             // another try.

@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, R.mipmap.back_icon, R.string.settings_text, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.settings_text, 0);
         settingRequest = new SettingRequest(this);
         addPresenter(settingRequest);
         user = AppPreferences.getInstance().getCurrentUser();
@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
         super.onRequestError(requestCode, error, msg, showType);
         // Only a logout failure is handled here. A failed user info request leaves the screen as
         // it is.
-        if (requestCode == 2131165739) {
+        if (requestCode == R.id.login_out) {
             dismissLoading();
             ToastUtils.showShort("退出失败");
         }
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
             // On logout success the stored user is cleared first. Then MainActivity opens with
             // "string_data" set to "2", this screen closes, and BackService.closeOrReconnect(0)
             // runs.
-            case 2131165739:
+            case R.id.login_out:
                 dismissLoading();
                 AppPreferences.getInstance().setCurrentUser(null);
                 Intent intent = new Intent(this, MainActivity.class);
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity {
                 finish();
                 BackService.closeOrReconnect(0);
                 break;
-            case 2131165471:
+            case R.id.get_author_account:
                 // The fresh user info updates only four fields on the stored user instead of
                 // replacing it, so its other fields keep their values.
                 User userInfo = (User) success;

@@ -3,6 +3,7 @@ package com.garritia.rml.ui.activity.setting;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -27,7 +28,7 @@ public class SettingRequest extends ListenerPresenter {
         params.put("authorId", AppPreferences.getInstance().getUserId());
         params.put("pageNum", ""+pageNum);
         params.put("pageTime", ""+pageTime);
-        subscribe2(listener.getAccountTransactionRecordList(params), 2131165896);
+        subscribe2(listener.getAccountTransactionRecordList(params), R.id.post_transaction_record_list);
     }
 
     public void getUserInfo(int id){
@@ -35,13 +36,13 @@ public class SettingRequest extends ListenerPresenter {
         // getUserInfo takes the author id from its argument. The other calls read the stored user
         // id from AppPreferences.
         params.put("authorId",""+id);
-        subscribe2(listener.getAuthorAccount(params), 2131165471);
+        subscribe2(listener.getAuthorAccount(params), R.id.get_author_account);
     }
 
     public void logout(){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("authorId",AppPreferences.getInstance().getUserId());
-        subscribe2(listener.logOut(params), 2131165739);
+        subscribe2(listener.logOut(params), R.id.login_out);
     }
 
     public void changePassword(String passWord,String passWordAgain){
@@ -49,6 +50,6 @@ public class SettingRequest extends ListenerPresenter {
         params.put("passWord",passWord);
         params.put("passWordAgain",passWordAgain);
         params.put("authorId",AppPreferences.getInstance().getUserId());
-        subscribe2(listener.setPassword(params), 2131165894);
+        subscribe2(listener.setPassword(params), R.id.post_set_pass_word);
     }
 }

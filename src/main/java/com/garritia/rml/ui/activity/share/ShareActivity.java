@@ -52,7 +52,7 @@ public class ShareActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler_view.setLayoutManager(linearLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter = new ShareRecordAdapter(2131296407, null);
+        adapter = new ShareRecordAdapter(R.layout.list_item_share_record, null);
         recycler_view.setAdapter(adapter);
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -66,7 +66,7 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131296312);
+        setContentView(R.layout.activity_share);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, 2131427619, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.share_title, 0);
 
         ShareListRequest request = new ShareListRequest(this);
         this.addPresenter(request);
@@ -122,7 +122,7 @@ public class ShareActivity extends BaseActivity {
     protected void onRequestError(int requestCode, Object target, String msgCode, String msgInfo) {
         super.onRequestError(requestCode, target, msgCode, msgInfo);
         switch (requestCode) {
-            case 2131165499:
+            case R.id.get_video_share_list:
                 dismissLoading();
                 // refreshList still runs on error. shareList was cleared before the request, so on
                 // load-more this also rolls pageNum back (e.g. 3 becomes 2).
@@ -135,7 +135,7 @@ public class ShareActivity extends BaseActivity {
     protected void onRequestSuccess(int requestCode, Object target, String msgCode) {
         super.onRequestSuccess(requestCode, target, msgCode);
         switch (requestCode) {
-            case 2131165499:
+            case R.id.get_video_share_list:
                 dismissLoading();
                 BaseShareInfo baseShareInfo = (BaseShareInfo) target;
                 if (baseShareInfo != null) {

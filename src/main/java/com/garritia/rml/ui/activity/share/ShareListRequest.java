@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.share;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -22,7 +23,7 @@ public class ShareListRequest extends ListenerPresenter {
         params.put("pageTime", pageTime + "");
 
 
-        this.subscribe2(listener.getVideoShareList(params), 2131165499);
+        this.subscribe2(listener.getVideoShareList(params), R.id.get_video_share_list);
     }
 
 }

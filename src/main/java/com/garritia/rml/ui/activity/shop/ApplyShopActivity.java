@@ -53,7 +53,7 @@ public class ApplyShopActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131296285);
+        setContentView(R.layout.activity_apply_shop);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ApplyShopActivity extends BaseActivity {
         // user is read in initData. With no current user the screen opens WXLoginActivity and
         // finishes.
         if(user != null){
-            ImageLoader.loadImageWithPlaceholder(apply_shop_avatar, user.getHeadimgurl(), 2131361843);
+            ImageLoader.loadImageWithPlaceholder(apply_shop_avatar, user.getHeadimgurl(), R.mipmap.default_avatar);
             if(!TextUtils.isEmpty(user.getNickname())){
                 apply_shop_nikename.setText(user.getNickname());
             } else {
@@ -100,7 +100,7 @@ public class ApplyShopActivity extends BaseActivity {
     @Override
     public void initData() {
         user = AppPreferences.getInstance().getCurrentUser();
-        initTitleBar(2131165302, 2131361807, 2131427569, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.apply_shop_title, 0);
 
         ShopApplyRequest request = new ShopApplyRequest(this);
         this.addPresenter(request);
@@ -114,7 +114,7 @@ public class ApplyShopActivity extends BaseActivity {
     protected void onRequestError(int requestCode, Object target, String msgCode, String msgInfo) {
         super.onRequestError(requestCode, target, msgCode, msgInfo);
         switch (requestCode) {
-            case 2131165883:
+            case R.id.post_create_store_apply:
                 // On error the server message is passed to ToastUtils.showShort and the form stays open for another
                 // try.
                 ToastUtils.showShort(msgInfo);
@@ -126,7 +126,7 @@ public class ApplyShopActivity extends BaseActivity {
     protected void onRequestSuccess(int requestCode, Object target, String msgCode) {
         super.onRequestSuccess(requestCode, target, msgCode);
         switch (requestCode) {
-            case 2131165883:
+            case R.id.post_create_store_apply:
                 // On success the waiting screen replaces this form.
                 startActivity(new Intent(ApplyShopActivity.this, ApplyShopLoadingActivity.class));
                 finish();

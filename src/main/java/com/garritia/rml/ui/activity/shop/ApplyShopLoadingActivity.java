@@ -20,7 +20,7 @@ public class ApplyShopLoadingActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initViews() {
-        setContentView(2131296286);
+        setContentView(R.layout.activity_apply_shop_loading);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ApplyShopLoadingActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, 2131427569, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.apply_shop_title, 0);
         // The lookup needs the layout from initViews and must run before initListeners attaches
         // the click listener.
         closeView = (ImageView)this.findViewById(R.id.close);

@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.shop;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -18,6 +19,6 @@ public class ShopApplyRequest extends ListenerPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("authorId", AppPreferences.getInstance().getUserId() + "");
         params.put("reason", content);
-        this.subscribe2(listener.createStoreApply(params), 2131165883);
+        this.subscribe2(listener.createStoreApply(params), R.id.post_create_store_apply);
     }
 }

@@ -14,6 +14,7 @@ import com.drarotor.library.model.ApiUrls;
 import com.drarotor.library.model.ResultInfo;
 import com.drarotor.library.net.retrofit.bean.InfoResult;
 import com.drarotor.library.network.RetrofitManager;
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.RmlApiService;
 import com.garritia.rml.base.BaseActivity;
@@ -222,21 +223,21 @@ public class SinaActivity extends BaseActivity implements WbShareCallback {
             AppPreferences.getInstance().setShareVideoId(0);
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(new ResultInfo(12));
-        ToastUtils.showShort(getResources().getString(2131427618));
+        ToastUtils.showShort(getResources().getString(R.string.sina_share_result));
         finish();
     }
 
     @Override
     public void onWbShareCancel() {
         AppPreferences.getInstance().setShareVideoId(0);
-        ToastUtils.showShort(getResources().getString(2131427618));
+        ToastUtils.showShort(getResources().getString(R.string.sina_share_result));
         finish();
     }
 
     @Override
     public void onWbShareFail() {
         AppPreferences.getInstance().setShareVideoId(0);
-        ToastUtils.showShort(getResources().getString(2131427618));
+        ToastUtils.showShort(getResources().getString(R.string.sina_share_result));
         finish();
     }
 
@@ -244,9 +245,9 @@ public class SinaActivity extends BaseActivity implements WbShareCallback {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case 2131166087:
+            case R.id.tb_left:
                 AppPreferences.getInstance().setShareVideoId(0);
-                ToastUtils.showShort(getResources().getString(2131427618));
+                ToastUtils.showShort(getResources().getString(R.string.sina_share_result));
                 finish();
                 break;
             default:
@@ -260,7 +261,7 @@ public class SinaActivity extends BaseActivity implements WbShareCallback {
         // without calling super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
             AppPreferences.getInstance().setShareVideoId(0);
-            ToastUtils.showShort(getResources().getString(2131427618));
+            ToastUtils.showShort(getResources().getString(R.string.sina_share_result));
             finish();
             return true;
         } else {

@@ -792,7 +792,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
     protected void onRequestSuccess(int requestCode, Object result, String resultMsg) {
         super.onRequestSuccess(requestCode, result, resultMsg);
         switch (requestCode) {
-            case 2131165493: // share prompt config
+            case R.id.get_system_config: // share prompt config
                 SystemConfigList configList = (SystemConfigList) result;
                 String configMsg = "";
                 if (configList != null && configList.getSystemConfigList() != null) {
@@ -815,7 +815,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     }
                 });
                 break;
-            case 2131165500: // watch progress
+            case R.id.get_video_view_history: // watch progress
                 dismissLoading();
                 BaseVideoListInfo info = ((BaseVideoListInfo) result);
                 initCoverAndList();
@@ -853,7 +853,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 fragmentMap.put(2, TableFragment.newInstance(com.blankj.utilcode.util.GsonUtils.toJson(courseDetail)));
                 setupTabsIfReady();
                 break;
-            case 2131165478: // course video list
+            case R.id.get_course_video_list: // course video list
                 // With an empty list the page shows a toast and closes after 500 ms.
                 courseDetail = ((BaseVideoInfo) result);
                 if (courseDetail != null && courseDetail.getVideoList() != null && courseDetail.getVideoList().size() > 0) {
@@ -868,12 +868,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     }, 500L);
                 }
                 break;
-            case 2131165873:
+            case R.id.post_add_course_to_store:
                 Log.e("视频详情", "上架成功");
                 break;
             // The replacement goes into pendingIndex. The list of whichever player is active is
             // updated, and then onBufferChanged plays that index.
-            case 2131165497: // replacement video info
+            case R.id.get_video_info: // replacement video info
                 BaseVideoInfo videoInfo = (BaseVideoInfo) result;
                 if (videoInfo != null && videoInfo.getVideo() != null && videoInfo.getVideo().size() > 0 && videoInfo.getVideo().get(0) != null) {
                     VideoInfo info1 = videoInfo.getVideo().get(0);
@@ -887,7 +887,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                     onBufferChanged(pendingIndex);
                 }
                 break;
-            case 2131165474: // comment list
+            case R.id.get_comment_list: // comment list
                 BaseVideoCommentInfo commentInfo = (BaseVideoCommentInfo) result;
                 if (commentInfo != null && commentInfo.getCommentList() != null && commentInfo.getCommentList().size() > 0) {
                     fragmentMap.put(3, CommentFragment.newInstance(com.blankj.utilcode.util.GsonUtils.toJson(commentInfo)));
@@ -897,7 +897,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 setupTabsIfReady();
                 break;
             // The local value flips and the response body is ignored.
-            case 2131165872: // collect
+            case R.id.post_add_collection: // collect
                 if (collectionStatus == 1) {
                     collectionStatus = 0;
                 } else {
@@ -905,7 +905,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 }
                 updateCollectionState(collectionStatus);
                 break;
-            case 2131165874: // like
+            case R.id.post_add_like: // like
                 // The count comes from the response. If the response is null, the like icon does
                 // not change.
                 LikeInfo likeInfo = (LikeInfo) result;
@@ -919,7 +919,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 }
 
                 break;
-            case 2131165475: // course detail
+            case R.id.get_course_info: // course detail
                 BaseVideoInfo videoInfo1 = (BaseVideoInfo) result;
                 if (videoInfo1 != null && videoInfo1.getCourse() != null) {
                     courseInfo = videoInfo1.getCourse();
@@ -945,7 +945,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
                 }
                 setupTabsIfReady();
                 break;
-            case 2131165891: // comment published
+            case R.id.post_make_comment: // comment published
                 // Pager slot 2 holds comments, which are refreshed after a post.
                 Fragment fragment = pagerAdapter.getItem(2);
                 currentFragment = fragment;
@@ -963,39 +963,39 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayView, 
     protected void onRequestError(int requestCode, Object result, String errorCode, String resultMsg) {
         super.onRequestError(requestCode, result, errorCode, resultMsg);
         switch (requestCode) {
-            case 2131165474: // comment list
+            case R.id.get_comment_list: // comment list
                 fragmentMap.put(3, new CommentFragment());
                 setupTabsIfReady();
                 break;
-            case 2131165475: // course detail
+            case R.id.get_course_info: // course detail
                 likeStatus = 0;
                 collectionStatus = 0;
                 fragmentMap.put(1, new IntroductionFragment());
                 setupTabsIfReady();
                 updatePriceLabels(null);
                 break;
-            case 2131165478: // course video list
+            case R.id.get_course_video_list: // course video list
                 // Progress is never requested on this path, so slot 2 is filled directly.
                 fragmentMap.put(2, new TableFragment());
                 setupTabsIfReady();
                 break;
-            case 2131165493:
-            case 2131165872:
-            case 2131165874:
-            case 2131165891:
+            case R.id.get_system_config:
+            case R.id.post_add_collection:
+            case R.id.post_add_like:
+            case R.id.post_make_comment:
                 ToastUtils.showShort(resultMsg);
                 break;
-            case 2131165497: // replacement video info
+            case R.id.get_video_info: // replacement video info
                 Log.e("播放出错", "失败替换");
                 ToastUtils.showShort(resultMsg);
                 break;
-            case 2131165500: // watch progress
+            case R.id.get_video_view_history: // watch progress
                 // The list and table are still built, but no playback starts.
                 initCoverAndList();
                 fragmentMap.put(2, TableFragment.newInstance(com.blankj.utilcode.util.GsonUtils.toJson(courseDetail)));
                 setupTabsIfReady();
                 break;
-            case 2131165873:
+            case R.id.post_add_course_to_store:
                 Log.e("视频详情", "上架失败");
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.video;
 
+import com.garritia.rml.R;
 import com.garritia.rml.ads.AppPreferences;
 import com.garritia.rml.api.ListenerPresenter;
 
@@ -19,7 +20,7 @@ public class VideoRequest extends ListenerPresenter {
         param.put("courseId", "" + courseId);
         // videoPos is sent under the key "videoId".
         param.put("videoId", "" + videoPos);
-        subscribe2(listener.addTotalStudy(param), 2131165855);
+        subscribe2(listener.addTotalStudy(param), R.id.patch_add_total_study);
     }
 
     public void requestMediaWatch(int videoId, int state, int mediaType) {
@@ -27,14 +28,14 @@ public class VideoRequest extends ListenerPresenter {
         params.put("id", "" + videoId);
         params.put("watchType", "" + state);
         params.put("mediaType", "" + mediaType);
-        subscribe2(listener.addVideoWatchCount(params), 2131165856);
+        subscribe2(listener.addVideoWatchCount(params), R.id.patch_add_video_watch_count);
     }
 
     public void requestVideoStatus(int videoId) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", "" + videoId);
         params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
-        subscribe2(listener.deleteComment(params), 2131165390);
+        subscribe2(listener.deleteComment(params), R.id.delete_comment);
     }
 
     public void requestVersionInfo() {
@@ -42,7 +43,7 @@ public class VideoRequest extends ListenerPresenter {
         // The system value is always "1".
         params.put("system", String.valueOf(1));
         params.put("version", com.blankj.utilcode.util.AppUtils.getAppVersionName());
-        subscribe2(listener.getAppConfig(params), 2131165467);
+        subscribe2(listener.getAppConfig(params), R.id.get_app_config);
     }
 
     public void requestCommentList(int id, int viewType, int pageNum, long lastId) {
@@ -52,14 +53,14 @@ public class VideoRequest extends ListenerPresenter {
         params.put("pageNum", "" + pageNum);
         // lastId is sent under the key "pageTime".
         params.put("pageTime", "" + lastId);
-        subscribe2(listener.getCommentList(params), 2131165474);
+        subscribe2(listener.getCommentList(params), R.id.get_comment_list);
     }
 
     public void requestCourseDetail(int courseId) {
         Map<String, Object> params = new HashMap<>();
         params.put("courseId", "" + courseId);
         params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
-        subscribe2(listener.getCourseInfo(params), 2131165475);
+        subscribe2(listener.getCourseInfo(params), R.id.get_course_info);
     }
 
     public void requestCourseVideoPage(int courseId, int pageCount, long pageTime) {
@@ -69,13 +70,13 @@ public class VideoRequest extends ListenerPresenter {
         params.put("pageNum", "" + pageCount);
         // The page size is always 1000, whatever pageCount is.
         params.put("pageSize", "" + 1000);
-        subscribe2(listener.getCourseVideoList(params), 2131165478);
+        subscribe2(listener.getCourseVideoList(params), R.id.get_course_video_list);
     }
 
     public void requestSharePrompt() {
         Map<String, Object> params = new HashMap<>();
         params.put("program", "share_prompt");
-        subscribe2(listener.getSystemConfig(params), 2131165493);
+        subscribe2(listener.getSystemConfig(params), R.id.get_system_config);
     }
 
     public void requestVideoInfo(int videoId) {
@@ -83,7 +84,7 @@ public class VideoRequest extends ListenerPresenter {
         params.put("id", "" + videoId);
         params.put("authorId", "" + AppPreferences.getInstance().getUserId());
 
-        subscribe2(listener.getVideoInfo(params), 2131165497);
+        subscribe2(listener.getVideoInfo(params), R.id.get_video_info);
     }
 
     public void requestCourseProgress(int courseId) {
@@ -94,28 +95,28 @@ public class VideoRequest extends ListenerPresenter {
         params.put("pageNum", "" + 1);
         params.put("pageTime", "" + 0);
 
-        subscribe2(listener.getVideoViewHistory(params), 2131165500);
+        subscribe2(listener.getVideoViewHistory(params), R.id.get_video_view_history);
     }
 
     public void requestCourseCollect(int courseId) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("courseId", "" + courseId);
         param.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
-        subscribe2(listener.addCollection(param), 2131165872);
+        subscribe2(listener.addCollection(param), R.id.post_add_collection);
     }
 
     public void requestCourseState(int courseId) {
         Map<String, Object> params = new HashMap<>();
         params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
         params.put("courseId", "" + courseId);
-        subscribe2(listener.addCourseToStore(params), 2131165873);
+        subscribe2(listener.addCourseToStore(params), R.id.post_add_course_to_store);
     }
 
     public void requestCourseInfo(int courseId) {
         Map<String, Object> params = new HashMap<>();
         params.put("courseId", "" + courseId);
         params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
-        subscribe2(listener.addLike(params), 2131165874);
+        subscribe2(listener.addLike(params), R.id.post_add_like);
     }
 
     public void postComment(int id, int type, String contentText) {
@@ -125,7 +126,7 @@ public class VideoRequest extends ListenerPresenter {
         params.put("content", contentText);
         params.put("authorId", String.valueOf(AppPreferences.getInstance().getUserId()));
 
-        subscribe2(listener.makeComment(params), 2131165891);
+        subscribe2(listener.makeComment(params), R.id.post_make_comment);
     }
 
     public void reportWatchTime(int mediaId, int time) {
@@ -138,7 +139,7 @@ public class VideoRequest extends ListenerPresenter {
             params.put("authorId", "" + AppPreferences.getInstance().getUserId());
             params.put("watchTime", "" + (time / 1000));
 
-            subscribe2(listener.updateVideoViewHistory(params), 2131165861);
+            subscribe2(listener.updateVideoViewHistory(params), R.id.pathc_update_videoview_history);
         }
 
     }
@@ -153,6 +154,6 @@ public class VideoRequest extends ListenerPresenter {
         params.put("authorId", authorId);
         params.put("watchTime", "" + time);
 
-        subscribe2(listener.updateVideoViewHistory(params), 2131165861);
+        subscribe2(listener.updateVideoViewHistory(params), R.id.pathc_update_videoview_history);
     }
 }

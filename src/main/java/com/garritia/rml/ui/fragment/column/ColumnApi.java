@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.fragment.column;
 
+import com.garritia.rml.R;
 import com.garritia.rml.api.ListenerPresenter;
 import com.garritia.rml.ads.AppPreferences;
 
@@ -26,7 +27,7 @@ public class ColumnApi extends ListenerPresenter {
         // Comments are fetched 30 per page.
         data.put("pageSize", "" + 30);
         data.put("pageTime", "" + pageTime);
-        subscribe2(listener.getCommentList(data), 2131165474);
+        subscribe2(listener.getCommentList(data), R.id.get_comment_list);
     }
 
     /**
@@ -37,7 +38,7 @@ public class ColumnApi extends ListenerPresenter {
         data.put("authorId", "" + AppPreferences.getInstance().getUserId());
         data.put("pageNum", "" + pageNum);
         data.put("pageTime", "" + pageTime);
-        subscribe2(listener.getMyCollectionVideoList(data), 2131165485);
+        subscribe2(listener.getMyCollectionVideoList(data), R.id.get_my_collection_video_list);
     }
 
     /**
@@ -50,7 +51,7 @@ public class ColumnApi extends ListenerPresenter {
         data.put("pageTime", "" + pageTime);
         // History is fetched 20 per page.
         data.put("pageSize", "" + 20);
-        subscribe2(listener.getMyHistoryVideoList(data), 2131165486);
+        subscribe2(listener.getMyHistoryVideoList(data), R.id.get_my_history_video_list);
     }
 
     public void requestVideoList(int videoId) {
@@ -61,13 +62,13 @@ public class ColumnApi extends ListenerPresenter {
         data.put("pageNum", "" + 1);
         data.put("pageTime", "" + 0);
         data.put("pageSize", "" + 10);
-        subscribe2(listener.getShortVideoList(data), 2131165491);
+        subscribe2(listener.getShortVideoList(data), R.id.get_short_video_list);
     }
 
     public void requestFollow(int id) {
         Map<String, Object> data = new HashMap<>();
         data.put("id", "" + id);
-        subscribe2(listener.addPlayCount(data), 2131165853);
+        subscribe2(listener.addPlayCount(data), R.id.patch_add_play_count);
     }
 
     /**
@@ -77,7 +78,7 @@ public class ColumnApi extends ListenerPresenter {
         Map<String, Object> data = new HashMap<>();
         data.put("videoId", "" + videoId);
         data.put("authorId", "" + AppPreferences.getInstance().getUserId());
-        subscribe2(listener.addCollection(data), 2131165872);
+        subscribe2(listener.addCollection(data), R.id.post_add_collection);
     }
 
     /**
@@ -90,7 +91,7 @@ public class ColumnApi extends ListenerPresenter {
             data.put("videoId", "" + videoId);
             data.put("authorId", "" + AppPreferences.getInstance().getCurrentUser().getId());
             data.put("isLike", "" + isLike);
-            subscribe2(listener.likeVideo(data), 2131165858);
+            subscribe2(listener.likeVideo(data), R.id.patch_like_video);
         }
     }
 }

@@ -87,7 +87,7 @@ public class ColumnCollectionFragment extends BaseFragment implements View.OnCli
     protected void onRequestError(int what, Object response, String errorCode, String errorMessage) {
         super.onRequestError(what, response, errorCode, errorMessage);
         // Only this request id is handled here; every other id is left to the base class.
-        if (what == 2131165485){
+        if (what == R.id.get_my_collection_video_list){
             dismissLoading();
             // columnList was cleared before the request, so on failure a refresh shows the error
             // layout and a load-more steps pageNo back.
@@ -99,7 +99,7 @@ public class ColumnCollectionFragment extends BaseFragment implements View.OnCli
     @Override
     protected void onRequestSuccess(int what, Object response, String message) {
         super.onRequestSuccess(what, response, message);
-        if (what == 2131165485){
+        if (what == R.id.get_my_collection_video_list){
             BaseColumnInfo info = (BaseColumnInfo)response;
             // A null body or an empty list adds nothing. pageTime changes only when the body is
             // non-null.

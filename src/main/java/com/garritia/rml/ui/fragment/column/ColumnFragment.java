@@ -74,7 +74,7 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
     private VideoInfo pendingVideo;
     private boolean isFirstLoad = true;
     /**
-     * A 0/1 like state. onProgressUpdated sets it, and each success for id 2131165872 flips it.
+     * A 0/1 like state. onProgressUpdated sets it, and each success for id R.id.post_add_collection flips it.
      */
     private int displayMode = 0;
     private CommentPresenter commentHelper;
@@ -234,10 +234,10 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
     @Override
     protected void onRequestError(int what, Object response, String errorCode, String errorMessage) {
         super.onRequestError(what, response, errorCode, errorMessage);
-        // Errors for 2131165474 and 2131165872 go to ToastUtils.showShort. For 2131165491 the current list is shown
+        // Errors for R.id.get_comment_list and R.id.post_add_collection go to ToastUtils.showShort. For R.id.get_short_video_list the current list is shown
         // as well. Other ids are ignored.
-        if (what != 2131165474 && what != 2131165872) {
-            if (what == 2131165491){
+        if (what != R.id.get_comment_list && what != R.id.post_add_collection) {
+            if (what == R.id.get_short_video_list){
                 scroll_hor.setVideoInfoList(videoList, isFirstLoad);
                 ToastUtils.showShort(errorMessage);
             }
@@ -249,8 +249,8 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
     @Override
     protected void onRequestSuccess(int what, Object response, String message) {
         super.onRequestSuccess(what, response, message);
-        if (what != 2131165491 && what != 2131165474){
-            if (what == 2131165872){
+        if (what != R.id.get_short_video_list && what != R.id.get_comment_list){
+            if (what == R.id.post_add_collection){
                 // flip the like state shown by the scroll view
                 if (displayMode == 1){
                     displayMode = 0;
@@ -262,7 +262,7 @@ public class ColumnFragment extends BaseFragment implements VideoDetailListener,
             }
             return;
         }
-        if (what == 2131165474){
+        if (what == R.id.get_comment_list){
             BaseVideoCommentInfo allDatas = (BaseVideoCommentInfo)response;
             if (allDatas != null){
                 if (allDatas.getCommentList() != null && allDatas.getCommentList().size() > 0){

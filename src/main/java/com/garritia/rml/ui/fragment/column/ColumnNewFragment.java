@@ -69,11 +69,11 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
         switch (method) {
             // A failed video list request still hands the current list back to the scroll view. It
             // then shows whatever was loaded before.
-            case 2131165491:
+            case R.id.get_short_video_list:
                 scrollView.setVideoInfoList(videoList);
                 ToastUtils.showShort(msg);
                 break;
-            case 2131165474:
+            case R.id.get_comment_list:
                 ToastUtils.showShort(msg);
                 break;
         }
@@ -83,7 +83,7 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
     protected void onRequestSuccess(int method, Object tag, String msg) {
         super.onRequestSuccess(method, tag, msg);
         switch (method) {
-            case 2131165491:
+            case R.id.get_short_video_list:
                 BaseVideoInfo baseVideoInfo = (BaseVideoInfo) tag;
                 // A null or empty response leaves videoList unchanged. The scroll view is still
                 // refreshed below.
@@ -106,7 +106,7 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
                     scrollView.setInitialValue();
                 }
                 break;
-            case 2131165474:
+            case R.id.get_comment_list:
                 BaseVideoCommentInfo commentInfo = (BaseVideoCommentInfo) tag;
                 if (commentInfo != null) {
                     // An empty comment list hides the switcher. A null response leaves its
@@ -119,7 +119,7 @@ public class ColumnNewFragment extends BaseFragment implements VideoDetailListen
                     }
                 }
                 break;
-            case 2131165872:
+            case R.id.post_add_collection:
                 // A successful collect request flips viewMode between 0 and 1. It flips from the
                 // value that onProgressUpdated stored just before the request.
                 if (this.viewMode == 1) {

@@ -90,7 +90,7 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
         switch (method) {
             // A failed request still runs updateList, so the refresh layout is settled and the
             // empty view decided as if no items arrived.
-            case 2131165486:
+            case R.id.get_my_history_video_list:
                 dismissLoading();
                 updateList();
                 break;
@@ -102,7 +102,7 @@ public class HistoryBrowsingFragment extends BaseFragment implements  View.OnCli
         super.onRequestSuccess(method, tag, msg);
 
         switch (method) {
-            case 2131165486:
+            case R.id.get_my_history_video_list:
                 BaseColumnInfo baseColumnInfo = (BaseColumnInfo) tag;
                 if (baseColumnInfo != null) {
                     // pageTime is updated even when the returned list is empty.

@@ -57,7 +57,7 @@ public class InvitationThirdFragment extends BaseFragment {
     protected void onRequestError(int key, Object command, String errorCode, String msg) {
         super.onRequestError(key, command, errorCode, msg);
         // QR code request
-        if (key == 2131165379) {
+        if (key == R.id.create_wechat_qrcode) {
             // retryCount starts at 0 and is reset only on success, so a failure is retried three
             // times, four requests in all, before the empty-code image appears. It then stays at
             // 3, so a later failed request made from a tap gives up at once.
@@ -77,7 +77,7 @@ public class InvitationThirdFragment extends BaseFragment {
     protected void onRequestSuccess(int key, Object object, String msg) {
         super.onRequestSuccess(key, object, msg);
         // QR code request
-        if (key == 2131165379) {
+        if (key == R.id.create_wechat_qrcode) {
             InvitationInfo infoBO = (InvitationInfo) object;
             // A null result or empty ticket shows the empty image without retrying.
             if (infoBO == null || TextUtils.isEmpty(infoBO.getTicket())) {

@@ -192,11 +192,11 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
         // Uses the same request codes as onRequestSuccess. A failed list load still calls
         // refreshList, so loading ends and the first-load empty row is still added.
         switch (requestCode){
-            case 2131165481:
+            case R.id.get_join_us_column_list:
                 dismissLoading();
                 refreshList();
                 break;
-            case 2131165497:
+            case R.id.get_video_info:
                 Log.e("播放出错", "失败替换");
                 ToastUtils.showShort(msg);
                 break;
@@ -207,7 +207,7 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
     protected void onRequestSuccess(int requestCode, Object obj, String status) {
         super.onRequestSuccess(requestCode, obj, status);
         switch (requestCode) {
-            case 2131165481:
+            case R.id.get_join_us_column_list:
                 BaseJoinInfo baseJoinInfo = (BaseJoinInfo)obj;
                 // A null or empty result leaves both lists unchanged, but refreshList still runs.
                 // Only entry 0 is marked playing, to match playVideoList(videoInfos, 0, 0), which
@@ -232,7 +232,7 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 refreshList();
                 break;
-            case 2131165497:
+            case R.id.get_video_info:
                 BaseVideoInfo baseVideoInfo1 = (BaseVideoInfo) obj;
                 // The fresh item overwrites the slot at currentPosition, which onIndexChanged set.
                 // The player's list is reset before reattaching and replaying that same index.

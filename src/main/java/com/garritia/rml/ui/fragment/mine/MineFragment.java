@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
             }
         } else {
             user = null;
-            mine_title.setText(getResources().getString(2131427546));
+            mine_title.setText(getResources().getString(R.string.mine_click_login));
             mine_no_vip.setVisibility(View.GONE);
             mine_vip_img.setVisibility(View.GONE);
             mine_live_img.setVisibility(View.GONE);
@@ -282,29 +282,29 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         super.onRequestError(code, o, msg, message);
         switch (code) {
             // 店铺入驻条件
-            case 2131165492:
+            case R.id.get_store_entry_conditions:
                 ToastUtils.showShort(message);
                 break;
             // 主播直播信息
-            case 2131165482:
+            case R.id.get_live_list:
                 ToastUtils.showShort(message);
                 break;
             // 横幅
-            case 2131165472:
+            case R.id.get_banner:
                 mine_banner_ll.setVisibility(View.GONE);
                 break;
             // 用户信息
-            case 2131165471:
+            case R.id.get_author_account:
                 ToastUtils.showShort(message);
                 break;
             // 小红点
-            case 2131165495:
+            case R.id.get_user_center_redpoint:
                 recent_activity_red.setVisibility(View.INVISIBLE);
                 my_order_red.setVisibility(View.INVISIBLE);
                 my_message_red.setVisibility(View.INVISIBLE);
                 break;
             // 直播用户签名
-            case 2131165886:
+            case R.id.post_generate_user_sigforlive:
                 ToastUtils.showShort(message);
             default:
                 break;
@@ -316,7 +316,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         super.onRequestSuccess(code, data, msg);
         switch (code) {
             // 店铺入驻条件
-            case 2131165492:
+            case R.id.get_store_entry_conditions:
                 StoreEntryInfo storeEntryInfo = (StoreEntryInfo) data;
                 // Nothing happens when the condition list is missing or empty, even if entry is
                 // allowed. An isAllow of 1 opens the recommend page. Any other value lists the
@@ -338,7 +338,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 }
                 break;
             // 直播用户签名
-            case 2131165886:
+            case R.id.post_generate_user_sigforlive:
                 final String userSig = (String) data;
                 if (liveInfo != null) {
                     // liveInfo is a field, so the Runnable reads it when it runs, 100 ms after
@@ -363,7 +363,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 }
                 break;
             // 用户信息
-            case 2131165471:
+            case R.id.get_author_account:
                 User account = (User) data;
                 // A null user result is ignored, so the screen keeps whatever it showed before.
                 if (account != null) {
@@ -371,7 +371,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 }
                 break;
             // 横幅
-            case 2131165472:
+            case R.id.get_banner:
                 BaseBannerInfo baseBannerInfo = (BaseBannerInfo) data;
                 // Only the first banner is shown. It is kept in banner so that a tap on
                 // mine_banner_ll opens that same entry.
@@ -384,7 +384,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 }
                 break;
             // 主播直播信息
-            case 2131165482:
+            case R.id.get_live_list:
                 BaseInfo baseInfo = (BaseInfo) data;
                 // An existing live with status 1 first requests the user signature, and the
                 // success case for that signature opens LiveHostActivity. Status 0 reopens
@@ -411,7 +411,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 }
                 break;
             // 系统配置
-            case 2131165493:
+            case R.id.get_system_config:
                 SystemConfigList systemConfigList = (SystemConfigList) data;
                 if (systemConfigList != null && systemConfigList.getSystemConfigList() != null) {
                     // Unknown program keys are ignored. If a key appears twice, the later entry
@@ -429,7 +429,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 }
                 break;
             // 小红点
-            case 2131165495:
+            case R.id.get_user_center_redpoint:
                 BaseRedPoint baseRedPoint = (BaseRedPoint) data;
                 // Dots are compared only when the stored red-point record belongs to the current
                 // user. Otherwise all three are hidden. Each dot shows when the server time is
@@ -517,7 +517,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         if (hasPermissionGroup(1)) {
             presenter.loadCourseList();
         } else {
-            EasyPermissions.requestPermissions(this, getString(2131427436),
+            EasyPermissions.requestPermissions(this, getString(R.string.camera_storage_permission_msg),
                     124, cameraAndStoragePermissions);
         }
     }
@@ -557,7 +557,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
             callCustomerService();
         } else {
             // Ask for one permission
-            EasyPermissions.requestPermissions(this, getString(2131427577), 125, callPhonePermissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.call_phone_permission_msg), 125, callPhonePermissions);
         }
     }
 
@@ -640,7 +640,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                     // The dialog shows callUsNumber, with a string resource as the fallback.
                     // Confirming runs the CALL_PHONE check, which then dials phoneNumber.
                     if (TextUtils.isEmpty(callUsNumber)) {
-                        callUsNumber = getActivity().getResources().getString(2131427431);
+                        callUsNumber = getActivity().getResources().getString(R.string.call_us_number);
                     }
                     ConfirmDialog dialog = new ConfirmDialog(getActivity(), callUsNumber);
                     dialog.setListener(new ConfirmDialog.OnConfirmListener() {

@@ -93,7 +93,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
     protected void onRequestError(int requestId, Object tag, String code, String message) {
         super.onRequestError(requestId, tag, code, message);
         // request id of the classify search
-        if (requestId == 2131165498) {
+        if (requestId == R.id.get_video_list) {
             finishRefresh();
         }
     }
@@ -101,7 +101,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void onRequestSuccess(int requestId, Object result, String msg) {
         super.onRequestSuccess(requestId, result, msg);
-        if (requestId == 2131165498) {
+        if (requestId == R.id.get_video_list) {
             SortBaseTag sortBaseTag = (SortBaseTag) result;
             // Both branches finish the refresh, so a missing result still stops the refresh
             // indicator.
@@ -163,7 +163,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
                 if (getActivity() != null) {
                     // show the search history in the activity's container
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.replace(2131165458, getHistoryFragment());
+                    ft.replace(R.id.fragment_container, getHistoryFragment());
                     ft.commit();
                 }
                 break;

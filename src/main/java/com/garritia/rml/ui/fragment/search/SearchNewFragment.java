@@ -90,7 +90,7 @@ public class SearchNewFragment extends BaseFragment implements View.OnClickListe
     protected void onRequestError(int requestId, Object tag, String code, String message) {
         super.onRequestError(requestId, tag, code, message);
         // request id of the video search
-        if (requestId == 2131165476) {
+        if (requestId == R.id.get_course_list) {
             finishLoad();
         }
     }
@@ -98,7 +98,7 @@ public class SearchNewFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void onRequestSuccess(int requestId, Object result, String msg) {
         super.onRequestSuccess(requestId, result, msg);
-        if (requestId == 2131165476) {
+        if (requestId == R.id.get_course_list) {
             BaseMainCourseInfo baseInfo = (BaseMainCourseInfo) result;
             if (baseInfo != null) {
                 pageTime = baseInfo.getPageTime();

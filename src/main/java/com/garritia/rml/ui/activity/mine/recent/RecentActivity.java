@@ -112,7 +112,7 @@ public class RecentActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, R.string.recent_zone, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.recent_zone, 0);
         request = new RecentRequest(this);
         addPresenter(request);
 
@@ -125,7 +125,7 @@ public class RecentActivity extends BaseActivity {
 
         // Only responses carrying RecentRequest's type are handled; a failure still runs
         // updateList so the refresh indicators are ended.
-        if (requestType == 2131165489) {
+        if (requestType == R.id.get_recent_activity_list) {
             dismissLoading();
             updateList();
         }
@@ -149,7 +149,7 @@ public class RecentActivity extends BaseActivity {
     protected void onRequestSuccess(int requestType, Object returnObj, String code) {
         super.onRequestSuccess(requestType, returnObj, code);
 
-        if (requestType == 2131165489) {
+        if (requestType == R.id.get_recent_activity_list) {
             dismissLoading();
             BaseRecentInfo info = (BaseRecentInfo) returnObj;
             if(info != null) {

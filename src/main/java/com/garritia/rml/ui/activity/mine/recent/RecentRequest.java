@@ -1,5 +1,6 @@
 package com.garritia.rml.ui.activity.mine.recent;
 
+import com.garritia.rml.R;
 import com.garritia.rml.api.ListenerPresenter;
 
 import java.util.HashMap;
@@ -19,6 +20,6 @@ public class RecentRequest extends ListenerPresenter {
         params.put("pageNum", "" + pageNum);
         params.put("pageTime", "" + pageTime);
         // This type must match the number RecentActivity checks.
-        this.subscribe2(listener.getRecentActivityList(params), 2131165489);
+        this.subscribe2(listener.getRecentActivityList(params), R.id.get_recent_activity_list);
     }
 }

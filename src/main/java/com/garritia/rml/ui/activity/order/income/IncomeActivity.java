@@ -48,13 +48,13 @@ public class IncomeActivity extends BaseActivity {
         recycler_view.setItemAnimator(new DefaultItemAnimator());
 
         // Starts with no data; rows are added in updateRecordList.
-        adapter = new TransferRecordAdapter(2131296411, null);
+        adapter = new TransferRecordAdapter(R.layout.list_item_transfer_record, null);
         recycler_view.setAdapter(adapter);
     }
 
     @Override
     public void initViews() {
-        setContentView(2131296313);
+        setContentView(R.layout.activity_transfer_list);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class IncomeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, 2131427516, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.income_title, 0);
 
         SettingRequest tmpPresenter = new SettingRequest(this);
         addPresenter(tmpPresenter);
@@ -110,7 +110,7 @@ public class IncomeActivity extends BaseActivity {
         super.onRequestError(requestCode, tag, msg, rawMsg);
 
         switch (requestCode) {
-            case 2131165896:
+            case R.id.post_transaction_record_list:
                 dismissLoading();
                 // Failures go through the same update as success. With recordList cleared, a
                 // failed refresh shows the empty view and a failed load-more rolls pageNum back.
@@ -124,7 +124,7 @@ public class IncomeActivity extends BaseActivity {
         super.onRequestSuccess(requestCode, obj, msg);
 
         switch (requestCode) {
-            case 2131165896:
+            case R.id.post_transaction_record_list:
                 dismissLoading();
                 BaseTransferRecordInfo recordInfo = (BaseTransferRecordInfo) obj;
                 if (recordInfo != null) {

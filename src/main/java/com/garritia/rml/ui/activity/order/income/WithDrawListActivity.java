@@ -49,13 +49,13 @@ public class WithDrawListActivity extends BaseActivity {
         recycler_view.setLayoutManager(manager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new TransferRecordAdapter(2131296411, null);
+        adapter = new TransferRecordAdapter(R.layout.list_item_transfer_record, null);
         recycler_view.setAdapter(adapter);
     }
 
     @Override
     public void initViews() {
-        setContentView(2131296313);
+        setContentView(R.layout.activity_transfer_list);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class WithDrawListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initTitleBar(2131165302, 2131361807, 2131427730, 0);
+        initTitleBar(R.id.bar, R.mipmap.back_icon, R.string.with_draw_list_title, 0);
 
         SettingRequest tmpPresenter = new SettingRequest(this);
         addPresenter(tmpPresenter);
@@ -111,7 +111,7 @@ public class WithDrawListActivity extends BaseActivity {
         super.onRequestError(requestCode, tag, msg, rawMsg);
 
         switch (requestCode) {
-            case 2131165896:
+            case R.id.post_transaction_record_list:
                 dismissLoading();
                 // A failure runs the same update as an empty result. A failed refresh shows the
                 // empty view and a failed load-more rolls pageNum back.
@@ -125,7 +125,7 @@ public class WithDrawListActivity extends BaseActivity {
         super.onRequestSuccess(requestCode, obj, msg);
 
         switch (requestCode) {
-            case 2131165896:
+            case R.id.post_transaction_record_list:
                 dismissLoading();
                 BaseTransferRecordInfo recordInfo = (BaseTransferRecordInfo) obj;
                 if (recordInfo != null) {

@@ -129,7 +129,7 @@ public class FeedRequest extends ListenerPresenter {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("level", level + "");
         map.put("id", targetId + "");
-        subscribe2(listener.getAppAllCourseCategoryList(map), 2131165468);
+        subscribe2(listener.getAppAllCourseCategoryList(map), R.id.get_app_course_all_category_list);
     }
 
     /**
@@ -140,7 +140,7 @@ public class FeedRequest extends ListenerPresenter {
     public void requestByPosition(int position) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("position", position + "");
-        subscribe2(listener.getBannerList(map), 2131165472);
+        subscribe2(listener.getBannerList(map), R.id.get_banner);
     }
 
 
