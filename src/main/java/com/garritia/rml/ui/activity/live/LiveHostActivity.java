@@ -555,6 +555,16 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         trtcCloudManager.exitRoom();
     }
 
+    /**
+     * Leaves the room, then destroys the managers and drops the pending loading task.
+     */
+    private void releaseRoom() {
+        exitTrtcRoom();
+        trtcCloudManager.destroy();
+        remoteUserManager.destroy();
+        mainHandler.removeCallbacks(dismissLoadingTask);
+    }
+
     private void initAudience() {
         initBulletChat();
         initConnectionMembers();
@@ -696,10 +706,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
         // detached hierarchy, so all views are bound again and the whole live setup, including
         // entering the room, runs again.
         if (trtcCloudManager != null) {
-            exitTrtcRoom();
-            trtcCloudManager.destroy();
-            remoteUserManager.destroy();
-            mainHandler.removeCallbacks(dismissLoadingTask);
+            releaseRoom();
             eventBus.unregister(this);
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -715,10 +722,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         if (trtcCloudManager != null) {
-            exitTrtcRoom();
-            trtcCloudManager.destroy();
-            remoteUserManager.destroy();
-            mainHandler.removeCallbacks(dismissLoadingTask);
+            releaseRoom();
             trtcCloudManager = null;
             TRTCCloud.destroySharedInstance();
             eventBus.unregister(this);
@@ -804,10 +808,7 @@ public class LiveHostActivity extends BaseActivity implements View.OnClickListen
     public void releaseAndFinish() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new ResultInfo(21));
         if (trtcCloudManager != null) {
-            exitTrtcRoom();
-            trtcCloudManager.destroy();
-            remoteUserManager.destroy();
-            mainHandler.removeCallbacks(dismissLoadingTask);
+            releaseRoom();
             trtcCloudManager = null;
         }
         TRTCCloud.destroySharedInstance();
