@@ -432,20 +432,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
         // Keys must match those written in onSaveInstanceState; a fragment that was not added when
-        // state was saved comes back as null here.
+        // state was saved comes back as null here, and is made anew below like one never saved.
         if (savedState != null) {
             homeFragment = (MainFragment) getSupportFragmentManager().getFragment(savedState, "homeFragment");//有可能为null，如果没有缓存的话，为null
             columnFragment = (ColumnFragment) getSupportFragmentManager().getFragment(savedState, "columnFragment");
             mineFragment = (MineFragment) getSupportFragmentManager().getFragment(savedState, "mineFragment");
-        } else {
+        }
+        if (homeFragment == null) {
             homeFragment = new MainFragment();
+        }
+        if (columnFragment == null) {
             columnFragment = new ColumnFragment();
+        }
+        if (mineFragment == null) {
             mineFragment = new MineFragment();
         }
-
-        if (homeFragment == null) homeFragment = new MainFragment();
-        if (columnFragment == null) columnFragment = new ColumnFragment();
-        if (mineFragment == null) mineFragment = new MineFragment();
 
         fragments = new SparseArray<>();
 
