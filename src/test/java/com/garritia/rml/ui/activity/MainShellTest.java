@@ -188,12 +188,12 @@ public class MainShellTest {
     public void secondDeviceConnectingTakesThisOneOffline() throws Exception {
         AppHost host = new AppHost();
         host.startAs(2, "union-bob", "app-openid-bob");
-        host.run(1000);
+        assertTrue(host.waitFor(() -> AppHost.server.presence(2) != null, 12000));
         WebSocket tablet = new OkHttpClient().newWebSocket(new Request.Builder().url(AppHost.server.socketUrl())
                 .header("deviceToken", "bobs-tablet").build(), new WebSocketListener() {
         });
         tablet.send("{\"messageType\":0,\"messageSenderUid\":2}");
-        WXLoginActivity kicked = host.runUntil(WXLoginActivity.class, 3000);
+        WXLoginActivity kicked = host.runUntil(WXLoginActivity.class, 10000);
         assertTrue(kicked.getIntent().getBooleanExtra("conflict", false) || kicked.getIntent().hasExtra("conflict"));
         tablet.close(1000, null);
     }

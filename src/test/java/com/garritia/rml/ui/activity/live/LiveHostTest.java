@@ -299,6 +299,7 @@ public class LiveHostTest {
         host.run(1000);
         assertEquals(View.VISIBLE, room.findViewById(R.id.rtv_hang_up).getVisibility());
         // Alice's account logs in on another phone
+        assertTrue(host.waitFor(() -> AppHost.server.presence(1) != null, 12000));
         AppHost.server.send("{\"messageType\":2,\"messageReceiverUid\":1,\"messageContent\":\"账号在其他设备登录\"}");
         assertTrue(host.waitFor(room::isFinishing, 3000));
         host.run(1000);

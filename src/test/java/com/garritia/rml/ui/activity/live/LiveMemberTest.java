@@ -535,6 +535,7 @@ public class LiveMemberTest {
         host.run(1500);
         assertEquals("挂断", text(room, R.id.live_member_status_btn));
         // Bob's account logs in on another phone
+        assertTrue(host.waitFor(() -> AppHost.server.presence(2) != null, 12000));
         AppHost.server.send("{\"messageType\":2,\"messageReceiverUid\":2,\"messageContent\":\"账号在其他设备登录\"}");
         assertTrue(host.waitFor(room::isFinishing, 3000));
         host.run(800);
