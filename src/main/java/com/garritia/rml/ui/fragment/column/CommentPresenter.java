@@ -84,9 +84,10 @@ public class CommentPresenter extends BaseErrorHandler {
         // Each new list starts rotating from its first comment.
         currentIndex = 0;
 
-        // The thread is created once and reused. It reads the comments field on every pass, so a
-        // new list is picked up.
-        if (rotateThread == null) {
+        // The thread is reused while it runs. It reads the comments field on every pass, so a new
+        // list is picked up. One that has ended (an empty list or release stops it) is replaced,
+        // as a finished thread cannot be started again.
+        if (rotateThread == null || rotateThread.getState() == Thread.State.TERMINATED) {
             rotateThread = new CommentThread();
         }
 
@@ -171,8 +172,7 @@ public class CommentPresenter extends BaseErrorHandler {
     }
 
     /**
-     * Pending switches are removed. With the handler null, the rotation thread stops sending
-     * messages.
+     * Pending switches are removed. With the handler null, the rotation thread ends.
      */
     public void release() {
         if (dialog != null) {
@@ -193,8 +193,8 @@ public class CommentPresenter extends BaseErrorHandler {
         public void run() {
             super.run();
             // The handler wraps currentIndex back to 0, so this loop keeps running as long as the
-            // list is non-empty.
-            while (currentIndex < comments.size()) {
+            // list is non-empty and release has not cleared the handler.
+            while (commentHandler != null && currentIndex < comments.size()) {
                 try {
                     synchronized (this) {
                         if (commentHandler != null) {

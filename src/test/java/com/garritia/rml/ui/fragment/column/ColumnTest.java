@@ -170,6 +170,12 @@ public class ColumnTest {
         host.tab(main, R.id.tab_home);
         column(host, main);
         assertEquals(View.GONE, main.findViewById(R.id.column_dome_rl).getVisibility());
+
+        // the comment rotation ends with its screen (a new start destroys the screens of the one before)
+        AppHost again = new AppHost();
+        again.startAs(1, "union-alice", "app-openid-alice");
+        assertTrue(again.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().endsWith("CommentPresenter$CommentThread")), 6000));
     }
 
     @Test
