@@ -15,13 +15,18 @@ public class NoScrollViewpager extends ViewPager {
     }
 
     /**
-     * Only interception is disabled. A touch that no child consumes still reaches the pager's own
-     * onTouchEvent.
+     * Neither interception nor the pager's own touch handling takes a touch, so a swipe never
+     * turns the page; setCurrentItem does.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // 不拦截事件，那么就拿不到滑动事件，
         // 就无法滑动
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
         return false;
     }
 }

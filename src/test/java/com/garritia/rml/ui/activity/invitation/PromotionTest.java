@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -58,6 +61,16 @@ public class PromotionTest {
         assertTrue(AppHost.visibleTexts(posters).contains("Alice"));
         assertEquals(2, AppHost.server.requests("POST qrCode/createWechatQRCode"));
         assertEquals(View.INVISIBLE, posters.findViewById(R.id.left_img).getVisibility());
+        // a finger across the poster's top row leaves it: the arrows turn the pages
+        ViewPager pager = posters.findViewById(R.id.invitation_viewpager);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        for (int k = 1; k <= 10; k++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 300 - 28 * k, 20, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 20, 20, 0));
+        host.run(500);
+        assertEquals(0, pager.getCurrentItem());
 
         posters.findViewById(R.id.right_img).performClick();
         posters.findViewById(R.id.right_img).performClick();
