@@ -1653,6 +1653,13 @@ public class LiveMemberActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        // The room and managers of the old layout are released before the rebuild makes new ones.
+        if (trtcManager != null) {
+            leaveTrtcRoom();
+            trtcManager.destroy();
+            remoteUserManager.destroy();
+            mainHandler.removeCallbacks(hideLoadingTask);
+        }
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.activity_member_live);
             Log.e("切换", "竖屏");
